@@ -1,0 +1,14 @@
+package app.backup;
+
+import android.content.DialogInterface;
+
+/**
+ * It holds no state, so one instance can serve any dialog.
+ */
+public final class NoOpClickListener implements DialogInterface.OnClickListener {
+    @Override
+    public final void onClick(DialogInterface dialog, int position) {
+        // Only reads the default status; the dialog closes without further action.
+        int status = BackupListAdapter.defaultStatus;
+    }
+}

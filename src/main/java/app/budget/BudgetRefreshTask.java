@@ -1,0 +1,68 @@
+package app.budget;
+
+import android.database.Cursor;
+
+import com.jalromex.expensemanager.MainActivity;
+
+import app.data.AppUtils;
+import events.DroppedMessage;
+import recorder.ExpenseRecorder;
+
+public final class BudgetRefreshTask implements MainActivity.RefreshListener, MainActivity.ThemeListener, ExpenseRecorder.RecordListener {
+
+	/**
+	 * Kind 0 means target is a BudgetSummaryFragment, and any other kind casts it to
+	 * DashboardFragment. apply casts the same target to ExpenseRecorder instead.
+	 */
+	public final int kind;
+	public final Object target;
+	
+	public BudgetRefreshTask(int kind, Object target) {
+		this.kind = kind;
+		this.target = target;
+	}
+
+	// Records every row (id, text) of the cursor as dropped for being too old
+	@Override
+	public final Object apply(Object cursor) {
+		ExpenseRecorder thisObj = (ExpenseRecorder)target;
+        Cursor _cursor = (Cursor)cursor;
+        
+        DroppedMessage.MessageType messageType = DroppedMessage.MessageType.MESSAGE_TOO_OLD;
+        
+        // Reading starts from the cursor's current position, so a fresh cursor is read in full and
+        // an empty one records nothing. Column 0 is the id and column 1 the text.
+        while (_cursor.moveToNext()) {
+            int idx = 0;
+            int id2 = _cursor.getInt(idx);
+            ++idx;
+            String m = _cursor.getString(idx);
+            
+            thisObj.recordDroppedMessage(id2, messageType, m);
+            
+        }
+        return null;
+	}
+
+	@Override
+	public final void refresh() {
+		Object _this = target;
+		
+		switch (kind) {
+			case 0: {
+				BudgetSummaryFragment b = (BudgetSummaryFragment)_this;
+				b.currencySymbol = AppUtils.getStringPref(b.Y(), "pref_currency_symbol", "$");
+		        b.new LoadDataTask().execute();
+				return;
+			}
+			
+			default: {
+				DashboardFragment d = (DashboardFragment)_this;
+		        d.currencySymbol = AppUtils.getStringPref(d.Y(), "pref_currency_symbol", "$");
+		        d.new LoadDataTask().execute(new Integer[0]);
+				return;
+			}
+		}
+	}
+
+}

@@ -1,0 +1,911 @@
+package app.budget;
+
+import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.database.Cursor;
+import android.graphics.DashPathEffect;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.widget.NestedScrollView;
+import androidx.fragment.app.Fragment;
+
+import app.data.AppConstants;
+import app.data.AppUtils;
+import app.data.ExpenseDatabase;
+import app.data.MonthLabelFormatter;
+import app.data.PercentValueFormatter;
+import app.data.UnitValueFormatter;
+import app.listeners.CategoryDeleteClickListener;
+import app.listeners.DatePickerClickListener2;
+import app.listeners.DatePickerClickListener3;
+import app.listeners.LabelsDateRangeClickListener;
+import app.listeners.PrefOptionClickListener;
+
+import com.jalromex.expensemanager.MainActivity;
+import com.jalromex.expensemanager.R;
+import com.jalromex.expensemanager.datalist.CategoryChartsDataList;
+import com.jalromex.expensemanager.datalist.IncomeExpenseAmountDataListForCalendar;
+import com.jalromex.expensemanager.datalist.TransactionDataList;
+import com.github.mikephil.charting.charts.BarChart;
+import com.github.mikephil.charting.charts.LineChart;
+import com.github.mikephil.charting.charts.PieChart;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.TreeMap;
+import java.util.TreeSet;
+
+/**
+ * Dashboard screen: charts income, expense and labels for the shared range in AppUtils.dateRange
+ * and lets the user step through or pick that range.
+ */
+public class DashboardFragment extends Fragment implements AppConstants,
+        View.OnClickListener {
+    public LinearLayout noTransactionsLayout;
+    public TextView datesText;
+    public ImageView nextButton, previousButton, editDatesButton;
+    public ProgressBar progressBar;
+    public BarChart expenseChart, incomeChart;
+    public PieChart pieChart;
+    public LinearLayout layLineCharts;
+    public NestedScrollView scrollView;
+
+    public ExpenseDatabase dbHelper;
+    public ArrayList<TransactionDataList> transactions;
+    public ArrayList<String> accountIds;
+    public ArrayList<Long> dateMillis;
+    public ArrayList<Float> expenseTotals;
+    public ArrayList<Float> incomeTotals;
+    public HashMap<String, CategoryChartsDataList> categoryData;
+
+    public int frgType, textColor;
+    public String currencySymbol;
+    public static final int DEFAULT_MODE = 0;
+    public String defaultLabel;
+
+    /**
+     * Fragments need a public no-argument constructor so the system can recreate them. The lists
+     * start empty, and the currency symbol stays "$" until onCreateView reads the preference.
+     */
+    public DashboardFragment() {
+        transactions = new ArrayList<>();
+        dateMillis = new ArrayList<>();
+        expenseTotals = new ArrayList<>();
+        incomeTotals = new ArrayList<>();
+        categoryData = new HashMap<>();
+
+        currencySymbol = "$";
+        defaultLabel = "";
+        frgType = 1;
+    }
+    @Override
+    public final void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.imageViewNextMain:
+                // The shared range moves by one period of frgType; the text and data are then
+                // refreshed from it.
+                AppUtils.shiftRangeForward(frgType, AppUtils.dateRange);
+                updateDatesText();
+                new LoadTransactionsTask().execute();
+                break;
+            case R.id.imageViewPreviousMain:
+                AppUtils.shiftRangeBackward(frgType, AppUtils.dateRange);
+                updateDatesText();
+                new LoadTransactionsTask().execute();
+                break;
+            case R.id.imageViewEditCustomDates:
+            case R.id.textViewDates:
+                // Type 7 (custom range) opens the two-date dialog and type 0 opens a single-date
+                // picker. For other types, a tap on the dates does nothing.
+                if (frgType == 7) {
+                    showCustomDatesDialog();
+                } else if (frgType == 0) {
+                    Calendar cal = Calendar.getInstance();
+                    cal.setTimeInMillis(AppUtils.dateRange[0]);
+                    // Calendar.MONTH and DatePickerDialog both count months from 0, so the picker
+                    // opens on the range start without adjustment.
+                    new DatePickerDialog(requireContext(),
+                            new SingleDateSetListener2(this),
+                            cal.get(Calendar.YEAR),
+                            cal.get(Calendar.MONTH),
+                            cal.get(Calendar.DAY_OF_MONTH)).show();
+                }
+                break;
+            case R.id.imageViewOptions:
+                // setItems reports the tapped position, so the order of this array is the index
+                // the listener receives. Reordering it makes each index select a different period.
+                String[] dates = new String[]{getString(R.string.strDaily),
+                        getString(R.string.strWeekly),
+                        getString(R.string.strBiMonthly),
+                        getString(R.string.strMonthly),
+                        getString(R.string.strQuarterly),
+                        getString(R.string.strBiYearly),
+                        getString(R.string.strYearly),
+                        getString(R.string.strCustomDates)};
+                new AlertDialog
+                        .Builder(requireContext())
+                        .setTitle(getString(R.string.strSelectDates))
+                        .setItems(dates, new PrefOptionClickListener(2, this))
+                        .show();
+                break;
+        }
+    }
+
+    public final void showCustomDatesDialog() {
+        Dialog datesDialog = new Dialog(requireContext());
+        datesDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        datesDialog.setContentView(R.layout.dialog_custom_dates);
+        if (datesDialog.getWindow() != null)
+            datesDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT,
+                    ViewGroup.LayoutParams.WRAP_CONTENT);
+        EditText editTextFrom = (EditText)
+                datesDialog.findViewById(R.id.editTextFrom);
+        EditText editTextTo = (EditText)
+                datesDialog.findViewById(R.id.editTextTo);
+        editTextFrom.setText(dateFormat.format(AppUtils.dateRange[0]));
+        editTextTo.setText(dateFormat.format(AppUtils.dateRange[1]));
+        TextView btnCancel = datesDialog.findViewById(R.id.textViewCancel),
+                btnOK = datesDialog.findViewById(R.id.textViewOK);
+        // The dialog works on a copy of the range, shared by all three listeners below;
+        // AppUtils.dateRange itself is not changed here.
+        long[] range = AppUtils.dateRange.clone();
+
+        btnCancel.setOnClickListener(new CategoryDeleteClickListener(1, datesDialog));
+        btnOK.setOnClickListener(new DatePickerClickListener3(this, range, datesDialog, 1));
+        editTextFrom.setOnClickListener(new LabelsDateRangeClickListener(this, range, editTextFrom, 1));
+        editTextTo.setOnClickListener(new DatePickerClickListener2(this, range, editTextTo, 1));
+        datesDialog.show();
+    }
+    public final void updateDatesText() {
+        long fromDate = AppUtils.dateRange[0];
+        long toDate = AppUtils.dateRange[1];
+        // A one-day range shows a single date instead of the same date twice around a dash.
+        if (fromDate == toDate) {
+            datesText.setText(dateFormat.format(fromDate));
+        } else {
+            datesText.setText(dateFormat.format(fromDate).concat(" - ")
+                    .concat(dateFormat.format(AppUtils.dateRange[1])));
+        }
+    }
+    public final void updateNavigationVisibility() {
+        // Custom ranges (type 7) show the edit button in place of the previous and next arrows;
+        // every other type shows the arrows.
+        if (frgType == 7) {
+            editDatesButton.setVisibility(View.VISIBLE);
+            nextButton.setVisibility(View.GONE);
+            previousButton.setVisibility(View.GONE);
+        } else {
+            editDatesButton.setVisibility(View.GONE);
+            nextButton.setVisibility(View.VISIBLE);
+            previousButton.setVisibility(View.VISIBLE);
+        }
+    }
+    @Override
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // Without a container no view is built, and none of the view fields or listeners are set.
+        if (container == null) {
+            return null;
+        }
+        View view = inflater.inflate(R.layout.fragment_main, container, false);
+        dbHelper = new ExpenseDatabase(requireContext());
+
+        progressBar = view.findViewById(R.id.progressBarMain);
+        scrollView = view.findViewById(R.id.layMainScrollView);
+        expenseChart = view.findViewById(R.id.barChartExpense);
+        incomeChart = view.findViewById(R.id.barChartIncome);
+        pieChart = view.findViewById(R.id.pieChartExpense);
+        layLineCharts = view.findViewById(R.id.layLineCharts);
+
+        noTransactionsLayout = view.findViewById(R.id.layNoTransactionsFound);
+        datesText = view.findViewById(R.id.textViewDates);
+        datesText.setOnClickListener(this);
+        nextButton = view.findViewById(R.id.imageViewNextMain);
+        previousButton = view.findViewById(R.id.imageViewPreviousMain);
+        ImageView options = view.findViewById(R.id.imageViewOptions);
+        editDatesButton = view.findViewById(R.id.imageViewEditCustomDates);
+        editDatesButton.setOnClickListener(this);
+
+        nextButton.setOnClickListener(this);
+        previousButton.setOnClickListener(this);
+        options.setOnClickListener(this);
+
+        updateNavigationVisibility();
+
+        // dateRange is static and shared, so it is filled only when null, and a recreated view
+        // keeps the range the user last moved to.
+        if (AppUtils.dateRange == null) {
+            AppUtils.dateRange = AppUtils.getPeriodRange(requireContext(), frgType);
+        }
+
+        updateDatesText();
+
+        ImageView noTransactionsImage = view.findViewById(R.id.imageViewNoTransactionsFound);
+
+        editDatesButton.setColorFilter(c0.a_2.b(requireContext(), R.color.textColorSemiDark));
+
+        nextButton.setColorFilter(c0.a_2.b(requireContext(), R.color.textColorSemiDark));
+        previousButton.setColorFilter(c0.a_2.b(requireContext(), R.color.textColorSemiDark));
+        options.setColorFilter(c0.a_2.b(requireContext(), R.color.textColorSemiDark));
+
+        noTransactionsImage.setColorFilter(c0.a_2.b(requireContext(), R.color.textColorGrey));
+
+        // The scroll view stays hidden until the load task finishes.
+        progressBar.setVisibility(View.VISIBLE);
+        scrollView.setVisibility(View.GONE);
+
+        nextButton.setColorFilter(c0.a_2.b(requireContext(), R.color.textColorSemiDark));
+        previousButton.setColorFilter(c0.a_2.b(requireContext(), R.color.textColorSemiDark));
+
+        // defaultLabel and currencySymbol are set before the load starts, because doInBackground
+        // reads defaultLabel and the chart build reads currencySymbol.
+        defaultLabel = requireContext().getString(R.string.strNoLabel);
+        currencySymbol  = AppUtils.getStringPref(requireContext(), "pref_currency_symbol", "$");
+
+        LoadTransactionsTask loadTask = new LoadTransactionsTask();
+        loadTask.execute();
+
+        ((MainActivity) requireContext()).themeListener = new BudgetRefreshTask(1, this);
+        // Setting textColor after execute() is still in time: onPostExecute is posted to the main
+        // thread and cannot run before onCreateView returns.
+        textColor = c0.a_2.b(requireContext(), R.color.textColorDark);
+
+        return view;
+    }
+    /**
+     * Loads the transactions of visible accounts for AppUtils.dateRange off the UI thread, then
+     * either builds the charts or shows the empty state.
+     */
+    public final class LoadTransactionsTask extends AsyncTask<Integer, Void, String> {
+
+        @Override
+        public final void onPreExecute() {
+            super.onPreExecute();
+
+            noTransactionsLayout.setVisibility(View.GONE);
+            progressBar.setVisibility(View.VISIBLE);
+
+            scrollView.setVisibility(View.GONE);
+        }
+        @Override
+        public final String doInBackground(Integer... integers) {
+            // Runs off the UI thread. It replaces accountIds and transactions with new lists,
+            // which onPostExecute then reads on the UI thread.
+            accountIds = new ArrayList<>();
+            Cursor cursor = dbHelper.getVisibleAccounts();
+
+            if (cursor != null) {
+                if (cursor.moveToFirst()) {
+                    do {
+                        String ID = cursor.getString(cursor.getColumnIndexOrThrow("Account_Column_Id"));
+                        int excludeTransactions = cursor.getInt(cursor.getColumnIndexOrThrow("Account_Hide_Transactions"));
+                        // Accounts flagged to hide their transactions are left out, so their
+                        // transactions are never queried.
+                        if (excludeTransactions == 0) {
+                            accountIds.add(ID);
+                        }
+                    } while (cursor.moveToNext());
+                }
+                cursor.close();
+            }
+
+
+            transactions = new ArrayList<>();
+            int ID, type, accountID, labelID, categoryID, categoryIconNew, categoryColor, remainBalance, paymentType;
+            String transactionAmount, transactionDescription, transactionDate, transactionTime,
+                    categoryName, categoryIcon, transactionTimeStamp, transactionImage;
+            Cursor transactionCursor = dbHelper.getTransactionsByDateAndAccounts(AppUtils.dateRange, accountIds
+                    .toArray(new String[accountIds.size()]));
+
+            if (transactionCursor != null) {
+                if (transactionCursor.moveToFirst()) {
+                    do {
+                        //   Get Transaction columns data
+                        ID = transactionCursor.getInt(transactionCursor.getColumnIndexOrThrow("Transaction_Column_Id"));
+                        transactionAmount = transactionCursor.getString(transactionCursor.getColumnIndexOrThrow("Transaction_Amount"));
+                        transactionDescription = transactionCursor.getString(transactionCursor.getColumnIndexOrThrow("Transaction_Description"));
+                        // The date column holds epoch millis as text. It is parsed with
+                        // Long.parseLong when the item is built, so non-numeric text throws here,
+                        // on the background thread.
+                        transactionTime = transactionCursor.getString(transactionCursor.getColumnIndexOrThrow("Transaction_Date_In_Millis"));
+                        type = transactionCursor.getInt(transactionCursor.getColumnIndexOrThrow("Transaction_Type"));
+                        transactionDate = AppUtils.formatMillisToDate(transactionTime);
+                        paymentType = transactionCursor.getInt(transactionCursor.getColumnIndexOrThrow("Transaction_Payment_Type"));
+                        transactionImage = transactionCursor.getString(transactionCursor.getColumnIndexOrThrow("Transaction_Image"));
+                        transactionTimeStamp = transactionCursor.getString(transactionCursor.getColumnIndexOrThrow("Transaction_TimeStamp"));
+                        labelID = transactionCursor.getInt(transactionCursor.getColumnIndexOrThrow("Label_Column_Id"));
+                        categoryID = transactionCursor.getInt(transactionCursor.getColumnIndexOrThrow("Category_Column_Id"));
+                        accountID = transactionCursor.getInt(transactionCursor.getColumnIndexOrThrow("Account_Column_Id"));
+                        remainBalance = transactionCursor.getInt(transactionCursor.getColumnIndexOrThrow("Transaction_Account_Remaining_Balance"));
+
+                        String labelName = dbHelper.getLabelNameById(labelID);
+                        // transactions without a label keep the "no label" text
+                        String label = defaultLabel;
+                        if (!labelName.equals("")) {
+                            label = labelName;
+                        }
+
+                        // If the category lookup returns several rows, the last one's name and
+                        // icon win. With no row, both stay empty strings.
+                        categoryIcon = "";
+                        Cursor categoryCursor = dbHelper.getCategory(categoryID);
+                        if (categoryCursor != null) {
+                            if (categoryCursor.moveToFirst()) {
+                                do {
+                                    categoryName = categoryCursor.getString(categoryCursor.getColumnIndexOrThrow("Category_Name"));
+                                    categoryIcon = categoryCursor.getString(categoryCursor.getColumnIndexOrThrow("Category_Icon_Name"));
+                                } while (categoryCursor.moveToNext());
+                            } else {
+                                categoryName = "";
+                            }
+                            categoryCursor.close();
+                        } else {
+                            categoryName = "";
+                            categoryIcon = "";
+                        }
+
+                        // pickColor is fed the icon name for the icon color and the label text for
+                        // categoryColor. Transactions with the same label therefore share that
+                        // color, and the pie uses it as well.
+                        categoryIconNew = AppUtils.pickColor(categoryIcon);
+                        categoryColor = AppUtils.pickColor(label);
+                        // Only rows whose remaining-balance column is exactly -1 are kept. Every
+                        // other row is read and then dropped, so it shows in no chart and doesn't
+                        // count toward the empty check in onPostExecute.
+                        if (remainBalance == -1) {
+                            transactions.add(new TransactionDataList(ID, categoryID, accountID,
+                                    categoryIconNew, transactionAmount, transactionDescription,
+                                    transactionDate, paymentType, transactionImage, transactionTimeStamp, categoryName,
+                                    categoryIcon, Long.parseLong(transactionTime), type, labelID, categoryColor,
+                                    label, remainBalance));
+                        }
+                    } while (transactionCursor.moveToNext());
+                }
+                transactionCursor.close();
+            }
+            return null;
+        }
+        @Override
+        public final void onPostExecute(String url) {
+            try {
+                // With no transactions the charts are not rebuilt and keep whatever they held;
+                // they stay hidden because the scroll view is GONE.
+                if (transactions.size() == 0) {
+                    noTransactionsLayout.setVisibility(View.VISIBLE);
+
+                    scrollView.setVisibility(View.GONE);
+                } else {
+                    rebuildCharts(DashboardFragment.this);
+                    noTransactionsLayout.setVisibility(View.GONE);
+
+                    scrollView.setVisibility(View.VISIBLE);
+                }
+                progressBar.setVisibility(View.GONE);
+            } catch (Exception e) {
+            }
+            super.onPostExecute(url);
+        }
+    }
+
+    /**
+     * Rebuilds every chart from dashboardFragment.transactions: daily expense and income bars, one
+     * line chart per label for up to three labels, and an expense-per-category pie.
+     */
+    public static void rebuildCharts(DashboardFragment dashboardFragment) {
+        // dateMillis, expenseTotals and incomeTotals are parallel: index i of each belongs to the
+        // same day, and the bar charts read them by that index. They are replaced with new lists
+        // rather than cleared.
+        dashboardFragment.dateMillis = new ArrayList<>();
+        dashboardFragment.expenseTotals = new ArrayList<>();
+        dashboardFragment.incomeTotals = new ArrayList<>();
+        int position;
+        HashMap<String, TreeMap> labelCalendarMap = new HashMap<>();
+
+        Date start;
+        Calendar calendar1, calendar2;
+        calendar1 = Calendar.getInstance();
+        calendar1.setTime(new Date(AppUtils.dateRange[0]));
+
+        calendar2 = Calendar.getInstance();
+        calendar2.setTime(new Date(AppUtils.dateRange[1]));
+        calendar2.add(Calendar.DAY_OF_MONTH, 1);
+
+        // One bucket per calendar day, from the range start through the range end inclusive.
+        // Because calendar2 was pushed one day past the end, before() stops after the last day. A
+        // range from the 1st to the 3rd gives three buckets, and each bucket's millis keeps the
+        // time of day of dateRange[0].
+        for (start = calendar1.getTime(); calendar1.before(calendar2); calendar1.add(Calendar.DATE, 1), start = calendar1.getTime()) {
+            dashboardFragment.dateMillis.add(start.getTime());
+            dashboardFragment.incomeTotals.add(0.0f);
+            dashboardFragment.expenseTotals.add(0.0f);
+        }
+
+        IncomeExpenseAmountDataListForCalendar incomeExpenseAmountDataListForCalendar;
+        TreeMap calendarLabel;
+        dashboardFragment.categoryData = new HashMap<>();
+        CategoryChartsDataList categoryChartsDataList;
+
+        for (TransactionDataList transaction : dashboardFragment.transactions) {
+            //for pie
+            categoryChartsDataList = dashboardFragment.categoryData.get(transaction.getCategoryName());
+
+            if (categoryChartsDataList != null) {
+                float expense = categoryChartsDataList.getExpenseAmount();
+                float income = categoryChartsDataList.getIncomeAmount();
+
+                if (transaction.getTransactionType() == 0) {
+                    // Amounts are stored as text and parsed on every use. A string that isn't a
+                    // float makes parseFloat throw NumberFormatException.
+                    expense += Float.parseFloat(transaction.getAmount());
+                } else {
+                    income += Float.parseFloat(transaction.getAmount());
+                }
+
+                categoryChartsDataList.setIncomeAmount(income);
+                categoryChartsDataList.setExpenseAmount(expense);
+            } else {
+                // A new entry takes its color from the first transaction of that category; later
+                // transactions only add to its amounts.
+                if(transaction.getTransactionType() == 0) {
+                    categoryChartsDataList = new CategoryChartsDataList(transaction.getCategoryName(), 0,
+                            Float.parseFloat(transaction.getAmount()), transaction.getCategoryColor());
+                    dashboardFragment.categoryData.put(transaction.getCategoryName(), categoryChartsDataList);
+                } else {
+                    categoryChartsDataList = new CategoryChartsDataList(transaction.getCategoryName(),
+                            Float.parseFloat(transaction.getAmount()), 0, transaction.getCategoryColor());
+                    dashboardFragment.categoryData.put(transaction.getCategoryName(), categoryChartsDataList);
+                }
+            }
+
+            calendarLabel = (TreeMap) labelCalendarMap.get(transaction.getLabel());
+            if (calendarLabel != null) {
+                // The keys are copied into a TreeSet first, so calendarLabel can be written inside
+                // the loop. toString and parseLong turn each boxed key back into a long for the
+                // lookup.
+                TreeSet calendarLabels = new TreeSet(calendarLabel.keySet());
+
+                for (Iterator iterator1 = calendarLabels.iterator(); iterator1.hasNext();) {
+                    long date1 = Long.parseLong(iterator1.next().toString());
+                    incomeExpenseAmountDataListForCalendar = (IncomeExpenseAmountDataListForCalendar) calendarLabel.get(date1);
+                    if (incomeExpenseAmountDataListForCalendar != null) {
+                        // Only the bucket whose key equals the transaction's millis changes; every
+                        // other entry is put back unchanged.
+                        if (date1 == transaction.getTransactionDateInMillis()) {
+                            if (transaction.getTransactionType() == 0) {
+                                incomeExpenseAmountDataListForCalendar.setExpense(
+                                        incomeExpenseAmountDataListForCalendar.getExpense() +
+                                                Float.parseFloat(transaction.getAmount()));
+                            } else {
+                                incomeExpenseAmountDataListForCalendar.setIncome(
+                                        incomeExpenseAmountDataListForCalendar.getIncome() +
+                                                Float.parseFloat(transaction.getAmount()));
+                            }
+                        }
+                        calendarLabel.put(date1, incomeExpenseAmountDataListForCalendar);
+                    }
+                }
+                // line charts are drawn for at most three labels
+                if (labelCalendarMap.size() < 3) {
+                    labelCalendarMap.put(transaction.getLabel(), calendarLabel);
+                }
+            } else {
+                // First transaction for a label: a zero entry is made for every day bucket, then
+                // the matching day is replaced with this amount, as expense for type 0 or as
+                // income otherwise.
+                calendarLabel = new TreeMap();
+                for (Iterator iterator = dashboardFragment.dateMillis.iterator(); iterator.hasNext();) {
+                    long date1 = ((Long) iterator.next());
+                    calendarLabel.put(date1, new IncomeExpenseAmountDataListForCalendar(0, 0));
+                    if (date1 == transaction.getTransactionDateInMillis()) {
+                        if (transaction.getTransactionType() == 0) {
+                            incomeExpenseAmountDataListForCalendar = new
+                                    IncomeExpenseAmountDataListForCalendar(0, Float.parseFloat(transaction.getAmount()));
+                            calendarLabel.put(date1, incomeExpenseAmountDataListForCalendar);
+                        } else {
+                            incomeExpenseAmountDataListForCalendar = new
+                                    IncomeExpenseAmountDataListForCalendar(Float.parseFloat(transaction.getAmount()), 0);
+                            calendarLabel.put(date1, incomeExpenseAmountDataListForCalendar);
+                        }
+                    }
+                }
+                // Only the first three distinct labels seen are stored. Later labels are still
+                // tallied above but then discarded, so they get no line chart.
+                if (labelCalendarMap.size() < 3) {
+                    labelCalendarMap.put(transaction.getLabel(), calendarLabel);
+                }
+            }
+            // A transaction lands in a day bucket only when its millis equal that bucket's millis
+            // exactly. Long equality decides this, not a same-day comparison.
+            if (dashboardFragment.dateMillis.contains(transaction.getTransactionDateInMillis())) {
+                float income = 0, expense = 0;
+                if (transaction.getTransactionType() == 0) {
+                    position = dashboardFragment.dateMillis.indexOf(transaction.getTransactionDateInMillis());
+                    expense = dashboardFragment.expenseTotals.get(position) + Float.parseFloat(transaction.getAmount());
+                    dashboardFragment.expenseTotals.set(position, expense);
+                } else {
+                    position = dashboardFragment.dateMillis.indexOf(transaction.getTransactionDateInMillis());
+                    income = dashboardFragment.incomeTotals.get(position) + Float.parseFloat(transaction.getAmount());
+                    dashboardFragment.incomeTotals.set(position, income);
+                }
+                continue;
+            }
+            float calc = Float.parseFloat(transaction.getAmount());
+            dashboardFragment.dateMillis.add(transaction.getTransactionDateInMillis());
+            if (transaction.getTransactionType() == 0) {
+                dashboardFragment.expenseTotals.add(calc);
+            } else {
+                dashboardFragment.incomeTotals.add(calc);
+            }
+        }
+
+
+        //Line Chart data
+
+        dashboardFragment.layLineCharts.removeAllViews();
+        IncomeExpenseAmountDataListForCalendar incomeExpenseAmountDataListForCalendar1;
+
+        // This runs on every load, so the container was emptied just above before one row per
+        // stored label is added.
+        for (String labelTitle : labelCalendarMap.keySet()) {
+
+            LayoutInflater layoutInflater = dashboardFragment.getLayoutInflater();
+
+            View itemView = layoutInflater.inflate(R.layout.fragment_main_list_items,
+                    dashboardFragment.layLineCharts,false);
+
+            LineChart lineChart = itemView.findViewById(R.id.lineChartLabel);
+            TextView textViewLabelTitle = itemView.findViewById(R.id.textViewLabel);
+
+            textViewLabelTitle.setText(labelTitle);
+            TreeMap calendarLabels = (TreeMap) labelCalendarMap.get(labelTitle);
+            if (calendarLabels == null) {
+                calendarLabels = new TreeMap();
+            }
+
+            ArrayList values1 = new ArrayList<>();
+            ArrayList values2 = new ArrayList<>();
+
+            // x positions start at 1 to line up with the bar charts, which also put the first day
+            // at x = 1.
+            int key = 1;
+            // A TreeMap iterates values in ascending key order, so x follows the order of the day
+            // millis keys.
+            for (Iterator iterator = calendarLabels.values().iterator(); iterator.hasNext();) {
+                incomeExpenseAmountDataListForCalendar1 = (IncomeExpenseAmountDataListForCalendar) iterator.next();
+
+                values1.add(new r3.j_2(key, (float) incomeExpenseAmountDataListForCalendar1.getExpense()));
+                values2.add(new r3.j_2(key, (float) incomeExpenseAmountDataListForCalendar1.getIncome()));
+                key++;
+            }
+
+            Calendar startDate = Calendar.getInstance();
+            startDate.setTimeInMillis(AppUtils.dateRange[0]);
+
+            // The offset is the zero-based day of year of the range start. A range starting on 1
+            // February has DAY_OF_YEAR 32, giving 31, so offset + x is 32 for the first point at x
+            // = 1.
+            MonthLabelFormatter xAxisFormatter = new MonthLabelFormatter(lineChart, startDate.get(Calendar.DAY_OF_YEAR) - 1);
+
+            q3.h_2 xAxis1 = lineChart.getXAxis();
+            xAxis1.e = dashboardFragment.textColor;
+            xAxis1.H = 2;
+            xAxis1.s = false;
+            xAxis1.i();
+            xAxis1.v = false;
+            xAxis1.h(1.0f);
+            xAxis1.g(calendarLabels.values().size() + 1);
+            xAxis1.f = xAxisFormatter;
+
+            UnitValueFormatter yAxisFormatter = new UnitValueFormatter(dashboardFragment.currencySymbol);
+            q3.i_2 yAxis = lineChart.getAxisLeft();
+            yAxis.e = dashboardFragment.textColor;
+            yAxis.j();
+            yAxis.f = yAxisFormatter;
+            yAxis.J = 1;
+            yAxis.H = 15f;
+            yAxis.h(0f);
+
+            q3.i_2 yAxis1 = lineChart.getAxisRight();
+            yAxis1.s = false;
+            yAxis1.j();
+            yAxis1.f = yAxisFormatter;
+            yAxis1.H = 15f;
+            yAxis1.h(0f);
+            yAxis1.a = false;
+
+            q3.e_2 legend = lineChart.getLegend();
+            legend.h = 3;
+            legend.g = 1;
+            legend.i = 1;
+            legend.j = false;
+            legend.l = 4;
+            legend.m = 9f;
+            legend.a();
+            legend.o = 4f;
+
+            r3.l_2 dataSet = new r3.l_2(dashboardFragment.getString(R.string.strExpense), values1);
+            dataSet.l = false;
+            dataSet.H0(c0.a_2.b(dashboardFragment.requireContext(), R.color.colorExpense));
+            dataSet.O0(c0.a_2.b(dashboardFragment.requireContext(), R.color.colorExpense));
+            dataSet.N0();
+            dataSet.P0();
+            dataSet.K = false;
+            dataSet.w(9f);
+            dataSet.B = true;
+            dataSet.i = 1f;
+            dataSet.k = false;
+            // The dash pattern is 10 px drawn and 5 px skipped, starting at phase 0.
+            dataSet.j = new DashPathEffect(new float[]{10f, 5f}, 0f);
+            dataSet.h = 15.f;
+            dataSet.y = c0.a_2.b(dashboardFragment.requireContext(), R.color.colorExpense);
+
+            r3.l_2 dataSet2 = new r3.l_2(dashboardFragment.getString(R.string.strIncome), values2);
+            dataSet2.l = false;
+            dataSet2.H0(c0.a_2.b(dashboardFragment.requireContext(), R.color.colorIncome));
+            dataSet2.O0(c0.a_2.b(dashboardFragment.requireContext(), R.color.colorIncome));
+            dataSet2.N0();
+            dataSet2.P0();
+            dataSet2.K = false;
+            dataSet2.w(9f);
+            dataSet2.B = true;
+            dataSet2.i = 1f;
+            dataSet2.k = false;
+            dataSet2.j = new DashPathEffect(new float[]{10f, 5f}, 0f);
+            dataSet2.h = 15.f;
+            dataSet2.y = c0.a_2.b(dashboardFragment.requireContext(), R.color.colorIncome);
+
+            ArrayList dataSets = new ArrayList<>();
+            dataSets.add(dataSet);
+            dataSets.add(dataSet2);
+            r3.k_2 data = new r3.k_2(dataSets);
+
+            lineChart.getLegend().a = false;
+            lineChart.getDescription().a = false;
+
+            lineChart.setData(data);
+            lineChart.invalidate();
+
+            dashboardFragment.layLineCharts.addView(itemView);
+        }
+
+
+        //Expense BarChart
+
+        Calendar startDate2 = Calendar.getInstance();
+        startDate2.setTimeInMillis(AppUtils.dateRange[0]);
+
+        MonthLabelFormatter xAxisFormatter2 = new MonthLabelFormatter(dashboardFragment.expenseChart, startDate2.get(Calendar.DAY_OF_YEAR) - 1);
+
+        q3.h_2 xAxis2 = dashboardFragment.expenseChart.getXAxis();
+        xAxis2.H = 2;
+        xAxis2.e = dashboardFragment.textColor;
+        xAxis2.s = false;
+        xAxis2.i();
+        xAxis2.v = false;
+        xAxis2.h(0.5f);
+        xAxis2.g(dashboardFragment.dateMillis.size() + 0.5f);
+        xAxis2.f = xAxisFormatter2;
+
+        UnitValueFormatter yAxisFormatter2 = new UnitValueFormatter(dashboardFragment.currencySymbol);
+        q3.i_2 yAxis2 = dashboardFragment.expenseChart.getAxisLeft();
+        yAxis2.j();
+        yAxis2.f = yAxisFormatter2;
+        yAxis2.J = 1;
+        yAxis2.H = 15f;
+        yAxis2.h(0f);
+        yAxis2.e = dashboardFragment.textColor;
+
+        q3.i_2 yAxis3 = dashboardFragment.expenseChart.getAxisRight();
+        yAxis3.e = dashboardFragment.textColor;
+        yAxis3.s = false;
+        yAxis3.j();
+        yAxis3.f = yAxisFormatter2;
+        yAxis3.H = 15f;
+        yAxis3.h(0f);
+        yAxis3.a = false;
+
+        q3.e_2 legend2 = dashboardFragment.expenseChart.getLegend();
+        legend2.e = dashboardFragment.textColor;
+        legend2.h = 3;
+        legend2.g = 1;
+        legend2.i = 1;
+        legend2.j = false;
+        legend2.l = 4;
+        legend2.m = 9f;
+        legend2.a();
+        legend2.o = 4f;
+
+        dashboardFragment.expenseChart.setFitBars(true);
+        dashboardFragment.expenseChart.setDrawBarShadow(false);
+        dashboardFragment.expenseChart.setDrawValueAboveBar(true);
+        dashboardFragment.expenseChart.getDescription().a = false;
+        dashboardFragment.expenseChart.setPinchZoom(false);
+        dashboardFragment.expenseChart.setDrawGridBackground(false);
+        dashboardFragment.expenseChart.getLegend().a = false;
+        dashboardFragment.expenseChart.setDoubleTapToZoomEnabled(false);
+
+        ArrayList<r3.c_2> yValues2 = new ArrayList<>();
+
+        // Bars sit at x = 1..n, where n is dateMillis.size(), and bar c reads total c - 1. So
+        // expenseTotals must hold at least n entries, or get() throws IndexOutOfBoundsException.
+        for (int c = 1; c < (dashboardFragment.dateMillis.size() + 1); c++) {
+            yValues2.add(new r3.c_2(c, dashboardFragment.expenseTotals.get(c - 1).floatValue()));
+        }
+        r3.b_2 set2;
+        if (dashboardFragment.expenseChart.getData() != null && ((r3.a_2) dashboardFragment.expenseChart.getData()).c() > 0) {
+            set2 = (r3.b_2) ((r3.a_2) dashboardFragment.expenseChart.getData()).b(0);
+            set2.p = yValues2;
+            set2.J0();
+            ((r3.a_2) dashboardFragment.expenseChart.getData()).a();
+            dashboardFragment.expenseChart.j();
+        } else {
+            set2 = new r3.b_2(dashboardFragment.getString(R.string.strExpense), yValues2);
+            set2.H0(c0.a_2.b(dashboardFragment.requireContext(), R.color.colorExpense));
+        }
+        set2.e = false;
+        r3.a_2 barData2 = new r3.a_2(set2);
+
+        for (v3.d set : barData2.i)
+            set.j();
+        for (v3.d set : barData2.i)
+            set.g0(dashboardFragment.textColor);
+        barData2.j = 0.75f;
+
+        dashboardFragment.expenseChart.setData(barData2);
+        dashboardFragment.expenseChart.A.a(n3.b_2.a);
+        dashboardFragment.expenseChart.invalidate();
+
+
+
+        //Income BarChart
+
+        Calendar startDate3 = Calendar.getInstance();
+        startDate3.setTimeInMillis(AppUtils.dateRange[0]);
+
+        MonthLabelFormatter xAxisFormatter3 = new MonthLabelFormatter(dashboardFragment.incomeChart, startDate3.get(Calendar.DAY_OF_YEAR) - 1);
+
+        q3.h_2 xAxis3 = dashboardFragment.incomeChart.getXAxis();
+        xAxis3.e = dashboardFragment.textColor;
+        xAxis3.H = 2;
+        xAxis3.s = false;
+        xAxis3.i();
+        xAxis3.v = false;
+        xAxis3.h(0.5f);
+        xAxis3.g(dashboardFragment.dateMillis.size() + 0.5f);
+        xAxis3.f = xAxisFormatter3;
+
+        UnitValueFormatter yAxisFormatter3 = new UnitValueFormatter(dashboardFragment.currencySymbol);
+        q3.i_2 yAxis4 = dashboardFragment.incomeChart.getAxisLeft();
+        yAxis4.e = dashboardFragment.textColor;
+        yAxis4.j();
+        yAxis4.f = yAxisFormatter3;
+        yAxis4.J = 1;
+        yAxis4.H = 15f;
+        yAxis4.h(0f);
+
+        q3.i_2 yAxis5 = dashboardFragment.incomeChart.getAxisRight();
+        yAxis5.e = dashboardFragment.textColor;
+        yAxis5.s = false;
+        yAxis5.j();
+        yAxis5.f = yAxisFormatter3;
+        yAxis5.H = 15f;
+        yAxis5.h(0f);
+        yAxis5.a = false;
+
+        q3.e_2 legend3 = dashboardFragment.incomeChart.getLegend();
+        legend3.h = 3;
+        legend3.g = 1;
+        legend3.i = 1;
+        legend3.j = false;
+        legend3.l = 4;
+        legend3.m = 9f;
+        legend3.a();
+        legend3.o = 4f;
+
+        dashboardFragment.incomeChart.setFitBars(true);
+        dashboardFragment.incomeChart.setDrawBarShadow(false);
+        dashboardFragment.incomeChart.setDrawValueAboveBar(true);
+        dashboardFragment.incomeChart.getDescription().a = false;
+        dashboardFragment.incomeChart.setPinchZoom(false);
+        dashboardFragment.incomeChart.setDrawGridBackground(false);
+        dashboardFragment.incomeChart.getLegend().a = false;
+        dashboardFragment.incomeChart.setDoubleTapToZoomEnabled(false);
+        dashboardFragment.incomeChart.setNoDataTextColor(dashboardFragment.textColor);
+
+        ArrayList<r3.c_2> yValues3 = new ArrayList<>();
+
+        // Same layout as the expense bars: x = 1..n reads incomeTotals index c - 1, so
+        // incomeTotals needs at least n entries.
+        for (int c = 1; c < (dashboardFragment.dateMillis.size() + 1); c++) {
+            yValues3.add(new r3.c_2(c, dashboardFragment.incomeTotals.get(c - 1).floatValue()));
+        }
+        r3.b_2 set3;
+        if (dashboardFragment.incomeChart.getData() != null && ((r3.a_2) dashboardFragment.incomeChart.getData()).c() > 0) {
+            set3 = (r3.b_2) ((r3.a_2) dashboardFragment.incomeChart.getData()).b(0);
+            set3.p = yValues3;
+            set3.J0();
+            ((r3.a_2) dashboardFragment.incomeChart.getData()).a();
+            dashboardFragment.incomeChart.j();
+        } else {
+            set3 = new r3.b_2(dashboardFragment.getString(R.string.strIncome), yValues3);
+            set3.H0(c0.a_2.b(dashboardFragment.requireContext(), R.color.colorIncome));
+        }
+        set3.e = false;
+        r3.a_2 barData3 = new r3.a_2(set3);
+
+        for (v3.d set : barData3.i)
+            set.j();
+        barData3.j = 0.75f;
+
+        dashboardFragment.incomeChart.setData(barData3);
+        dashboardFragment.incomeChart.A.a(n3.b_2.a);
+        dashboardFragment.incomeChart.invalidate();
+
+
+        //Pie Chart
+
+        List pieValues = new ArrayList<>();
+        List<Integer> colors = new ArrayList<>();
+
+        for (CategoryChartsDataList categoryChartsDataList1 : dashboardFragment.categoryData.values()) {
+            // Only categories with a positive expense total become slices. colors gets one entry
+            // per slice in the same order, so slice i is drawn with colors[i]. HashMap values have
+            // no fixed order, so slice order can differ between loads.
+            if (categoryChartsDataList1.getExpenseAmount() > 0) {
+                pieValues.add(new r3.p(categoryChartsDataList1.getExpenseAmount(), categoryChartsDataList1.getCategoryName()));
+                colors.add(categoryChartsDataList1.getColor());
+            }
+        }
+        r3.o_2 pieDataSet = new r3.o_2(pieValues);
+
+        pieDataSet.a = colors;
+        pieDataSet.u = y3.g_2.c(2f);
+
+        q3.e_2 legend4 = dashboardFragment.pieChart.getLegend();
+        legend4.e = dashboardFragment.textColor;
+        legend4.h = 1;
+        legend4.g = 3;
+        legend4.i = 2;
+        legend4.j = false;
+
+        r3.h_2 pieData = new r3.n(pieDataSet);
+        PercentValueFormatter percentFormatter = new PercentValueFormatter();
+        List<v3.d> pieDataSets = pieData.i;
+        for (v3.d set : pieDataSets)
+            set.D0(percentFormatter);
+        for (v3.d set : pieDataSets)
+            set.w(12f);
+        int white = c0.a_2.b(dashboardFragment.requireContext(), android.R.color.white);
+        for (v3.d set : pieDataSets)
+            set.g0(white);
+
+        dashboardFragment.pieChart.setTouchEnabled(false);
+
+        dashboardFragment.pieChart.getDescription().a = false;
+        dashboardFragment.pieChart.setRotationEnabled(false);
+        dashboardFragment.pieChart.setDrawHoleEnabled(false);
+        // Slices show each category's share of the summed expenses rather than the raw amounts.
+        dashboardFragment.pieChart.setUsePercentValues(true);
+        dashboardFragment.pieChart.setDrawEntryLabels(false);
+
+        dashboardFragment.pieChart.setData(pieData);
+
+        dashboardFragment.pieChart.A.a(n3.b_2.b);
+        dashboardFragment.pieChart.invalidate();
+
+    }
+}

@@ -1,0 +1,318 @@
+package app.budget.summary;
+
+import android.database.Cursor;
+import android.graphics.PorterDuff;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.fragment.app.n;
+
+import app.content.ColorCompat;
+import app.data.AppConstants;
+import app.data.AppUtils;
+import app.data.ExpenseDatabase;
+import app.stickyheaders.StickyHeaderAdapter;
+
+import com.jalromex.expensemanager.R;
+import com.jalromex.expensemanager.datalist.BudgetSummaryDataListForCalendarFragment;
+import com.jalromex.expensemanager.datalist.TransactionDataList;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.TreeMap;
+
+import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
+
+/**
+ * Lists per-category totals for the given transactions and dates under Income and Expense headers.
+ * Each row shows the category's share of its group total.
+ */
+public class BudgetSummaryFragment extends n implements AppConstants {
+    public static final int UNSET_VALUE = 0;
+    public ExpenseDatabase dataAccess;
+    public LinearLayout emptyView;
+    public ProgressBar progressBar;
+    public StickyListHeadersListView listView;
+    public String currencySymbol = "$";
+    /**
+     * Both totals are rebuilt by LoadSummariesTask and read by the adapter, so they are meaningful
+     * only once the task has finished.
+     */
+    public double totalIncome, totalExpense;
+    public long[] selectedDates;
+    public ArrayList<String> visibleAccountIds;
+    public ArrayList<TransactionDataList> transactions = new ArrayList<>();
+    public ArrayList<BudgetSummaryDataListForCalendarFragment> summaries = new ArrayList<>();
+
+    public BudgetSummaryFragment() {
+        totalIncome = 0.0;
+        totalExpense = 0.0;
+    }
+  
+    @Override
+    public final View H(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        // Without a container no view is built and the load never starts.
+        if (viewGroup == null) {
+            return null;
+        }
+        View inflate = layoutInflater.inflate(R.layout.fragment_calendar_budget_summary, viewGroup, false);
+        // If TRANSACTION_DATA is absent, transactions stays empty, so the task finds no categories
+        // and selectedDates is never used.
+        if (o != null && o.containsKey("TRANSACTION_DATA")) {
+            transactions = o.getParcelableArrayList("TRANSACTION_DATA");
+            selectedDates = o.getLongArray("SELECTED_DATES");
+        }
+        listView = inflate.findViewById(R.id.listView1);
+        ProgressBar progressBar = inflate.findViewById(R.id.progressBar1);
+        this.progressBar = progressBar;
+        progressBar.setVisibility(View.GONE);
+        emptyView = inflate.findViewById(R.id.layNoTransactionsFound);
+        ImageView imageView = inflate.findViewById(R.id.imageViewNoTransactionsFound);
+        imageView.setColorFilter(ColorCompat.getColor(Y(), R.color.textColorGrey));
+        dataAccess = new ExpenseDatabase(Y());
+        currencySymbol = AppUtils.getStringPref(Y(), "pref_currency_symbol", "$");
+        // Started only after the views, dataAccess and currencySymbol are set, because
+        // onPreExecute, the task and the adapter all use them.
+        new LoadSummariesTask().execute(new Void[0]);
+        listView.setOnItemClickListener(new SummaryItemClickListener(this));
+        return inflate;
+    }
+
+    /**
+     * The sticky header id is the transaction type, so each type must form one contiguous run of
+     * rows. LoadSummariesTask puts all income rows before all expense rows.
+     */
+    public final class SummaryAdapter extends BaseAdapter implements StickyHeaderAdapter {
+        public final class ItemHolder {
+            public ProgressBar progressView;
+            public TextView nameView;
+            public ImageView circleView;
+            public ImageView iconView;
+            public TextView amountView;
+        }
+
+        public final class HeaderHolder {
+            public TextView tagView, amountView;
+        }
+
+        SummaryAdapter() {
+        }
+
+        @Override // android.widget.BaseAdapter, android.widget.Adapter
+        public final int getCount() {
+            return summaries.size();
+        }
+
+        @Override // android.widget.Adapter
+        public final Object getItem(int i) {
+            return null;
+        }
+
+        @Override // android.widget.Adapter
+        public final long getItemId(int i) {
+            return 0;
+        }
+
+        @Override // android.widget.Adapter
+        public final View getView(int i, View view, ViewGroup viewGroup) {
+            View inflate;
+            ItemHolder itemHolder;
+            // A recycled row reuses the holder stored in its tag.
+            if (view != null) {
+                itemHolder = (ItemHolder) view.getTag();
+            } else {
+                inflate = LayoutInflater.from(Y()).inflate(R.layout.fragment_calendar_budget_summary_list_items, viewGroup, false);
+                itemHolder = new ItemHolder();
+                itemHolder.nameView = (TextView) inflate.findViewById(R.id.textViewCategoryName);
+                itemHolder.amountView = (TextView) inflate.findViewById(R.id.textViewEAmount);
+                itemHolder.progressView = (ProgressBar) inflate.findViewById(R.id.progressBar1);
+                itemHolder.circleView = (ImageView) inflate.findViewById(R.id.imageViewCircle);
+                itemHolder.iconView = (ImageView) inflate.findViewById(R.id.imageViewCatIcon);
+                inflate.setTag(itemHolder);
+                view = inflate;
+            }
+            double categoryTotalExpense = summaries.get(i).getCategoryTotalExpense();
+            // Share of the group total, rounded half up: 25.0 of 200.0 gives 12.5, shown as 13%. A
+            // row exists only when its amount is positive, so its group total is never zero here.
+            int round1 = (int)Math.round(100.0 * (summaries.get(i).getCategoryTotalExpense() / totalExpense));
+            // The bar's maximum and progress are both truncated to int. Example: a total of 199.9
+            // gives a maximum of 199.
+            int i1 = (int) totalExpense;
+            // Type 1 rows show income figures in place of expense.
+            if (summaries.get(i).getTransactionType() == 1) {
+                categoryTotalExpense = summaries.get(i).getCategoryTotalIncome();
+                round1 = (int)Math.round( 100.0 * (summaries.get(i).getCategoryTotalIncome() / totalIncome));
+                i1 = (int) totalIncome;
+            }
+            itemHolder.nameView.setText(summaries.get(i).getCategoryName().concat(" ").concat(String.valueOf(round1).concat("%")));
+            itemHolder.amountView.setText(currencySymbol.concat(AppUtils.formatAmount(categoryTotalExpense)));
+            itemHolder.progressView.getProgressDrawable().setColorFilter(summaries.get(i).getCategoryColor(), PorterDuff.Mode.MULTIPLY);
+            itemHolder.progressView.setMax(i1);
+            itemHolder.progressView.setProgress((int) categoryTotalExpense);
+            itemHolder.circleView.setColorFilter(summaries.get(i).getCategoryColor());
+            itemHolder.iconView.setImageResource(AppUtils.getDrawableId(Y(), summaries.get(i).getCategoryIconName()));
+            itemHolder.iconView.setColorFilter(ColorCompat.getColor(Y(), android.R.color.white));
+            return view;
+        }
+
+
+        @Override 
+        public final long getHeaderId(int i) {
+            return summaries.get(i).getTransactionType();
+        }
+
+        @Override 
+        public final View getHeaderView(int i, View view, ViewGroup viewGroup) {
+            View inflate;
+            HeaderHolder headerHolder;
+            if (view != null) {
+                headerHolder = (HeaderHolder) view.getTag();
+            } else {
+                inflate = LayoutInflater.from(Y()).inflate(R.layout.fragment_calendar_budget_summary_list_items_header, viewGroup, false);
+                headerHolder = new HeaderHolder();
+                headerHolder.tagView = (TextView) inflate.findViewById(R.id.textViewTag);
+                headerHolder.amountView = (TextView) inflate.findViewById(R.id.textViewAmount);
+                inflate.setTag(headerHolder);
+                view = inflate;
+            }
+            // Type 0 is labelled Expense; any other type is labelled Income.
+            if (summaries.get(i).getTransactionType() == 0) {
+                headerHolder.tagView.setText(B(R.string.strExpense));
+                headerHolder.amountView.setText(currencySymbol.concat(AppUtils.formatAmount(totalExpense)));
+                headerHolder.amountView.setTextColor(ColorCompat.getColor(Y(), R.color.colorExpense));
+            } else {
+                headerHolder.tagView.setText(B(R.string.strIncome));
+                headerHolder.amountView.setText(currencySymbol.concat(AppUtils.formatAmount(totalIncome)));
+                headerHolder.amountView.setTextColor(ColorCompat.getColor(Y(), R.color.colorIncome));
+            }
+            return view;
+        }
+    }
+
+    /**
+     * Builds summaries off the main thread, querying totals once for each distinct category name.
+     */
+    public final class LoadSummariesTask extends AsyncTask<Void, Void, String> {
+
+        LoadSummariesTask() {
+        }
+
+        @Override
+        public final String doInBackground(Void... voids) {
+            String result = "Done";
+            int i;
+            double[] totals;
+            try {
+                // Reverse key order puts the largest amount first within each group.
+                TreeMap sorted_map_income = new TreeMap(Collections.reverseOrder());
+                TreeMap sorted_map_expense = new TreeMap(Collections.reverseOrder());
+                ArrayList<String> arrayList = new ArrayList<>();
+                // Totals are reset so a rerun does not add to earlier sums.
+                totalExpense = 0.0;
+                totalIncome = 0.0;
+                loadAccountIds();
+                for (TransactionDataList transactionDataList : transactions) {
+                    i = transactionDataList.getCategoryColumnID();
+                    int colorId = transactionDataList.getCategoryColor();
+                    int iconId = AppUtils.getDrawableId(Y(), transactionDataList.getCategoryIconName());
+                    String name = transactionDataList.getCategoryName();
+                    String iconName = transactionDataList.getCategoryIconName();
+                    // Each category name is summarized only once
+                    if (!arrayList.contains(name)) {
+                        // totals[0] feeds the expense group and totals[1] the income group. The
+                        // query is limited to the accounts collected by loadAccountIds.
+                        totals = dataAccess.getCategoryTotals(selectedDates, i, visibleAccountIds);
+                        double CatBudget = dataAccess.getCategoryMonthlyBudget(i);
+                        // A category gets up to two rows with the same figures: type 1 for income
+                        // and type 0 for expense.
+                        BudgetSummaryDataListForCalendarFragment bg = new BudgetSummaryDataListForCalendarFragment(i, colorId, iconId, 1, name, iconName, CatBudget, totals[0], totals[1]);
+                        BudgetSummaryDataListForCalendarFragment be = new BudgetSummaryDataListForCalendarFragment(i, colorId, iconId, 0, name, iconName, CatBudget, totals[0], totals[1]);
+                        arrayList.add(name);
+
+                        if (totals[1] > 0.0) {
+                            totalIncome += totals[1];
+                            // The category id fraction keeps equal amounts apart as map keys
+                            double key = totals[1] + (double) (i / 1000.0f);
+                            // Example: 50.0 for category 7 gives a key of about 50.007, which
+                            // sorts just ahead of 50.0 for category 3.
+                            sorted_map_income.put(key, bg);
+                        }
+
+                        if (totals[0] > 0.0) {
+                            totalExpense += totals[0];
+                            double key = totals[0] + (double) (i / 1000.0f);
+                            sorted_map_expense.put(key, be);
+                        }
+                    }
+                }
+                // Income entries are added first and expense entries after, giving one contiguous
+                // block per header.
+                summaries = new ArrayList<>();
+                summaries.addAll(sorted_map_income.values());
+                summaries.addAll(sorted_map_expense.values());
+            } catch (Exception e) {
+                result = "Done";
+                e.printStackTrace();
+            }
+            return result;
+        }
+
+        @Override
+        public final void onPostExecute(String result) {
+            try {
+                progressBar.setVisibility(View.GONE);
+                listView.setVisibility(View.VISIBLE);
+                SummaryAdapter summaryAdapter = new SummaryAdapter();
+                listView.setAdapter(summaryAdapter);
+                // Empty when no category had a positive income or expense total.
+                if (summaries.size() == 0)
+                    emptyView.setVisibility(View.VISIBLE);
+                else
+                    emptyView.setVisibility(View.GONE);
+            } catch (Exception e) {
+                // Nothing
+            }
+            super.onPostExecute(result);
+        }
+
+        @Override
+        public final void onPreExecute() {
+            // Runs on the main thread before loading. It hides the list and the empty view while
+            // the progress bar shows.
+            emptyView.setVisibility(View.GONE);
+            progressBar.setVisibility(View.VISIBLE);
+            listView.setVisibility(View.GONE);
+            super.onPreExecute();
+        }
+
+    }
+
+    /**
+     * Rebuilds the list of account ids whose Account_Hide_Transactions value is 0. A null cursor
+     * leaves the list empty. The cursor is closed once read.
+     */
+    public final void loadAccountIds() {
+        visibleAccountIds = new ArrayList<>();
+        Cursor accounts = dataAccess.getVisibleAccounts();
+        if (accounts != null) {
+            if (accounts.moveToFirst()) {
+                do {
+                    String accountId = accounts.getString(accounts.getColumnIndexOrThrow("Account_Column_Id"));
+                    int Hidecheck = accounts.getInt(accounts.getColumnIndexOrThrow("Account_Hide_Transactions"));
+                    if (Hidecheck == 0)
+                        visibleAccountIds.add(accountId);
+                } while (accounts.moveToNext());
+            }
+            accounts.close();
+        }
+    }
+
+}

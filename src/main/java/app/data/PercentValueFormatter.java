@@ -1,0 +1,22 @@
+package app.data;
+
+import java.text.DecimalFormat;
+
+import s3.c_2;
+
+public final class PercentValueFormatter extends c_2 {
+    /**
+     * No decimal places, so 12.6 becomes "13%".
+     */
+    public final DecimalFormat percentFormat = new DecimalFormat("###,###,##0");
+
+    @Override
+    public final String b(float value) {
+        return percentFormat.format(value) + "%";
+    }
+
+    @Override
+    public final String c(float value) {
+        return percentFormat.format(value).concat("%");
+    }
+}

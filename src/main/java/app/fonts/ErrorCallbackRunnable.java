@@ -1,0 +1,28 @@
+package app.fonts;
+
+import callbacks.ResultCallback;
+
+import resources.ResourceHelper;
+
+import typeface.TypefaceFactory;
+
+public final class ErrorCallbackRunnable implements Runnable {
+    public final ResultCallback callback;
+    public final int reason;
+
+    public ErrorCallbackRunnable(ResultCallback callback, int reason) {
+        this.callback = callback;
+        this.reason = reason;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        // The same cast rule as the success runnable applies; the reason code is passed on
+        // unchanged, and is dropped when no listener is set.
+        TypefaceFactory.CallbackAdapter adapter = (TypefaceFactory.CallbackAdapter) this.callback;
+        ResourceHelper.FontListener listener = adapter.fontListener;
+        if (listener != null) {
+            listener.onTypefaceFailed(this.reason);
+        }
+    }
+}

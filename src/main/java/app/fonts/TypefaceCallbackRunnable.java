@@ -1,0 +1,33 @@
+package app.fonts;
+
+import android.graphics.Typeface;
+
+import callbacks.ResultCallback;
+
+import resources.ResourceHelper;
+
+import typeface.TypefaceFactory;
+
+/**
+ * Posted to a handler so the font listener learns of success on that handler's thread.
+ */
+public final class TypefaceCallbackRunnable implements Runnable {
+    public final ResultCallback callback;
+    public final Typeface typeface;
+
+    public TypefaceCallbackRunnable(ResultCallback callback, Typeface typeface) {
+        this.callback = callback;
+        this.typeface = typeface;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        // The callback must be a TypefaceFactory.CallbackAdapter or this cast throws; with no
+        // listener set, the typeface is dropped silently.
+        TypefaceFactory.CallbackAdapter adapter = (TypefaceFactory.CallbackAdapter) this.callback;
+        ResourceHelper.FontListener listener = adapter.fontListener;
+        if (listener != null) {
+            listener.onTypefaceReady(this.typeface);
+        }
+    }
+}

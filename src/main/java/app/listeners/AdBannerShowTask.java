@@ -1,0 +1,24 @@
+package app.listeners;
+
+import com.google.android.gms.ads.AdView;
+
+/**
+ * Callback holding a banner that d() reveals; adView must be non-null.
+ */
+public final class AdBannerShowTask
+  extends n4.c_2
+{
+  public final AdView adView;
+  
+  public AdBannerShowTask(AdView paramAdView)
+  {
+    this.adView = paramAdView;
+  }
+  
+  // Makes the ad view visible.
+  @Override
+  public final void d()
+  {
+    adView.setVisibility(0);
+  }
+}

@@ -1,0 +1,24 @@
+package app.listeners;
+
+import android.view.View;
+
+import app.ads.AdCallback;
+import com.google.android.gms.ads.AdView;
+
+/**
+ * Shows the ad view once an ad loads.
+ */
+public final class AdViewListener extends AdCallback {
+  public final AdView adView;
+
+  public AdViewListener(AdView adView) {
+    super();
+    this.adView = adView;
+  }
+
+  @Override
+  public void onAdLoaded() {
+    // The view becomes visible only after a successful load.
+    adView.setVisibility(View.VISIBLE);
+  }
+}

@@ -1,0 +1,26 @@
+package app.listeners;
+
+import android.view.View;
+
+import ads.AdCallback;
+import com.google.android.gms.ads.AdView;
+
+/**
+ * Makes the ad view visible when the ad callback fires.
+ */
+public final class AdVisibilityCallback extends AdCallback {
+
+    public AdVisibilityCallback(AdView adView) {
+        this.adView = adView;
+    }
+
+    @Override
+    public void show() {
+        // The banner only becomes visible when show() is called; until then it keeps its earlier
+        // state.
+        adView.setVisibility(View.VISIBLE);
+    }
+
+    /** The banner to reveal. */
+    public final AdView adView;
+}

@@ -1,0 +1,26 @@
+package app.listeners;
+
+import android.view.View;
+
+import ads.AdCallback;
+import com.google.android.gms.ads.AdView;
+
+/**
+ * Makes the ad view visible when the ad callback fires.
+ */
+public final class AdVisibilityCallbackForLabels extends AdCallback {
+
+    public AdVisibilityCallbackForLabels(AdView adView) {
+        this.adView = adView;
+    }
+
+    @Override
+    public void show() {
+        // The banner only becomes visible once show() is called; before that its visibility is
+        // left untouched.
+        adView.setVisibility(View.VISIBLE);
+    }
+
+    /** The banner to reveal. */
+    public final AdView adView;
+}

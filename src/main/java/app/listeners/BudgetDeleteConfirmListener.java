@@ -1,0 +1,53 @@
+package app.listeners;
+
+import android.content.DialogInterface;
+import android.net.Uri;
+import android.util.Log;
+
+import com.jalromex.expensemanager.BudgetSummaryCategoryExpensesActivity;
+import com.jalromex.expensemanager.datalist.TransactionDataList;
+
+import app.data.AppUtils;
+import app.data.ExpenseDatabase;
+
+import java.io.File;
+import java.util.ArrayList;
+
+/**
+ * Confirms deleting one transaction from the budget category list at a fixed position.
+ */
+public final class BudgetDeleteConfirmListener implements DialogInterface.OnClickListener {
+    public final BudgetSummaryCategoryExpensesActivity activity;
+    public final int position;
+
+    public BudgetDeleteConfirmListener(BudgetSummaryCategoryExpensesActivity budgetSummaryCategoryExpensesActivity, int position) {
+        this.activity = budgetSummaryCategoryExpensesActivity;
+        this.position = position;
+    }
+
+    @Override // android.content.DialogInterface.OnClickListener
+    public final void onClick(DialogInterface dialogInterface, int which) {
+        BudgetSummaryCategoryExpensesActivity budgetSummaryCategoryExpensesActivity = this.activity;
+        ExpenseDatabase expenseDatabase = budgetSummaryCategoryExpensesActivity.databaseHelper;
+        ArrayList<TransactionDataList> transactionList = budgetSummaryCategoryExpensesActivity.transactions;
+        int itemPosition = this.position;
+        // The row is deleted by its column id before the in-memory list is touched.
+        expenseDatabase.deleteTransaction(transactionList.get(itemPosition).getColumnID());
+        // Also remove the receipt image attached to the transaction
+        File file = new File(Uri.parse(budgetSummaryCategoryExpensesActivity.transactions.get(itemPosition).getImagePath()).getPath());
+        if (file.exists()) {
+            // The delete result is only logged. A failed file removal does not undo the row
+            // delete.
+            Log.d("DELETE_RECEIPT", String.valueOf(file.delete()));
+        }
+        // Removing shifts later items down, so positions held for them become stale.
+        budgetSummaryCategoryExpensesActivity.transactions.remove(itemPosition);
+        budgetSummaryCategoryExpensesActivity.adapter.notifyDataSetChanged();
+        AppUtils.updateWidgets(budgetSummaryCategoryExpensesActivity);
+        budgetSummaryCategoryExpensesActivity.dataChanged = true;
+        // With no transactions left, the screen closes.
+        if (budgetSummaryCategoryExpensesActivity.transactions.size() == 0) {
+            budgetSummaryCategoryExpensesActivity.onBackPressed();
+        }
+    }
+}

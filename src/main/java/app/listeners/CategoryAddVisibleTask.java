@@ -1,0 +1,24 @@
+package app.listeners;
+
+import com.jalromex.expensemanager.CategoryAddNewActivity;
+
+/**
+ * Callback that reaches the category screen's adView through the activity when d() runs.
+ */
+public final class CategoryAddVisibleTask
+  extends n4.c_2
+{
+  public final CategoryAddNewActivity activity;
+  
+  public CategoryAddVisibleTask(CategoryAddNewActivity paramCategoryAddNewActivity)
+  {
+    this.activity = paramCategoryAddNewActivity;
+  }
+  
+  // Makes the ad view visible.
+  @Override
+  public final void d()
+  {
+    activity.adView.setVisibility(0);
+  }
+}

@@ -1,0 +1,80 @@
+package app.listeners;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Color;
+import android.view.View;
+import android.widget.AdapterView;
+
+import app.data.AppUtils;
+
+import com.jalromex.expensemanager.CategoryAddNewActivity;
+import com.jalromex.expensemanager.CategoryManageActivity;
+import com.jalromex.expensemanager.SettingsActivity;
+
+/**
+ * kind 0 opens the tapped category for editing; any other kind applies the tapped theme colour in
+ * settings.
+ */
+public final class CategoryOrThemeItemClickListener
+  implements AdapterView.OnItemClickListener
+{
+  public final int kind;
+  
+  public final e.j_2 owner;
+  
+  public CategoryOrThemeItemClickListener(e.j_2 paramActivity, int paramInt)
+  {
+    kind = paramInt;
+    owner = paramActivity;
+  }
+  
+  @Override
+  public final void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong)
+  {
+    e.j_2 localActivity = owner;
+    switch (kind)
+    {
+    case 0: 
+      {
+        CategoryManageActivity activity = (CategoryManageActivity)localActivity;
+        int i = CategoryManageActivity.DEFAULT_INDEX;
+        Intent localIntent = new Intent(activity, CategoryAddNewActivity.class);
+        // Indexes filteredCategories, so the adapter must show that filtered list in the same
+        // order.
+        localIntent.putExtra("CATEGORY_DATA", new r7.h_2().f(activity.filteredCategories.get(paramInt)));
+        activity.startActivityForResult(localIntent, 1);
+        return;
+      }
+    default: 
+      {
+        SettingsActivity activity = (SettingsActivity)localActivity;
+        // Primary, dark and number colours are stored together so all three always come from one
+        // theme entry.
+        AppUtils.putIntPref(activity.themeColors.get(paramInt).getColorPrimary(), activity, "pref_app_theme_color");
+        AppUtils.putIntPref(activity.themeColors.get(paramInt).getColorPrimaryDark(), activity, "pref_app_theme_color_dark");
+        AppUtils.putIntPref(activity.themeColors.get(paramInt).getColorNumber(), activity, "pref_app_theme_color_number");
+        // Theme entry 24 is the dark theme with its own primary colour
+        if (paramInt == 24)
+        {
+          // Replaces the primary colour just stored for this entry.
+          AppUtils.putIntPref(Color.parseColor("#EE534F"), activity, "pref_app_theme_color");
+          SharedPreferences.Editor editor = activity.getSharedPreferences("sharedpreferences", 0).edit();
+          editor.putBoolean("pref_dark_mode", true);
+          editor.apply();
+        }
+        // Widgets and the screen refresh only after every preference is written; recreate() then
+        // re-applies the theme.
+        AppUtils.updateWidgets(activity);
+        Dialog dialog = activity.colorDialog;
+        // The dialog is dismissed only if it is still showing before the activity is recreated.
+        if (dialog != null && dialog.isShowing()) {
+          activity.colorDialog.dismiss();
+        }
+        activity.recreate();
+        return;
+      }
+    }
+  }
+}

@@ -1,0 +1,59 @@
+package app.listeners;
+
+import android.content.DialogInterface;
+
+import com.jalromex.expensemanager.RecurrentTransactionEditActivity;
+import com.jalromex.expensemanager.TransactionAddActivity;
+
+import app.backup.BackupListAdapter;
+import app.data.AppConstants;
+import app.data.AppUtils;
+
+/**
+ * One dialog click handler for three hosts. Kinds 0 and 1 cast to fixed activities and any other
+ * value to BackupListAdapter, so kind, host and data must agree or a cast fails.
+ */
+public final class ChoiceDialogListener implements DialogInterface.OnClickListener {
+    public final int kind;
+    public final AppConstants host;
+    public final Object data;
+
+    public ChoiceDialogListener(AppConstants appConstants, Object data, int kind) {
+        this.kind = kind;
+        this.host = appConstants;
+        this.data = data;
+    }
+
+    @Override // android.content.DialogInterface.OnClickListener
+    public final void onClick(DialogInterface dialogInterface, int which) {
+        int currentKind = this.kind;
+        Object value = this.data;
+        AppConstants appConstants = this.host;
+        switch (currentKind) {
+            case 0:
+                RecurrentTransactionEditActivity recurrentTransactionEditActivity = (RecurrentTransactionEditActivity) appConstants;
+                String[] options = (String[]) value;
+                recurrentTransactionEditActivity.dirtyFlag = true;
+                // which indexes options directly, so options must be the same array the dialog
+                // listed.
+                recurrentTransactionEditActivity.paymentTypeText.setText(options[which]);
+                return;
+            case 1:
+                TransactionAddActivity transactionAddActivity = (TransactionAddActivity) appConstants;
+                e.x_2 dialog = (androidx.appcompat.app.b_2) value;
+                int defaultRequestCode = TransactionAddActivity.DEFAULT_REQUEST_CODE;
+                // Any non-empty value stops the auto-repeat warning, which only appears while this
+                // preference is empty.
+                AppUtils.putStringPref(transactionAddActivity, "pref_alert_recurrent", "never");
+                dialog.dismiss();
+                return;
+            default:
+                BackupListAdapter backupListAdapter = (BackupListAdapter) appConstants;
+                c3.n item = (c3.n) value;
+                int defaultStatus = BackupListAdapter.defaultStatus;
+                // Restores only the one chosen backup item.
+                backupListAdapter.new RestoreTask().execute(new c3.n[]{item});
+                return;
+        }
+    }
+}

@@ -1,0 +1,39 @@
+package app.listeners;
+
+import android.content.DialogInterface;
+
+import androidx.appcompat.app.b_2;
+
+import com.jalromex.expensemanager.ReceiptGalleryActivity;
+
+/**
+ * kind 0 marks receipts as changed and reloads the gallery before dismissing. Any other value
+ * dismisses the b_2 held in holder, not the clicked dialog.
+ */
+public final class ConfirmClickListener implements DialogInterface.OnClickListener {
+    public final int kind;
+    public final Object holder;
+
+    public ConfirmClickListener(int kind, Object holder) {
+        this.kind = kind;
+        this.holder = holder;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        switch (kind) {
+            case 0: {
+                ReceiptGalleryActivity receiptGalleryActivity = (ReceiptGalleryActivity) holder;
+                receiptGalleryActivity.receiptsChanged = true;
+                receiptGalleryActivity.new LoadReceiptsTask().execute();
+                dialog.dismiss();
+                break;
+            }
+            default: {
+                final b_2 dialog2 = (b_2) holder;
+                dialog2.dismiss();
+                break;
+            }
+        }
+    }
+}

@@ -1,0 +1,75 @@
+package app.listeners;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.AsyncTask;
+
+import com.jalromex.expensemanager.RecurrentTransactionEditActivity;
+import com.jalromex.expensemanager.TransactionAddActivity;
+import com.jalromex.expensemanager.settings.CurrencyChangeActivity;
+
+import app.budget.TransactionsFragment;
+import app.data.AppUtils;
+
+/**
+ * caseIndex 0 cancels the recurrent transaction editor and 1 the single transaction editor. 2 is
+ * the transactions screen's date-option picker, 3 returns the chosen currency, and any other index
+ * dismisses owner.
+ */
+public final class DialogOptionClickListener implements DialogInterface.OnClickListener {
+    public final int caseIndex;
+    public final Object owner;
+
+    public DialogOptionClickListener(int index, Object payload) {
+        this.caseIndex = index;
+        this.owner = payload;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        switch (caseIndex) {
+            case 0:
+                RecurrentTransactionEditActivity.cancelAndFinish((RecurrentTransactionEditActivity) owner);
+                return;
+            case 1:
+                TransactionAddActivity.cancelAndFinish((TransactionAddActivity) owner);
+                return;
+            case 2: {
+                TransactionsFragment fragment = (TransactionsFragment) owner;
+                // Item 7 opens the custom dates dialog. Other items become the saved preset and
+                // the shared AppUtils.dateRange.
+                if (which == 7) {
+                    int i = TransactionsFragment.DEFAULT_MODE;
+                    fragment.showCustomDatesDialog();
+                } else {
+                    fragment.dateOption = which;
+                    androidx.fragment.app.q_2 context = fragment.Y();
+                    AppUtils.putIntPref(fragment.dateOption, context, "pref_selected_date_option");
+                    AppUtils.dateRange = AppUtils.getPeriodRange(fragment.Y(), fragment.dateOption);
+                    fragment.updateDateLabel();
+                    // Runs on the thread-pool executor so this load is not queued behind other
+                    // AsyncTasks on the default serial executor.
+                    fragment.new LoadDataTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                    fragment.updateNavigationButtons();
+                }
+                return;
+            }
+            case 3: {
+                CurrencyChangeActivity activity = (CurrencyChangeActivity) owner;
+                int i = CurrencyChangeActivity.FIRST_INDEX;
+                activity.getClass();
+
+                Intent resultIntent = new Intent();
+                resultIntent.putExtra("CURRENCY_SYMBOL", activity.currencySymbol);
+                resultIntent.putExtra("CURRENCY_SYMBOL_TEXT", activity.originalSymbolText);
+                // -1 is Activity.RESULT_OK. The caller receives both the symbol and the original
+                // symbol text.
+                activity.setResult(-1, resultIntent);
+                activity.finish();
+                return;
+            }
+            default:
+                ((androidx.appcompat.app.b_2) owner).dismiss();
+        }
+    }
+}

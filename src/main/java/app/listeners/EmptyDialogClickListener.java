@@ -1,0 +1,40 @@
+package app.listeners;
+
+import android.content.DialogInterface;
+
+import com.jalromex.expensemanager.CategoryAddNewActivity;
+import com.jalromex.expensemanager.LabelsActivity.LabelAdapter;
+
+/**
+ * kind 0 serves the category screen and any other value the label adapter; neither branch does any
+ * work.
+ */
+public final class EmptyDialogClickListener
+  implements DialogInterface.OnClickListener
+{
+  public final int kind;
+  
+  public EmptyDialogClickListener(int paramInt)
+  {
+    kind = paramInt;
+  }
+  
+  // The button only closes the dialog
+  @Override
+  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  {
+    switch (kind)
+    {
+    case 0: 
+      {
+        int i = CategoryAddNewActivity.DEFAULT_VALUE;
+        return;
+      }
+    default: 
+      {
+        int j = LabelAdapter.DEFAULT_VALUE;
+        return;
+      }
+    }
+  }
+}

@@ -1,0 +1,67 @@
+package app.listeners;
+
+import android.text.Html;
+import android.text.Spanned;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.jalromex.expensemanager.BudgetSummaryCategoryExpensesActivity;
+import com.jalromex.expensemanager.R;
+import com.jalromex.expensemanager.TransactionsSearchActivity;
+
+import app.data.AppUtils;
+
+/**
+ * Long-press handler that asks before deleting an expense. A kind of 0 means the budget category
+ * list; any other value means search results.
+ */
+public final class ExpenseLongClickListener implements android.widget.AdapterView.OnItemLongClickListener {
+    public final int kind;
+    public final e.j_2 target;
+
+    /**
+     * The kind must match the activity passed in, or the cast in onItemLongClick throws
+     * ClassCastException.
+     */
+    public ExpenseLongClickListener(e.j_2 baseActivity, int kind) {
+        this.kind = kind;
+        this.target = baseActivity;
+    }
+
+    @Override // android.widget.AdapterView.OnItemLongClickListener
+    public final boolean onItemLongClick(AdapterView adapterView, View view, int position, long id) {
+        int currentKind = this.kind;
+        e.j_2 baseActivity = this.target;
+        switch (currentKind) {
+            case 0:
+                BudgetSummaryCategoryExpensesActivity budgetSummaryCategoryExpensesActivity = (BudgetSummaryCategoryExpensesActivity) baseActivity;
+                int budgetDefaultIndex = BudgetSummaryCategoryExpensesActivity.DEFAULT_INDEX;
+                // The message reads: prompt, bold description, "of", bold symbol plus formatted
+                // amount, then the list suffix. The amount string must parse as a double or
+                // NumberFormatException is thrown.
+                Spanned budgetMessage = Html.fromHtml(budgetSummaryCategoryExpensesActivity.getString(R.string.strAreYouSureYouWantToDelete).concat(" <b>").concat(budgetSummaryCategoryExpensesActivity.transactions.get(position).getDescription()).concat("</b> ").concat(budgetSummaryCategoryExpensesActivity.getString(R.string.strOf)).concat(" <b>").concat(budgetSummaryCategoryExpensesActivity.currencySymbol.concat(AppUtils.formatAmount(Double.parseDouble(budgetSummaryCategoryExpensesActivity.transactions.get(position).getAmount()))).concat("</b> ").concat(budgetSummaryCategoryExpensesActivity.getString(R.string.strFromExpenseList))));
+                androidx.appcompat.app.b_2.a_2 budgetDialogBuilder = new androidx.appcompat.app.b_2.a_2(budgetSummaryCategoryExpensesActivity);
+                budgetDialogBuilder.a.d = budgetSummaryCategoryExpensesActivity.getString(R.string.strDelete);
+                budgetDialogBuilder.a.f = budgetMessage;
+                // The confirm listener keeps this position, so the list must not change before the
+                // user answers.
+                budgetDialogBuilder.e(new BudgetDeleteConfirmListener(budgetSummaryCategoryExpensesActivity, position));
+                budgetDialogBuilder.c(android.R.string.no, null);
+                budgetDialogBuilder.g();
+                // Returning true consumes the long press, so no ordinary item click follows it.
+                return true;
+            default:
+                TransactionsSearchActivity transactionsSearchActivity = (TransactionsSearchActivity) baseActivity;
+                int searchTypeExpense = TransactionsSearchActivity.TYPE_EXPENSE;
+                // Position indexes visibleTransactions, the list currently shown.
+                Spanned searchMessage = Html.fromHtml(transactionsSearchActivity.getString(R.string.strAreYouSureYouWantToDelete).concat(" <b>").concat(transactionsSearchActivity.visibleTransactions.get(position).getDescription()).concat("</b> ").concat(transactionsSearchActivity.getString(R.string.strOf)).concat(" <b>").concat(transactionsSearchActivity.currencySymbol.concat(AppUtils.formatAmount(Double.parseDouble(transactionsSearchActivity.visibleTransactions.get(position).getAmount()))).concat("</b> ").concat(transactionsSearchActivity.getString(R.string.strFromExpenseList))));
+                androidx.appcompat.app.b_2.a_2 searchDialogBuilder = new androidx.appcompat.app.b_2.a_2(transactionsSearchActivity);
+                searchDialogBuilder.a.d = transactionsSearchActivity.getString(R.string.strDelete);
+                searchDialogBuilder.a.f = searchMessage;
+                searchDialogBuilder.e(new DeleteConfirmListener(transactionsSearchActivity, position, 2));
+                searchDialogBuilder.c(android.R.string.no, null);
+                searchDialogBuilder.g();
+                return true;
+        }
+    }
+}

@@ -1,0 +1,68 @@
+package app.listeners;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+
+import app.budget.summary.CalendarBudgetFragment;
+
+import com.jalromex.expensemanager.AccountsTransactionListActivity;
+import com.jalromex.expensemanager.CategoryAddNewActivity;
+import com.jalromex.expensemanager.LabelsExpensesActivity;
+import com.jalromex.expensemanager.TransactionAddActivity;
+
+/**
+ * One item-click handler shared by three screens; kind picks the screen and target must be that
+ * screen's object: 0 accounts list, 1 category icon picker, anything else calendar budget.
+ */
+public final class ListItemClickListener
+  implements AdapterView.OnItemClickListener
+{
+  public final int kind;
+  public final Object target;
+  
+  public ListItemClickListener(int paramInt, Object paramObject)
+  {
+    kind = paramInt;
+    target = paramObject;
+  }
+  
+  @Override
+  public final void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong)
+  {
+    int kind = this.kind;
+    if (kind != 0)
+    {
+      if (kind != 1)
+      {
+        // Opens the expenses of the tapped label for the selected dates
+        CalendarBudgetFragment fragment = (CalendarBudgetFragment)target;
+        int mode = CalendarBudgetFragment.DEFAULT_MODE;
+        Intent intent = new Intent(fragment.Y(), LabelsExpensesActivity.class);
+        // paramInt indexes fragment.labels directly, so the adapter must list labels in the same
+        // order and count.
+        intent.putExtra("LABEL_COLUMN_ID", fragment.labels.get(paramInt).getColumnID());
+        intent.putExtra("LABEL_NAME", fragment.labels.get(paramInt).getLabelName());
+        intent.putExtra("SELECTED_DATE_OPTION", 0);
+        intent.putExtra("SELECTED_DATES", fragment.selectedDates);
+        fragment.Y().startActivityForResult(intent, 1);
+        return;
+      }
+      CategoryAddNewActivity activity = (CategoryAddNewActivity)target;
+      // The form is marked changed before the icon is swapped, then the grid and preview are
+      // redrawn so the new choice shows.
+      activity.hasChanges = true;
+      activity.selectedIconName = activity.categories.get(paramInt).getIconName();
+      activity.adapter.notifyDataSetChanged();
+      activity.updateIconPreview();
+      return;
+    }
+    AccountsTransactionListActivity activity = (AccountsTransactionListActivity)target;
+    int code = AccountsTransactionListActivity.ZERO_CODE;
+    Intent intent = new Intent(activity, TransactionAddActivity.class);
+    // The tapped transaction is passed through r7.h_2's f() under TRANSACTION_DATA; the add screen
+    // must read that same key.
+    intent.putExtra("TRANSACTION_DATA", new r7.h_2().f(activity.transactions.get(paramInt)));
+    activity.startActivityForResult(intent, 1);
+  }
+}

@@ -1,0 +1,29 @@
+package app.listeners;
+
+import android.content.DialogInterface;
+
+import androidx.appcompat.app.b_2;
+
+import com.jalromex.expensemanager.R;
+import com.jalromex.expensemanager.TransactionAddActivity;
+
+/**
+ * Handles the "never" choice: sets the recurrence label and dismisses the stored dialog, not the
+ * clicked dialogInterface.
+ */
+public final class NeverRemindClickListener implements DialogInterface.OnClickListener {
+    public final TransactionAddActivity activity;
+    public final b_2 dialog;
+
+    public NeverRemindClickListener(TransactionAddActivity activity, b_2 dialog) {
+        this.activity = activity;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int i) {
+
+        activity.recurrentTypeText.setText(activity.getString(R.string.strRTypeNever));
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,56 @@
+package app.listeners;
+
+import android.content.DialogInterface;
+
+import androidx.appcompat.app.AlertDialog;
+
+import app.budget.DashboardFragment;
+import app.data.AppUtils;
+import com.jalromex.expensemanager.MainActivity;
+
+/**
+ * target must match type: MainActivity, AlertDialog or DashboardFragment, or the cast throws.
+ */
+public final class PrefOptionClickListener implements DialogInterface.OnClickListener {
+    /**
+     * Determines which class: (0: MainActivity, 1: RecurrentTransactionEditActivity,
+     * 2: DashboardFragment)
+     */
+    public final int type;
+    public final Object target;
+
+    public PrefOptionClickListener(int type, Object target) {
+        this.type = type;
+        this.target = target;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        switch (type) {
+            case 0:
+                AppUtils.saveStringPref((MainActivity) target, "pref_rate_app", "NEVER");
+                dialog.dismiss();
+                break;
+            case 1:
+                ((AlertDialog) target).dismiss();
+                break;
+            default: {
+                DashboardFragment fragment = (DashboardFragment) target;
+                // Option 7 opens the custom-period dialog and saves nothing here.
+                if (which == 7) {
+                    fragment.showCustomPeriodDialog();
+                } else {
+                    // The choice is saved first, then the shared date range is recomputed before
+                    // the title refresh and the reload start.
+                    fragment.selectedDateOption = which;
+                    AppUtils.saveIntPref(fragment.selectedDateOption, fragment.Y(), "pref_selected_date_option");
+                    AppUtils.selectedDateRange = AppUtils.getDateRange(fragment.Y(), fragment.selectedDateOption);
+                    fragment.updatePeriodTitle();
+                    fragment.new LoadDataTask().execute(new Integer[0]);
+                    fragment.refreshViews();
+                }
+                break;
+            }
+        }
+    }
+}

@@ -1,0 +1,40 @@
+package app.listeners;
+
+import android.content.DialogInterface;
+
+import app.data.AppUtils;
+import app.ui.BaseActivity;
+import com.jalromex.expensemanager.MainActivity;
+import com.jalromex.expensemanager.settings.CurrencyChangeActivity;
+
+/**
+ * type 0 requires a MainActivity target and any other value a CurrencyChangeActivity; a mismatch
+ * throws ClassCastException.
+ */
+public final class RateOrCurrencyClickListener implements DialogInterface.OnClickListener {
+    /**
+     * Determines which class: (0: MainActivity, 1: CurrencyChangeActivity)
+     */
+    public final int type;
+    public final BaseActivity target;
+
+    public RateOrCurrencyClickListener(BaseActivity target, int type) {
+        this.type = type;
+        this.target = target;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        switch (type) {
+            case 0:
+                // Resets the rate prompt counter to 0.
+                AppUtils.saveIntPref(0, (MainActivity) target, "pref_rate_app_count");
+                dialog.dismiss();
+                break;
+            default:
+                // This branch only reloads currencies and leaves dismissing to the dialog.
+                CurrencyChangeActivity.loadCurrencies((CurrencyChangeActivity) target);
+                break;
+        }
+    }
+}

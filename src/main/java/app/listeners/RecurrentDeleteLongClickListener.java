@@ -1,0 +1,57 @@
+package app.listeners;
+
+import android.text.Html;
+import android.text.Spanned;
+import android.view.View;
+import android.widget.AdapterView;
+
+import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.b_2;
+
+import app.data.AppUtils;
+
+import com.jalromex.expensemanager.R;
+import com.jalromex.expensemanager.RecurrentTransactionsActivity;
+
+public final class RecurrentDeleteLongClickListener
+  implements AdapterView.OnItemLongClickListener
+{
+  public final RecurrentTransactionsActivity activity;
+  
+  public RecurrentDeleteLongClickListener(RecurrentTransactionsActivity paramRecurrentTransactionsActivity)
+  {
+    this.activity = paramRecurrentTransactionsActivity;
+  }
+  
+  // Asks for confirmation before deleting the long-pressed recurrent transaction
+  @Override
+  public final boolean onItemLongClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong)
+  {
+    int i = RecurrentTransactionsActivity.TYPE_NEVER;
+    RecurrentTransactionsActivity activity = this.activity;
+    // getAmount() must hold a parseable number; parseDouble throws on text or null.
+    Spanned message = Html.fromHtml(activity.getString(R.string.strAreYouSureYouWantToDelete)
+        .concat(" <b>")
+        .concat(activity.transactions.get(paramInt).getDescription())
+        .concat("</b> ")
+        .concat(activity.getString(R.string.strOf))
+        .concat(" <b>")
+        .concat(activity.currencySymbol)
+        .concat(AppUtils.formatAmount(Double.parseDouble(activity.transactions.get(paramInt).getAmount())))
+        .concat("</b> ")
+        .concat(activity.getString(R.string.strFromRecurrentTransactionsList)));
+    b_2.a_2 builder = new b_2.a_2(activity);
+    String str = activity.getString(R.string.strDelete);
+    AlertController.b_2 params = builder.a;
+    params.d = str;
+    params.f = message;
+    // The positive button deletes index paramInt; the list must not change while the dialog is
+    // open, or another item would be removed.
+    builder.e(new DeleteItemClickListener(activity, paramInt, 1));
+    // The No button has no listener; it only closes the dialog.
+    builder.c(android.R.string.no, null);
+    builder.g();
+    // Returning true consumes the long press so no normal item click follows.
+    return true;
+  }
+}

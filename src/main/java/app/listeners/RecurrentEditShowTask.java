@@ -1,0 +1,24 @@
+package app.listeners;
+
+import com.jalromex.expensemanager.RecurrentTransactionEditActivity;
+
+/**
+ * Holds the edit activity so d() can reach its adView; that field must be set before d() runs.
+ */
+public final class RecurrentEditShowTask
+  extends n4.c_2
+{
+  public final RecurrentTransactionEditActivity activity;
+  
+  public RecurrentEditShowTask(RecurrentTransactionEditActivity paramRecurrentTransactionEditActivity)
+  {
+    this.activity = paramRecurrentTransactionEditActivity;
+  }
+  
+  // Makes the ad view visible.
+  @Override
+  public final void d()
+  {
+    activity.adView.setVisibility(0);
+  }
+}

@@ -1,0 +1,52 @@
+package app.listeners;
+
+import android.content.DialogInterface;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertController;
+
+import com.jalromex.expensemanager.R;
+import com.jalromex.expensemanager.RecurrentTransactionEditActivity;
+
+import app.data.AppUtils;
+
+/**
+ * Sets the recurrence type from a choice list and may warn before auto-repeat is turned on.
+ */
+public final class RecurrentTypeClickListener implements DialogInterface.OnClickListener {
+    public final RecurrentTransactionEditActivity activity;
+    public final String[] types;
+
+    public RecurrentTypeClickListener(RecurrentTransactionEditActivity recurrentTransactionEditActivity, String[] types) {
+        this.activity = recurrentTransactionEditActivity;
+        this.types = types;
+    }
+
+    @Override // android.content.DialogInterface.OnClickListener
+    public final void onClick(DialogInterface dialogInterface, int which) {
+        RecurrentTransactionEditActivity recurrentTransactionEditActivity = this.activity;
+        // dirtyFlag records that the form now holds an unsaved edit.
+        recurrentTransactionEditActivity.dirtyFlag = true;
+        recurrentTransactionEditActivity.recurrentTypeText.setText(this.types[which]);
+        // Warn once about auto-repeat unless the user chose not to be asked again
+        if (!this.types[which].equals(recurrentTransactionEditActivity.getString(R.string.strRTypeNever)) && AppUtils.getStringPref(recurrentTransactionEditActivity, "pref_alert_recurrent", "").equals("")) {
+            androidx.appcompat.app.b_2 alertDialog = new androidx.appcompat.app.b_2.a_2(recurrentTransactionEditActivity).a();
+            alertDialog.setTitle(recurrentTransactionEditActivity.getString(R.string.strAlert));
+            String string = recurrentTransactionEditActivity.getString(R.string.strAreYouSureYouWantToAutoRepeatThisTransaction);
+            // The message is stored and is also set on the TextView, but only when that view
+            // already exists.
+            AlertController alertController = alertDialog.m;
+            alertController.f = string;
+            TextView textView = alertController.y;
+            if (textView != null) {
+                textView.setText(string);
+            }
+            // -1, -2 and -3 are the positive, negative and neutral button slots. Each handler is
+            // given the dialog.
+            alertDialog.g(-1, recurrentTransactionEditActivity.getString(R.string.strOK), new PrefOptionClickListener(1, alertDialog));
+            alertDialog.g(-2, recurrentTransactionEditActivity.getString(R.string.strCancel), new RecurrentNeverClickListener(recurrentTransactionEditActivity, alertDialog));
+            alertDialog.g(-3, recurrentTransactionEditActivity.getString(R.string.strDontShowAgain), new RecurrentAlertNeverClickListener(recurrentTransactionEditActivity, alertDialog));
+            alertDialog.show();
+        }
+    }
+}

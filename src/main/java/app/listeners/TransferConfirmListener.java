@@ -1,0 +1,84 @@
+package app.listeners;
+
+import android.content.DialogInterface;
+import android.text.Html;
+import android.text.Spanned;
+
+import androidx.appcompat.app.b_2;
+
+import com.jalromex.expensemanager.AccountsTransactionListActivity;
+import com.jalromex.expensemanager.R;
+
+/**
+ * Asks for final confirmation to copy or transfer all listed transactions to another account. i
+ * selects the target account. position 0 means copy, and any other value means transfer.
+ */
+public final class TransferConfirmListener implements DialogInterface.OnClickListener {
+    public final AccountsTransactionListActivity activity;
+    public final int position;
+    public final String[] names;
+    public final Integer[] ids;
+
+    public TransferConfirmListener(AccountsTransactionListActivity activity, int position, String[] names, Integer[] ids) {
+        this.activity = activity;
+        this.position = position;
+        this.names = names;
+        this.ids = ids;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int i) {
+
+        final AccountsTransactionListActivity outer = activity;
+
+        Spanned message;
+
+        // The count shown is filteredTransactions.size() at click time. The HTML puts the count
+        // and the account names in bold.
+        if (position == 0) {
+            message = Html.fromHtml(
+                    outer.getString(R.string.strAreYouSureYouWantToCopy)
+                            .concat(" <b>")
+                            .concat(String.valueOf(outer.filteredTransactions.size()).concat(" " + outer.getString(R.string.strTransactions)).concat("</b> "))
+                            .concat(outer.getString(R.string.strFrom).concat(" <b>").concat(outer.accountName).concat("</b> "))
+                            .concat(
+                                    outer.getString(R.string.strTo).concat(" <b>").concat(names[i])
+                                            .concat("</b>?")
+                            )
+            );
+        } else {
+            message = Html.fromHtml(
+                    outer.getString(R.string.strAreYouSureYouWantToTransfer)
+                            .concat(" <b>")
+                            .concat(String.valueOf(outer.filteredTransactions.size()).concat(" " + outer.getString(R.string.strTransactions)).concat("</b> "))
+                            .concat(outer.getString(R.string.strFrom).concat(" <b>").concat(outer.accountName).concat("</b> "))
+                            .concat(
+                                    outer.getString(R.string.strTo).concat(" <b>").concat(names[i])
+                                            .concat("</b>?")
+                            )
+            );
+        }
+        // The account picker closes before the confirmation opens. Cancel gets the original
+        // dialogInterface.
+        dialogInterface.dismiss();
+        b_2.a_2 alertDialogBuilder =
+                new b_2.a_2(outer);
+
+        alertDialogBuilder.a.f = message;
+
+        String positiveText;
+        if (position == 0) {
+            positiveText = outer.getString(R.string.strCopy);
+        } else {
+            positiveText = outer.getString(R.string.strTransfer);
+        }
+
+        // names and ids must be parallel arrays. i picks the name shown above and, through
+        // AccountSelectClickListener, the matching id.
+        alertDialogBuilder
+                .f(positiveText, new AccountSelectClickListener(outer, ids, i, position));
+        alertDialogBuilder.d(outer.getString(R.string.strCancel), new CancelDialogClickListener(dialogInterface));
+        b_2 outDialog = alertDialogBuilder.a();
+        outDialog.show();
+    }
+}

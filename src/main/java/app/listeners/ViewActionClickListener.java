@@ -1,0 +1,41 @@
+package app.listeners;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+
+import com.jalromex.expensemanager.AccountsAddNewActivity;
+import com.jalromex.expensemanager.CategoryAddNewActivity;
+import com.jalromex.expensemanager.CategorySelectActivity;
+
+/**
+ * caseIndex 0 expects a Dialog payload and only dismisses it. Any other index expects a
+ * CategorySelectActivity and opens the add-category screen without waiting for a result.
+ */
+public final class ViewActionClickListener implements View.OnClickListener {
+    public final int caseIndex;
+    public final Object payload;
+
+    public ViewActionClickListener(int index, Object arg) {
+        this.caseIndex = index;
+        this.payload = arg;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (caseIndex) {
+            case 0: {
+                Dialog dialog = (Dialog) payload;
+                int numClicks = AccountsAddNewActivity.DEFAULT_VALUE;
+                dialog.dismiss();
+                return;
+            }
+            default: {
+                CategorySelectActivity activity = (CategorySelectActivity) payload;
+                int intent = CategorySelectActivity.DEFAULT_INDEX;
+                activity.startActivity(new Intent(activity, CategoryAddNewActivity.class));
+                return;
+            }
+        }
+    }
+}

@@ -1,0 +1,51 @@
+package app.listeners;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.jalromex.expensemanager.MainActivity;
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+
+/**
+ * A {@link ViewPager.i_2} that switches the FAB's visibility depending on whether
+ * page 4 or another page is selected.
+ */
+public final class ViewPagerFabListener implements ViewPager.i_2 {
+
+    public final MainActivity activity;
+    public final FloatingActionButton fab;
+
+    public ViewPagerFabListener(MainActivity activity, FloatingActionButton fab) {
+        this.activity = activity;
+        this.fab = fab;
+    }
+
+    @Override
+    public void a(int position) {
+        // no-op
+    }
+
+    /**
+     * Depending on the selected page the FAB is shown or hidden, and the
+     * first-launch flag is cleared.
+     */
+    @Override
+    public void b(int position) {
+        FloatingActionButton fab = this.fab;
+        // Index 4 is the only page that gets fab.h. Every other page gets fab.n.
+        if (position == 4) {
+            fab.h(null, true);
+        } else {
+            fab.n(null, true);
+        }
+        // This runs on any page selection, so the first-launch flag is cleared after the first
+        // page change, whatever page is chosen.
+        if (activity.isFirstLaunch) {
+            activity.isFirstLaunch = false;
+        }
+    }
+
+    @Override
+    public void c(float positionOffset, int positionOffsetPixels) {
+        // no-op
+    }
+}

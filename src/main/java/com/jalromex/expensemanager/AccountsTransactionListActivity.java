@@ -1,0 +1,1280 @@
+package com.jalromex.expensemanager;
+
+import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.content.res.ColorStateList;
+import android.database.Cursor;
+import android.graphics.DashPathEffect;
+import android.graphics.PorterDuff;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.text.Editable;
+import android.text.Html;
+import android.text.Spanned;
+import android.text.TextWatcher;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.BaseAdapter;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AlertDialog;
+
+import app.data.AppConstants;
+import app.data.AppUtils;
+import app.data.ExpenseDatabase;
+import app.data.MonthLabelFormatter;
+import app.data.UnitValueFormatter;
+import app.listeners.AccountsRefreshClickListener;
+import app.listeners.AdVisibilityCallbackForTransactions;
+import app.listeners.DatePickerClickListener3;
+import app.listeners.DatePickerClickListener4;
+import app.listeners.DateOptionDialogListener;
+import app.listeners.DateSetListener2;
+import app.listeners.DeleteExpenseLongClickListener;
+import app.listeners.DialogDismissListener;
+import app.listeners.DialogDismissListener2;
+import app.listeners.ListItemClickListener;
+import app.listeners.MultiActionClickListener;
+import app.listeners.TransferConfirmListener;
+
+import base.BaseActivity;
+
+import compat.ColorCompat;
+
+import com.jalromex.expensemanager.datalist.IncomeExpenseAmountDataListForCalendar;
+import com.jalromex.expensemanager.datalist.TransactionDataList2;
+import com.jalromex.expensemanager.utils.NonScrollStickyHeaderListView;
+import com.github.mikephil.charting.charts.LineChart;
+import com.google.android.gms.ads.AdView;
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+
+import q3.h_2;
+import q3.i_2;
+
+import r3.j_2;
+import r3.k_2;
+import r3.l_2;
+
+import stickyheaders.StickyHeaderAdapter;
+
+import java.io.File;
+import java.text.DateFormat;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Collections;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+import java.util.TreeMap;
+
+/**
+ * Shows one account's transactions for the shared date range, with totals, a daily income and
+ * expense chart, search, and bulk copy, move and delete. The background tasks and the adapter all
+ * read and replace the same public lists and totals.
+ */
+public class AccountsTransactionListActivity extends BaseActivity implements AppConstants, View.OnClickListener {
+
+    public TextView balanceText, incomeText, expenseText, transferText, monthText;
+    public NonScrollStickyHeaderListView listView;
+    public LinearLayout mainScrollLayout, noTransactionsLayout;
+    public ImageView nextButton, previousButton, customDatesButton;
+    public ProgressBar progressBar;
+
+    public String accountName;
+    public int accountId;
+    public static final int ZERO_CODE = 0;
+    public LineChart lineChart;
+    public ExpenseDatabase dbHelper;
+    public TransactionsAdapter adapter;
+    /**
+     * Totals for the current range. The search recomputes only expense and income, and a load
+     * recomputes all four.
+     */
+    public double expenseTotal = 0, incomeTotal = 0, transferTotal = 0, balanceTotal = 0;
+    /**
+     * The rows the list, the totals and the copy, move and delete actions work on. While a search
+     * is active, this holds only the matching rows.
+     */
+    public ArrayList<TransactionDataList2> filteredTransactions = new ArrayList<TransactionDataList2>();
+    public ArrayList<TransactionDataList2> allTransactions = new ArrayList<TransactionDataList2>();
+    /**
+     * Keyed by the stored millis text of each transaction date, so all rows with the same millis
+     * value share one entry. Keys sort as text, which matches date order while every key has the
+     * same number of digits.
+     */
+    public TreeMap<String, IncomeExpenseAmountDataListForCalendar> dailyTotals = new TreeMap<String, IncomeExpenseAmountDataListForCalendar>();
+    public String currencySymbol = "$";
+    /**
+     * Index into the date options, where 7 means custom dates. It decides which controls are shown
+     * and how next and previous shift the range.
+     */
+    public int dateOption = 3;
+    public AdView adView;
+    /**
+     * Set when a child activity reports a change, and reported to the caller on back.
+     */
+    public boolean transactionsChanged = false;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // The theme must be set before setContentView inflates the views. Values outside 0 to 24
+        // leave the theme from the manifest.
+        int theme = AppUtils.getIntPref(ZERO_CODE, this, "pref_app_theme_color_number");
+
+        if (theme == ZERO_CODE) {
+            setTheme(R.style.AppThemeForAll);
+        }
+        if (theme == 1) {
+            setTheme(R.style.AppThemeForAll1);
+        }
+        if (theme == 2) {
+            setTheme(R.style.AppThemeForAll2);
+        }
+        if (theme == 3) {
+            setTheme(R.style.AppThemeForAll3);
+        }
+        if (theme == 4) {
+            setTheme(R.style.AppThemeForAll4);
+        }
+        if (theme == 5) {
+            setTheme(R.style.AppThemeForAll5);
+        }
+        if (theme == 6) {
+            setTheme(R.style.AppThemeForAll6);
+        }
+        if (theme == 7) {
+            setTheme(R.style.AppThemeForAll7);
+        }
+        if (theme == 8) {
+            setTheme(R.style.AppThemeForAll8);
+        }
+        if (theme == 9) {
+            setTheme(R.style.AppThemeForAll9);
+        }
+        if (theme == 10) {
+            setTheme(R.style.AppThemeForAll10);
+        }
+        if (theme == 11) {
+            setTheme(R.style.AppThemeForAll11);
+        }
+        if (theme == 12) {
+            setTheme(R.style.AppThemeForAll12);
+        }
+
+        if (theme == 13) {
+            setTheme(R.style.AppThemeForAll13);
+        }
+        if (theme == 14) {
+            setTheme(R.style.AppThemeForAll14);
+        }
+        if (theme == 15) {
+            setTheme(R.style.AppThemeForAll15);
+        }
+        if (theme == 16) {
+            setTheme(R.style.AppThemeForAll16);
+        }
+        if (theme == 17) {
+            setTheme(R.style.AppThemeForAll17);
+        }
+        if (theme == 18) {
+            setTheme(R.style.AppThemeForAll18);
+        }
+        if (theme == 19) {
+            setTheme(R.style.AppThemeForAll19);
+        }
+        if (theme == 20) {
+            setTheme(R.style.AppThemeForAll20);
+        }
+        if (theme == 21) {
+            setTheme(R.style.AppThemeForAll21);
+        }
+        if (theme == 22) {
+            setTheme(R.style.AppThemeForAll22);
+        }
+        if (theme == 23) {
+            setTheme(R.style.AppThemeForAll23);
+        }
+        if (theme == 24) {
+            setTheme(R.style.AppThemeForAll24);
+        }
+        setContentView(R.layout.activity_accounts_transaction_list);
+
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        }
+
+        Bundle bundle = getIntent().getExtras();
+        // Without extras, accountId stays 0 and accountName stays null, and every query then uses
+        // account 0.
+        if (bundle != null) {
+            accountId = bundle.getInt("ACCOUNT_COLUMN_ID");
+            accountName = bundle.getString("ACCOUNT_NAME");
+        }
+
+        setTitle(accountName);
+
+        currencySymbol = AppUtils.getStringPref(AccountsTransactionListActivity.this, "pref_currency_symbol", "$");
+        dbHelper = new ExpenseDatabase(this);
+
+        listView = (NonScrollStickyHeaderListView) findViewById(R.id.listView1);
+        mainScrollLayout = (LinearLayout) findViewById(R.id.layMainScrollView);
+        noTransactionsLayout = (LinearLayout) findViewById(R.id.layNoTransactionsFound);
+
+        progressBar = (ProgressBar) findViewById(R.id.progressBar1);
+        lineChart = (LineChart) findViewById(R.id.lineChart);
+
+        incomeText = (TextView) findViewById(R.id.textViewIncome);
+        expenseText = (TextView) findViewById(R.id.textViewExpense);
+        transferText = (TextView) findViewById(R.id.textViewTransfer);
+        balanceText = (TextView) findViewById(R.id.textViewBalance);
+
+        ImageView imageViewNoTrans = (ImageView) findViewById(R.id.imageViewNoTransactionsFound);
+        imageViewNoTrans.setColorFilter(ColorCompat.getColor(AccountsTransactionListActivity.this, R.color.textColorGrey));
+
+        FloatingActionButton fab = (FloatingActionButton) findViewById(R.id.fabAddNewTransaction);
+        int colorPrimary = ColorCompat.getColor(AccountsTransactionListActivity.this, R.color.colorPrimary);
+        int colorAccent = AppUtils.getIntPref(colorPrimary, this, "pref_app_theme_color");
+        fab.setBackgroundTintList(ColorStateList.valueOf(colorAccent));
+        fab.setOnClickListener(this);
+
+        listView.setOnItemClickListener(new ListItemClickListener(ZERO_CODE, this));
+        listView.setOnItemLongClickListener(new DeleteExpenseLongClickListener(this));
+
+        EditText editTextSearch = (EditText) findViewById(R.id.editTextSearch);
+
+        // Runs on every text change. It rebuilds the shown rows and the income and expense totals
+        // from allTransactions. Transfer total and balance keep the values from the last load.
+        editTextSearch.addTextChangedListener(new TextWatcher() {
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                // The chart is drawn from dailyTotals for the whole range, so it is hidden while a
+                // query narrows the list.
+                if (s.length() == 0) {
+                    lineChart.setVisibility(View.VISIBLE);
+                } else {
+                    lineChart.setVisibility(View.GONE);
+                }
+                filteredTransactions = new ArrayList<TransactionDataList2>();
+                expenseTotal = 0;
+                incomeTotal = 0;
+
+                for (TransactionDataList2 transaction : allTransactions) {
+                    String categoryName = transaction.getCategoryName();
+                    String description = transaction.getDescription();
+                    String label = transaction.getLabel();
+
+                    // The match is case-insensitive on category, description and label, so none of
+                    // the three may be null. An empty query matches every row.
+                    if (categoryName.toLowerCase().contains(s.toString().toLowerCase()) || description.toLowerCase().contains(s.toString().toLowerCase()) || label.toLowerCase().contains(s.toString().toLowerCase())) {
+                        filteredTransactions.add(transaction);
+
+                        if (transaction.getTransactionType() == 0) {
+                            expenseTotal += Double.parseDouble(transaction.getAmount());
+                        } else {
+                            incomeTotal += Double.parseDouble(transaction.getAmount());
+                        }
+                    }
+                }
+                updateTotals(AccountsTransactionListActivity.this);
+
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
+            }
+
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+
+            }
+        });
+
+        monthText = (TextView) findViewById(R.id.textViewMonth);
+        monthText.setOnClickListener(this);
+
+        nextButton = (ImageView) findViewById(R.id.imageViewNext);
+        previousButton = (ImageView) findViewById(R.id.imageViewPrevious);
+        ImageView imageViewDotsMenu = (ImageView) findViewById(R.id.imageViewOptions);
+
+        customDatesButton = (ImageView) findViewById(R.id.imageViewEditCustomDates);
+        customDatesButton.setOnClickListener(this);
+        customDatesButton.setColorFilter(ColorCompat.getColor(AccountsTransactionListActivity.this, R.color.textColorSemiDark));
+
+        nextButton.setColorFilter(ColorCompat.getColor(AccountsTransactionListActivity.this, R.color.textColorSemiDark));
+        previousButton.setColorFilter(ColorCompat.getColor(AccountsTransactionListActivity.this, R.color.textColorSemiDark));
+        imageViewDotsMenu.setColorFilter(ColorCompat.getColor(AccountsTransactionListActivity.this, R.color.textColorSemiDark));
+
+        nextButton.setOnClickListener(this);
+        previousButton.setOnClickListener(this);
+        imageViewDotsMenu.setOnClickListener(this);
+
+        // Default 3 is the monthly position in the options list built in onClick.
+        dateOption = AppUtils.getIntPref(3, AccountsTransactionListActivity.this, "pref_selected_date_option");
+
+        updateNavigationVisibility();
+
+        // The date range is static and shared. It is built only when it is still unset, so a range
+        // chosen earlier carries over into this screen. Next and previous change it in place.
+        if (AppUtils.dateRange == null) {
+            AppUtils.dateRange = AppUtils.getPeriodRange(AccountsTransactionListActivity.this, dateOption);
+        }
+
+        updateDateLabel();
+
+        new LoadTransactionsTask().execute();
+
+        // Ads load only when the network is up and nothing is stored under the purchase
+        // preference. Otherwise adView stays null.
+        if (!AppUtils.isNetworkAvailable(this) || !AppUtils.getStringPref(AccountsTransactionListActivity.this, "pref_pro_app_purchased", "").equals("")) {
+            return;
+        } else {
+            n4.e_2.a_2 adRequestBuilder = new n4.e_2.a_2();
+            n4.e_2 adRequest = new n4.e_2(adRequestBuilder);
+            adView = (AdView) findViewById(R.id.adView);
+
+            adView.a(adRequest);
+            adView.setAdListener(new AdVisibilityCallbackForTransactions(this));
+        }
+    }
+
+    @Override
+    public void onClick(View view) {
+        switch (view.getId()) {
+            case R.id.fabAddNewTransaction:
+                Intent intent = new Intent(AccountsTransactionListActivity.this, TransactionAddActivity.class);
+                intent.putExtra("ACCOUNT_COLUMN_ID", accountId);
+                intent.putExtra("ACCOUNT_NAME", accountName);
+
+                // Request code 1 is the one onActivityResult checks, so the list reloads only
+                // after a transaction was added.
+                startActivityForResult(intent, 1);
+                break;
+            case R.id.imageViewNext:
+                AppUtils.shiftRangeForward(dateOption, AppUtils.dateRange);
+
+                updateDateLabel();
+
+                new LoadTransactionsTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                break;
+            case R.id.imageViewPrevious:
+
+                AppUtils.shiftRangeBackward(dateOption, AppUtils.dateRange);
+
+                updateDateLabel();
+
+                new LoadTransactionsTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                break;
+
+            case R.id.imageViewOptions: {
+                // Item positions are the date option numbers: 0 daily through 7 custom dates. The
+                // order must stay in step with the values dateOption is compared against.
+                String dateOptionsText[] = {
+                        getString(R.string.strDaily),
+                        getString(R.string.strWeekly),
+                        getString(R.string.strBiMonthly),
+                        getString(R.string.strMonthly),
+                        getString(R.string.strQuarterly),
+                        getString(R.string.strBiYearly),
+                        getString(R.string.strYearly),
+                        getString(R.string.strCustomDates)};
+
+                AlertDialog.Builder builder = new AlertDialog.Builder(this);
+                builder.setTitle(getString(R.string.strSelectDates));
+                builder.setItems(dateOptionsText, new DateOptionDialogListener(this, ZERO_CODE));
+                builder.show();
+            }
+            break;
+
+            case R.id.imageViewEditCustomDates:
+            case R.id.textViewMonth: {
+
+                // Option 7 is custom dates, option 0 is daily
+                if (dateOption == 7) {
+                    showCustomDatesDialog();
+                } else if (dateOption == 0) {
+                    // The daily picker opens on the current range start.
+                    final Calendar calendar = Calendar.getInstance();
+                    calendar.setTimeInMillis(AppUtils.dateRange[0]);
+
+                    int year = calendar.get(Calendar.YEAR);
+                    int month = calendar.get(Calendar.MONTH);
+                    int day_of_month = calendar.get(Calendar.DAY_OF_MONTH);
+
+                    DatePickerDialog dialog = new DatePickerDialog(AccountsTransactionListActivity.this, new DateSetListener2(ZERO_CODE, this), year, month, day_of_month);
+
+                    dialog.show();
+                }
+            }
+            break;
+        }
+    }
+
+    public void showAccountPicker(final int type) {
+        Cursor cursor = dbHelper.getAllAccounts();
+
+        if (cursor != null) {
+            // The current account is left out of the choices
+            final Integer fromAccountsIds[] = new Integer[cursor.getCount() - 1];
+            final String fromAccountsArray[] = new String[cursor.getCount() - 1];
+
+            // Both arrays are sized for every account minus exactly one, the current account. They
+            // are filled in step, so index k names the same account in each.
+            if (cursor.moveToFirst()) {
+                int i = 0;
+                do {
+                    int dbAccountId = cursor.getInt(cursor.getColumnIndexOrThrow("Account_Column_Id"));
+                    String dbAccountName = cursor.getString(cursor.getColumnIndexOrThrow("Account_Name"));
+
+                    if (dbAccountId != accountId) {
+                        fromAccountsIds[i] = dbAccountId;
+                        fromAccountsArray[i] = dbAccountName;
+                        i++;
+                    }
+
+                } while (cursor.moveToNext());
+            }
+            cursor.close();
+
+            // When the current account is the only account, both arrays are empty and a toast is
+            // shown instead of the picker.
+            if (fromAccountsIds.length > 0) {
+                final AlertDialog.Builder builder = new AlertDialog.Builder(AccountsTransactionListActivity.this);
+                builder.setTitle(getString(R.string.strSelectAccount));
+                // No item is preselected. The listener gets the action type (0 copy, 1 move) and
+                // both aligned arrays.
+                builder.setSingleChoiceItems(fromAccountsArray, -1, new TransferConfirmListener(this, type, fromAccountsArray, fromAccountsIds));
+                AlertDialog alertDialog = builder.create();
+                alertDialog.show();
+            } else {
+                Toast.makeText(AccountsTransactionListActivity.this, getString(R.string.strNoAccountsFound), Toast.LENGTH_SHORT).show();
+            }
+        }
+    }
+
+    /**
+     * Opens a dialog to pick a from and to date. The shared range changes only through the OK
+     * listener.
+     */
+    public void showCustomDatesDialog() {
+        final Dialog customDatesDialog = new Dialog(AccountsTransactionListActivity.this);
+        customDatesDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        customDatesDialog.setContentView(R.layout.dialog_custom_dates);
+
+        if (customDatesDialog.getWindow() != null) {
+            customDatesDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        }
+
+        EditText editTextFrom = (EditText) customDatesDialog.findViewById(R.id.editTextFrom);
+        EditText editTextTo = (EditText) customDatesDialog.findViewById(R.id.editTextTo);
+
+        editTextFrom.setText(AppConstants.dateFormat.format(AppUtils.dateRange[0]));
+        editTextTo.setText(AppConstants.dateFormat.format(AppUtils.dateRange[1]));
+
+        TextView textViewOk = (TextView) customDatesDialog.findViewById(R.id.textViewOK);
+        TextView textViewCancel = (TextView) customDatesDialog.findViewById(R.id.textViewCancel);
+
+        // The dialog edits a copy, so cancelling leaves the shared range unchanged. The OK
+        // listener receives the copy.
+        final long[] dateRange = AppUtils.dateRange.clone();
+
+        textViewCancel.setOnClickListener(new DialogDismissListener2(customDatesDialog, ZERO_CODE));
+        textViewOk.setOnClickListener(new MultiActionClickListener(this, dateRange, customDatesDialog, ZERO_CODE));
+        editTextFrom.setOnClickListener(new DatePickerClickListener4(this, dateRange, editTextFrom, ZERO_CODE));
+        editTextTo.setOnClickListener(new DatePickerClickListener3(this, dateRange, editTextTo, ZERO_CODE));
+
+        customDatesDialog.show();
+    }
+
+    public final class LoadTransactionsTask extends AsyncTask<Void, Void, Boolean> {
+
+        @Override
+        protected void onPreExecute() {
+            // Totals are reset here, on the UI thread, before the background pass adds to them.
+            // balanceTotal is not reset because the load assigns it outright.
+            expenseTotal = 0;
+            incomeTotal = 0;
+            transferTotal = 0;
+            progressBar.setVisibility(View.VISIBLE);
+            mainScrollLayout.setVisibility(View.GONE);
+            noTransactionsLayout.setVisibility(View.GONE);
+            super.onPreExecute();
+        }
+
+        @Override
+        protected Boolean doInBackground(Void... params) {
+            progressBar.setVisibility(View.VISIBLE);
+            filteredTransactions = new ArrayList<TransactionDataList2>();
+            dailyTotals = new TreeMap<String, IncomeExpenseAmountDataListForCalendar>();
+
+            // Ascending date order is required: the running balance below is only correct when
+            // rows are applied oldest first. The list is reversed for display only after every
+            // balance has been computed.
+            Cursor cursor = dbHelper.getReadableDatabase().rawQuery("select * from Transaction_Table WHERE Transaction_Date_In_Millis >= '" + AppUtils.dateRange[ZERO_CODE] + "' AND Transaction_Date_In_Millis <= '" + AppUtils.dateRange[1] + "' " + " AND Account_Column_Id = '" + accountId + "' ORDER BY Transaction_Date_In_Millis ASC",
+                    null);
+
+            // Balance of the account before the selected range: type 1 totals minus type 0 totals
+            double expenseBefore = dbHelper.getTotalBeforeDate(accountId, 0, AppUtils.dateRange[ZERO_CODE]);
+            double initialAccountTotal = dbHelper.getTotalBeforeDate(accountId, 1, AppUtils.dateRange[ZERO_CODE]);
+            initialAccountTotal -= expenseBefore;
+            // Running balance: it starts at the balance before the range and changes with every
+            // row in ascending date order, so each row stores the balance right after it. Example:
+            // with 100 before the range, an expense of 30 and then an income of 50 give stored
+            // balances of 70 and 120.
+            double remainingBalance = initialAccountTotal;
+
+            if (cursor != null) {
+                if (cursor.moveToFirst()) {
+                    do {
+                        int transactionColumnID = cursor.getInt(cursor.getColumnIndexOrThrow("Transaction_Column_Id"));
+                        String transactionAmount = cursor.getString(cursor.getColumnIndexOrThrow("Transaction_Amount"));
+                        String transactionDescription = cursor.getString(cursor.getColumnIndexOrThrow("Transaction_Description"));
+                        String transactionDateInMillis = cursor.getString(cursor.getColumnIndexOrThrow("Transaction_Date_In_Millis"));
+                        int transactionType = cursor.getInt(cursor.getColumnIndexOrThrow("Transaction_Type"));
+                        String transactionDate = AppUtils.formatMillisToDate(transactionDateInMillis);
+                        int paymentType = cursor.getInt(cursor.getColumnIndexOrThrow("Transaction_Payment_Type"));
+                        String transactionImagePath = cursor.getString(cursor.getColumnIndexOrThrow("Transaction_Image"));
+                        String transactionTimeStamp = cursor.getString(cursor.getColumnIndexOrThrow("Transaction_TimeStamp"));
+                        int categoryColumnID = cursor.getInt(cursor.getColumnIndexOrThrow("Category_Column_Id"));
+                        int accountColumnID = cursor.getInt(cursor.getColumnIndexOrThrow("Account_Column_Id"));
+                        int labelColumnID = cursor.getInt(cursor.getColumnIndexOrThrow("Label_Column_Id"));
+                        // This value is the id of the linked transfer row, or -1 when the row is
+                        // not a transfer. Totals, the chart and delete all branch on it.
+                        int transferID = cursor.getInt(cursor.getColumnIndexOrThrow("Transaction_Account_Remaining_Balance"));
+
+                        String labelName = dbHelper.getLabelNameById(labelColumnID);
+
+                        Cursor cursorCategoryName = dbHelper.getCategory(categoryColumnID);
+                        String categoryName = "";
+                        String categoryIconName = "";
+
+                        // If the lookup returns several rows, the last one wins. With no rows, the
+                        // name and icon stay empty strings.
+                        if (cursorCategoryName != null) {
+                            if (cursorCategoryName.moveToFirst()) {
+                                do {
+                                    categoryName = cursorCategoryName.getString(cursorCategoryName.getColumnIndexOrThrow("Category_Name"));
+                                    categoryIconName = cursorCategoryName.getString(cursorCategoryName.getColumnIndexOrThrow("Category_Icon_Name"));
+                                } while (cursorCategoryName.moveToNext());
+                            }
+                            cursorCategoryName.close();
+                        }
+                        // Rows with category id -1 are transfers. They always get the transfer
+                        // name and icon, whatever the category lookup returned, and that name also
+                        // makes them matchable by search.
+                        if (categoryColumnID == -1) {
+                            categoryName = getString(R.string.strTransfer);
+                            categoryIconName = "ic_category_transfer";
+                        }
+
+                        int color = AppUtils.pickColor(categoryIconName);
+
+                        double transactionAmountD = Double.parseDouble(transactionAmount);
+
+                        // The key is the raw text from the database. getHeaderView rebuilds it
+                        // with String.valueOf, so both must give the same text for a header to
+                        // find its totals.
+                        IncomeExpenseAmountDataListForCalendar amountDataList = dailyTotals.get(transactionDateInMillis);
+
+                        // Transfers are left out of the daily chart totals
+                        if (transferID != -1) {
+                            transactionAmountD = 0;
+                        }
+                        // The first constructor argument is income and the second is expense. A
+                        // day that has only transfers still gets an entry, with 0 added, so its
+                        // header and chart point exist.
+                        if (amountDataList != null) {
+                            if (transactionType == 0) {
+                                amountDataList.setExpense(amountDataList.getExpense() + transactionAmountD);
+                            } else {
+                                amountDataList.setIncome(amountDataList.getIncome() + transactionAmountD);
+                            }
+                        } else {
+                            if (transactionType == 0) {
+                                amountDataList = new IncomeExpenseAmountDataListForCalendar(0, transactionAmountD);
+                            } else {
+                                amountDataList = new IncomeExpenseAmountDataListForCalendar(transactionAmountD, 0);
+                            }
+                            dailyTotals.put(transactionDateInMillis, amountDataList);
+                        }
+
+                        int labelColor = AppUtils.pickColor(labelName);
+
+                        // Transfers go to transferTotal instead of income or expense. Outgoing
+                        // ones count as negative and incoming ones as positive, and both still
+                        // change the running balance. Example: an outgoing transfer of 40 makes
+                        // transferTotal -40 and lowers remainingBalance by 40.
+                        if (transactionType == 0) {
+                            if (transferID == -1) {
+                                expenseTotal += Double.parseDouble(transactionAmount);
+                            } else {
+                                transferTotal -= Double.parseDouble(transactionAmount);
+                            }
+                            remainingBalance -= Double.parseDouble(transactionAmount);
+                        } else {
+                            if (transferID == -1) {
+                                incomeTotal += Double.parseDouble(transactionAmount);
+                            } else {
+                                transferTotal += Double.parseDouble(transactionAmount);
+                            }
+                            remainingBalance += Double.parseDouble(transactionAmount);
+                        }
+
+                        // The row captures the running balance as it stands after this
+                        // transaction. Later rows do not change it.
+                        TransactionDataList2 currentTransaction = new TransactionDataList2(transactionColumnID, categoryColumnID, accountColumnID, color, transactionAmount, transactionDescription, transactionDate, paymentType, transactionImagePath,
+                                transactionTimeStamp, categoryName, categoryIconName,
+                                Long.parseLong(transactionDateInMillis), transactionType,
+                                labelColumnID, labelColor, labelName, accountName, remainingBalance, transferID);
+                        filteredTransactions.add(currentTransaction);
+
+                    } while (cursor.moveToNext());
+                }
+                cursor.close();
+            }
+            // The displayed balance is everything up to the range end, read directly from the
+            // database. It does not depend on the loop or on the search filter.
+            double expenseUntil = dbHelper.getTotalUntilDate(accountId, 0, AppUtils.dateRange[1]);
+            initialAccountTotal = dbHelper.getTotalUntilDate(accountId, 1, AppUtils.dateRange[1]);
+            initialAccountTotal -= expenseUntil;
+            balanceTotal = initialAccountTotal;
+
+            // The list is newest first from here on. Each row keeps the running balance computed
+            // in ascending order.
+            Collections.reverse(filteredTransactions);
+            // A separate copy holds the full range. The search rebuilds filteredTransactions from
+            // it, so clearing the search restores every row.
+            allTransactions = new ArrayList(filteredTransactions);
+
+            return true;
+        }
+
+        @Override
+        protected void onPostExecute(Boolean success) {
+            try {
+                progressBar.setVisibility(View.GONE);
+                if (filteredTransactions.size() == 0) {
+                    mainScrollLayout.setVisibility(View.GONE);
+                    noTransactionsLayout.setVisibility(View.VISIBLE);
+                } else {
+                    mainScrollLayout.setVisibility(View.VISIBLE);
+                    noTransactionsLayout.setVisibility(View.GONE);
+                }
+                // The adapter is created on the first load only. Later loads just notify it,
+                // because it reads the current lists directly.
+                if (listView.getAdapter() == null) {
+                    adapter = new TransactionsAdapter();
+                    listView.setAdapter(adapter);
+                } else {
+                    adapter.notifyDataSetChanged();
+                }
+                populateChart(AccountsTransactionListActivity.this);
+
+                updateTotals(AccountsTransactionListActivity.this);
+            } catch (Exception e) {
+            }
+            super.onPostExecute(success);
+        }
+    }
+
+    /**
+     * Income and expense are always shown as absolute amounts. Balance and transfer put "-" before
+     * the currency symbol. Example: balanceTotal -12.5 with "$" shows "-$" followed by
+     * formatAmount(12.5).
+     */
+    public static void updateTotals(AccountsTransactionListActivity activity) {
+        activity.incomeText.setText(activity.currencySymbol + AppUtils.formatAmount(Math.abs(activity.incomeTotal)));
+        activity.expenseText.setText(activity.currencySymbol + AppUtils.formatAmount(Math.abs(activity.expenseTotal)));
+
+        if (activity.balanceTotal < 0) {
+            activity.balanceText.setText("-" + activity.currencySymbol + AppUtils.formatAmount(Math.abs(activity.balanceTotal)));
+        } else {
+            activity.balanceText.setText(activity.currencySymbol + AppUtils.formatAmount(Math.abs(activity.balanceTotal)));
+        }
+
+        if (activity.transferTotal < 0) {
+            activity.transferText.setText("-" + activity.currencySymbol + AppUtils.formatAmount(Math.abs(activity.transferTotal)));
+        } else {
+            activity.transferText.setText(activity.currencySymbol + AppUtils.formatAmount(Math.abs(activity.transferTotal)));
+        }
+    }
+
+    /**
+     * Pads dailyTotals with zero entries so there is one point per calendar day from the first to
+     * the last day that has transactions. Both series are then built from the padded map.
+     */
+    public static void populateChart(AccountsTransactionListActivity activity) {
+        Calendar fromDate = Calendar.getInstance();
+        Calendar toDate = Calendar.getInstance();
+
+        long dayStart = -1;
+        long dayEnd = -1;
+        int i = 0;
+        // TreeMap iteration is in key order, so the first key is the earliest day and the last key
+        // is the latest.
+        for (String key : activity.dailyTotals.keySet()) {
+            if (dayStart == -1) {
+                dayStart = Long.parseLong(key);
+            }
+            if (activity.dailyTotals.size() - 1 == i) {
+                dayEnd = Long.parseLong(key);
+            }
+            i++;
+        }
+
+        fromDate.setTime(new Date(dayStart));
+        toDate.setTime(new Date(dayEnd));
+
+        // One day is added so the loop below includes the last day. Example: for keys on days 1
+        // and 3, it adds a zero entry for day 2 and leaves days 1 and 3 as they are.
+        toDate.add(Calendar.DATE, 1);
+
+        Date fillDate;
+
+        // Fill days without transactions so the chart has one point per day
+        while (fromDate.before(toDate)) {
+            fillDate = fromDate.getTime();
+
+            if (!activity.dailyTotals.containsKey(String.valueOf(fillDate.getTime()))) {
+                activity.dailyTotals.put(String.valueOf(fillDate.getTime()), new IncomeExpenseAmountDataListForCalendar(0, 0));
+            }
+
+            fromDate.add(Calendar.DATE, 1);
+        }
+
+        List<j_2> entryExpense = new ArrayList<>();
+        List<j_2> entryIncome = new ArrayList<>();
+
+        // Both series number their points from 1 over the same ordered values, so the n-th expense
+        // point and the n-th income point always belong to the same day.
+        int count = 1;
+        for (IncomeExpenseAmountDataListForCalendar amountDataList : activity.dailyTotals.values()) {
+            entryExpense.add(new j_2(count, (float) amountDataList.getExpense()));
+            count++;
+        }
+        count = 1;
+        for (IncomeExpenseAmountDataListForCalendar amountDataList : activity.dailyTotals.values()) {
+            entryIncome.add(new j_2(count, (float) amountDataList.getIncome()));
+            count++;
+        }
+
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTimeInMillis(dayStart);
+
+        int day = calendar.get(Calendar.DAY_OF_YEAR);
+
+        MonthLabelFormatter formatter = new MonthLabelFormatter(activity.lineChart, day - 1);
+        h_2 xAxis = activity.lineChart.getXAxis();
+        xAxis.H = 2;
+        xAxis.s = false;
+        xAxis.i();
+        xAxis.v = false;
+
+        xAxis.h(1.0F);
+        xAxis.g(activity.dailyTotals.values().size() + 1);
+        xAxis.f = formatter;
+
+        UnitValueFormatter unitValueFormatter = new UnitValueFormatter(activity.currencySymbol);
+        i_2 yAxisLeft = activity.lineChart.getAxisLeft();
+
+        yAxisLeft.j();
+        yAxisLeft.f = unitValueFormatter;
+        yAxisLeft.J = 1;
+        yAxisLeft.H = 15.0F;
+        yAxisLeft.h(0.0F);
+
+        i_2 yAxisRight = activity.lineChart.getAxisRight();
+        yAxisRight.s = false;
+
+        yAxisRight.j();
+        yAxisRight.f = unitValueFormatter;
+        yAxisRight.H = 15.0F;
+        yAxisRight.h(0.0F);
+        yAxisRight.a = false;
+
+        q3.e_2 legend = activity.lineChart.getLegend();
+        legend.h = 3;
+        legend.g = 1;
+
+        legend.i = 1;
+        legend.j = false;
+        legend.l = 4;
+        legend.m = 9.0F;
+        legend.a();
+        legend.o = 4.0F;
+
+        l_2 dataSetExpense = new l_2(activity.getString(R.string.strExpense), entryExpense);
+        dataSetExpense.l = false;
+        dataSetExpense.H0(ColorCompat.getColor(activity, R.color.colorExpense));
+        dataSetExpense.O0(ColorCompat.getColor(activity, R.color.colorExpense));
+        dataSetExpense.N0();
+        dataSetExpense.P0();
+
+        dataSetExpense.K = false;
+        dataSetExpense.w(9.0F);
+        dataSetExpense.B = true;
+        dataSetExpense.i = 1.0F;
+        dataSetExpense.k = false;
+        float pathLength = 10;
+        // Dash pattern: 10 px drawn, then a 5 px gap.
+        dataSetExpense.j = new DashPathEffect(new float[]{pathLength, pathLength / 2}, 0);
+        dataSetExpense.h = 15.0F;
+        dataSetExpense.y = ColorCompat.getColor(activity, R.color.colorExpense);
+
+        l_2 dataSetIncome = new l_2(activity.getString(R.string.strIncome), entryIncome);
+        dataSetIncome.l = false;
+        dataSetIncome.H0(ColorCompat.getColor(activity, R.color.colorIncome));
+        dataSetIncome.O0(ColorCompat.getColor(activity, R.color.colorIncome));
+        dataSetIncome.N0();
+        dataSetIncome.P0();
+
+        dataSetIncome.K = false;
+        dataSetIncome.w(9.0F);
+        dataSetIncome.B = true;
+        dataSetIncome.i = 1.0F;
+        dataSetIncome.k = false;
+        dataSetIncome.j = new DashPathEffect(new float[]{pathLength, pathLength / 2}, 0);
+        dataSetIncome.h = 15.0F;
+        dataSetIncome.y = ColorCompat.getColor(activity, R.color.colorIncome);
+
+        ArrayList dataSets = new ArrayList();
+        dataSets.add(dataSetExpense);
+        dataSets.add(dataSetIncome);
+
+        k_2 lineData = new k_2(dataSets);
+
+        activity.lineChart.getLegend().a = false;
+
+        activity.lineChart.getDescription().a = false;
+
+        activity.lineChart.setData(lineData);
+        activity.lineChart.invalidate();
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // A successful add sets the flag so the caller gets RESULT_OK on back, and the list
+        // reloads for the new row.
+        if (requestCode == 1) {
+            if (resultCode == RESULT_OK) {
+                transactionsChanged = true;
+                new LoadTransactionsTask().execute();
+            }
+        }
+    }
+
+    /**
+     * Row i and header i both read filteredTransactions[i]. Rows with the same date millis share
+     * one sticky header.
+     */
+    public final class TransactionsAdapter extends BaseAdapter implements StickyHeaderAdapter {
+
+        @Override
+        public int getCount() {
+            return filteredTransactions.size();
+        }
+
+        @Override
+        public Object getItem(int i) {
+            // No item object or id is provided. Row handling works by position in
+            // filteredTransactions.
+            return null;
+        }
+
+        @Override
+        public long getItemId(int i) {
+            return 0;
+        }
+
+        @Override
+        public long getHeaderId(int i) {
+            // The header id is the date millis, so the grouping only holds while the list is
+            // ordered by date.
+            return filteredTransactions.get(i).getTransactionDateInMillis();
+        }
+
+        @Override
+        public View getHeaderView(int i, View convertView, ViewGroup parent) {
+            HeaderViewHolder holder;
+            if (convertView == null) {
+                holder = new HeaderViewHolder();
+                convertView = LayoutInflater.from(AccountsTransactionListActivity.this).inflate(R.layout.fragment_transaction_list_list_items_header, parent, false);
+                holder.dateText = (TextView) convertView.findViewById(R.id.textViewDate);
+                holder.monthYearText = (TextView) convertView.findViewById(R.id.textViewMonthYear);
+                holder.dayOfWeekText = (TextView) convertView.findViewById(R.id.textViewDayOfWeek);
+                holder.expenseText = (TextView) convertView.findViewById(R.id.textViewAmountExpense);
+                holder.incomeText = (TextView) convertView.findViewById(R.id.textViewAmountIncome);
+                convertView.setTag(holder);
+            } else {
+                holder = (HeaderViewHolder) convertView.getTag();
+            }
+
+            // English locale fixes the day number, month, year and weekday text whatever the
+            // device locale is.
+            DateFormat dateFormat = new SimpleDateFormat("dd", Locale.ENGLISH);
+            holder.dateText.setText(dateFormat.format(filteredTransactions.get(i).getTransactionDateInMillis()));
+
+            dateFormat = new SimpleDateFormat("MMM yyyy", Locale.ENGLISH);
+            holder.monthYearText.setText(dateFormat.format(filteredTransactions.get(i).getTransactionDateInMillis()));
+
+            dateFormat = new SimpleDateFormat("EEEE", Locale.ENGLISH);
+            holder.dayOfWeekText.setText(dateFormat.format(filteredTransactions.get(i).getTransactionDateInMillis()));
+
+            // Header amounts come from dailyTotals, which count transfers as 0, so they show
+            // non-transfer income and expense for that day.
+            IncomeExpenseAmountDataListForCalendar amountDataList = dailyTotals.get(String.valueOf(filteredTransactions.get(i).getTransactionDateInMillis()));
+
+            if (amountDataList != null) {
+                holder.incomeText.setText(getString(R.string.strIncome) + ": " + currencySymbol + String.valueOf(AppUtils.formatAmount(amountDataList.getIncome())));
+                holder.expenseText.setText(getString(R.string.strExpense) + ": " + currencySymbol + String.valueOf(AppUtils.formatAmount(amountDataList.getExpense())));
+            }
+
+            return convertView;
+        }
+
+        public final class HeaderViewHolder {
+            public TextView dateText, monthYearText, dayOfWeekText, incomeText, expenseText;
+        }
+
+        @Override
+        public View getView(int i, View convertView, ViewGroup parent) {
+            ItemViewHolder holder;
+            if (convertView == null) {
+                holder = new ItemViewHolder();
+                convertView = LayoutInflater.from(AccountsTransactionListActivity.this).inflate(R.layout.fragment_transactions_list_list_items, parent, false);
+                holder.descriptionText = (TextView) convertView.findViewById(R.id.textViewDescription);
+                holder.amountText = (TextView) convertView.findViewById(R.id.textViewAmount);
+                holder.categoryText = (TextView) convertView.findViewById(R.id.textViewCategory);
+                holder.circleImage = (ImageView) convertView.findViewById(R.id.imageViewCircle);
+                holder.categoryIcon = (ImageView) convertView.findViewById(R.id.imageViewCatIcon);
+                LinearLayout layoutMain = (LinearLayout) convertView.findViewById(R.id.layMain);
+                holder.colorTag = (View) convertView.findViewById(R.id.viewTag);
+                holder.labelText = (TextView) convertView.findViewById(R.id.textViewLabel);
+                holder.accountBalanceText = (TextView) convertView.findViewById(R.id.textViewAccountBalance);
+
+                convertView.setTag(holder);
+
+            } else {
+                holder = (ItemViewHolder) convertView.getTag();
+            }
+
+            // The tag view is hidden on every row. Its colour is still set by type below.
+            holder.colorTag.setVisibility(View.GONE);
+
+            holder.descriptionText.setText(filteredTransactions.get(i).getDescription());
+            holder.amountText.setText(currencySymbol + AppUtils.formatAmount(Double.parseDouble(filteredTransactions.get(i).getAmount())));
+            holder.categoryText.setText(filteredTransactions.get(i).getCategoryName());
+            // The label chip is hidden when the label is empty or equals the "no label" string.
+            if (filteredTransactions.get(i).getLabel().equals("") || filteredTransactions.get(i).getLabel().equals(getString(R.string.strNoLabel))) {
+                holder.labelText.setVisibility(View.GONE);
+            } else {
+                Drawable d = holder.labelText.getBackground();
+                d.setColorFilter(filteredTransactions.get(i).getLabelColor(), PorterDuff.Mode.SRC_ATOP);
+                holder.labelText.setText(filteredTransactions.get(i).getLabel());
+                holder.labelText.setVisibility(View.VISIBLE);
+            }
+            holder.circleImage.setColorFilter(filteredTransactions.get(i).getCategoryColor());
+            holder.categoryIcon.setImageResource(AppUtils.getDrawableId(AccountsTransactionListActivity.this, filteredTransactions.get(i).getCategoryIconName()));
+            holder.categoryIcon.setColorFilter(ColorCompat.getColor(AccountsTransactionListActivity.this, android.R.color.white));
+
+            if (filteredTransactions.get(i).getTransactionType() == 0) {
+                holder.colorTag.setBackgroundColor(ColorCompat.getColor(AccountsTransactionListActivity.this, R.color.colorExpense));
+                holder.amountText.setTextColor(ColorCompat.getColor(AccountsTransactionListActivity.this, R.color.colorExpense));
+            } else {
+                holder.colorTag.setBackgroundColor(ColorCompat.getColor(AccountsTransactionListActivity.this, R.color.colorIncome));
+                holder.amountText.setTextColor(ColorCompat.getColor(AccountsTransactionListActivity.this, R.color.colorIncome));
+            }
+
+            holder.accountBalanceText.setVisibility(View.VISIBLE);
+            String accountBalanceText = filteredTransactions.get(i).getAccountName();
+
+            // Shows the account balance as it stood after this transaction, with the sign placed
+            // before the currency symbol.
+            double remainingBalance = filteredTransactions.get(i).getAccountRemainingBalance();
+
+            if (remainingBalance < 0) {
+                accountBalanceText += " [-";
+            } else {
+                accountBalanceText += " [";
+            }
+
+            accountBalanceText += currencySymbol + AppUtils.formatAmount(Math.abs(remainingBalance)) + "]";
+
+            holder.accountBalanceText.setText(accountBalanceText);
+            return convertView;
+        }
+
+        public final class ItemViewHolder {
+            public TextView descriptionText, amountText, categoryText, labelText, accountBalanceText;
+            public ImageView circleImage, categoryIcon;
+            public View colorTag;
+        }
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.menu_account_transactions_list, menu);
+        return true;
+    }
+
+    @Override
+    public void onBackPressed() {
+        // RESULT_OK tells the caller that transactions changed during this visit. It is set only
+        // after a successful add returns here.
+        if (transactionsChanged) {
+            setResult(RESULT_OK, new Intent());
+        } else {
+            setResult(RESULT_CANCELED, new Intent());
+        }
+        finish();
+        super.onBackPressed();
+    }
+
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        switch (item.getItemId()) {
+            case android.R.id.home:
+                onBackPressed();
+                return true;
+            case R.id.actionCopy:
+                // Copy passes 0 and move passes 1. These match param[0] in
+                // TransactionCopyMoveTask.
+                if (filteredTransactions.size() > 0) {
+                    showAccountPicker(0);
+                } else {
+                    Toast.makeText(AccountsTransactionListActivity.this, getString(R.string.strNoTransactionsFound), Toast.LENGTH_SHORT).show();
+                }
+                return true;
+            case R.id.actionMove:
+                if (filteredTransactions.size() > 0) {
+                    showAccountPicker(1);
+                } else {
+                    Toast.makeText(AccountsTransactionListActivity.this, getString(R.string.strNoTransactionsFound), Toast.LENGTH_SHORT).show();
+                }
+                return true;
+            case R.id.actionDelete:
+                if (filteredTransactions.size() > 0) {
+                    // The count is taken from filteredTransactions, the same list the delete task
+                    // goes through, so with a search active only the matching rows are deleted.
+                    Spanned message = Html.fromHtml(getString(R.string.strAreYouSureYouWantToDelete)
+                            + (" <b>" + String.valueOf(filteredTransactions.size()) + " " + getString(R.string.strTransactions)) + "</b> " + getString(R.string.strFrom) + " <b>" + accountName + "</b>?");
+
+                    AlertDialog.Builder alert = new AlertDialog.Builder(this);
+                    alert.setMessage(message);
+
+                    alert.setPositiveButton(getString(R.string.strDelete), new AccountsRefreshClickListener(this));
+
+                    alert.setNegativeButton(getString(R.string.strCancel), new DialogDismissListener(ZERO_CODE));
+                    AlertDialog dialog = alert.create();
+                    dialog.show();
+                } else {
+                    Toast.makeText(AccountsTransactionListActivity.this, getString(R.string.strNoTransactionsFound), Toast.LENGTH_SHORT).show();
+                }
+                break;
+        }
+        return false;
+    }
+
+    /**
+     * Deletes every row in filteredTransactions, together with its linked transfer row and its
+     * receipt file, then shows the empty state.
+     */
+    public final class DeleteTransactionsTask extends AsyncTask<Integer, Void, Boolean> {
+
+        public ProgressDialog progressDialog;
+
+        @Override
+        protected void onPreExecute() {
+            noTransactionsLayout.setVisibility(View.GONE);
+
+            progressDialog = new ProgressDialog(AccountsTransactionListActivity.this);
+            progressDialog.setMessage(getString(R.string.strPleaseWait));
+            progressDialog.setCancelable(false);
+            progressDialog.show();
+
+            super.onPreExecute();
+        }
+
+        @Override
+        protected Boolean doInBackground(Integer... param) {
+            for (TransactionDataList2 transaction : filteredTransactions) {
+                dbHelper.deleteTransaction(transaction.getColumnID());
+
+                // A transfer is stored as two rows, so the linked row in the other account is
+                // removed as well.
+                if (transaction.getTransferID() != -1) {
+                    dbHelper.deleteTransaction(transaction.getTransferID());
+                }
+
+                // The image path is stored as a URI string. getPath turns it into a file path, and
+                // the file is deleted only if it exists.
+                File f = new File(Uri.parse(transaction.getImagePath()).getPath());
+                if (f.exists()) {
+                    boolean isDeleted = f.delete();
+                    Log.d("DELETE_RECEIPT", String.valueOf(isDeleted));
+                }
+            }
+
+            // A fresh empty list makes onPostExecute show the empty layout and the adapter report
+            // zero rows.
+            filteredTransactions = new ArrayList<TransactionDataList2>();
+
+            return true;
+        }
+
+        @Override
+        protected void onPostExecute(Boolean success) {
+            try {
+                if (filteredTransactions.size() == 0) {
+                    mainScrollLayout.setVisibility(View.GONE);
+                    noTransactionsLayout.setVisibility(View.VISIBLE);
+                } else {
+                    mainScrollLayout.setVisibility(View.VISIBLE);
+                    noTransactionsLayout.setVisibility(View.GONE);
+                }
+
+                AppUtils.refreshWidgets(AccountsTransactionListActivity.this);
+
+                if (listView.getAdapter() == null) {
+                    adapter = new TransactionsAdapter();
+                    listView.setAdapter(adapter);
+                } else {
+                    adapter.notifyDataSetChanged();
+                }
+                if (progressDialog != null && progressDialog.isShowing()) {
+                    progressDialog.dismiss();
+                }
+            } catch (Exception e) {
+            }
+            super.onPostExecute(success);
+        }
+    }
+
+    /**
+     * Copies or moves the rows in filteredTransactions to another account. param[1] is the chosen
+     * target account id.
+     */
+    public final class TransactionCopyMoveTask extends AsyncTask<Integer, Void, Boolean> {
+        public ProgressDialog progressDialog;
+
+        @Override
+        protected void onPreExecute() {
+            noTransactionsLayout.setVisibility(View.GONE);
+
+            progressDialog = new ProgressDialog(AccountsTransactionListActivity.this);
+            progressDialog.setMessage(getString(R.string.strPleaseWait));
+            progressDialog.setCancelable(false);
+            progressDialog.show();
+
+            super.onPreExecute();
+        }
+
+        @Override
+        protected Boolean doInBackground(Integer... param) {
+            // param[0]: 0 copies, 1 moves; param[1]: target account id
+            if (param[0] == 0) {
+                for (TransactionDataList2 transaction : filteredTransactions) {
+                    String transferId = String.valueOf(System.currentTimeMillis());
+
+                    dbHelper.insertTransaction(transaction.getTransactionType(), transaction.getPaymentType(), transaction.getCategoryColumnID(), param[1], transaction.getLabelColumnID(), -1, transaction.getAmount(), transaction.getDescription(), String.valueOf(transaction.getTransactionDateInMillis()), transaction.getImagePath(), transferId);
+                    int toTransactionId = dbHelper.getLastTransactionId();
+
+                    int toAccountId = dbHelper.getAccountIdByTransactionId(transaction.getTransferID());
+                    if (transaction.getTransactionType() == 0) {
+                        dbHelper.insertTransaction(1, transaction.getPaymentType(), transaction.getCategoryColumnID(), toAccountId, transaction.getLabelColumnID(), toTransactionId, transaction.getAmount(), transaction.getDescription(), String.valueOf(transaction.getTransactionDateInMillis()), transaction.getImagePath(), transferId);
+                    } else {
+                        dbHelper.insertTransaction(0, transaction.getPaymentType(), transaction.getCategoryColumnID(), toAccountId, transaction.getLabelColumnID(), toTransactionId, transaction.getAmount(), transaction.getDescription(), String.valueOf(transaction.getTransactionDateInMillis()), transaction.getImagePath(), transferId);
+                    }
+
+                    int transactionIdLast = dbHelper.getLastTransactionId();
+
+                    dbHelper.updateTransactionRemainingBalance(toTransactionId, transactionIdLast);
+                }
+            } else if (param[0] == 1) {
+                for (TransactionDataList2 transaction : filteredTransactions) {
+                    dbHelper.moveTransactionsToAccount(transaction.getAccountColumnID(), param[1]);
+                    allTransactions.remove(transaction);
+                }
+                // After a move, nothing is left to show for this account, so the list is emptied.
+                filteredTransactions = new ArrayList<TransactionDataList2>();
+            }
+
+            return true;
+        }
+
+        @Override
+        protected void onPostExecute(Boolean success) {
+            try {
+                if (filteredTransactions.size() == 0) {
+                    mainScrollLayout.setVisibility(View.GONE);
+                    noTransactionsLayout.setVisibility(View.VISIBLE);
+                } else {
+                    mainScrollLayout.setVisibility(View.VISIBLE);
+                    noTransactionsLayout.setVisibility(View.GONE);
+                }
+
+                AppUtils.refreshWidgets(AccountsTransactionListActivity.this);
+
+                if (listView.getAdapter() == null) {
+                    adapter = new TransactionsAdapter();
+                    listView.setAdapter(adapter);
+                } else {
+                    adapter.notifyDataSetChanged();
+                }
+                if (progressDialog != null && progressDialog.isShowing()) {
+                    progressDialog.dismiss();
+                }
+            } catch (Exception e) {
+            }
+            super.onPostExecute(success);
+        }
+    }
+
+    /**
+     * Custom dates have no fixed period to step through, so the edit button replaces the arrows.
+     */
+    public void updateNavigationVisibility() {
+        if (dateOption == 7) {
+            customDatesButton.setVisibility(View.VISIBLE);
+            nextButton.setVisibility(View.GONE);
+            previousButton.setVisibility(View.GONE);
+        } else {
+            customDatesButton.setVisibility(View.GONE);
+            nextButton.setVisibility(View.VISIBLE);
+            previousButton.setVisibility(View.VISIBLE);
+        }
+    }
+
+    public void updateDateLabel() {
+        // A range that starts and ends on the same millis shows one date. Any other range shows
+        // "start - end".
+        if (AppUtils.dateRange[0] == AppUtils.dateRange[1]) {
+            monthText.setText(AppConstants.dateFormat.format(AppUtils.dateRange[0]));
+        } else {
+            monthText.setText(AppConstants.dateFormat.format(AppUtils.dateRange[0]) +
+                    " - " + AppConstants.dateFormat.format(AppUtils.dateRange[1]));
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package com.jalromex.expensemanager;
+
+import com.jalromex.expensemanager.utils.AppOpenManager;
+import com.google.android.gms.ads.MobileAds;
+
+import application.BaseApplication;
+
+import data.AppUtils;
+import app.listeners.AppInitCallback;
+
+public class MyApplication extends BaseApplication
+{
+    @Override
+    public final void onCreate()
+    {
+        super.onCreate();
+        // Ad SDK setup and the app-open manager run only while the pro preference is unset or
+        // empty.
+        if (AppUtils.getStringPref(MyApplication.this, "pref_pro_app_purchased", "").equals(""))
+        {
+            MobileAds.a(MyApplication.this, new AppInitCallback());
+            new AppOpenManager(MyApplication.this);
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package com.jalromex.expensemanager;
+
+import android.view.View;
+
+import imageloading.ImageCallback;
+
+/**
+ * Hides the row's progress bar when an image load ends, whether it succeeded or failed.
+ */
+public final class ReceiptImageCallback implements ImageCallback
+{
+    private final ReceiptGalleryActivity.ReceiptAdapter.ReceiptViewHolder holder;
+    
+    public ReceiptImageCallback(final ReceiptGalleryActivity.ReceiptAdapter.ReceiptViewHolder viewHolder)
+    {
+        holder = viewHolder;
+    }
+    
+    @Override
+    public final void onSuccess()
+    {
+        holder.progressBar.setVisibility(View.GONE);
+    }
+    
+    @Override
+    public final void onError()
+    {
+        holder.progressBar.setVisibility(View.GONE);
+    }
+}
