@@ -13,10 +13,12 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import compat.ColorCompat;
+import androidx.core.content.ContextCompat;
 
-import records.BackupEntry;
-import records.TransactionRecord;
+import com.dropbox.core.DbxException;
+import com.dropbox.core.v2.DbxClientV2;
+import com.dropbox.core.v2.files.FileMetadata;
+import com.dropbox.core.v2.files.Metadata;
 
 import com.jalromex.expensemanager.MainActivity;
 import com.jalromex.expensemanager.R;
@@ -27,17 +29,14 @@ import app.listeners.ButtonClickListener2;
 import app.listeners.ListItemActionClickListener;
 
 import app.budget.BudgetRefreshTask;
-import app.budget.DataRefreshCallback;
+import com.jalromex.expensemanager.MainActivity.TransactionListener;
 
 import app.data.AppConstants;
 import app.data.AppUtils;
 
-import cloud.CloudClient;
-import cloud.DropboxApiClient;
 
-import refresh.Reloadable;
+import com.jalromex.expensemanager.MainActivity.PurchaseListener;
 
-import errors.CloudException;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -58,8 +57,8 @@ import java.util.zip.ZipInputStream;
  */
 public final class BackupListAdapter extends BaseAdapter implements AppConstants {
     public static final int defaultStatus = 0;
-    public final CloudClient backupManager;
-    public final List<BackupEntry> backups;
+    public final DbxClientV2 backupManager;
+    public final List<Metadata> backups;
     /**
      * The local zip lives in the database folder; restore downloads into it, then extracts over
      * the database file.
@@ -71,7 +70,7 @@ public final class BackupListAdapter extends BaseAdapter implements AppConstants
 
     public final class DeleteTask extends AsyncTask {
         public ProgressDialog progressDialog;
-        public CloudException error;
+        public DbxException error;
 
         @Override
         public final Object doInBackground(Object[] args) {
@@ -80,11 +79,11 @@ public final class BackupListAdapter extends BaseAdapter implements AppConstants
             int position = positions[0];
             try {
                 // The remote delete comes first; the entry leaves the list only if it succeeds, so
-                // a CloudException keeps the row.
+                // a DbxException keeps the row.
                 backupManager.files.delete(backups.get(position).getPath());
                 backups.remove(position);
                 return backupFile;
-            } catch (CloudException exception) {
+            } catch (DbxException exception) {
                 error = exception;
                 return null;
             }
@@ -144,7 +143,7 @@ public final class BackupListAdapter extends BaseAdapter implements AppConstants
 
         @Override
         public final Object doInBackground(Object[] records) {
-            TransactionRecord transactionRecord = ((TransactionRecord[]) records)[0];
+            FileMetadata transactionRecord = ((FileMetadata[]) records)[0];
             // The old zip is removed before the new download is written.
             backupFile.delete();
             File file = backupFile;
@@ -163,7 +162,7 @@ public final class BackupListAdapter extends BaseAdapter implements AppConstants
                     Log.d("UNZIPPED", zip + "");
                 }
                 return file;
-            } catch (CloudException | IOException exception) {
+            } catch (DbxException | IOException exception) {
                 error = exception;
                 return null;
             }
@@ -173,7 +172,7 @@ public final class BackupListAdapter extends BaseAdapter implements AppConstants
         public final void onPostExecute(Object object) {
             File file = (File) object;
             try {
-                // The error is set only by a CloudException or IOException in doInBackground.
+                // The error is set only by a DbxException or IOException in doInBackground.
                 if (error != null) {
                     AppUtils.showAlert(context, context.getResources().getString(R.string.strFailedToRestoreBackup));
                 } else {
@@ -185,7 +184,7 @@ public final class BackupListAdapter extends BaseAdapter implements AppConstants
                         // Each listener is refreshed only if set; an exception in one skips the
                         // rest and is only logged.
                         if (((MainActivity) ctx).transactionListener != null) {
-                            DataRefreshCallback dataRefreshCallback = (DataRefreshCallback) ((MainActivity) ctx).transactionListener;
+                            TransactionListener dataRefreshCallback = ((MainActivity) ctx).transactionListener;
                             dataRefreshCallback.refreshData();
                         }
                         if (((MainActivity) ctx).themeListener!=null) {
@@ -201,7 +200,7 @@ public final class BackupListAdapter extends BaseAdapter implements AppConstants
                             purchaseListener.refreshCurrencySymbol();
                         }
                         if (((MainActivity) ctx).purchaseListener!=null) {
-                            Reloadable reloadable = (Reloadable) ((MainActivity) ctx).purchaseListener;
+                            PurchaseListener reloadable = ((MainActivity) ctx).purchaseListener;
                             reloadable.reload();
                         }
                     } catch (Exception ex) {
@@ -282,10 +281,10 @@ public final class BackupListAdapter extends BaseAdapter implements AppConstants
         return success;
     }
 
-    public BackupListAdapter(BackupAndRestoreActivity context, List backupList, DropboxApiClient backupManager) {
+    public BackupListAdapter(BackupAndRestoreActivity context, List backupList, DbxClientV2 backupManager) {
         this.backupManager = backupManager;
         backups = backupList;
-        themeColor = AppUtils.getIntPref(ColorCompat.getColor(context, R.color.colorPrimary), context, "pref_app_theme_color");
+        themeColor = AppUtils.getIntPref(ContextCompat.getColor(context, R.color.colorPrimary), context, "pref_app_theme_color");
         // Swaps the file name in the database path, so databases/expensemanager.sqlite becomes
         // databases/ExpenseManager.zip.
         backupFile = new File(context.getDatabasePath("expensemanager.sqlite").getPath().replace("expensemanager.sqlite", "ExpenseManager.zip"));

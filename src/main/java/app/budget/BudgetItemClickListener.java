@@ -21,7 +21,7 @@ public final class BudgetItemClickListener implements AdapterView.OnItemClickLis
 
 		// position indexes categories, the same list the adapter counts, so each row's extras
 		// describe the category drawn in that row.
-		Intent intent = new Intent(f.Y(), BudgetSummaryCategoryExpensesActivity.class);
+		Intent intent = new Intent(f.requireActivity(), BudgetSummaryCategoryExpensesActivity.class);
 		intent.putExtra("CATEGORY_ID", f.categories.get(position).getCategoryID());
 		intent.putExtra("CATEGORY_NAME", f.categories.get(position).getCategoryName());
 		intent.putExtra("CATEGORY_ICON_NAME", f.categories.get(position).getCategoryIconName());
@@ -29,7 +29,7 @@ public final class BudgetItemClickListener implements AdapterView.OnItemClickLis
 		intent.putExtra("SELECTED_DATE_OPTION", 3);
 		// Sends the two-slot range of the month currently shown.
 		intent.putExtra("SELECTED_DATES", f.dateRange);
-		f.Y().startActivityForResult(intent, 1);
+		f.requireActivity().startActivityForResult(intent, 1);
 	}
 
 }

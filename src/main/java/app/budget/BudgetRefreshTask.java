@@ -51,15 +51,15 @@ public final class BudgetRefreshTask implements MainActivity.RefreshListener, Ma
 		switch (kind) {
 			case 0: {
 				BudgetSummaryFragment b = (BudgetSummaryFragment)_this;
-				b.currencySymbol = AppUtils.getStringPref(b.Y(), "pref_currency_symbol", "$");
+				b.currencySymbol = AppUtils.getStringPref(b.requireActivity(), "pref_currency_symbol", "$");
 		        b.new LoadDataTask().execute();
 				return;
 			}
 			
 			default: {
 				DashboardFragment d = (DashboardFragment)_this;
-		        d.currencySymbol = AppUtils.getStringPref(d.Y(), "pref_currency_symbol", "$");
-		        d.new LoadDataTask().execute(new Integer[0]);
+		        d.currencySymbol = AppUtils.getStringPref(d.requireActivity(), "pref_currency_symbol", "$");
+		        d.new LoadTransactionsTask().execute(new Integer[0]);
 				return;
 			}
 		}

@@ -14,13 +14,13 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import androidx.fragment.app.n;
+import androidx.fragment.app.Fragment;
 
 import com.jalromex.expensemanager.MainActivity;
 import com.jalromex.expensemanager.R;
 import com.jalromex.expensemanager.datalist.BudgetSummaryDataList;
 
-import compat.ColorCompat;
+import androidx.core.content.ContextCompat;
 import app.data.AppConstants;
 import app.data.AppUtils;
 import app.data.ExpenseDatabase;
@@ -37,7 +37,7 @@ import java.util.TreeMap;
  * Shows each category's spending against its monthly budget, one month at a time, stepped with the
  * previous and next buttons.
  */
-public class BudgetSummaryFragment extends n implements AppConstants,
+public class BudgetSummaryFragment extends Fragment implements AppConstants,
         View.OnClickListener {
 
     public ArrayList<BudgetSummaryDataList> categories = new ArrayList<BudgetSummaryDataList>();
@@ -56,7 +56,7 @@ public class BudgetSummaryFragment extends n implements AppConstants,
     public final long[] dateRange = new long[2];
 
     @Override
-    public final View H(LayoutInflater inflater,
+    public final View onCreateView(LayoutInflater inflater,
                              ViewGroup container, Bundle savedInstanceState) {
         // With no container nothing is inflated, none of the fields below get set, and the refresh
         // listener is not registered.
@@ -67,7 +67,7 @@ public class BudgetSummaryFragment extends n implements AppConstants,
         View rootView = inflater.inflate(R.layout.fragment_budget_summary,
                 container, false);
 
-        dbHelper = new ExpenseDatabase(Y());
+        dbHelper = new ExpenseDatabase(requireActivity());
 
         progressBar = (ProgressBar) rootView
                 .findViewById(R.id.progressBar1);
@@ -84,9 +84,9 @@ public class BudgetSummaryFragment extends n implements AppConstants,
                 .findViewById(R.id.imageViewPrevious);
 
         // Set colour for the next/previous buttons
-        imageViewNext.setColorFilter(ColorCompat.getColor(Y(),
+        imageViewNext.setColorFilter(ContextCompat.getColor(requireActivity(),
                 R.color.textColorSemiDark));
-        imageViewPrevious.setColorFilter(ColorCompat.getColor(Y(),
+        imageViewPrevious.setColorFilter(ContextCompat.getColor(requireActivity(),
                 R.color.textColorSemiDark));
 
         imageViewNext.setOnClickListener(this);
@@ -104,14 +104,14 @@ public class BudgetSummaryFragment extends n implements AppConstants,
 
         listView.setOnItemClickListener(new BudgetItemClickListener(this));
 
-        currencySymbol = AppUtils.getStringPref(Y(),
+        currencySymbol = AppUtils.getStringPref(requireActivity(),
                 "pref_currency_symbol", "$");
 
         // Loads the first month here. BudgetRefreshTask kind 0, registered below, re-reads the
         // currency symbol and reloads on refresh.
         new LoadDataTask().execute();
 
-        ((MainActivity) Y()).refreshListener = new BudgetRefreshTask(0, this);
+        ((MainActivity) requireActivity()).refreshListener = new BudgetRefreshTask(0, this);
 
         return rootView;
     }
@@ -216,7 +216,7 @@ public class BudgetSummaryFragment extends n implements AppConstants,
             if (rowView == null) {
                 // get layout from fragment_budget_summary_list_items.xml
                 rowView = LayoutInflater
-                        .from(Y()).inflate(
+                        .from(requireActivity()).inflate(
                                 R.layout.fragment_budget_summary_list_items,
                                 parent, false);
 
@@ -278,7 +278,7 @@ public class BudgetSummaryFragment extends n implements AppConstants,
                     .getCategoryTotalExpense());
 
             // set income
-            viewHolder.incomeView.setText(B(R.string.strIncome) + ": "
+            viewHolder.incomeView.setText(getString(R.string.strIncome) + ": "
                     + currencySymbol
                     + AppUtils.formatAmount(categories.get(position)
                     .getCategoryTotalIncome()));
@@ -288,9 +288,9 @@ public class BudgetSummaryFragment extends n implements AppConstants,
                     position).getCategoryColor());
             // set icon
             viewHolder.iconView.setImageResource(AppUtils.getDrawableId(
-                    Y(), categories.get(position).getCategoryIconName()));
+                    requireActivity(), categories.get(position).getCategoryIconName()));
             viewHolder.iconView
-                    .setColorFilter(ColorCompat.getColor(Y(),
+                    .setColorFilter(ContextCompat.getColor(requireActivity(),
                             android.R.color.white));
 
             // set remaining
@@ -307,24 +307,24 @@ public class BudgetSummaryFragment extends n implements AppConstants,
                 // set remaining text
                 viewHolder.remainingView.setText(iPercentage + "%"
                         + " "
-                        + B(R.string.strRemaining)
+                        + getString(R.string.strRemaining)
                         + ": " + currencySymbol
                         + AppUtils.formatAmount(dRemaining));
                 // set remaining color
                 viewHolder.remainingView
-                        .setTextColor(ColorCompat.getColor(Y(),
+                        .setTextColor(ContextCompat.getColor(requireActivity(),
                                 R.color.colorIncome));
 
             } else {
                 // set remaining text
                 viewHolder.remainingView.setText(Math.abs(iPercentage) + "%"
                         + " "
-                        + B(R.string.strOverspent)
+                        + getString(R.string.strOverspent)
                         + ": " + currencySymbol
                         + AppUtils.formatAmount(Math.abs(dRemaining)));
                 // set remaining color
                 viewHolder.remainingView
-                        .setTextColor(ColorCompat.getColor(Y(),
+                        .setTextColor(ContextCompat.getColor(requireActivity(),
                                 R.color.colorExpense));
             }
 
@@ -411,7 +411,7 @@ public class BudgetSummaryFragment extends n implements AppConstants,
                             String iconStr = c.getString(c.getColumnIndexOrThrow("Category_Icon_Name"));
                             double budget = c.getDouble(c.getColumnIndexOrThrow("Category_Monthly_Budget"));
                             int color = AppUtils.pickColor(iconStr);
-                            int iconId = AppUtils.getDrawableId(Y(), iconStr);
+                            int iconId = AppUtils.getDrawableId(requireActivity(), iconStr);
 
                             final double[] amounts = dbHelper.getCategoryTotals(dateRange, catId, visibleAccountIds);
                             BudgetSummaryDataList bDataList = new BudgetSummaryDataList(catId, color, iconId, name, iconStr, budget, amounts[0], amounts[1]);

@@ -19,6 +19,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.core.widget.NestedScrollView;
 import androidx.fragment.app.Fragment;
+import androidx.core.content.ContextCompat;
 
 import app.data.AppConstants;
 import app.data.AppUtils;
@@ -40,6 +41,22 @@ import com.jalromex.expensemanager.datalist.TransactionDataList;
 import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.charts.PieChart;
+import com.github.mikephil.charting.data.BarData;
+import com.github.mikephil.charting.data.BarDataSet;
+import com.github.mikephil.charting.data.BarEntry;
+import com.github.mikephil.charting.data.ChartData;
+import com.github.mikephil.charting.animation.Easing;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.interfaces.datasets.IDataSet;
+import com.github.mikephil.charting.components.Legend;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.LineDataSet;
+import com.github.mikephil.charting.data.PieData;
+import com.github.mikephil.charting.data.PieDataSet;
+import com.github.mikephil.charting.data.PieEntry;
+import com.github.mikephil.charting.utils.Utils;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.YAxis;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -236,20 +253,20 @@ public class DashboardFragment extends Fragment implements AppConstants,
 
         ImageView noTransactionsImage = view.findViewById(R.id.imageViewNoTransactionsFound);
 
-        editDatesButton.setColorFilter(c0.a_2.b(requireContext(), R.color.textColorSemiDark));
+        editDatesButton.setColorFilter(ContextCompat.getColor(requireContext(), R.color.textColorSemiDark));
 
-        nextButton.setColorFilter(c0.a_2.b(requireContext(), R.color.textColorSemiDark));
-        previousButton.setColorFilter(c0.a_2.b(requireContext(), R.color.textColorSemiDark));
-        options.setColorFilter(c0.a_2.b(requireContext(), R.color.textColorSemiDark));
+        nextButton.setColorFilter(ContextCompat.getColor(requireContext(), R.color.textColorSemiDark));
+        previousButton.setColorFilter(ContextCompat.getColor(requireContext(), R.color.textColorSemiDark));
+        options.setColorFilter(ContextCompat.getColor(requireContext(), R.color.textColorSemiDark));
 
-        noTransactionsImage.setColorFilter(c0.a_2.b(requireContext(), R.color.textColorGrey));
+        noTransactionsImage.setColorFilter(ContextCompat.getColor(requireContext(), R.color.textColorGrey));
 
         // The scroll view stays hidden until the load task finishes.
         progressBar.setVisibility(View.VISIBLE);
         scrollView.setVisibility(View.GONE);
 
-        nextButton.setColorFilter(c0.a_2.b(requireContext(), R.color.textColorSemiDark));
-        previousButton.setColorFilter(c0.a_2.b(requireContext(), R.color.textColorSemiDark));
+        nextButton.setColorFilter(ContextCompat.getColor(requireContext(), R.color.textColorSemiDark));
+        previousButton.setColorFilter(ContextCompat.getColor(requireContext(), R.color.textColorSemiDark));
 
         // defaultLabel and currencySymbol are set before the load starts, because doInBackground
         // reads defaultLabel and the chart build reads currencySymbol.
@@ -262,7 +279,7 @@ public class DashboardFragment extends Fragment implements AppConstants,
         ((MainActivity) requireContext()).themeListener = new BudgetRefreshTask(1, this);
         // Setting textColor after execute() is still in time: onPostExecute is posted to the main
         // thread and cannot run before onCreateView returns.
-        textColor = c0.a_2.b(requireContext(), R.color.textColorDark);
+        textColor = ContextCompat.getColor(requireContext(), R.color.textColorDark);
 
         return view;
     }
@@ -587,8 +604,8 @@ public class DashboardFragment extends Fragment implements AppConstants,
             for (Iterator iterator = calendarLabels.values().iterator(); iterator.hasNext();) {
                 incomeExpenseAmountDataListForCalendar1 = (IncomeExpenseAmountDataListForCalendar) iterator.next();
 
-                values1.add(new r3.j_2(key, (float) incomeExpenseAmountDataListForCalendar1.getExpense()));
-                values2.add(new r3.j_2(key, (float) incomeExpenseAmountDataListForCalendar1.getIncome()));
+                values1.add(new Entry(key, (float) incomeExpenseAmountDataListForCalendar1.getExpense()));
+                values2.add(new Entry(key, (float) incomeExpenseAmountDataListForCalendar1.getIncome()));
                 key++;
             }
 
@@ -600,7 +617,7 @@ public class DashboardFragment extends Fragment implements AppConstants,
             // = 1.
             MonthLabelFormatter xAxisFormatter = new MonthLabelFormatter(lineChart, startDate.get(Calendar.DAY_OF_YEAR) - 1);
 
-            q3.h_2 xAxis1 = lineChart.getXAxis();
+            XAxis xAxis1 = lineChart.getXAxis();
             xAxis1.e = dashboardFragment.textColor;
             xAxis1.H = 2;
             xAxis1.s = false;
@@ -611,7 +628,7 @@ public class DashboardFragment extends Fragment implements AppConstants,
             xAxis1.f = xAxisFormatter;
 
             UnitValueFormatter yAxisFormatter = new UnitValueFormatter(dashboardFragment.currencySymbol);
-            q3.i_2 yAxis = lineChart.getAxisLeft();
+            YAxis yAxis = lineChart.getAxisLeft();
             yAxis.e = dashboardFragment.textColor;
             yAxis.j();
             yAxis.f = yAxisFormatter;
@@ -619,7 +636,7 @@ public class DashboardFragment extends Fragment implements AppConstants,
             yAxis.H = 15f;
             yAxis.h(0f);
 
-            q3.i_2 yAxis1 = lineChart.getAxisRight();
+            YAxis yAxis1 = lineChart.getAxisRight();
             yAxis1.s = false;
             yAxis1.j();
             yAxis1.f = yAxisFormatter;
@@ -627,7 +644,7 @@ public class DashboardFragment extends Fragment implements AppConstants,
             yAxis1.h(0f);
             yAxis1.a = false;
 
-            q3.e_2 legend = lineChart.getLegend();
+            Legend legend = lineChart.getLegend();
             legend.h = 3;
             legend.g = 1;
             legend.i = 1;
@@ -637,10 +654,10 @@ public class DashboardFragment extends Fragment implements AppConstants,
             legend.a();
             legend.o = 4f;
 
-            r3.l_2 dataSet = new r3.l_2(dashboardFragment.getString(R.string.strExpense), values1);
+            LineDataSet dataSet = new LineDataSet(dashboardFragment.getString(R.string.strExpense), values1);
             dataSet.l = false;
-            dataSet.H0(c0.a_2.b(dashboardFragment.requireContext(), R.color.colorExpense));
-            dataSet.O0(c0.a_2.b(dashboardFragment.requireContext(), R.color.colorExpense));
+            dataSet.H0(ContextCompat.getColor(dashboardFragment.requireContext(), R.color.colorExpense));
+            dataSet.O0(ContextCompat.getColor(dashboardFragment.requireContext(), R.color.colorExpense));
             dataSet.N0();
             dataSet.P0();
             dataSet.K = false;
@@ -651,12 +668,12 @@ public class DashboardFragment extends Fragment implements AppConstants,
             // The dash pattern is 10 px drawn and 5 px skipped, starting at phase 0.
             dataSet.j = new DashPathEffect(new float[]{10f, 5f}, 0f);
             dataSet.h = 15.f;
-            dataSet.y = c0.a_2.b(dashboardFragment.requireContext(), R.color.colorExpense);
+            dataSet.y = ContextCompat.getColor(dashboardFragment.requireContext(), R.color.colorExpense);
 
-            r3.l_2 dataSet2 = new r3.l_2(dashboardFragment.getString(R.string.strIncome), values2);
+            LineDataSet dataSet2 = new LineDataSet(dashboardFragment.getString(R.string.strIncome), values2);
             dataSet2.l = false;
-            dataSet2.H0(c0.a_2.b(dashboardFragment.requireContext(), R.color.colorIncome));
-            dataSet2.O0(c0.a_2.b(dashboardFragment.requireContext(), R.color.colorIncome));
+            dataSet2.H0(ContextCompat.getColor(dashboardFragment.requireContext(), R.color.colorIncome));
+            dataSet2.O0(ContextCompat.getColor(dashboardFragment.requireContext(), R.color.colorIncome));
             dataSet2.N0();
             dataSet2.P0();
             dataSet2.K = false;
@@ -666,12 +683,12 @@ public class DashboardFragment extends Fragment implements AppConstants,
             dataSet2.k = false;
             dataSet2.j = new DashPathEffect(new float[]{10f, 5f}, 0f);
             dataSet2.h = 15.f;
-            dataSet2.y = c0.a_2.b(dashboardFragment.requireContext(), R.color.colorIncome);
+            dataSet2.y = ContextCompat.getColor(dashboardFragment.requireContext(), R.color.colorIncome);
 
             ArrayList dataSets = new ArrayList<>();
             dataSets.add(dataSet);
             dataSets.add(dataSet2);
-            r3.k_2 data = new r3.k_2(dataSets);
+            LineData data = new LineData(dataSets);
 
             lineChart.getLegend().a = false;
             lineChart.getDescription().a = false;
@@ -690,7 +707,7 @@ public class DashboardFragment extends Fragment implements AppConstants,
 
         MonthLabelFormatter xAxisFormatter2 = new MonthLabelFormatter(dashboardFragment.expenseChart, startDate2.get(Calendar.DAY_OF_YEAR) - 1);
 
-        q3.h_2 xAxis2 = dashboardFragment.expenseChart.getXAxis();
+        XAxis xAxis2 = dashboardFragment.expenseChart.getXAxis();
         xAxis2.H = 2;
         xAxis2.e = dashboardFragment.textColor;
         xAxis2.s = false;
@@ -701,7 +718,7 @@ public class DashboardFragment extends Fragment implements AppConstants,
         xAxis2.f = xAxisFormatter2;
 
         UnitValueFormatter yAxisFormatter2 = new UnitValueFormatter(dashboardFragment.currencySymbol);
-        q3.i_2 yAxis2 = dashboardFragment.expenseChart.getAxisLeft();
+        YAxis yAxis2 = dashboardFragment.expenseChart.getAxisLeft();
         yAxis2.j();
         yAxis2.f = yAxisFormatter2;
         yAxis2.J = 1;
@@ -709,7 +726,7 @@ public class DashboardFragment extends Fragment implements AppConstants,
         yAxis2.h(0f);
         yAxis2.e = dashboardFragment.textColor;
 
-        q3.i_2 yAxis3 = dashboardFragment.expenseChart.getAxisRight();
+        YAxis yAxis3 = dashboardFragment.expenseChart.getAxisRight();
         yAxis3.e = dashboardFragment.textColor;
         yAxis3.s = false;
         yAxis3.j();
@@ -718,7 +735,7 @@ public class DashboardFragment extends Fragment implements AppConstants,
         yAxis3.h(0f);
         yAxis3.a = false;
 
-        q3.e_2 legend2 = dashboardFragment.expenseChart.getLegend();
+        Legend legend2 = dashboardFragment.expenseChart.getLegend();
         legend2.e = dashboardFragment.textColor;
         legend2.h = 3;
         legend2.g = 1;
@@ -738,35 +755,35 @@ public class DashboardFragment extends Fragment implements AppConstants,
         dashboardFragment.expenseChart.getLegend().a = false;
         dashboardFragment.expenseChart.setDoubleTapToZoomEnabled(false);
 
-        ArrayList<r3.c_2> yValues2 = new ArrayList<>();
+        ArrayList<BarEntry> yValues2 = new ArrayList<>();
 
         // Bars sit at x = 1..n, where n is dateMillis.size(), and bar c reads total c - 1. So
         // expenseTotals must hold at least n entries, or get() throws IndexOutOfBoundsException.
         for (int c = 1; c < (dashboardFragment.dateMillis.size() + 1); c++) {
-            yValues2.add(new r3.c_2(c, dashboardFragment.expenseTotals.get(c - 1).floatValue()));
+            yValues2.add(new BarEntry(c, dashboardFragment.expenseTotals.get(c - 1).floatValue()));
         }
-        r3.b_2 set2;
-        if (dashboardFragment.expenseChart.getData() != null && ((r3.a_2) dashboardFragment.expenseChart.getData()).c() > 0) {
-            set2 = (r3.b_2) ((r3.a_2) dashboardFragment.expenseChart.getData()).b(0);
+        BarDataSet set2;
+        if (dashboardFragment.expenseChart.getData() != null && ((BarData) dashboardFragment.expenseChart.getData()).c() > 0) {
+            set2 = (BarDataSet) ((BarData) dashboardFragment.expenseChart.getData()).b(0);
             set2.p = yValues2;
             set2.J0();
-            ((r3.a_2) dashboardFragment.expenseChart.getData()).a();
+            ((BarData) dashboardFragment.expenseChart.getData()).a();
             dashboardFragment.expenseChart.j();
         } else {
-            set2 = new r3.b_2(dashboardFragment.getString(R.string.strExpense), yValues2);
-            set2.H0(c0.a_2.b(dashboardFragment.requireContext(), R.color.colorExpense));
+            set2 = new BarDataSet(dashboardFragment.getString(R.string.strExpense), yValues2);
+            set2.H0(ContextCompat.getColor(dashboardFragment.requireContext(), R.color.colorExpense));
         }
         set2.e = false;
-        r3.a_2 barData2 = new r3.a_2(set2);
+        BarData barData2 = new BarData(set2);
 
-        for (v3.d set : barData2.i)
+        for (IDataSet set : barData2.i)
             set.j();
-        for (v3.d set : barData2.i)
+        for (IDataSet set : barData2.i)
             set.g0(dashboardFragment.textColor);
         barData2.j = 0.75f;
 
         dashboardFragment.expenseChart.setData(barData2);
-        dashboardFragment.expenseChart.A.a(n3.b_2.a);
+        dashboardFragment.expenseChart.A.a(Easing.a);
         dashboardFragment.expenseChart.invalidate();
 
 
@@ -778,7 +795,7 @@ public class DashboardFragment extends Fragment implements AppConstants,
 
         MonthLabelFormatter xAxisFormatter3 = new MonthLabelFormatter(dashboardFragment.incomeChart, startDate3.get(Calendar.DAY_OF_YEAR) - 1);
 
-        q3.h_2 xAxis3 = dashboardFragment.incomeChart.getXAxis();
+        XAxis xAxis3 = dashboardFragment.incomeChart.getXAxis();
         xAxis3.e = dashboardFragment.textColor;
         xAxis3.H = 2;
         xAxis3.s = false;
@@ -789,7 +806,7 @@ public class DashboardFragment extends Fragment implements AppConstants,
         xAxis3.f = xAxisFormatter3;
 
         UnitValueFormatter yAxisFormatter3 = new UnitValueFormatter(dashboardFragment.currencySymbol);
-        q3.i_2 yAxis4 = dashboardFragment.incomeChart.getAxisLeft();
+        YAxis yAxis4 = dashboardFragment.incomeChart.getAxisLeft();
         yAxis4.e = dashboardFragment.textColor;
         yAxis4.j();
         yAxis4.f = yAxisFormatter3;
@@ -797,7 +814,7 @@ public class DashboardFragment extends Fragment implements AppConstants,
         yAxis4.H = 15f;
         yAxis4.h(0f);
 
-        q3.i_2 yAxis5 = dashboardFragment.incomeChart.getAxisRight();
+        YAxis yAxis5 = dashboardFragment.incomeChart.getAxisRight();
         yAxis5.e = dashboardFragment.textColor;
         yAxis5.s = false;
         yAxis5.j();
@@ -806,7 +823,7 @@ public class DashboardFragment extends Fragment implements AppConstants,
         yAxis5.h(0f);
         yAxis5.a = false;
 
-        q3.e_2 legend3 = dashboardFragment.incomeChart.getLegend();
+        Legend legend3 = dashboardFragment.incomeChart.getLegend();
         legend3.h = 3;
         legend3.g = 1;
         legend3.i = 1;
@@ -826,33 +843,33 @@ public class DashboardFragment extends Fragment implements AppConstants,
         dashboardFragment.incomeChart.setDoubleTapToZoomEnabled(false);
         dashboardFragment.incomeChart.setNoDataTextColor(dashboardFragment.textColor);
 
-        ArrayList<r3.c_2> yValues3 = new ArrayList<>();
+        ArrayList<BarEntry> yValues3 = new ArrayList<>();
 
         // Same layout as the expense bars: x = 1..n reads incomeTotals index c - 1, so
         // incomeTotals needs at least n entries.
         for (int c = 1; c < (dashboardFragment.dateMillis.size() + 1); c++) {
-            yValues3.add(new r3.c_2(c, dashboardFragment.incomeTotals.get(c - 1).floatValue()));
+            yValues3.add(new BarEntry(c, dashboardFragment.incomeTotals.get(c - 1).floatValue()));
         }
-        r3.b_2 set3;
-        if (dashboardFragment.incomeChart.getData() != null && ((r3.a_2) dashboardFragment.incomeChart.getData()).c() > 0) {
-            set3 = (r3.b_2) ((r3.a_2) dashboardFragment.incomeChart.getData()).b(0);
+        BarDataSet set3;
+        if (dashboardFragment.incomeChart.getData() != null && ((BarData) dashboardFragment.incomeChart.getData()).c() > 0) {
+            set3 = (BarDataSet) ((BarData) dashboardFragment.incomeChart.getData()).b(0);
             set3.p = yValues3;
             set3.J0();
-            ((r3.a_2) dashboardFragment.incomeChart.getData()).a();
+            ((BarData) dashboardFragment.incomeChart.getData()).a();
             dashboardFragment.incomeChart.j();
         } else {
-            set3 = new r3.b_2(dashboardFragment.getString(R.string.strIncome), yValues3);
-            set3.H0(c0.a_2.b(dashboardFragment.requireContext(), R.color.colorIncome));
+            set3 = new BarDataSet(dashboardFragment.getString(R.string.strIncome), yValues3);
+            set3.H0(ContextCompat.getColor(dashboardFragment.requireContext(), R.color.colorIncome));
         }
         set3.e = false;
-        r3.a_2 barData3 = new r3.a_2(set3);
+        BarData barData3 = new BarData(set3);
 
-        for (v3.d set : barData3.i)
+        for (IDataSet set : barData3.i)
             set.j();
         barData3.j = 0.75f;
 
         dashboardFragment.incomeChart.setData(barData3);
-        dashboardFragment.incomeChart.A.a(n3.b_2.a);
+        dashboardFragment.incomeChart.A.a(Easing.a);
         dashboardFragment.incomeChart.invalidate();
 
 
@@ -866,31 +883,31 @@ public class DashboardFragment extends Fragment implements AppConstants,
             // per slice in the same order, so slice i is drawn with colors[i]. HashMap values have
             // no fixed order, so slice order can differ between loads.
             if (categoryChartsDataList1.getExpenseAmount() > 0) {
-                pieValues.add(new r3.p(categoryChartsDataList1.getExpenseAmount(), categoryChartsDataList1.getCategoryName()));
+                pieValues.add(new PieEntry(categoryChartsDataList1.getExpenseAmount(), categoryChartsDataList1.getCategoryName()));
                 colors.add(categoryChartsDataList1.getColor());
             }
         }
-        r3.o_2 pieDataSet = new r3.o_2(pieValues);
+        PieDataSet pieDataSet = new PieDataSet(pieValues);
 
         pieDataSet.a = colors;
-        pieDataSet.u = y3.g_2.c(2f);
+        pieDataSet.u = Utils.c(2f);
 
-        q3.e_2 legend4 = dashboardFragment.pieChart.getLegend();
+        Legend legend4 = dashboardFragment.pieChart.getLegend();
         legend4.e = dashboardFragment.textColor;
         legend4.h = 1;
         legend4.g = 3;
         legend4.i = 2;
         legend4.j = false;
 
-        r3.h_2 pieData = new r3.n(pieDataSet);
+        ChartData pieData = new PieData(pieDataSet);
         PercentValueFormatter percentFormatter = new PercentValueFormatter();
-        List<v3.d> pieDataSets = pieData.i;
-        for (v3.d set : pieDataSets)
+        List<IDataSet> pieDataSets = pieData.i;
+        for (IDataSet set : pieDataSets)
             set.D0(percentFormatter);
-        for (v3.d set : pieDataSets)
+        for (IDataSet set : pieDataSets)
             set.w(12f);
-        int white = c0.a_2.b(dashboardFragment.requireContext(), android.R.color.white);
-        for (v3.d set : pieDataSets)
+        int white = ContextCompat.getColor(dashboardFragment.requireContext(), android.R.color.white);
+        for (IDataSet set : pieDataSets)
             set.g0(white);
 
         dashboardFragment.pieChart.setTouchEnabled(false);
@@ -904,7 +921,7 @@ public class DashboardFragment extends Fragment implements AppConstants,
 
         dashboardFragment.pieChart.setData(pieData);
 
-        dashboardFragment.pieChart.A.a(n3.b_2.b);
+        dashboardFragment.pieChart.A.a(Easing.b);
         dashboardFragment.pieChart.invalidate();
 
     }

@@ -22,7 +22,7 @@ public final class FromDateClickListener implements View.OnClickListener {
         int month = calendar.get(Calendar.MONTH);
         int day = calendar.get(Calendar.DAY_OF_MONTH);
 
-        var datePicker = new DatePickerDialog(frag.Y(), new FromDateSetListener(range, dateInput), year, month, day);
+        var datePicker = new DatePickerDialog(frag.requireActivity(), new FromDateSetListener(range, dateInput), year, month, day);
         datePicker.show();
     }
 

@@ -16,9 +16,9 @@ public final class OptionClickListener implements DialogInterface.OnClickListene
             frag.showCustomDatesDialog();
         } else {
             frag.dateOption = which;
-            AppUtils.putIntPref(frag.dateOption, frag.Y(), "pref_selected_date_option");
+            AppUtils.putIntPref(frag.dateOption, frag.requireActivity(), "pref_selected_date_option");
             // The range is computed from the option just stored.
-            AppUtils.dateRange = AppUtils.getPeriodRange(frag.Y(), frag.dateOption);
+            AppUtils.dateRange = AppUtils.getPeriodRange(frag.requireActivity(), frag.dateOption);
 
             frag.updateMonthText();
             frag.new BudgetRefreshTask().execute(new Void[0]);

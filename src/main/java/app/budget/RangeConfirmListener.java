@@ -19,16 +19,16 @@ public final class RangeConfirmListener implements View.OnClickListener {
         if (range[0] > range[1]) {
             // improper date selection
             frag.updateNavigationButtons();
-            AppUtils.showNotice(frag.Y(), frag.B(R.string.strImproperDateRange));
+            AppUtils.showNotice(frag.requireActivity(), frag.getString(R.string.strImproperDateRange));
         } else {
             // A copy, so later picker edits to range cannot change the applied AppUtils.dateRange.
             AppUtils.dateRange = range.clone();
-            AppUtils.putLongPref(frag.Y(), "pref_selected_date_from", AppUtils.dateRange[0]);
-            AppUtils.putLongPref(frag.Y(), "pref_selected_date_to", AppUtils.dateRange[1]);
+            AppUtils.putLongPref(frag.requireActivity(), "pref_selected_date_from", AppUtils.dateRange[0]);
+            AppUtils.putLongPref(frag.requireActivity(), "pref_selected_date_to", AppUtils.dateRange[1]);
 
             // Update Date Option (7 is the custom date range)
             frag.dateOption = 7;
-            AppUtils.putIntPref(frag.dateOption, frag.Y(), "pref_selected_date_option");
+            AppUtils.putIntPref(frag.dateOption, frag.requireActivity(), "pref_selected_date_option");
 
             frag.updateNavigationButtons();
             frag.updateMonthText();

@@ -20,7 +20,7 @@ public final class ToDateClickListener implements View.OnClickListener {
         // Year, zero-based month and day go straight to DatePickerDialog without adjustment.
         int day = calendar.get(Calendar.DAY_OF_MONTH);
 
-        var datePicker = new DatePickerDialog(frag.Y(), new ToDateSetListener(range, dateInput), year, month, day);
+        var datePicker = new DatePickerDialog(frag.requireActivity(), new ToDateSetListener(range, dateInput), year, month, day);
         datePicker.show();
     }
 

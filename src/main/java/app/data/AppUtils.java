@@ -1,5 +1,6 @@
 package app.data;
 
+import com.amulyakhare.textdrawable.util.ColorGenerator;
 import android.app.Activity;
 import android.appwidget.AppWidgetManager;
 import android.content.ComponentName;
@@ -40,18 +41,18 @@ public final class AppUtils implements AppConstants {
 
     //method to show an alert dialog with an OK button
     public static void showAlert(Context context, String message) {
-        androidx.appcompat.app.b_2.a_2 builder = new androidx.appcompat.app.b_2.a_2(context);
-        builder.a.f = message;
-        builder.c(android.R.string.ok, new DialogDismissListener(2));
-        builder.a().show();
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(context);
+        builder.setMessage(message);
+        builder.setNegativeButton(android.R.string.ok, new DialogDismissListener(2));
+        builder.create().show();
     }
 
     //method to show notice dialog
     public static void showNotice(Context context, String message) {
-        androidx.appcompat.app.b_2.a_2 builder = new androidx.appcompat.app.b_2.a_2(context);
-        builder.a.f = message;
-        builder.c(android.R.string.ok, new DialogButtonListener(1));
-        builder.g();
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(context);
+        builder.setMessage(message);
+        builder.setNegativeButton(android.R.string.ok, new DialogButtonListener(1));
+        builder.show();
     }
 
     //method to make sure a default account exists and refresh the widgets
@@ -115,7 +116,7 @@ public final class AppUtils implements AppConstants {
 
     //method to pick a colour from the palette based on the string's hash
     public static int pickColor(String widgetId) {
-        g2.a_2 colorPalette = g2.a_2.b;
+        ColorGenerator colorPalette = ColorGenerator.b;
         // The same id always maps to the same palette entry, because hashCode depends only on the
         // string. The palette must be non-empty.
         int colorNo = Math.abs(widgetId.hashCode());
@@ -130,17 +131,17 @@ public final class AppUtils implements AppConstants {
         String timeStamp = new SimpleDateFormat("ddMMyyyy_HHmmss_SSS", Locale.ENGLISH)
                 .format(new Date());
         String imageFileName = "MEDIA_" + timeStamp + ".jpg";
-        String filepath = c0.a_2.b_2.b(context, null)[0].getAbsolutePath();
+        String filepath = androidx.core.content.ContextCompat.getExternalFilesDirs(context, null)[0].getAbsolutePath();
         File imageFile = new File(filepath);
         //if directory doesn't exist, create it
         if (!imageFile.exists()) {
-            filepath = c0.a_2.b_2.b(context, null)[0].getAbsolutePath();
+            filepath = androidx.core.content.ContextCompat.getExternalFilesDirs(context, null)[0].getAbsolutePath();
             boolean isDirectoryCreated = new File(filepath).mkdirs();
             //for debug purpose
             Log.d("DIR", String.valueOf(isDirectoryCreated));
         }
         // Only the path is built here. The image file itself is not created.
-        filepath = c0.a_2.b_2.b(context, null)[0].getAbsolutePath() + File.separator + imageFileName;
+        filepath = androidx.core.content.ContextCompat.getExternalFilesDirs(context, null)[0].getAbsolutePath() + File.separator + imageFileName;
         imageFile = new File(filepath);
         return imageFile;
     }

@@ -1,15 +1,18 @@
 package app.data;
 
-public final class MonthLabelFormatter extends s3.c_2 {
+import com.github.mikephil.charting.charts.BarLineChartBase;
+import com.github.mikephil.charting.formatter.ValueFormatter;
 
-    public final p3.a_2<?> chart;
+public final class MonthLabelFormatter extends ValueFormatter {
+
+    public final BarLineChartBase<?> chart;
     public final int dayOffset;
     public final String[] monthNames;
 
  /**
   * monthOffset is kept as dayOffset and added to every x value before it is read as a day count.
   */
- public MonthLabelFormatter( p3.a_2<?> chart, int monthOffset) {
+ public MonthLabelFormatter( BarLineChartBase<?> chart, int monthOffset) {
         this.monthNames = new String[]{"/01", "/02", "/03", "/04", "/05", "/06", "/07", "/08", "/09", "/10", "/11", "/12"};
         this.chart = chart;
         this.dayOffset = monthOffset;

@@ -7,21 +7,21 @@ import android.content.Intent;
 import android.net.Uri;
 import android.widget.Toast;
 
-import androidx.fragment.app.q_2;
+import androidx.fragment.app.FragmentActivity;
 
 import com.jalromex.expensemanager.R;
 
 import java.io.File;
 
-import c0.d;
+import androidx.core.content.FileProvider;
 
 public final class OpenFileClickListener implements DialogInterface.OnClickListener {
     public final boolean isPdf;
     public final File file;
     public final Context context;
-    public final androidx.appcompat.app.b_2 dialog;
+    public final androidx.appcompat.app.AlertDialog dialog;
 
-    public OpenFileClickListener(boolean isPdf, File file, q_2 context, androidx.appcompat.app.b_2 dialog) {
+    public OpenFileClickListener(boolean isPdf, File file, FragmentActivity context, androidx.appcompat.app.AlertDialog dialog) {
         this.isPdf = isPdf;
         this.file = file;
         this.context = context;
@@ -33,7 +33,7 @@ public final class OpenFileClickListener implements DialogInterface.OnClickListe
         if (isPdf) {
             // The provider authority is the package name plus ".provider", the same string
             // ShareFileClickListener builds.
-            Uri uri = d.a(context, this.context.getPackageName() + ".provider").b(file);
+            Uri uri = FileProvider.getUriForFile(context, this.context.getPackageName() + ".provider", file);
             Intent pdfIntent = new Intent(Intent.ACTION_VIEW);
             pdfIntent.setDataAndType(uri, "application/pdf");
             pdfIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -47,7 +47,7 @@ public final class OpenFileClickListener implements DialogInterface.OnClickListe
                 AppUtils.showNotice(context, context.getString(R.string.strCantReadPDFFile));
             }
         } else {
-            Uri uri = d.a(context, this.context.getPackageName() + ".provider").b(file);
+            Uri uri = FileProvider.getUriForFile(context, this.context.getPackageName() + ".provider", file);
             Intent excelIntent = new Intent(Intent.ACTION_VIEW);
             excelIntent.setDataAndType(uri, "application/vnd.ms-excel");
             excelIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

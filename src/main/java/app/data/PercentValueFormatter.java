@@ -2,9 +2,9 @@ package app.data;
 
 import java.text.DecimalFormat;
 
-import s3.c_2;
+import com.github.mikephil.charting.formatter.ValueFormatter;
 
-public final class PercentValueFormatter extends c_2 {
+public final class PercentValueFormatter extends ValueFormatter {
     /**
      * No decimal places, so 12.6 becomes "13%".
      */

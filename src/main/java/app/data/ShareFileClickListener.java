@@ -5,20 +5,20 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 
-import androidx.fragment.app.q_2;
+import androidx.fragment.app.FragmentActivity;
 
 import com.jalromex.expensemanager.R;
 
 import java.io.File;
 
-import c0.d;
+import androidx.core.content.FileProvider;
 
 public final class ShareFileClickListener implements DialogInterface.OnClickListener {
     public final Context context;
     public final File file;
-    public final androidx.appcompat.app.b_2 dialog;
+    public final androidx.appcompat.app.AlertDialog dialog;
 
-    public ShareFileClickListener(q_2 context, File file, androidx.appcompat.app.b_2 dialog) {
+    public ShareFileClickListener(FragmentActivity context, File file, androidx.appcompat.app.AlertDialog dialog) {
         this.context = context;
         this.file = file;
         this.dialog = dialog;
@@ -27,7 +27,7 @@ public final class ShareFileClickListener implements DialogInterface.OnClickList
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         // The authority must match the one used in OpenFileClickListener for the same file.
-        Uri uri = d.a(context, context.getPackageName() + ".provider").b(file);
+        Uri uri = FileProvider.getUriForFile(context, context.getPackageName() + ".provider", file);
         Intent intent = new Intent();
         intent.setAction(Intent.ACTION_SEND);
         intent.setType("application/pdf | application/xls");

@@ -2,10 +2,11 @@ package app.data;
 
 import java.text.DecimalFormat;
 
-import q3.a_2;
-import s3.c_2;
+import com.github.mikephil.charting.components.AxisBase;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.formatter.ValueFormatter;
 
-public final class UnitValueFormatter extends c_2 {
+public final class UnitValueFormatter extends ValueFormatter {
     public final String unit;
     public final DecimalFormat format;
 
@@ -16,9 +17,9 @@ public final class UnitValueFormatter extends c_2 {
     }
 
     @Override
-    public final String a(float value, a_2 axis) {
+    public final String a(float value, AxisBase axis) {
         // Values on a q3.h_2 axis never carry the unit.
-        if (axis instanceof q3.h_2) {
+        if (axis instanceof XAxis) {
             return this.format.format(value);
         } else {
             // Zero and negative values print without the unit.

@@ -6,12 +6,11 @@ import android.animation.ValueAnimator;
 import android.net.Uri;
 import android.os.ParcelFileDescriptor;
 
-import androidx.activity.n;
 import androidx.fragment.app.FragmentActivity;
 
 import keys.KeyNames;
 
-import core.ColorCompat;
+import androidx.core.content.ContextCompat;
 import core.KeyParameters;
 
 import audio.FrameMath;
@@ -54,7 +53,7 @@ import app.data.AppUtils;
 
 import ui.ContentView;
 
-import workbook.ExportSettings;
+import jxl.WorkbookSettings;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -70,11 +69,12 @@ import java.util.Locale;
 import java.util.TreeMap;
 import java.util.concurrent.ConcurrentMap;
 
-import cell.CellValue;
-import cell.CellWriteException;
+import jxl.write.Label;
+import jxl.write.WriteException;
 
-import sheet.SheetWriter;
-import sheet.WorkbookWriter;
+import jxl.write.WritableSheet;
+import jxl.write.WritableWorkbook;
+import jxl.Workbook;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -130,8 +130,6 @@ public class ExpenseExporter implements ie2, yi0, te1, ae0, uw1, AppConstants, I
 
 	static
 	{
-		// created only for the side effects of its construction
-		new n(0);
 		INSTANCE = new ExpenseExporter();
 	}
 
@@ -407,7 +405,7 @@ public class ExpenseExporter implements ie2, yi0, te1, ae0, uw1, AppConstants, I
 		// The row writers read this static field, so it must be set before any row is written; the
 		// value stays set after the export.
 		currencySymbol = currencyCode;
-		File[] availableDirs = ColorCompat.Dirs.externalFilesDirs(activity, null);
+		File[] availableDirs = ContextCompat.getExternalFilesDirs(activity, null);
 		// The report is built in the first external files directory and then copied to uriFile.
 		File exportFile = new File(availableDirs[0].getPath() + "/" + feedExpenseReport);
 		double totalIncome = 0.0;
@@ -426,30 +424,29 @@ public class ExpenseExporter implements ie2, yi0, te1, ae0, uw1, AppConstants, I
 			}
 		}
 
-		ExportSettings localUtlprovider = new ExportSettings();
-		localUtlprovider.locale = new Locale("en", "EN");
+		WorkbookSettings localUtlprovider = new WorkbookSettings();
+		localUtlprovider.setLocale(new Locale("en", "EN"));
 
 		try
 		{
-			FileOutputStream fos = new FileOutputStream(exportFile);
-			WorkbookWriter wb = new WorkbookWriter(fos, localUtlprovider);
-			SheetWriter ws = wb.createSheet(activity.getString(R.string.strExpenseRecord));
+			WritableWorkbook wb = Workbook.createWorkbook(exportFile, localUtlprovider);
+			WritableSheet ws = wb.createSheet(activity.getString(R.string.strExpenseRecord), 0);
 
 			try
 			{
 				//general expense info
-				ws.addCell(new CellValue(0, activity.getString(R.string.strReportFor), 0));
-				ws.addCell(new CellValue(1, accountName, 0));
-				ws.addCell(new CellValue(0, activity.getString(R.string.strIncome), 2));
-				ws.addCell(new CellValue(1, currencySymbol + AppUtils.formatAmount(Double.valueOf(totalIncome)), 2));
-				ws.addCell(new CellValue(2, activity.getString(R.string.strExpense), 2));
-				ws.addCell(new CellValue(3, currencySymbol + AppUtils.formatAmount(Double.valueOf(totalExpense)), 2));
+				ws.addCell(new Label(0, 0, activity.getString(R.string.strReportFor)));
+				ws.addCell(new Label(1, 0, accountName));
+				ws.addCell(new Label(0, 2, activity.getString(R.string.strIncome)));
+				ws.addCell(new Label(1, 2, currencySymbol + AppUtils.formatAmount(Double.valueOf(totalIncome))));
+				ws.addCell(new Label(2, 2, activity.getString(R.string.strExpense)));
+				ws.addCell(new Label(3, 2, currencySymbol + AppUtils.formatAmount(Double.valueOf(totalExpense))));
 
 				//account summary header
-				ws.addCell(new CellValue(0, activity.getString(R.string.strAccount), 4));
-				ws.addCell(new CellValue(1, activity.getString(R.string.strTransactionCount), 4));
-				ws.addCell(new CellValue(2, activity.getString(R.string.strIncome), 4));
-				ws.addCell(new CellValue(3, activity.getString(R.string.strExpense), 4));
+				ws.addCell(new Label(0, 4, activity.getString(R.string.strAccount)));
+				ws.addCell(new Label(1, 4, activity.getString(R.string.strTransactionCount)));
+				ws.addCell(new Label(2, 4, activity.getString(R.string.strIncome)));
+				ws.addCell(new Label(3, 4, activity.getString(R.string.strExpense)));
 
 				int rowCounter = 5; //account rows start right below the header in row 4
 				ExportDataCategoryExpense obj = null;
@@ -486,10 +483,10 @@ public class ExpenseExporter implements ie2, yi0, te1, ae0, uw1, AppConstants, I
 				rowCounter++; //blank line
 				// With three accounts in rows 5 to 7, row 8 stays blank and this header lands in
 				// row 9.
-				ws.addCell(new CellValue(0, activity.getString(R.string.strLabel), rowCounter));
-				ws.addCell(new CellValue(1, activity.getString(R.string.strTransactionCount), rowCounter));
-				ws.addCell(new CellValue(2, activity.getString(R.string.strIncome), rowCounter));
-				ws.addCell(new CellValue(3, activity.getString(R.string.strExpense), rowCounter));
+				ws.addCell(new Label(0, rowCounter, activity.getString(R.string.strLabel)));
+				ws.addCell(new Label(1, rowCounter, activity.getString(R.string.strTransactionCount)));
+				ws.addCell(new Label(2, rowCounter, activity.getString(R.string.strIncome)));
+				ws.addCell(new Label(3, rowCounter, activity.getString(R.string.strExpense)));
 
 				rowCounter++;
 				for(ExportDataCategoryExpense value : treeMapLabel.values())
@@ -515,10 +512,10 @@ public class ExpenseExporter implements ie2, yi0, te1, ae0, uw1, AppConstants, I
 
 				//category summary header
 				rowCounter++; //blank line
-				ws.addCell(new CellValue(0, activity.getString(R.string.strCategory), rowCounter));
-				ws.addCell(new CellValue(1, activity.getString(R.string.strTransactionCount), rowCounter));
-				ws.addCell(new CellValue(2, activity.getString(R.string.strIncome), rowCounter));
-				ws.addCell(new CellValue(3, activity.getString(R.string.strExpense), rowCounter));
+				ws.addCell(new Label(0, rowCounter, activity.getString(R.string.strCategory)));
+				ws.addCell(new Label(1, rowCounter, activity.getString(R.string.strTransactionCount)));
+				ws.addCell(new Label(2, rowCounter, activity.getString(R.string.strIncome)));
+				ws.addCell(new Label(3, rowCounter, activity.getString(R.string.strExpense)));
 
 				rowCounter++;
 				for(ExportDataCategoryExpense value : treeMapCategory.values())
@@ -544,13 +541,13 @@ public class ExpenseExporter implements ie2, yi0, te1, ae0, uw1, AppConstants, I
 
 				//transaction details header
 				rowCounter += 1; //blank line
-				ws.addCell(new CellValue(0, activity.getString(R.string.strDate), rowCounter));
-				ws.addCell(new CellValue(1, activity.getString(R.string.strCategory), rowCounter));
-				ws.addCell(new CellValue(2, activity.getString(R.string.strTransactionType), rowCounter));
-				ws.addCell(new CellValue(3, activity.getString(R.string.strDescription), rowCounter));
-				ws.addCell(new CellValue(4, activity.getString(R.string.strLabel), rowCounter));
-				ws.addCell(new CellValue(5, activity.getString(R.string.strAmount), rowCounter));
-				ws.addCell(new CellValue(6, activity.getString(R.string.strAccount), rowCounter));
+				ws.addCell(new Label(0, rowCounter, activity.getString(R.string.strDate)));
+				ws.addCell(new Label(1, rowCounter, activity.getString(R.string.strCategory)));
+				ws.addCell(new Label(2, rowCounter, activity.getString(R.string.strTransactionType)));
+				ws.addCell(new Label(3, rowCounter, activity.getString(R.string.strDescription)));
+				ws.addCell(new Label(4, rowCounter, activity.getString(R.string.strLabel)));
+				ws.addCell(new Label(5, rowCounter, activity.getString(R.string.strAmount)));
+				ws.addCell(new Label(6, rowCounter, activity.getString(R.string.strAccount)));
 
 				rowCounter++;
 
@@ -560,19 +557,19 @@ public class ExpenseExporter implements ie2, yi0, te1, ae0, uw1, AppConstants, I
 					rowCounter++;
 				}
 			}
-			catch (CellWriteException e)
+			catch (WriteException e)
 			{
 				e.printStackTrace();
 			}
 
-			// This runs even after a CellWriteException above, so a partly filled sheet is still
+			// This runs even after a WriteException above, so a partly filled sheet is still
 			// written and closed.
 			wb.write();
 			try
 			{
 				wb.close();
 			}
-			catch (CellWriteException e)
+			catch (WriteException e)
 			{
 				e.printStackTrace();
 			}
@@ -748,7 +745,7 @@ public class ExpenseExporter implements ie2, yi0, te1, ae0, uw1, AppConstants, I
 		animatorSet.playTogether(animators);
 	}
 
-	public static void writeTransactionRow(SheetWriter ws, int rowCounter, TransactionDataList2 expenseData, FragmentActivity activity)
+	public static void writeTransactionRow(WritableSheet ws, int rowCounter, TransactionDataList2 expenseData, FragmentActivity activity) throws WriteException
 	{
 		String entry_type = activity.getString(R.string.strExpense);
 		if(expenseData.getTransactionType() == 1)
@@ -756,40 +753,40 @@ public class ExpenseExporter implements ie2, yi0, te1, ae0, uw1, AppConstants, I
 			entry_type = activity.getString(R.string.strIncome);
 		}
 
-		ws.addCell(new CellValue(0, expenseData.getDateInDisplayFormat(), rowCounter));
-		ws.addCell(new CellValue(1, expenseData.getCategoryName(), rowCounter));
-		ws.addCell(new CellValue(2, entry_type, rowCounter));
-		ws.addCell(new CellValue(3, expenseData.getDescription(), rowCounter));
-		ws.addCell(new CellValue(4, expenseData.getLabel(), rowCounter));
+		ws.addCell(new Label(0, rowCounter, expenseData.getDateInDisplayFormat()));
+		ws.addCell(new Label(1, rowCounter, expenseData.getCategoryName()));
+		ws.addCell(new Label(2, rowCounter, entry_type));
+		ws.addCell(new Label(3, rowCounter, expenseData.getDescription()));
+		ws.addCell(new Label(4, rowCounter, expenseData.getLabel()));
 		float amount = Float.parseFloat(expenseData.getAmount());
 		// Only type 0 gets a leading minus; type 1 is shown without a sign.
 		if(expenseData.getTransactionType() == 0)
 		{
-			ws.addCell(new CellValue(5, "-" + currencySymbol + AppUtils.formatAmount(amount), rowCounter));
+			ws.addCell(new Label(5, rowCounter, "-" + currencySymbol + AppUtils.formatAmount(amount)));
 		}
 		else
 		{
-			ws.addCell(new CellValue(5, currencySymbol + AppUtils.formatAmount(amount), rowCounter));
+			ws.addCell(new Label(5, rowCounter, currencySymbol + AppUtils.formatAmount(amount)));
 		}
 
-		ws.addCell(new CellValue(6, expenseData.getAccountName(), rowCounter));
+		ws.addCell(new Label(6, rowCounter, expenseData.getAccountName()));
 	}
 
-	public static void writeCategoryRows(SheetWriter ws, int rowCounter, ExportDataCategoryExpense expenseData, FragmentActivity activity)
+	public static void writeCategoryRows(WritableSheet ws, int rowCounter, ExportDataCategoryExpense expenseData, FragmentActivity activity) throws WriteException
 	{
-		ws.addCell(new CellValue(0, expenseData.getCategoryName(), rowCounter));
+		ws.addCell(new Label(0, rowCounter, expenseData.getCategoryName()));
 		if(expenseData.getTransactionCount() == 1)
 		{
 			// replace drops a ".0", so a count that prints as 3.0 shows as 3. A count of exactly
 			// one takes the singular word.
-			ws.addCell(new CellValue(1, String.valueOf(expenseData.getTransactionCount()).replace(".0", "") + " " + activity.getString(R.string.strTransaction), rowCounter));
+			ws.addCell(new Label(1, rowCounter, String.valueOf(expenseData.getTransactionCount()).replace(".0", "") + " " + activity.getString(R.string.strTransaction)));
 		}
 		else
 		{
-			ws.addCell(new CellValue(1, String.valueOf(expenseData.getTransactionCount()).replace(".0", "") + " " + activity.getString(R.string.strTransactions), rowCounter));
+			ws.addCell(new Label(1, rowCounter, String.valueOf(expenseData.getTransactionCount()).replace(".0", "") + " " + activity.getString(R.string.strTransactions)));
 		}
-		ws.addCell(new CellValue(2, currencySymbol + AppUtils.formatAmount(expenseData.getCategoryIncomeAmount()), rowCounter));
-		ws.addCell(new CellValue(3, currencySymbol + AppUtils.formatAmount(expenseData.getCategoryExpenseAmount()), rowCounter));
+		ws.addCell(new Label(2, rowCounter, currencySymbol + AppUtils.formatAmount(expenseData.getCategoryIncomeAmount())));
+		ws.addCell(new Label(3, rowCounter, currencySymbol + AppUtils.formatAmount(expenseData.getCategoryExpenseAmount())));
 	}
 
 	/**

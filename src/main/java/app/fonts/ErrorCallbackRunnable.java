@@ -1,16 +1,16 @@
 package app.fonts;
 
-import callbacks.ResultCallback;
+import androidx.core.provider.FontsContractCompat.FontRequestCallback;
 
 import resources.ResourceHelper;
 
 import typeface.TypefaceFactory;
 
 public final class ErrorCallbackRunnable implements Runnable {
-    public final ResultCallback callback;
+    public final FontRequestCallback callback;
     public final int reason;
 
-    public ErrorCallbackRunnable(ResultCallback callback, int reason) {
+    public ErrorCallbackRunnable(FontRequestCallback callback, int reason) {
         this.callback = callback;
         this.reason = reason;
     }

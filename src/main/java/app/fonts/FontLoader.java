@@ -5,10 +5,11 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.graphics.Typeface;
 
-import app.pool.Receiver;
+import androidx.collection.LruCache;
+import androidx.collection.SimpleArrayMap;
+import androidx.core.provider.FontRequest;
+import androidx.core.util.Consumer;
 
-import collection.BoundedCache;
-import collection.KeyedStore;
 
 import java.util.ArrayList;
 import java.util.concurrent.LinkedBlockingDeque;
@@ -21,10 +22,10 @@ public final class FontLoader {
     /**
      * Capacity argument 16; successful typefaces are stored here under the caller's cacheKey.
      */
-    public static final BoundedCache<String, Typeface> typefaceCache = new BoundedCache<>(16);
+    public static final LruCache<String, Typeface> typefaceCache = new LruCache<>(16);
     public static final ThreadPoolExecutor executor;
     public static final Object lock;
-    public static final KeyedStore<String, ArrayList<Receiver<FontResult>>> pendingReplies;
+    public static final SimpleArrayMap<String, ArrayList<Consumer<FontResult>>> pendingReplies;
 
     static {
         FontThreadFactory threadFactory = new FontThreadFactory();
@@ -34,11 +35,11 @@ public final class FontLoader {
         pool.allowCoreThreadTimeOut(true);
         executor = pool;
         lock = new Object();
-        pendingReplies = new KeyedStore<>();
+        pendingReplies = new SimpleArrayMap<>();
     }
 
-    public static FontResult loadFont(String cacheKey, Context context, FontQuery query, int style) {
-        BoundedCache<String, Typeface> cache = typefaceCache;
+    public static FontResult loadFont(String cacheKey, Context context, FontRequest query, int style) {
+        LruCache<String, Typeface> cache = typefaceCache;
         // A cache hit returns at once and skips the fetch entirely.
         Typeface cached = cache.get(cacheKey);
         if (cached != null) {

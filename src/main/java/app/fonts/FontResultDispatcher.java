@@ -2,12 +2,12 @@ package app.fonts;
 
 import android.os.Handler;
 
-import callbacks.ResultCallback;
+import androidx.core.provider.FontsContractCompat.FontRequestCallback;
 
 import typeface.TypefaceFactory;
 
 public final class FontResultDispatcher {
-    public final ResultCallback callback;
+    public final FontRequestCallback callback;
     public final Handler handler;
 
     public FontResultDispatcher(TypefaceFactory.CallbackAdapter callback, Handler handler) {
@@ -21,7 +21,7 @@ public final class FontResultDispatcher {
         // listener as a failure reason, always via the handler.
         boolean succeeded = resultCode == 0;
         Handler handler = this.handler;
-        ResultCallback callback = this.callback;
+        FontRequestCallback callback = this.callback;
         if (succeeded) {
             handler.post(new TypefaceCallbackRunnable(callback, fontResult.typeface));
         } else {

@@ -2,7 +2,7 @@ package app.fonts;
 
 import android.graphics.Typeface;
 
-import callbacks.ResultCallback;
+import androidx.core.provider.FontsContractCompat.FontRequestCallback;
 
 import resources.ResourceHelper;
 
@@ -12,10 +12,10 @@ import typeface.TypefaceFactory;
  * Posted to a handler so the font listener learns of success on that handler's thread.
  */
 public final class TypefaceCallbackRunnable implements Runnable {
-    public final ResultCallback callback;
+    public final FontRequestCallback callback;
     public final Typeface typeface;
 
-    public TypefaceCallbackRunnable(ResultCallback callback, Typeface typeface) {
+    public TypefaceCallbackRunnable(FontRequestCallback callback, Typeface typeface) {
         this.callback = callback;
         this.typeface = typeface;
     }

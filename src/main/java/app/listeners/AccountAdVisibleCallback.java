@@ -4,12 +4,12 @@ import android.view.View;
 
 import com.jalromex.expensemanager.AccountsAddNewActivity;
 
-import app.ads.AdCallback;
+import com.google.android.gms.ads.AdListener;
 
 /**
  * Shows the activity's adView once d() runs. Until then its visibility stays as previously set.
  */
-public final class AccountAdVisibleCallback extends AdCallback {
+public final class AccountAdVisibleCallback extends AdListener {
     public final AccountsAddNewActivity activity;
 
     public AccountAdVisibleCallback(AccountsAddNewActivity activity) {

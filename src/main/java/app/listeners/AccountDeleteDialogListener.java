@@ -13,9 +13,9 @@ import app.data.AppUtils;
  */
 public final class AccountDeleteDialogListener implements DialogInterface.OnClickListener {
     public final int kind;
-    public final e.j_2 host;
+    public final androidx.appcompat.app.AppCompatActivity host;
 
-    public AccountDeleteDialogListener(e.j_2 baseActivity, int kind) {
+    public AccountDeleteDialogListener(androidx.appcompat.app.AppCompatActivity baseActivity, int kind) {
         this.kind = kind;
         this.host = baseActivity;
     }
@@ -23,7 +23,7 @@ public final class AccountDeleteDialogListener implements DialogInterface.OnClic
     @Override // android.content.DialogInterface.OnClickListener
     public final void onClick(DialogInterface dialogInterface, int which) {
         int currentKind = this.kind;
-        e.j_2 baseActivity = this.host;
+        androidx.appcompat.app.AppCompatActivity baseActivity = this.host;
         switch (currentKind) {
             case 0:
                 AccountsAddNewActivity accountsAddNewActivity = (AccountsAddNewActivity) baseActivity;
@@ -61,7 +61,7 @@ public final class AccountDeleteDialogListener implements DialogInterface.OnClic
                 AppUtils.putIntPref(which, labelsExpensesActivity, "pref_selected_date_option");
                 labelsExpensesActivity.selectedDates = AppUtils.getPeriodRange(labelsExpensesActivity, labelsExpensesActivity.dateOption);
                 labelsExpensesActivity.updateDateLabel();
-                labelsExpensesActivity.new LoadDataTask().execute(new Void[0]);
+                labelsExpensesActivity.new LoadTransactionsTask().execute(new Void[0]);
                 labelsExpensesActivity.updateDateNavigation();
                 return;
         }

@@ -6,6 +6,7 @@ import android.widget.Spinner;
 
 import androidx.appcompat.widget.AppCompatRadioButton;
 
+import com.jalromex.expensemanager.AccountsActivity;
 import com.jalromex.expensemanager.AccountsAddNewActivity;
 
 /**
@@ -36,7 +37,7 @@ public final class AccountSaveClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int constant = AccountsAddNewActivity.DEFAULT_VALUE;
+        int constant = AccountsActivity.DEFAULT_VALUE;
         AccountsAddNewActivity owner = activity;
         owner.getClass();
 
@@ -48,7 +49,7 @@ public final class AccountSaveClickListener implements View.OnClickListener {
                 // The spinner position indexes transferAccountIds, so both must list accounts in
                 // the same order.
                 Integer[] ids = new Integer[]{owner.transferAccountIds.get(targetAccount.getSelectedItemPosition())};
-                owner.new MoveTransactionsTask().execute(ids);
+                owner.new DeleteAccountTask().execute(ids);
             }
         }
 

@@ -32,7 +32,7 @@ public final class AccountSelectClickListener implements DialogInterface.OnClick
         int itm_id = values[index];
 
         // The task receives accountId first, then the picked id.
-        activity.new UpdateAccountTask().execute(accountId, itm_id);
+        activity.new TransactionCopyMoveTask().execute(accountId, itm_id);
 
         dialog.cancel();
     }

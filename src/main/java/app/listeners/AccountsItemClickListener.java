@@ -31,7 +31,7 @@ public final class AccountsItemClickListener implements android.widget.AdapterVi
                 int accountsDefaultValue = AccountsActivity.DEFAULT_VALUE;
                 Intent intent = new Intent(accountsActivity, AccountsAddNewActivity.class);
                 // Request code 1 identifies the edit result back in AccountsActivity.
-                intent.putExtra("ACCOUNT_DATA", new r7.h_2().f(accountsActivity.accountList.get(position)));
+                intent.putExtra("ACCOUNT_DATA", new com.google.gson.Gson().toJson(accountsActivity.accounts.get(position)));
                 accountsActivity.startActivityForResult(intent, 1);
                 return;
             default:

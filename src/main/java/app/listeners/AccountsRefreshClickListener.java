@@ -14,7 +14,7 @@ public final class AccountsRefreshClickListener implements DialogInterface.OnCli
     public final AccountsTransactionListActivity activity;
 
     /**
-     * The dialog's button handler sets transactionsChanged and runs ReloadTask.
+     * The dialog's button handler sets transactionsChanged and runs DeleteTransactionsTask.
      */
     public AccountsRefreshClickListener(AccountsTransactionListActivity activity) {
         this.activity = activity;
@@ -28,7 +28,7 @@ public final class AccountsRefreshClickListener implements DialogInterface.OnCli
         // The flag is set before the reload starts. cancel(), unlike dismiss(), also runs the
         // dialog's cancel listener.
         activity.transactionsChanged = true;
-        activity.new ReloadTask().execute(new Integer[0]);
+        activity.new DeleteTransactionsTask().execute(new Integer[0]);
         dialogInterface.cancel();
     }
 }

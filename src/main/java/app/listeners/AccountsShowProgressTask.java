@@ -1,15 +1,16 @@
 package app.listeners;
 
+import com.google.android.gms.ads.AdListener;
 import com.jalromex.expensemanager.AccountsActivity;
 
-public final class AccountsShowProgressTask extends n4.c_2 {
+public final class AccountsShowProgressTask extends AdListener {
     public final AccountsActivity activity;
 
     public AccountsShowProgressTask(AccountsActivity accountsActivity) {
         this.activity = accountsActivity;
     }
 
-    @Override // n4.c_2
+    @Override // com.google.android.gms.ads.AdListener
     public final void d() {
         // 0 is View.VISIBLE, so the ad view is shown when d() is called.
         this.activity.adView.setVisibility(0);

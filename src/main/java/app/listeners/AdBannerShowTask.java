@@ -1,12 +1,13 @@
 package app.listeners;
 
+import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdView;
 
 /**
  * Callback holding a banner that d() reveals; adView must be non-null.
  */
 public final class AdBannerShowTask
-  extends n4.c_2
+  extends AdListener
 {
   public final AdView adView;
   

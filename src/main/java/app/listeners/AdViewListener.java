@@ -2,13 +2,13 @@ package app.listeners;
 
 import android.view.View;
 
-import app.ads.AdCallback;
+import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdView;
 
 /**
  * Shows the ad view once an ad loads.
  */
-public final class AdViewListener extends AdCallback {
+public final class AdViewListener extends AdListener {
   public final AdView adView;
 
   public AdViewListener(AdView adView) {

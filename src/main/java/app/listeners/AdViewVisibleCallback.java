@@ -4,12 +4,12 @@ import android.view.View;
 
 import com.google.android.gms.ads.AdView;
 
-import app.ads.AdCallback;
+import com.google.android.gms.ads.AdListener;
 
 /**
  * Leaves the banner's visibility as it is until d() runs, then shows it.
  */
-public final class AdViewVisibleCallback extends AdCallback {
+public final class AdViewVisibleCallback extends AdListener {
     public final AdView adView;
 
     public AdViewVisibleCallback(AdView adView) {

@@ -2,13 +2,13 @@ package app.listeners;
 
 import android.view.View;
 
-import ads.AdCallback;
+import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdView;
 
 /**
  * Makes the ad view visible when the ad callback fires.
  */
-public final class AdVisibilityCallback extends AdCallback {
+public final class AdVisibilityCallback extends AdListener {
 
     public AdVisibilityCallback(AdView adView) {
         this.adView = adView;

@@ -2,14 +2,14 @@ package app.listeners;
 
 import android.view.View;
 
-import ads.AdCallback;
+import com.google.android.gms.ads.AdListener;
 import com.jalromex.expensemanager.AccountsTransactionListActivity;
 
 /**
  * Makes the banner ad view of {@link AccountsTransactionListActivity} visible when the ad
  * callback fires.
  */
-public final class AdVisibilityCallbackForTransactions extends AdCallback {
+public final class AdVisibilityCallbackForTransactions extends AdListener {
 
     @Override
     public void show() {

@@ -47,7 +47,7 @@ public final class BillingConnectClickListener implements View.OnClickListener {
             // Stored on the activity before connecting, so every click replaces any earlier
             // client.
             activity.billingClient = client;
-            ServiceConnectListener connectListener = new ServiceConnectListener(activity);
+            BillingPurchaseListener2 connectListener = new BillingPurchaseListener2(activity);
             // The label lets a successful bind skip the shared failure logging and callback at the
             // end of this block.
             connect:
@@ -58,7 +58,7 @@ public final class BillingConnectClickListener implements View.OnClickListener {
                     com.google.android.gms.internal.play_billing.u_2.d("BillingClient",
                             "Service connection is valid. No need to re-initialize.");
                     client.o.logSuccess(BillingEventFactory.createSuccessEvent(6));
-                    connectListener.onBillingSetupFinished(com.android.billingclient.api.f_2.h);
+                    connectListener.onSetupFinished(com.android.billingclient.api.f_2.h);
                 } else {
                     // The reason stays 1 only when a service resolves but has no ServiceInfo.
                     int reason = 1;
@@ -84,11 +84,11 @@ public final class BillingConnectClickListener implements View.OnClickListener {
                         // register the purchases receiver only once
                         if (!receiver.registered) {
                             BillingHelper helper = receiver.helper;
-                            // API 33 and later use a separate registration call; older versions
-                            // call registerReceiver directly.
+                            // API 33 and later must pass the exported flag; older versions
+                            // call registerReceiver without it.
                             if (Build.VERSION.SDK_INT >= 33) {
-                                androidx.appcompat.widget.n2_2.b(context,
-                                        (BillingBroadcastReceiver) helper.receiver, filter);
+                                context.registerReceiver(
+                                        (BillingBroadcastReceiver) helper.receiver, filter, Context.RECEIVER_EXPORTED);
                             } else {
                                 context.registerReceiver((BillingBroadcastReceiver) helper.receiver, filter);
                             }
@@ -154,7 +154,7 @@ public final class BillingConnectClickListener implements View.OnClickListener {
                     // For all three failure branches, the failure is logged before the listener is
                     // told.
                     logger.logFailure(event);
-                    connectListener.onBillingSetupFinished(result);
+                    connectListener.onSetupFinished(result);
                 }
             }
             // The dialog is dismissed whether setup succeeded, failed or is still pending.

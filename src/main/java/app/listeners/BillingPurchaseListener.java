@@ -6,8 +6,9 @@ import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
+import android.view.MenuItem;
 
-import androidx.appcompat.widget.y1_2;
+import androidx.appcompat.widget.PopupMenu;
 
 import com.android.billingclient.api.BillingFlowParams;
 import com.android.billingclient.api.BillingResult;
@@ -17,18 +18,18 @@ import com.android.billingclient.api.SkuDetails;
 import com.android.billingclient.api.a_2;
 import com.android.billingclient.api.f_2;
 import com.jalromex.expensemanager.MainActivity;
+import com.jalromex.expensemanager.settings.PasscodeLoginActivity;
+import com.jalromex.expensemanager.settings.SecurityQuestionForgetActivity;
 import com.google.android.gms.internal.play_billing.e3_2;
-import com.google.android.gms.internal.play_billing.g4_2;
 import com.google.android.gms.internal.play_billing.u_2;
 
+import app.billing.BillingEventFactory;
 import app.billing.BillingResultRunnable;
 import app.billing.BuyIntentCallable;
 import app.billing.BuyIntentExtraParamsCallable;
 import app.budget.CalendarFragment;
-import app.collect.ReadOnlyList;
-import app.collect.ReadOnlyLists;
 import app.data.AppUtils;
-import app.logging.LogEvents;
+import collect.ImmutableList;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -40,11 +41,11 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
 
 /**
- * One listener class for two hosts. a() casts host to MainActivity and b() casts it to
- * CalendarFragment, so each instance works only for the method matching its host; the other throws
- * ClassCastException.
+ * One listener class for three hosts. a() casts host to MainActivity, refreshCurrencySymbol() to
+ * CalendarFragment and onMenuItemClick() to PasscodeLoginActivity, so each instance works only for
+ * the method matching its host; the others throw ClassCastException.
  */
-public final class BillingPurchaseListener implements MainActivity.ReloadListener, y1_2.a_2 {
+public final class BillingPurchaseListener implements MainActivity.ReloadListener, PopupMenu.OnMenuItemClickListener {
 
     public final Object host;
 
@@ -53,13 +54,11 @@ public final class BillingPurchaseListener implements MainActivity.ReloadListene
     }
 
     // Starts the purchase flow for the pro upgrade product found in the loaded product details
-    @Override
     public final void a(ArrayList arrayList) {
         MainActivity activity = (MainActivity) this.host;
-        int requestCode = MainActivity.PICK_IMPORT_REQUEST_CODE;
 
         // Only products with the id "expense_manager_pro_upgrade" start a flow, each match its
-        // own. If the list has no match, nothing happens and handleBillingResponse is not called.
+        // own. If the list has no match, nothing happens and handleBillingResult is not called.
         Iterator iterator = arrayList.iterator();
         while (iterator.hasNext()) {
             ProductDetails next = (ProductDetails) iterator.next();
@@ -78,7 +77,7 @@ public final class BillingPurchaseListener implements MainActivity.ReloadListene
                     throw new NullPointerException("offerToken is required for constructing ProductDetailsParams.");
                 }
 
-                ReadOnlyList singleParams = ReadOnlyLists.of(new BillingFlowParams.ProductDetailsParams(builder));
+                ImmutableList singleParams = ImmutableList.of(new BillingFlowParams.ProductDetailsParams(builder));
                 ArrayList paramsList = new ArrayList<>(singleParams);
                 // The list always holds exactly one entry here, so these checks pass. They keep
                 // the same rules a multi-product list would have to meet.
@@ -134,7 +133,7 @@ public final class BillingPurchaseListener implements MainActivity.ReloadListene
                 flowParams.g = false;
                 // The launch code below reads only e and f. f is empty, so e alone carries the
                 // products.
-                flowParams.e = g4_2.o(paramsList);
+                flowParams.e = ImmutableList.o(paramsList);
 
                 a_2 client = activity.billingClient;
                 boolean ready = client.X();
@@ -147,11 +146,11 @@ public final class BillingPurchaseListener implements MainActivity.ReloadListene
                 // logs the event and posts the result.
                 if (!ready) {
                     result = f_2.i;
-                    logEvent = LogEvents.create(2, 2, result);
+                    logEvent = BillingEventFactory.create(2, 2, result);
                 } else {
                     ArrayList skuDetailsList = new ArrayList<>();
                     skuDetailsList.addAll(flowParams.f);
-                    g4_2 productParamsList = flowParams.e;
+                    ImmutableList productParamsList = flowParams.e;
                     Iterator skuIterator = skuDetailsList.iterator();
                     // f is empty, so skuDetails is always null. firstProduct is non-null because e
                     // holds one entry.
@@ -170,7 +169,7 @@ public final class BillingPurchaseListener implements MainActivity.ReloadListene
                     if (productType.equals("subs") && !client.r) {
                         u_2.e("BillingClient", "Current client doesn't support subscriptions.");
                         result = f_2.k;
-                        logEvent = LogEvents.create(9, 2, result);
+                        logEvent = BillingEventFactory.create(9, 2, result);
                     } else {
                         BillingFlowParams.SubscriptionUpdateParams update = flowParams.d;
                         // This is true when any field differs from its default. Here only
@@ -180,11 +179,11 @@ public final class BillingPurchaseListener implements MainActivity.ReloadListene
                         if (hasExtraParams && !client.t) {
                             u_2.e("BillingClient", "Current client doesn't support extra params for buy intent.");
                             result = f_2.e;
-                            logEvent = LogEvents.create(18, 2, result);
+                            logEvent = BillingEventFactory.create(18, 2, result);
                         } else if (skuDetailsList.size() > 1 && !client.x) {
                             u_2.e("BillingClient", "Current client doesn't support multi-item purchases.");
                             result = f_2.l;
-                            logEvent = LogEvents.create(19, 2, result);
+                            logEvent = BillingEventFactory.create(19, 2, result);
                         } else if (productParamsList.isEmpty() || client.y) {
                             Callable callable = null;
                             if (client.t) {
@@ -302,7 +301,7 @@ public final class BillingPurchaseListener implements MainActivity.ReloadListene
                                 // so client.v is required for every launch that gets here.
                                 if (bundle.containsKey("SKU_OFFER_ID_TOKEN_LIST") && !client.v) {
                                     result = f_2.m;
-                                    logEvent = LogEvents.create(21, 2, result);
+                                    logEvent = BillingEventFactory.create(21, 2, result);
                                 } else {
                                     if (skuDetails != null) {
                                         throw null;
@@ -367,7 +366,7 @@ public final class BillingPurchaseListener implements MainActivity.ReloadListene
                                         result = new BillingResult();
                                         result.a = responseCode;
                                         result.b = debugMessage;
-                                        client.o.log(LogEvents.create(3, 2, result));
+                                        client.o.log(BillingEventFactory.create(3, 2, result));
                                         if (!Thread.interrupted()) {
                                             handler.post(new BillingResultRunnable(client, 0, result));
                                         }
@@ -383,17 +382,17 @@ public final class BillingPurchaseListener implements MainActivity.ReloadListene
                                 } catch (TimeoutException | CancellationException e) {
                                     u_2.f("BillingClient", "Time out while launching billing flow. Try to reconnect", e);
                                     result = f_2.j;
-                                    logEvent = LogEvents.create(4, 2, result);
+                                    logEvent = BillingEventFactory.create(4, 2, result);
                                 } catch (Exception e) {
                                     u_2.f("BillingClient", "Exception while launching billing flow. Try to reconnect", e);
                                     result = f_2.i;
-                                    logEvent = LogEvents.create(5, 2, result);
+                                    logEvent = BillingEventFactory.create(5, 2, result);
                                 }
                             }
                         } else {
                             u_2.e("BillingClient", "Current client doesn't support purchases with ProductDetails.");
                             result = f_2.n;
-                            logEvent = LogEvents.create(20, 2, result);
+                            logEvent = BillingEventFactory.create(20, 2, result);
                         }
                     }
                 }
@@ -408,20 +407,29 @@ public final class BillingPurchaseListener implements MainActivity.ReloadListene
                 }
                 // Every path that reaches this line has set result. The activity therefore gets
                 // the response code for success and failure alike.
-                activity.handleBillingResponse(result.a);
+                activity.handleBillingResult(result.a);
             }
         }
     }
 
     // Reloads the fragment's data with the current currency symbol and page
     @Override
-    public final void b() {
+    public final void refreshCurrencySymbol() {
         // The host must be a CalendarFragment. If "pref_currency_symbol" is unset, "$" is used.
         CalendarFragment fragment = (CalendarFragment) this.host;
         int requestCode = CalendarFragment.defaultIndex;
-        fragment.currencySymbol = AppUtils.getStringPref(fragment.Y(), "pref_currency_symbol", "$");
+        fragment.currencySymbol = AppUtils.getStringPref(fragment.requireActivity(), "pref_currency_symbol", "$");
         // The current page is captured before the load task starts.
         fragment.currentPage = fragment.pager.getCurrentItem();
         fragment.new LoadDataTask().execute(new Void[0]);
+    }
+
+    // Opens the security question screen from the forgot-passcode menu; the host must be a
+    // PasscodeLoginActivity.
+    @Override
+    public final boolean onMenuItemClick(MenuItem item) {
+        PasscodeLoginActivity activity = (PasscodeLoginActivity) this.host;
+        activity.startActivity(new Intent(activity, SecurityQuestionForgetActivity.class));
+        return true;
     }
 }

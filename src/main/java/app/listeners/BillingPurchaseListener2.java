@@ -1,25 +1,23 @@
 package app.listeners;
 
 import com.android.billingclient.api.a_2;
-import com.android.billingclient.api.c_2;
+import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.e_2;
 import com.android.billingclient.api.f_2;
 import com.jalromex.expensemanager.MainActivity;
 import com.jalromex.expensemanager.R;
-import com.google.android.gms.internal.play_billing.g4_2;
 import com.google.android.gms.internal.play_billing.u_2;
 
 import billing.BillingSetupListener;
 import billing.QueryProductDetailsTask;
 import billing.QueryTimeoutTask;
 import collect.ImmutableList;
-import collect.ImmutableListIterator;
-import collect.ImmutableLists;
-import logging.BillingEvents;
+import app.billing.BillingEventFactory;
 import app.data.AppUtils;
 
 import java.util.ArrayList;
 import java.util.HashSet;
+import java.util.ListIterator;
 
 /**
  * After billing setup, queries details for the single "inapp" pro upgrade product and hands them
@@ -33,7 +31,7 @@ public final class BillingPurchaseListener2 implements BillingSetupListener {
     }
 
     @Override
-    public final void onSetupFinished(c_2 billingResult) {
+    public final void onSetupFinished(BillingResult billingResult) {
         MainActivity outer = activity;
         // Only a result of 0 starts the query. Any other value shows the purchase-data failure
         // alert.
@@ -45,14 +43,14 @@ public final class BillingPurchaseListener2 implements BillingSetupListener {
             productBuilder.b = "inapp";
             // With one hard-coded product these checks cannot fail. They still enforce the rules
             // if more products are added.
-            ImmutableList productList = ImmutableLists.of(new e_2.b_2(productBuilder));
+            ImmutableList productList = ImmutableList.of(new e_2.b_2(productBuilder));
             if (productList.isEmpty()) {
                 throw new IllegalArgumentException("Product list cannot be empty.");
             }
 
             // All queried products must share one product type
             HashSet<String> productTypes = new HashSet<>();
-            ImmutableListIterator iterator = productList.listIterator(0);
+            ListIterator iterator = productList.listIterator(0);
             while (iterator.hasNext()) {
                 e_2.b_2 product = (e_2.b_2) iterator.next();
                 // "play_pass_subs" entries are left out of the same-type check.
@@ -63,7 +61,7 @@ public final class BillingPurchaseListener2 implements BillingSetupListener {
             if (productTypes.size() > 1) {
                 throw new IllegalArgumentException("All products should be of the same product type.");
             }
-            paramsBuilder.a = g4_2.o(productList);
+            paramsBuilder.a = ImmutableList.o(productList);
             e_2 queryProductDetailsParams = new e_2(paramsBuilder);
 
             a_2 billingClient = outer.billingClient;
@@ -72,11 +70,11 @@ public final class BillingPurchaseListener2 implements BillingSetupListener {
             // Each exit that runs no query logs an event and passes an empty list, so the listener
             // is still called.
             if (!billingClient.X()) {
-                billingClient.o.b(BillingEvents.create(2, 7, f_2.i));
+                billingClient.o.b(BillingEventFactory.create(2, 7, f_2.i));
                 productDetailsList = new ArrayList<>();
             } else if (!billingClient.y) {
                 u_2.e("BillingClient", "Querying product details is not supported.");
-                billingClient.o.b(BillingEvents.create(20, 7, f_2.n));
+                billingClient.o.b(BillingEventFactory.create(20, 7, f_2.n));
                 productDetailsList = new ArrayList<>();
             } else {
                 // The query runs asynchronously and reports to the listener itself
@@ -91,11 +89,11 @@ public final class BillingPurchaseListener2 implements BillingSetupListener {
                 }
                 // The logged failure reason depends on billingClient.j: 0 and 3 give f_2.i, and
                 // other values give f_2.g.
-                c_2 failureResult = billingClient.j != 0 && billingClient.j != 3 ? f_2.g : f_2.i;
-                billingClient.o.b(BillingEvents.create(25, 7, failureResult));
+                BillingResult failureResult = billingClient.j != 0 && billingClient.j != 3 ? f_2.g : f_2.i;
+                billingClient.o.b(BillingEventFactory.create(25, 7, failureResult));
                 productDetailsList = new ArrayList<>();
             }
-            listener.onProductDetailsLoaded(productDetailsList);
+            listener.a(productDetailsList);
         } else {
             AppUtils.showAlert(outer, outer.getString(R.string.strFailedToParsePurchaseData));
         }

@@ -24,11 +24,11 @@ public final class BudgetDateOptionClickListener implements DialogInterface.OnCl
             int i = BudgetSummaryCategoryExpensesActivity.DEFAULT_INDEX;
             activity.showCustomDatesDialog();
         } else {
-            activity.dateOption = which;
+            activity.selectedDateOption = which;
             AppUtils.putIntPref(which, activity, "pref_selected_date_option");
-            activity.selectedDates = AppUtils.getPeriodRange(activity, activity.dateOption);
+            activity.selectedDates = AppUtils.getPeriodRange(activity, activity.selectedDateOption);
             activity.updateDateLabel();
-            activity.new LoadTransactionsTask().execute();
+            activity.new SummaryLoadTask().execute();
             activity.updateNavigationButtons();
         }
     }

@@ -6,7 +6,7 @@ import android.widget.AdapterView;
 
 import com.jalromex.expensemanager.BudgetSummaryCategoryExpensesActivity;
 import com.jalromex.expensemanager.TransactionAddActivity;
-import json.JsonMapper;
+import com.google.gson.Gson;
 
 /**
  * {@link AdapterView.OnItemClickListener} for the transaction list in
@@ -22,7 +22,7 @@ public final class BudgetItemClickListener implements AdapterView.OnItemClickLis
         // rows.
         final BudgetSummaryCategoryExpensesActivity a = activity;
         final Intent intent = new Intent(a, TransactionAddActivity.class);
-        final JsonMapper jm = new JsonMapper();
+        final Gson jm = new Gson();
         String transactionExtra = jm.toJson(a.transactions.get(position));
         intent.putExtra("TRANSACTION_DATA", transactionExtra);
         // Request code 1 lets the host tell this result apart in onActivityResult. The transaction

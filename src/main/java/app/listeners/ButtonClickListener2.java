@@ -9,7 +9,7 @@ import com.jalromex.expensemanager.R;
 
 import app.backup.BackupListAdapter;
 import app.backup.NoOpClickListener;
-import data.TransactionRecord;
+import com.dropbox.core.v2.files.FileMetadata;
 import app.data.AppConstants;
 import app.data.AppUtils;
 
@@ -33,7 +33,7 @@ public final class ButtonClickListener2 implements View.OnClickListener {
                 LabelsActivity outer = (LabelsActivity) holder;
 
                 outer.changed = true;
-                outer.dbHelper.addLabel(outer.searchEditText.getText().toString());
+                outer.dbHelper.insertLabel(outer.searchEditText.getText().toString());
                 // The labels are reloaded before the input field is cleared.
                 outer.loadLabels();
                 outer.searchEditText.setText("");
@@ -52,7 +52,7 @@ public final class ButtonClickListener2 implements View.OnClickListener {
                     // The row position comes from the view tag, which must hold an Integer.
                     final int pos = (int) v.getTag();
 
-                    final TransactionRecord transactionRecord = (TransactionRecord) backupListAdapter.backups.get(pos);
+                    final FileMetadata transactionRecord = (FileMetadata) backupListAdapter.backups.get(pos);
 
                     new AlertDialog.Builder(context)
                             .setMessage(context.getString(R.string.strReplaceExpenseRecords))

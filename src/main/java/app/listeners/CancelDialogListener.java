@@ -2,7 +2,7 @@ package app.listeners;
 
 import android.content.DialogInterface;
 
-import com.jalromex.expensemanager.AccountsAddNewActivity;
+import com.jalromex.expensemanager.AccountsActivity;
 
 /**
  * Cancels the dialog for whichever button it is attached to.
@@ -10,7 +10,7 @@ import com.jalromex.expensemanager.AccountsAddNewActivity;
 public final class CancelDialogListener implements DialogInterface.OnClickListener {
     @Override // android.content.DialogInterface.OnClickListener
     public final void onClick(DialogInterface dialogInterface, int which) {
-        int accountsDefaultValue = AccountsAddNewActivity.DEFAULT_VALUE;
+        int accountsDefaultValue = AccountsActivity.DEFAULT_VALUE;
         dialogInterface.cancel();
     }
 }

@@ -1,12 +1,13 @@
 package app.listeners;
 
+import com.google.android.gms.ads.AdListener;
 import com.jalromex.expensemanager.CategoryAddNewActivity;
 
 /**
  * Callback that reaches the category screen's adView through the activity when d() runs.
  */
 public final class CategoryAddVisibleTask
-  extends n4.c_2
+  extends AdListener
 {
   public final CategoryAddNewActivity activity;
   

@@ -37,11 +37,11 @@ public final class CategoryApplyClickListener implements View.OnClickListener {
         // The first radio deletes the category, the second reassigns its items, and with neither
         // checked nothing changes but the dialog still closes.
         if (allRadio.isChecked()) {
-            activity.deleteCategory(categoryId);
+            activity.confirmDelete(categoryId);
         } else if (otherRadio.isChecked()) {
             // move to the category chosen in the spinner
-            activity.new ReassignCategoryTask().execute(categoryId,
-                    Integer.parseInt(activity.categoryIds.get(spinner.getSelectedItemPosition())));
+            activity.new DeleteCategoryTask().execute(categoryId,
+                    Integer.parseInt(activity.categoryNames.get(spinner.getSelectedItemPosition())));
         }
         dialog.dismiss();
     }

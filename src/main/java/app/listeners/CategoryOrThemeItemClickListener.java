@@ -22,9 +22,9 @@ public final class CategoryOrThemeItemClickListener
 {
   public final int kind;
   
-  public final e.j_2 owner;
+  public final androidx.appcompat.app.AppCompatActivity owner;
   
-  public CategoryOrThemeItemClickListener(e.j_2 paramActivity, int paramInt)
+  public CategoryOrThemeItemClickListener(androidx.appcompat.app.AppCompatActivity paramActivity, int paramInt)
   {
     kind = paramInt;
     owner = paramActivity;
@@ -33,7 +33,7 @@ public final class CategoryOrThemeItemClickListener
   @Override
   public final void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong)
   {
-    e.j_2 localActivity = owner;
+    androidx.appcompat.app.AppCompatActivity localActivity = owner;
     switch (kind)
     {
     case 0: 
@@ -43,7 +43,7 @@ public final class CategoryOrThemeItemClickListener
         Intent localIntent = new Intent(activity, CategoryAddNewActivity.class);
         // Indexes filteredCategories, so the adapter must show that filtered list in the same
         // order.
-        localIntent.putExtra("CATEGORY_DATA", new r7.h_2().f(activity.filteredCategories.get(paramInt)));
+        localIntent.putExtra("CATEGORY_DATA", new com.google.gson.Gson().toJson(activity.filteredCategories.get(paramInt)));
         activity.startActivityForResult(localIntent, 1);
         return;
       }

@@ -1,5 +1,6 @@
 package app.listeners;
 
+import com.dropbox.core.v2.files.FileMetadata;
 import android.content.DialogInterface;
 
 import com.jalromex.expensemanager.RecurrentTransactionEditActivity;
@@ -40,7 +41,7 @@ public final class ChoiceDialogListener implements DialogInterface.OnClickListen
                 return;
             case 1:
                 TransactionAddActivity transactionAddActivity = (TransactionAddActivity) appConstants;
-                e.x_2 dialog = (androidx.appcompat.app.b_2) value;
+                androidx.appcompat.app.AppCompatDialog dialog = (androidx.appcompat.app.AlertDialog) value;
                 int defaultRequestCode = TransactionAddActivity.DEFAULT_REQUEST_CODE;
                 // Any non-empty value stops the auto-repeat warning, which only appears while this
                 // preference is empty.
@@ -49,10 +50,10 @@ public final class ChoiceDialogListener implements DialogInterface.OnClickListen
                 return;
             default:
                 BackupListAdapter backupListAdapter = (BackupListAdapter) appConstants;
-                c3.n item = (c3.n) value;
+                FileMetadata item = (FileMetadata) value;
                 int defaultStatus = BackupListAdapter.defaultStatus;
                 // Restores only the one chosen backup item.
-                backupListAdapter.new RestoreTask().execute(new c3.n[]{item});
+                backupListAdapter.new RestoreTask().execute(new FileMetadata[]{item});
                 return;
         }
     }

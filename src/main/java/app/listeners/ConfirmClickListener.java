@@ -2,13 +2,13 @@ package app.listeners;
 
 import android.content.DialogInterface;
 
-import androidx.appcompat.app.b_2;
+import androidx.appcompat.app.AlertDialog;
 
 import com.jalromex.expensemanager.ReceiptGalleryActivity;
 
 /**
  * kind 0 marks receipts as changed and reloads the gallery before dismissing. Any other value
- * dismisses the b_2 held in holder, not the clicked dialog.
+ * dismisses the AlertDialog held in holder, not the clicked dialog.
  */
 public final class ConfirmClickListener implements DialogInterface.OnClickListener {
     public final int kind;
@@ -25,12 +25,12 @@ public final class ConfirmClickListener implements DialogInterface.OnClickListen
             case 0: {
                 ReceiptGalleryActivity receiptGalleryActivity = (ReceiptGalleryActivity) holder;
                 receiptGalleryActivity.receiptsChanged = true;
-                receiptGalleryActivity.new LoadReceiptsTask().execute();
+                receiptGalleryActivity.new ReceiptDeleteTask().execute();
                 dialog.dismiss();
                 break;
             }
             default: {
-                final b_2 dialog2 = (b_2) holder;
+                final AlertDialog dialog2 = (AlertDialog) holder;
                 dialog2.dismiss();
                 break;
             }

@@ -28,6 +28,6 @@ public final class DarkModeSwitchListener
     // apply() saves in the background, so the switch does not wait for disk.
     editor.apply();
     // Applies the chosen night mode
-    e.m_2.y(paramBoolean ? 2 : -1);
+    androidx.appcompat.app.AppCompatDelegate.setDefaultNightMode(paramBoolean ? 2 : -1);
   }
 }

@@ -18,9 +18,9 @@ public final class DateOptionDialogListener
 {
   public final int kind;
   
-  public final e.j_2 owner;
+  public final androidx.appcompat.app.AppCompatActivity owner;
   
-  public DateOptionDialogListener(e.j_2 paramActivity, int paramInt)
+  public DateOptionDialogListener(androidx.appcompat.app.AppCompatActivity paramActivity, int paramInt)
   {
     kind = paramInt;
     owner = paramActivity;
@@ -29,7 +29,7 @@ public final class DateOptionDialogListener
   @Override
   public final void onClick(DialogInterface paramDialogInterface, int paramInt)
   {
-    e.j_2 localActivity = owner;
+    androidx.appcompat.app.AppCompatActivity localActivity = owner;
     switch (kind)
     {
     case 0: 

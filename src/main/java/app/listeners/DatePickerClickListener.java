@@ -20,11 +20,11 @@ import java.util.Calendar;
  */
 public final class DatePickerClickListener implements View.OnClickListener {
     public final int kind;
-    public final e.j_2 host;
+    public final androidx.appcompat.app.AppCompatActivity host;
     public final long[] range;
     public final KeyEvent.Callback view;
 
-    public DatePickerClickListener(e.j_2 baseActivity, long[] range, KeyEvent.Callback callback, int kind) {
+    public DatePickerClickListener(androidx.appcompat.app.AppCompatActivity baseActivity, long[] range, KeyEvent.Callback callback, int kind) {
         this.kind = kind;
         this.host = baseActivity;
         this.range = range;
@@ -36,7 +36,7 @@ public final class DatePickerClickListener implements View.OnClickListener {
         int currentKind = this.kind;
         long[] dates = this.range;
         KeyEvent.Callback callback = this.view;
-        e.j_2 baseActivity = this.host;
+        androidx.appcompat.app.AppCompatActivity baseActivity = this.host;
         switch (currentKind) {
             case 0:
                 BudgetSummaryCategoryExpensesActivity budgetSummaryCategoryExpensesActivity = (BudgetSummaryCategoryExpensesActivity) baseActivity;

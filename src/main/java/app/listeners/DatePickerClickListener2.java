@@ -7,7 +7,7 @@ import android.widget.EditText;
 import com.jalromex.expensemanager.LabelsExpensesActivity;
 
 import app.budget.DashboardFragment;
-import app.budget.RangeDateSetListener;
+import app.budget.ToDateSetListener;
 
 import java.util.Calendar;
 
@@ -56,7 +56,7 @@ public final class DatePickerClickListener2 implements View.OnClickListener {
                 return;
             }
             default: {
-                androidx.fragment.app.n fragment = (DashboardFragment) owner;
+                androidx.fragment.app.Fragment fragment = (DashboardFragment) owner;
                 long[] dates = dateRange;
                 EditText editText = dateText;
                 int i = DashboardFragment.DEFAULT_MODE;
@@ -68,8 +68,8 @@ public final class DatePickerClickListener2 implements View.OnClickListener {
                 int month = calendar.get(Calendar.MONTH);
                 int day = calendar.get(Calendar.DAY_OF_MONTH);
 
-                DatePickerDialog picker = new DatePickerDialog(fragment.Y(),
-                        new RangeDateSetListener(dates, editText),
+                DatePickerDialog picker = new DatePickerDialog(fragment.requireActivity(),
+                        new ToDateSetListener(dates, editText),
                         year, month, day);
                 picker.show();
             }

@@ -58,7 +58,7 @@ public final class DatePickerClickListener3
         int year = localCalendar.get(1);
         int month = localCalendar.get(2);
         int day = localCalendar.get(5);
-        new DatePickerDialog(fragment.Y(), new DateRangePickerListener(arrayOfLong, text, 2), year, month, day).show();
+        new DatePickerDialog(fragment.requireActivity(), new DateRangePickerListener(arrayOfLong, text, 2), year, month, day).show();
         return;
       }
       // Applies the custom date range if it is valid
@@ -69,21 +69,21 @@ public final class DatePickerClickListener3
       if (arrayOfLong[0] > arrayOfLong[1])
       {
         fragment.updateNavigationVisibility();
-        AppUtils.showNotice(fragment.Y(), fragment.B(R.string.strImproperDateRange));
+        AppUtils.showNotice(fragment.requireActivity(), fragment.getString(R.string.strImproperDateRange));
       }
       else
       {
         // Copied so later edits to the dialog's array do not alter the stored range.
         AppUtils.dateRange = (long[])arrayOfLong.clone();
-        AppUtils.putLongPref(fragment.Y(), "pref_selected_date_from", AppUtils.dateRange[0]);
-        AppUtils.putLongPref(fragment.Y(), "pref_selected_date_to", AppUtils.dateRange[1]);
+        AppUtils.putLongPref(fragment.requireActivity(), "pref_selected_date_from", AppUtils.dateRange[0]);
+        AppUtils.putLongPref(fragment.requireActivity(), "pref_selected_date_to", AppUtils.dateRange[1]);
         // Period type 7 marks a custom range, the same value the date option dialog uses for
         // custom dates.
-        fragment.periodType = 7;
-        AppUtils.putIntPref(fragment.periodType, fragment.Y(), "pref_selected_date_option");
+        fragment.frgType = 7;
+        AppUtils.putIntPref(fragment.frgType, fragment.requireActivity(), "pref_selected_date_option");
         fragment.updateNavigationVisibility();
         fragment.updateDatesText();
-        fragment.new LoadDataTask().execute(new Integer[0]);
+        fragment.new LoadTransactionsTask().execute(new Integer[0]);
       }
       // The dialog closes on both paths, so an invalid range has to be entered again from scratch.
       dialog.dismiss();

@@ -57,7 +57,7 @@ public final class DatePickerClickListener4 implements View.OnClickListener {
                 int year = calendar.get(Calendar.YEAR);
                 int month = calendar.get(Calendar.MONTH);
                 int day = calendar.get(Calendar.DAY_OF_MONTH);
-                new DatePickerDialog(a.Y(), new DateSetListener(dateRange, editText, 2), year, month, day).show();
+                new DatePickerDialog(a.requireActivity(), new DateSetListener(dateRange, editText, 2), year, month, day).show();
                 break;
             }
         }

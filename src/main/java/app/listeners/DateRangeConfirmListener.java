@@ -35,7 +35,7 @@ public final class DateRangeConfirmListener implements View.OnClickListener {
             budgetSummaryCategoryExpensesActivity.selectedDateOption = 7;
             budgetSummaryCategoryExpensesActivity.updateNavigationButtons();
             budgetSummaryCategoryExpensesActivity.updateDateLabel();
-            budgetSummaryCategoryExpensesActivity.new LoadDataTask().execute(new Void[0]);
+            budgetSummaryCategoryExpensesActivity.new SummaryLoadTask().execute(new Void[0]);
         }
         // The dialog closes whether or not the range was accepted.
         this.dialog.dismiss();

@@ -9,7 +9,7 @@ import com.jalromex.expensemanager.AccountsTransactionListActivity;
 import com.jalromex.expensemanager.CategoryManageActivity;
 import com.jalromex.expensemanager.TransactionsSearchActivity;
 
-import compat.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import app.data.AppUtils;
 
 import java.io.File;
@@ -20,11 +20,11 @@ import java.io.File;
  */
 public final class DeleteConfirmListener implements DialogInterface.OnClickListener {
 
-    public final BaseActivity owner;
+    public final AppCompatActivity owner;
     public final int position;
     public final int kind;
 
-    public DeleteConfirmListener(BaseActivity owner, int position, int kind) {
+    public DeleteConfirmListener(AppCompatActivity owner, int position, int kind) {
         this.kind = kind;
         this.owner = owner;
         this.position = position;

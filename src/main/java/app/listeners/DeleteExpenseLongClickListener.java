@@ -34,7 +34,7 @@ public final class DeleteExpenseLongClickListener implements AdapterView.OnItemL
         AlertDialog.Builder alertDialog = new AlertDialog.Builder(activity);
         alertDialog.setTitle(activity.getString(R.string.strDelete));
         alertDialog.setMessage(Html.fromHtml(str));
-        alertDialog.e(new DeleteConfirmListener(activity, arg2, 0));
+        alertDialog.setPositiveButton(android.R.string.yes, new DeleteConfirmListener(activity, arg2, 0));
 
         // A null listener means "no" only closes the dialog.
         alertDialog.setNegativeButton(android.R.string.no, null);

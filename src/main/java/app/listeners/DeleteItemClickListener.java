@@ -1,7 +1,6 @@
 package app.listeners;
 
 import android.content.DialogInterface;
-import android.database.DataSetObserver;
 import android.net.Uri;
 import android.view.View;
 import android.widget.Toast;
@@ -9,9 +8,8 @@ import android.widget.Toast;
 import com.jalromex.expensemanager.R;
 import com.jalromex.expensemanager.ReceiptGalleryViewPagerActivity;
 import com.jalromex.expensemanager.RecurrentTransactionsActivity;
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import app.data.AppUtils;
-import pager.AdapterWrapper;
 
 import java.io.File;
 
@@ -21,7 +19,7 @@ import java.io.File;
  */
 public final class DeleteItemClickListener implements DialogInterface.OnClickListener {
     public final int kind;
-    public final BaseActivity owner;
+    public final AppCompatActivity owner;
     public final int position;
 
     @Override
@@ -40,7 +38,7 @@ public final class DeleteItemClickListener implements DialogInterface.OnClickLis
                 if (file.delete()) {
                     // This must come before the removals below, because they shift the entries at
                     // pos.
-                    a.databaseHelper.removeReceiptFromTransaction(a.transactionIds.get(pos));
+                    a.databaseHelper.clearTransactionImage(a.transactionIds.get(pos));
                     Toast.makeText(a, a.getString(R.string.strTransactionReceiptDeleted), Toast.LENGTH_SHORT).show();
                     // imagePaths and transactionIds are parallel lists and must shrink together to
                     // keep their indexes aligned.
@@ -52,16 +50,7 @@ public final class DeleteItemClickListener implements DialogInterface.OnClickLis
                     if (a.transactionIds.size() == 0)
                         a.onBackPressed();
                     else {
-                        AdapterWrapper adapter = a.pagerAdapter;
-                        // The observer is read while holding the adapter's monitor and may be
-                        // null. The observable below is notified in either case.
-                        synchronized (adapter) {
-                            DataSetObserver observer = adapter.observer;
-                            if (observer != null) {
-                                observer.onChanged();
-                            }
-                        }
-                        adapter.observable.notifyChanged();
+                        a.pagerAdapter.notifyDataSetChanged();
                     }
                 } else
                     Toast.makeText(a, a.getString(R.string.strError), Toast.LENGTH_SHORT).show();
@@ -87,7 +76,7 @@ public final class DeleteItemClickListener implements DialogInterface.OnClickLis
         }
     }
 
-    public DeleteItemClickListener(BaseActivity owner, int position, int kind) {
+    public DeleteItemClickListener(AppCompatActivity owner, int position, int kind) {
         this.kind = kind;
         this.owner = owner;
         this.position = position;

@@ -30,7 +30,7 @@ public final class DialogDismissListener implements DialogInterface.OnClickListe
                 break;
             case 1:
                 // no action
-                int defaultType = BackupListAdapter.DEFAULT_TYPE;
+                int defaultType = BackupListAdapter.defaultStatus;
                 break;
         }
     }

@@ -32,7 +32,7 @@ public final class DialogOptionClickListener implements DialogInterface.OnClickL
                 RecurrentTransactionEditActivity.cancelAndFinish((RecurrentTransactionEditActivity) owner);
                 return;
             case 1:
-                TransactionAddActivity.cancelAndFinish((TransactionAddActivity) owner);
+                TransactionAddActivity.quitEditing((TransactionAddActivity) owner);
                 return;
             case 2: {
                 TransactionsFragment fragment = (TransactionsFragment) owner;
@@ -43,14 +43,14 @@ public final class DialogOptionClickListener implements DialogInterface.OnClickL
                     fragment.showCustomDatesDialog();
                 } else {
                     fragment.dateOption = which;
-                    androidx.fragment.app.q_2 context = fragment.Y();
+                    androidx.fragment.app.FragmentActivity context = fragment.requireActivity();
                     AppUtils.putIntPref(fragment.dateOption, context, "pref_selected_date_option");
-                    AppUtils.dateRange = AppUtils.getPeriodRange(fragment.Y(), fragment.dateOption);
+                    AppUtils.dateRange = AppUtils.getPeriodRange(fragment.requireActivity(), fragment.dateOption);
                     fragment.updateDateLabel();
                     // Runs on the thread-pool executor so this load is not queued behind other
                     // AsyncTasks on the default serial executor.
-                    fragment.new LoadDataTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
-                    fragment.updateNavigationButtons();
+                    fragment.new LoadTransactionsTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                    fragment.updateNavigationVisibility();
                 }
                 return;
             }
@@ -69,7 +69,7 @@ public final class DialogOptionClickListener implements DialogInterface.OnClickL
                 return;
             }
             default:
-                ((androidx.appcompat.app.b_2) owner).dismiss();
+                ((androidx.appcompat.app.AlertDialog) owner).dismiss();
         }
     }
 }

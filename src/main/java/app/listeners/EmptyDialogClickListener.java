@@ -27,12 +27,10 @@ public final class EmptyDialogClickListener
     {
     case 0: 
       {
-        int i = CategoryAddNewActivity.DEFAULT_VALUE;
         return;
       }
     default: 
       {
-        int j = LabelAdapter.DEFAULT_VALUE;
         return;
       }
     }

@@ -17,13 +17,13 @@ import app.data.AppUtils;
  */
 public final class ExpenseLongClickListener implements android.widget.AdapterView.OnItemLongClickListener {
     public final int kind;
-    public final e.j_2 target;
+    public final androidx.appcompat.app.AppCompatActivity target;
 
     /**
      * The kind must match the activity passed in, or the cast in onItemLongClick throws
      * ClassCastException.
      */
-    public ExpenseLongClickListener(e.j_2 baseActivity, int kind) {
+    public ExpenseLongClickListener(androidx.appcompat.app.AppCompatActivity baseActivity, int kind) {
         this.kind = kind;
         this.target = baseActivity;
     }
@@ -31,7 +31,7 @@ public final class ExpenseLongClickListener implements android.widget.AdapterVie
     @Override // android.widget.AdapterView.OnItemLongClickListener
     public final boolean onItemLongClick(AdapterView adapterView, View view, int position, long id) {
         int currentKind = this.kind;
-        e.j_2 baseActivity = this.target;
+        androidx.appcompat.app.AppCompatActivity baseActivity = this.target;
         switch (currentKind) {
             case 0:
                 BudgetSummaryCategoryExpensesActivity budgetSummaryCategoryExpensesActivity = (BudgetSummaryCategoryExpensesActivity) baseActivity;
@@ -40,14 +40,14 @@ public final class ExpenseLongClickListener implements android.widget.AdapterVie
                 // amount, then the list suffix. The amount string must parse as a double or
                 // NumberFormatException is thrown.
                 Spanned budgetMessage = Html.fromHtml(budgetSummaryCategoryExpensesActivity.getString(R.string.strAreYouSureYouWantToDelete).concat(" <b>").concat(budgetSummaryCategoryExpensesActivity.transactions.get(position).getDescription()).concat("</b> ").concat(budgetSummaryCategoryExpensesActivity.getString(R.string.strOf)).concat(" <b>").concat(budgetSummaryCategoryExpensesActivity.currencySymbol.concat(AppUtils.formatAmount(Double.parseDouble(budgetSummaryCategoryExpensesActivity.transactions.get(position).getAmount()))).concat("</b> ").concat(budgetSummaryCategoryExpensesActivity.getString(R.string.strFromExpenseList))));
-                androidx.appcompat.app.b_2.a_2 budgetDialogBuilder = new androidx.appcompat.app.b_2.a_2(budgetSummaryCategoryExpensesActivity);
-                budgetDialogBuilder.a.d = budgetSummaryCategoryExpensesActivity.getString(R.string.strDelete);
-                budgetDialogBuilder.a.f = budgetMessage;
+                androidx.appcompat.app.AlertDialog.Builder budgetDialogBuilder = new androidx.appcompat.app.AlertDialog.Builder(budgetSummaryCategoryExpensesActivity);
+                budgetDialogBuilder.setTitle(budgetSummaryCategoryExpensesActivity.getString(R.string.strDelete));
+                budgetDialogBuilder.setMessage(budgetMessage);
                 // The confirm listener keeps this position, so the list must not change before the
                 // user answers.
-                budgetDialogBuilder.e(new BudgetDeleteConfirmListener(budgetSummaryCategoryExpensesActivity, position));
-                budgetDialogBuilder.c(android.R.string.no, null);
-                budgetDialogBuilder.g();
+                budgetDialogBuilder.setPositiveButton(android.R.string.yes, new BudgetDeleteConfirmListener(budgetSummaryCategoryExpensesActivity, position));
+                budgetDialogBuilder.setNegativeButton(android.R.string.no, null);
+                budgetDialogBuilder.show();
                 // Returning true consumes the long press, so no ordinary item click follows it.
                 return true;
             default:
@@ -55,12 +55,12 @@ public final class ExpenseLongClickListener implements android.widget.AdapterVie
                 int searchTypeExpense = TransactionsSearchActivity.TYPE_EXPENSE;
                 // Position indexes visibleTransactions, the list currently shown.
                 Spanned searchMessage = Html.fromHtml(transactionsSearchActivity.getString(R.string.strAreYouSureYouWantToDelete).concat(" <b>").concat(transactionsSearchActivity.visibleTransactions.get(position).getDescription()).concat("</b> ").concat(transactionsSearchActivity.getString(R.string.strOf)).concat(" <b>").concat(transactionsSearchActivity.currencySymbol.concat(AppUtils.formatAmount(Double.parseDouble(transactionsSearchActivity.visibleTransactions.get(position).getAmount()))).concat("</b> ").concat(transactionsSearchActivity.getString(R.string.strFromExpenseList))));
-                androidx.appcompat.app.b_2.a_2 searchDialogBuilder = new androidx.appcompat.app.b_2.a_2(transactionsSearchActivity);
-                searchDialogBuilder.a.d = transactionsSearchActivity.getString(R.string.strDelete);
-                searchDialogBuilder.a.f = searchMessage;
-                searchDialogBuilder.e(new DeleteConfirmListener(transactionsSearchActivity, position, 2));
-                searchDialogBuilder.c(android.R.string.no, null);
-                searchDialogBuilder.g();
+                androidx.appcompat.app.AlertDialog.Builder searchDialogBuilder = new androidx.appcompat.app.AlertDialog.Builder(transactionsSearchActivity);
+                searchDialogBuilder.setTitle(transactionsSearchActivity.getString(R.string.strDelete));
+                searchDialogBuilder.setMessage(searchMessage);
+                searchDialogBuilder.setPositiveButton(android.R.string.yes, new DeleteConfirmListener(transactionsSearchActivity, position, 2));
+                searchDialogBuilder.setNegativeButton(android.R.string.no, null);
+                searchDialogBuilder.show();
                 return true;
         }
     }

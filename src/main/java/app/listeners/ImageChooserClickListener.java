@@ -22,9 +22,9 @@ public final class ImageChooserClickListener
   implements DialogInterface.OnClickListener
 {
   public final int action;
-  public final e.j_2 owner;
+  public final androidx.appcompat.app.AppCompatActivity owner;
   
-  public ImageChooserClickListener(e.j_2 paramActivity, int paramInt)
+  public ImageChooserClickListener(androidx.appcompat.app.AppCompatActivity paramActivity, int paramInt)
   {
     action = paramInt;
     owner = paramActivity;
@@ -39,7 +39,6 @@ public final class ImageChooserClickListener
       if (i != 1)
       {
         TransactionAddActivity activity = (TransactionAddActivity)owner;
-        int j = TransactionAddActivity.REQUEST_IMAGE_GALLERY;
         // Dialog item 0 is the gallery; every other index takes a photo.
         if (paramInt == 0)
         {
@@ -59,7 +58,7 @@ public final class ImageChooserClickListener
           activity.receiptUri = Uri.fromFile(file);
           // The camera app gets a URI built from the package's ".provider" authority, while
           // receiptUri keeps the plain file path.
-          intent.putExtra("output", c0.d.a(activity, activity.getPackageName() + ".provider").b(file));
+          intent.putExtra("output", androidx.core.content.FileProvider.getUriForFile(activity, activity.getPackageName() + ".provider", file));
           activity.startActivityForResult(intent, 113);
         }
         return;
@@ -77,6 +76,6 @@ public final class ImageChooserClickListener
       activity.onResume();
       return;
     }
-    CategoryAddNewActivity.onDialogConfirmed((CategoryAddNewActivity)owner);
+    CategoryAddNewActivity.finishWithCancel((CategoryAddNewActivity)owner);
   }
 }

@@ -11,7 +11,7 @@ import com.jalromex.expensemanager.RecurrentTransactionEditActivity;
 import com.jalromex.expensemanager.RecurrentTransactionsActivity;
 
 import app.budget.LabelListFragment;
-import json.JsonMapper;
+import com.google.gson.Gson;
 import app.data.AppUtils;
 
 /**
@@ -50,13 +50,13 @@ public final class ItemClickDispatcher implements AdapterView.OnItemClickListene
 
                 Intent intent = new Intent(recurrentTransactionsActivity, RecurrentTransactionEditActivity.class);
                 // The recurrent transaction is passed to the edit screen as JSON text.
-                intent.putExtra("RECURRENT_TRANSACTION_DATA", new JsonMapper().toJson(recurrentTransactionsActivity.transactions.get(position)));
+                intent.putExtra("RECURRENT_TRANSACTION_DATA", new Gson().toJson(recurrentTransactionsActivity.transactions.get(position)));
                 recurrentTransactionsActivity.startActivityForResult(intent, 1);
                 break;
             }
             default: {
                 LabelListFragment labelListFragment = (LabelListFragment) holder;
-                Intent intent = new Intent(labelListFragment.Y(), LabelsExpensesActivity.class);
+                Intent intent = new Intent(labelListFragment.requireActivity(), LabelsExpensesActivity.class);
                 intent.putExtra("LABEL_COLUMN_ID", labelListFragment.labels.get(position).getColumnID());
                 intent.putExtra("LABEL_NAME", labelListFragment.labels.get(position).getLabelName());
                 // The current date option and shared AppUtils.dateRange are passed along, so the
@@ -64,7 +64,7 @@ public final class ItemClickDispatcher implements AdapterView.OnItemClickListene
                 intent.putExtra("SELECTED_DATE_OPTION", labelListFragment.dateOption);
                 intent.putExtra("SELECTED_DATES", AppUtils.dateRange);
 
-                labelListFragment.Y().startActivityForResult(intent, 1);
+                labelListFragment.requireActivity().startActivityForResult(intent, 1);
                 break;
             }
         }

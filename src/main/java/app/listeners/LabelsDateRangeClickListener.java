@@ -61,7 +61,7 @@ public final class LabelsDateRangeClickListener implements View.OnClickListener 
                 return;
             }
             default: {
-                androidx.fragment.app.n fragment = (DashboardFragment) owner;
+                androidx.fragment.app.Fragment fragment = (DashboardFragment) owner;
                 EditText editText = (EditText) target;
                 int i = DashboardFragment.DEFAULT_MODE;
                 fragment.getClass();
@@ -74,7 +74,7 @@ public final class LabelsDateRangeClickListener implements View.OnClickListener 
                 int month = calendar.get(Calendar.MONTH);
                 int day = calendar.get(Calendar.DAY_OF_MONTH);
 
-                DatePickerDialog picker = new DatePickerDialog(fragment.Y(),
+                DatePickerDialog picker = new DatePickerDialog(fragment.requireActivity(),
                         new LabelDateSetListener(dateRange, editText, 1),
                         year, month, day);
                 picker.show();

@@ -32,6 +32,6 @@ public final class LabelsDateSetListener implements DatePickerDialog.OnDateSetLi
         labelsExpensesActivity.selectedDates[0] = calendar.getTimeInMillis();
         labelsExpensesActivity.selectedDates[1] = calendar.getTimeInMillis();
         labelsExpensesActivity.updateDateLabel();
-        labelsExpensesActivity.new LoadDataTask().execute(new Void[0]);
+        labelsExpensesActivity.new LoadTransactionsTask().execute(new Void[0]);
     }
 }

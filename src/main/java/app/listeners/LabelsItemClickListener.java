@@ -20,7 +20,7 @@ public final class LabelsItemClickListener implements android.widget.AdapterView
         LabelsExpensesActivity labelsExpensesActivity = this.activity;
         Intent intent = new Intent(labelsExpensesActivity, TransactionAddActivity.class);
         // The tapped transaction travels to the edit screen as the TRANSACTION_DATA string extra.
-        intent.putExtra("TRANSACTION_DATA", new r7.h_2().f(labelsExpensesActivity.transactions.get(position)));
+        intent.putExtra("TRANSACTION_DATA", new com.google.gson.Gson().toJson(labelsExpensesActivity.transactions.get(position)));
         // Request code 1 lets the activity recognise this result when the edit screen returns.
         labelsExpensesActivity.startActivityForResult(intent, 1);
     }

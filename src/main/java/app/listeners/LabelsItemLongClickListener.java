@@ -24,13 +24,13 @@ public final class LabelsItemLongClickListener implements android.widget.Adapter
         // Builds the prompt from the item at position. Its amount must parse as a double or
         // NumberFormatException is thrown.
         Spanned fromHtml = Html.fromHtml(labelsExpensesActivity.getString(R.string.strAreYouSureYouWantToDelete).concat(" <b>").concat(labelsExpensesActivity.transactions.get(position).getDescription()).concat("</b> ").concat(labelsExpensesActivity.getString(R.string.strOf)).concat(" <b>").concat(labelsExpensesActivity.currencySymbol.concat(AppUtils.formatAmount(Double.parseDouble(labelsExpensesActivity.transactions.get(position).getAmount()))).concat("</b> ").concat(labelsExpensesActivity.getString(R.string.strFromExpenseList))));
-        androidx.appcompat.app.b_2.a_2 dialogBuilder = new androidx.appcompat.app.b_2.a_2(labelsExpensesActivity);
-        dialogBuilder.a.d = labelsExpensesActivity.getString(R.string.strDelete);
-        dialogBuilder.a.f = fromHtml;
+        androidx.appcompat.app.AlertDialog.Builder dialogBuilder = new androidx.appcompat.app.AlertDialog.Builder(labelsExpensesActivity);
+        dialogBuilder.setTitle(labelsExpensesActivity.getString(R.string.strDelete));
+        dialogBuilder.setMessage(fromHtml);
         // The delete listener keeps this position, so the list must stay unchanged until it runs.
-        dialogBuilder.e(new LabelsDeleteConfirmListener(labelsExpensesActivity, position));
-        dialogBuilder.c(android.R.string.no, null);
-        dialogBuilder.g();
+        dialogBuilder.setPositiveButton(android.R.string.yes, new LabelsDeleteConfirmListener(labelsExpensesActivity, position));
+        dialogBuilder.setNegativeButton(android.R.string.no, null);
+        dialogBuilder.show();
         // Returning true consumes the long press, so no ordinary item click follows it.
         return true;
     }

@@ -124,7 +124,6 @@ public final class ListItemActionClickListener implements View.OnClickListener {
                 return;
             }
             case 1: {
-                int index = LabelAdapter.zeroValue;
                 LabelAdapter adapter = (LabelAdapter) owner;
                 // The row's tag holds its position in filteredLabels, the list shown after
                 // filtering, not in the full label list.

@@ -37,15 +37,15 @@ public final class ListItemClickListener
       {
         // Opens the expenses of the tapped label for the selected dates
         CalendarBudgetFragment fragment = (CalendarBudgetFragment)target;
-        int mode = CalendarBudgetFragment.DEFAULT_MODE;
-        Intent intent = new Intent(fragment.Y(), LabelsExpensesActivity.class);
-        // paramInt indexes fragment.labels directly, so the adapter must list labels in the same
+        int mode = CalendarBudgetFragment.ZERO_VALUE;
+        Intent intent = new Intent(fragment.requireActivity(), LabelsExpensesActivity.class);
+        // paramInt indexes fragment.summaries directly, so the adapter must list labels in the same
         // order and count.
-        intent.putExtra("LABEL_COLUMN_ID", fragment.labels.get(paramInt).getColumnID());
-        intent.putExtra("LABEL_NAME", fragment.labels.get(paramInt).getLabelName());
+        intent.putExtra("LABEL_COLUMN_ID", fragment.summaries.get(paramInt).getColumnID());
+        intent.putExtra("LABEL_NAME", fragment.summaries.get(paramInt).getLabelName());
         intent.putExtra("SELECTED_DATE_OPTION", 0);
         intent.putExtra("SELECTED_DATES", fragment.selectedDates);
-        fragment.Y().startActivityForResult(intent, 1);
+        fragment.requireActivity().startActivityForResult(intent, 1);
         return;
       }
       CategoryAddNewActivity activity = (CategoryAddNewActivity)target;
@@ -60,9 +60,9 @@ public final class ListItemClickListener
     AccountsTransactionListActivity activity = (AccountsTransactionListActivity)target;
     int code = AccountsTransactionListActivity.ZERO_CODE;
     Intent intent = new Intent(activity, TransactionAddActivity.class);
-    // The tapped transaction is passed through r7.h_2's f() under TRANSACTION_DATA; the add screen
+    // The tapped transaction is passed through Gson's toJson() under TRANSACTION_DATA; the add screen
     // must read that same key.
-    intent.putExtra("TRANSACTION_DATA", new r7.h_2().f(activity.transactions.get(paramInt)));
+    intent.putExtra("TRANSACTION_DATA", new com.google.gson.Gson().toJson(activity.filteredTransactions.get(paramInt)));
     activity.startActivityForResult(intent, 1);
   }
 }

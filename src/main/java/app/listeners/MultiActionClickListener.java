@@ -60,7 +60,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
                     a.updateDateLabel();
                     // Runs on the thread pool executor, so it is not queued behind other
                     // AsyncTasks on the default serial executor.
-                    a.new LoadAccountTransactionsTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                    a.new LoadTransactionsTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                 }
                 dlg.dismiss();
                 break;
@@ -103,15 +103,15 @@ public final class MultiActionClickListener implements View.OnClickListener {
 
                 if (dateFrom > dateTo) {
                     f.updateNavigationVisibility();
-                    AppUtils.showNotice(f.Y(), f.B(R.string.strImproperDateRange));
+                    AppUtils.showNotice(f.requireActivity(), f.getString(R.string.strImproperDateRange));
                 } else {
                     // These are the same commit steps as kind 0. The clone keeps the stored range
                     // apart from the array the pickers keep editing.
                     AppUtils.dateRange = d.clone();
-                    AppUtils.putLongPref(f.Y(), "pref_selected_date_from", AppUtils.dateRange[0]);
-                    AppUtils.putLongPref(f.Y(), "pref_selected_date_to",   AppUtils.dateRange[1]);
+                    AppUtils.putLongPref(f.requireActivity(), "pref_selected_date_from", AppUtils.dateRange[0]);
+                    AppUtils.putLongPref(f.requireActivity(), "pref_selected_date_to",   AppUtils.dateRange[1]);
                     f.dateOption = 7;
-                    AppUtils.putIntPref(f.dateOption, f.Y(), "pref_selected_date_option");
+                    AppUtils.putIntPref(f.dateOption, f.requireActivity(), "pref_selected_date_option");
                     f.updateNavigationVisibility();
                     f.updateDateLabel();
                     f.new LoadTransactionsTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);

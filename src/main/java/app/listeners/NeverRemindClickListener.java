@@ -2,7 +2,7 @@ package app.listeners;
 
 import android.content.DialogInterface;
 
-import androidx.appcompat.app.b_2;
+import androidx.appcompat.app.AlertDialog;
 
 import com.jalromex.expensemanager.R;
 import com.jalromex.expensemanager.TransactionAddActivity;
@@ -13,9 +13,9 @@ import com.jalromex.expensemanager.TransactionAddActivity;
  */
 public final class NeverRemindClickListener implements DialogInterface.OnClickListener {
     public final TransactionAddActivity activity;
-    public final b_2 dialog;
+    public final AlertDialog dialog;
 
-    public NeverRemindClickListener(TransactionAddActivity activity, b_2 dialog) {
+    public NeverRemindClickListener(TransactionAddActivity activity, AlertDialog dialog) {
         this.activity = activity;
         this.dialog = dialog;
     }

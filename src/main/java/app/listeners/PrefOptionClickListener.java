@@ -28,7 +28,7 @@ public final class PrefOptionClickListener implements DialogInterface.OnClickLis
     public void onClick(DialogInterface dialog, int which) {
         switch (type) {
             case 0:
-                AppUtils.saveStringPref((MainActivity) target, "pref_rate_app", "NEVER");
+                AppUtils.putStringPref((MainActivity) target, "pref_rate_app", "NEVER");
                 dialog.dismiss();
                 break;
             case 1:
@@ -38,16 +38,16 @@ public final class PrefOptionClickListener implements DialogInterface.OnClickLis
                 DashboardFragment fragment = (DashboardFragment) target;
                 // Option 7 opens the custom-period dialog and saves nothing here.
                 if (which == 7) {
-                    fragment.showCustomPeriodDialog();
+                    fragment.showCustomDatesDialog();
                 } else {
                     // The choice is saved first, then the shared date range is recomputed before
                     // the title refresh and the reload start.
-                    fragment.selectedDateOption = which;
-                    AppUtils.saveIntPref(fragment.selectedDateOption, fragment.Y(), "pref_selected_date_option");
-                    AppUtils.selectedDateRange = AppUtils.getDateRange(fragment.Y(), fragment.selectedDateOption);
-                    fragment.updatePeriodTitle();
-                    fragment.new LoadDataTask().execute(new Integer[0]);
-                    fragment.refreshViews();
+                    fragment.frgType = which;
+                    AppUtils.putIntPref(fragment.frgType, fragment.requireActivity(), "pref_selected_date_option");
+                    AppUtils.dateRange = AppUtils.getPeriodRange(fragment.requireActivity(), fragment.frgType);
+                    fragment.updateDatesText();
+                    fragment.new LoadTransactionsTask().execute(new Integer[0]);
+                    fragment.updateNavigationVisibility();
                 }
                 break;
             }

@@ -39,7 +39,7 @@ public final class PurchaseUpdateListener
     return null;
   }
   
-  public final void handlePurchases(com.android.billingclient.api.c_2 paramResult, List paramList)
+  public final void handlePurchases(com.android.billingclient.api.BillingResult paramResult, List paramList)
   {
     MainActivity activity = (MainActivity)target;
     int i = MainActivity.DEFAULT_VALUE;
@@ -71,17 +71,17 @@ public final class PurchaseUpdateListener
             com.android.billingclient.api.a_2 client = activity.billingClient;
             boolean ready = client.X();
             gm1 listener = activity.adRequestBuilder;
-            h2.g_2 logger;
+            app.purchase.BillingHelper logger;
             e3_2 logEntry;
             // When the client is not ready, nothing is sent; the failure is only logged.
             if (!ready)
             {
               logger = client.o;
-              logEntry = u5.b_2.q(2, 3, com.android.billingclient.api.f_2.i);
+              logEntry = app.billing.BillingEventFactory.q(2, 3, com.android.billingclient.api.f_2.i);
             }
             else
             {
-              com.android.billingclient.api.c_2 result;
+              com.android.billingclient.api.BillingResult result;
               int reason;
               if (TextUtils.isEmpty(params.a))
               {
@@ -107,7 +107,7 @@ public final class PurchaseUpdateListener
                 logger = client.o;
                 reason = 25;
               }
-              logEntry = u5.b_2.q(reason, 3, result);
+              logEntry = app.billing.BillingEventFactory.q(reason, 3, result);
             }
             logger.b(logEntry);
             int j = MainActivity.DEFAULT_VALUE;

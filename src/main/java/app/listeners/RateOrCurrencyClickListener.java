@@ -3,7 +3,7 @@ package app.listeners;
 import android.content.DialogInterface;
 
 import app.data.AppUtils;
-import app.ui.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import com.jalromex.expensemanager.MainActivity;
 import com.jalromex.expensemanager.settings.CurrencyChangeActivity;
 
@@ -16,9 +16,9 @@ public final class RateOrCurrencyClickListener implements DialogInterface.OnClic
      * Determines which class: (0: MainActivity, 1: CurrencyChangeActivity)
      */
     public final int type;
-    public final BaseActivity target;
+    public final AppCompatActivity target;
 
-    public RateOrCurrencyClickListener(BaseActivity target, int type) {
+    public RateOrCurrencyClickListener(AppCompatActivity target, int type) {
         this.type = type;
         this.target = target;
     }
@@ -28,12 +28,12 @@ public final class RateOrCurrencyClickListener implements DialogInterface.OnClic
         switch (type) {
             case 0:
                 // Resets the rate prompt counter to 0.
-                AppUtils.saveIntPref(0, (MainActivity) target, "pref_rate_app_count");
+                AppUtils.putIntPref(0, (MainActivity) target, "pref_rate_app_count");
                 dialog.dismiss();
                 break;
             default:
                 // This branch only reloads currencies and leaves dismissing to the dialog.
-                CurrencyChangeActivity.loadCurrencies((CurrencyChangeActivity) target);
+                CurrencyChangeActivity.callSuperOnBackPressed((CurrencyChangeActivity) target);
                 break;
         }
     }

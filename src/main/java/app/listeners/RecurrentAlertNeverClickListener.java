@@ -12,9 +12,9 @@ import app.data.AppUtils;
  */
 public final class RecurrentAlertNeverClickListener implements DialogInterface.OnClickListener {
     public final RecurrentTransactionEditActivity activity;
-    public final androidx.appcompat.app.b_2 dialog;
+    public final androidx.appcompat.app.AlertDialog dialog;
 
-    public RecurrentAlertNeverClickListener(RecurrentTransactionEditActivity activity, androidx.appcompat.app.b_2 dialog) {
+    public RecurrentAlertNeverClickListener(RecurrentTransactionEditActivity activity, androidx.appcompat.app.AlertDialog dialog) {
         this.activity = activity;
         this.dialog = dialog;
     }

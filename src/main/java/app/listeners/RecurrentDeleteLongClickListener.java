@@ -5,8 +5,7 @@ import android.text.Spanned;
 import android.view.View;
 import android.widget.AdapterView;
 
-import androidx.appcompat.app.AlertController;
-import androidx.appcompat.app.b_2;
+import androidx.appcompat.app.AlertDialog;
 
 import app.data.AppUtils;
 
@@ -40,17 +39,16 @@ public final class RecurrentDeleteLongClickListener
         .concat(AppUtils.formatAmount(Double.parseDouble(activity.transactions.get(paramInt).getAmount())))
         .concat("</b> ")
         .concat(activity.getString(R.string.strFromRecurrentTransactionsList)));
-    b_2.a_2 builder = new b_2.a_2(activity);
+    AlertDialog.Builder builder = new AlertDialog.Builder(activity);
     String str = activity.getString(R.string.strDelete);
-    AlertController.b_2 params = builder.a;
-    params.d = str;
-    params.f = message;
+    builder.setTitle(str);
+    builder.setMessage(message);
     // The positive button deletes index paramInt; the list must not change while the dialog is
     // open, or another item would be removed.
-    builder.e(new DeleteItemClickListener(activity, paramInt, 1));
+    builder.setPositiveButton(android.R.string.yes, new DeleteItemClickListener(activity, paramInt, 1));
     // The No button has no listener; it only closes the dialog.
-    builder.c(android.R.string.no, null);
-    builder.g();
+    builder.setNegativeButton(android.R.string.no, null);
+    builder.show();
     // Returning true consumes the long press so no normal item click follows.
     return true;
   }

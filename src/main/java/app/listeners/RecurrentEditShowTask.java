@@ -1,12 +1,13 @@
 package app.listeners;
 
+import com.google.android.gms.ads.AdListener;
 import com.jalromex.expensemanager.RecurrentTransactionEditActivity;
 
 /**
  * Holds the edit activity so d() can reach its adView; that field must be set before d() runs.
  */
 public final class RecurrentEditShowTask
-  extends n4.c_2
+  extends AdListener
 {
   public final RecurrentTransactionEditActivity activity;
   

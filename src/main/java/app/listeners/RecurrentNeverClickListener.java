@@ -11,9 +11,9 @@ import com.jalromex.expensemanager.RecurrentTransactionEditActivity;
  */
 public final class RecurrentNeverClickListener implements DialogInterface.OnClickListener {
     public final RecurrentTransactionEditActivity activity;
-    public final androidx.appcompat.app.b_2 dialog;
+    public final androidx.appcompat.app.AlertDialog dialog;
 
-    public RecurrentNeverClickListener(RecurrentTransactionEditActivity activity, androidx.appcompat.app.b_2 dialog) {
+    public RecurrentNeverClickListener(RecurrentTransactionEditActivity activity, androidx.appcompat.app.AlertDialog dialog) {
         this.activity = activity;
         this.dialog = dialog;
     }

@@ -1,9 +1,6 @@
 package app.listeners;
 
 import android.content.DialogInterface;
-import android.widget.TextView;
-
-import androidx.appcompat.app.AlertController;
 
 import com.jalromex.expensemanager.R;
 import com.jalromex.expensemanager.RecurrentTransactionEditActivity;
@@ -30,22 +27,15 @@ public final class RecurrentTypeClickListener implements DialogInterface.OnClick
         recurrentTransactionEditActivity.recurrentTypeText.setText(this.types[which]);
         // Warn once about auto-repeat unless the user chose not to be asked again
         if (!this.types[which].equals(recurrentTransactionEditActivity.getString(R.string.strRTypeNever)) && AppUtils.getStringPref(recurrentTransactionEditActivity, "pref_alert_recurrent", "").equals("")) {
-            androidx.appcompat.app.b_2 alertDialog = new androidx.appcompat.app.b_2.a_2(recurrentTransactionEditActivity).a();
+            androidx.appcompat.app.AlertDialog alertDialog = new androidx.appcompat.app.AlertDialog.Builder(recurrentTransactionEditActivity).create();
             alertDialog.setTitle(recurrentTransactionEditActivity.getString(R.string.strAlert));
             String string = recurrentTransactionEditActivity.getString(R.string.strAreYouSureYouWantToAutoRepeatThisTransaction);
-            // The message is stored and is also set on the TextView, but only when that view
-            // already exists.
-            AlertController alertController = alertDialog.m;
-            alertController.f = string;
-            TextView textView = alertController.y;
-            if (textView != null) {
-                textView.setText(string);
-            }
+            alertDialog.setMessage(string);
             // -1, -2 and -3 are the positive, negative and neutral button slots. Each handler is
             // given the dialog.
-            alertDialog.g(-1, recurrentTransactionEditActivity.getString(R.string.strOK), new PrefOptionClickListener(1, alertDialog));
-            alertDialog.g(-2, recurrentTransactionEditActivity.getString(R.string.strCancel), new RecurrentNeverClickListener(recurrentTransactionEditActivity, alertDialog));
-            alertDialog.g(-3, recurrentTransactionEditActivity.getString(R.string.strDontShowAgain), new RecurrentAlertNeverClickListener(recurrentTransactionEditActivity, alertDialog));
+            alertDialog.setButton(-1, recurrentTransactionEditActivity.getString(R.string.strOK), new PrefOptionClickListener(1, alertDialog));
+            alertDialog.setButton(-2, recurrentTransactionEditActivity.getString(R.string.strCancel), new RecurrentNeverClickListener(recurrentTransactionEditActivity, alertDialog));
+            alertDialog.setButton(-3, recurrentTransactionEditActivity.getString(R.string.strDontShowAgain), new RecurrentAlertNeverClickListener(recurrentTransactionEditActivity, alertDialog));
             alertDialog.show();
         }
     }

@@ -4,12 +4,12 @@ import android.view.View;
 
 import com.google.android.gms.ads.AdView;
 
-import ads.AdCallback;
+import com.google.android.gms.ads.AdListener;
 
 /**
  * Shows the given banner view once its ad has loaded.
  */
-public final class ShowAdTask extends AdCallback {
+public final class ShowAdTask extends AdListener {
     public final AdView adView;
 
     public ShowAdTask(AdView adView) {

@@ -4,12 +4,12 @@ import android.view.View;
 
 import com.jalromex.expensemanager.LabelsActivity;
 
-import ads.AdCallback;
+import com.google.android.gms.ads.AdListener;
 
 /**
  * Makes the labels screen's ad view visible once its ad has loaded.
  */
-public final class ShowLabelsViewTask extends AdCallback {
+public final class ShowLabelsViewTask extends AdListener {
     public final LabelsActivity activity;
 
     public ShowLabelsViewTask(LabelsActivity activity) {

@@ -4,12 +4,12 @@ import android.view.View;
 
 import com.jalromex.expensemanager.TransactionAddActivity;
 
-import ads.AdCallback;
+import com.google.android.gms.ads.AdListener;
 
 /**
  * Makes the add-transaction screen's ad view visible only after its ad has loaded.
  */
-public final class ShowTransactionButtonTask extends AdCallback {
+public final class ShowTransactionButtonTask extends AdListener {
     public final TransactionAddActivity activity;
 
     public ShowTransactionButtonTask(TransactionAddActivity activity) {

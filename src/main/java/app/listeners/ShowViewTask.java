@@ -4,12 +4,12 @@ import android.view.View;
 
 import com.jalromex.expensemanager.MainActivity;
 
-import ads.AdCallback;
+import com.google.android.gms.ads.AdListener;
 
 /**
  * Makes the main screen's ad container visible once an ad has loaded.
  */
-public final class ShowViewTask extends AdCallback {
+public final class ShowViewTask extends AdListener {
 
     public final MainActivity activity;
 
@@ -19,6 +19,6 @@ public final class ShowViewTask extends AdCallback {
 
     @Override
     public final void onAdLoaded() {
-        activity.adContainer.setVisibility(View.VISIBLE);
+        activity.adView.setVisibility(View.VISIBLE);
     }
 }

@@ -11,7 +11,7 @@ import com.jalromex.expensemanager.RecurrentTransactionEditActivity;
 import com.jalromex.expensemanager.TransactionAddActivity;
 import com.jalromex.expensemanager.TransactionsSearchActivity;
 
-import app.base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import app.data.AppUtils;
 
 import java.io.File;
@@ -23,9 +23,9 @@ import java.io.File;
  */
 public final class TransactionDeleteDialogListener implements DialogInterface.OnClickListener {
     public final int caseIndex;
-    public final BaseActivity activityRef;
+    public final AppCompatActivity activityRef;
 
-    public TransactionDeleteDialogListener(BaseActivity activity, int index) {
+    public TransactionDeleteDialogListener(AppCompatActivity activity, int index) {
         this.caseIndex = index;
         this.activityRef = activity;
     }

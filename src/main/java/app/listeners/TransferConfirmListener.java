@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 import android.text.Html;
 import android.text.Spanned;
 
-import androidx.appcompat.app.b_2;
+import androidx.appcompat.app.AlertDialog;
 
 import com.jalromex.expensemanager.AccountsTransactionListActivity;
 import com.jalromex.expensemanager.R;
@@ -61,10 +61,10 @@ public final class TransferConfirmListener implements DialogInterface.OnClickLis
         // The account picker closes before the confirmation opens. Cancel gets the original
         // dialogInterface.
         dialogInterface.dismiss();
-        b_2.a_2 alertDialogBuilder =
-                new b_2.a_2(outer);
+        AlertDialog.Builder alertDialogBuilder =
+                new AlertDialog.Builder(outer);
 
-        alertDialogBuilder.a.f = message;
+        alertDialogBuilder.setMessage(message);
 
         String positiveText;
         if (position == 0) {
@@ -76,9 +76,9 @@ public final class TransferConfirmListener implements DialogInterface.OnClickLis
         // names and ids must be parallel arrays. i picks the name shown above and, through
         // AccountSelectClickListener, the matching id.
         alertDialogBuilder
-                .f(positiveText, new AccountSelectClickListener(outer, ids, i, position));
-        alertDialogBuilder.d(outer.getString(R.string.strCancel), new CancelDialogClickListener(dialogInterface));
-        b_2 outDialog = alertDialogBuilder.a();
+                .setPositiveButton(positiveText, new AccountSelectClickListener(outer, ids, i, position));
+        alertDialogBuilder.setNegativeButton(outer.getString(R.string.strCancel), new CancelDialogClickListener(dialogInterface));
+        AlertDialog outDialog = alertDialogBuilder.create();
         outDialog.show();
     }
 }

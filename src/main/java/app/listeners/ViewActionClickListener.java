@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 
+import com.jalromex.expensemanager.AccountsActivity;
 import com.jalromex.expensemanager.AccountsAddNewActivity;
 import com.jalromex.expensemanager.CategoryAddNewActivity;
 import com.jalromex.expensemanager.CategorySelectActivity;
@@ -26,7 +27,7 @@ public final class ViewActionClickListener implements View.OnClickListener {
         switch (caseIndex) {
             case 0: {
                 Dialog dialog = (Dialog) payload;
-                int numClicks = AccountsAddNewActivity.DEFAULT_VALUE;
+                int numClicks = AccountsActivity.DEFAULT_VALUE;
                 dialog.dismiss();
                 return;
             }

@@ -6,10 +6,10 @@ import com.jalromex.expensemanager.MainActivity;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 /**
- * A {@link ViewPager.i_2} that switches the FAB's visibility depending on whether
+ * A {@link ViewPager.OnPageChangeListener} that switches the FAB's visibility depending on whether
  * page 4 or another page is selected.
  */
-public final class ViewPagerFabListener implements ViewPager.i_2 {
+public final class ViewPagerFabListener implements ViewPager.OnPageChangeListener {
 
     public final MainActivity activity;
     public final FloatingActionButton fab;
@@ -20,7 +20,7 @@ public final class ViewPagerFabListener implements ViewPager.i_2 {
     }
 
     @Override
-    public void a(int position) {
+    public void onPageScrollStateChanged(int state) {
         // no-op
     }
 
@@ -29,13 +29,13 @@ public final class ViewPagerFabListener implements ViewPager.i_2 {
      * first-launch flag is cleared.
      */
     @Override
-    public void b(int position) {
+    public void onPageSelected(int position) {
         FloatingActionButton fab = this.fab;
-        // Index 4 is the only page that gets fab.h. Every other page gets fab.n.
+        // Index 4 is the only page that gets fab.hide(). Every other page gets fab.show().
         if (position == 4) {
-            fab.h(null, true);
+            fab.hide();
         } else {
-            fab.n(null, true);
+            fab.show();
         }
         // This runs on any page selection, so the first-launch flag is cleared after the first
         // page change, whatever page is chosen.
@@ -45,7 +45,7 @@ public final class ViewPagerFabListener implements ViewPager.i_2 {
     }
 
     @Override
-    public void c(float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         // no-op
     }
 }

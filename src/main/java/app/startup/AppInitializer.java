@@ -4,8 +4,6 @@ import android.content.Context;
 import android.os.Bundle;
 import android.os.Trace;
 
-import app.tracing.Tracing;
-
 import com.jalromex.expensemanager.R;
 
 import java.util.HashMap;
@@ -30,7 +28,7 @@ public final class AppInitializer {
      * StartupException.
      */
     public final Object initializeComponent(Class cls, HashSet hashSet) {
-        boolean tracingEnabled = Tracing.isEnabled();
+        boolean tracingEnabled = androidx.tracing.Trace.isEnabled();
         try {
             if (tracingEnabled) {
                 Trace.beginSection(cls.getSimpleName());

@@ -3,8 +3,6 @@ package app.data;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
-import android.app.Application;
-
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -12,10 +10,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class ExpenseDatabaseTest {
 
     private final ExpenseDatabase db = new ExpenseDatabase(RuntimeEnvironment.getApplication());

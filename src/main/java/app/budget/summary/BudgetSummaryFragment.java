@@ -13,13 +13,13 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import androidx.fragment.app.n;
+import androidx.fragment.app.Fragment;
 
-import app.content.ColorCompat;
+import androidx.core.content.ContextCompat;
 import app.data.AppConstants;
 import app.data.AppUtils;
 import app.data.ExpenseDatabase;
-import app.stickyheaders.StickyHeaderAdapter;
+import se.emilsjolander.stickylistheaders.StickyListHeadersAdapter;
 
 import com.jalromex.expensemanager.R;
 import com.jalromex.expensemanager.datalist.BudgetSummaryDataListForCalendarFragment;
@@ -35,7 +35,7 @@ import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
  * Lists per-category totals for the given transactions and dates under Income and Expense headers.
  * Each row shows the category's share of its group total.
  */
-public class BudgetSummaryFragment extends n implements AppConstants {
+public class BudgetSummaryFragment extends Fragment implements AppConstants {
     public static final int UNSET_VALUE = 0;
     public ExpenseDatabase dataAccess;
     public LinearLayout emptyView;
@@ -58,7 +58,7 @@ public class BudgetSummaryFragment extends n implements AppConstants {
     }
   
     @Override
-    public final View H(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         // Without a container no view is built and the load never starts.
         if (viewGroup == null) {
             return null;
@@ -66,9 +66,9 @@ public class BudgetSummaryFragment extends n implements AppConstants {
         View inflate = layoutInflater.inflate(R.layout.fragment_calendar_budget_summary, viewGroup, false);
         // If TRANSACTION_DATA is absent, transactions stays empty, so the task finds no categories
         // and selectedDates is never used.
-        if (o != null && o.containsKey("TRANSACTION_DATA")) {
-            transactions = o.getParcelableArrayList("TRANSACTION_DATA");
-            selectedDates = o.getLongArray("SELECTED_DATES");
+        if (getArguments() != null && getArguments().containsKey("TRANSACTION_DATA")) {
+            transactions = getArguments().getParcelableArrayList("TRANSACTION_DATA");
+            selectedDates = getArguments().getLongArray("SELECTED_DATES");
         }
         listView = inflate.findViewById(R.id.listView1);
         ProgressBar progressBar = inflate.findViewById(R.id.progressBar1);
@@ -76,9 +76,9 @@ public class BudgetSummaryFragment extends n implements AppConstants {
         progressBar.setVisibility(View.GONE);
         emptyView = inflate.findViewById(R.id.layNoTransactionsFound);
         ImageView imageView = inflate.findViewById(R.id.imageViewNoTransactionsFound);
-        imageView.setColorFilter(ColorCompat.getColor(Y(), R.color.textColorGrey));
-        dataAccess = new ExpenseDatabase(Y());
-        currencySymbol = AppUtils.getStringPref(Y(), "pref_currency_symbol", "$");
+        imageView.setColorFilter(ContextCompat.getColor(requireActivity(), R.color.textColorGrey));
+        dataAccess = new ExpenseDatabase(requireActivity());
+        currencySymbol = AppUtils.getStringPref(requireActivity(), "pref_currency_symbol", "$");
         // Started only after the views, dataAccess and currencySymbol are set, because
         // onPreExecute, the task and the adapter all use them.
         new LoadSummariesTask().execute(new Void[0]);
@@ -90,7 +90,7 @@ public class BudgetSummaryFragment extends n implements AppConstants {
      * The sticky header id is the transaction type, so each type must form one contiguous run of
      * rows. LoadSummariesTask puts all income rows before all expense rows.
      */
-    public final class SummaryAdapter extends BaseAdapter implements StickyHeaderAdapter {
+    public final class SummaryAdapter extends BaseAdapter implements StickyListHeadersAdapter {
         public final class ItemHolder {
             public ProgressBar progressView;
             public TextView nameView;
@@ -129,7 +129,7 @@ public class BudgetSummaryFragment extends n implements AppConstants {
             if (view != null) {
                 itemHolder = (ItemHolder) view.getTag();
             } else {
-                inflate = LayoutInflater.from(Y()).inflate(R.layout.fragment_calendar_budget_summary_list_items, viewGroup, false);
+                inflate = LayoutInflater.from(requireActivity()).inflate(R.layout.fragment_calendar_budget_summary_list_items, viewGroup, false);
                 itemHolder = new ItemHolder();
                 itemHolder.nameView = (TextView) inflate.findViewById(R.id.textViewCategoryName);
                 itemHolder.amountView = (TextView) inflate.findViewById(R.id.textViewEAmount);
@@ -158,8 +158,8 @@ public class BudgetSummaryFragment extends n implements AppConstants {
             itemHolder.progressView.setMax(i1);
             itemHolder.progressView.setProgress((int) categoryTotalExpense);
             itemHolder.circleView.setColorFilter(summaries.get(i).getCategoryColor());
-            itemHolder.iconView.setImageResource(AppUtils.getDrawableId(Y(), summaries.get(i).getCategoryIconName()));
-            itemHolder.iconView.setColorFilter(ColorCompat.getColor(Y(), android.R.color.white));
+            itemHolder.iconView.setImageResource(AppUtils.getDrawableId(requireActivity(), summaries.get(i).getCategoryIconName()));
+            itemHolder.iconView.setColorFilter(ContextCompat.getColor(requireActivity(), android.R.color.white));
             return view;
         }
 
@@ -176,7 +176,7 @@ public class BudgetSummaryFragment extends n implements AppConstants {
             if (view != null) {
                 headerHolder = (HeaderHolder) view.getTag();
             } else {
-                inflate = LayoutInflater.from(Y()).inflate(R.layout.fragment_calendar_budget_summary_list_items_header, viewGroup, false);
+                inflate = LayoutInflater.from(requireActivity()).inflate(R.layout.fragment_calendar_budget_summary_list_items_header, viewGroup, false);
                 headerHolder = new HeaderHolder();
                 headerHolder.tagView = (TextView) inflate.findViewById(R.id.textViewTag);
                 headerHolder.amountView = (TextView) inflate.findViewById(R.id.textViewAmount);
@@ -185,13 +185,13 @@ public class BudgetSummaryFragment extends n implements AppConstants {
             }
             // Type 0 is labelled Expense; any other type is labelled Income.
             if (summaries.get(i).getTransactionType() == 0) {
-                headerHolder.tagView.setText(B(R.string.strExpense));
+                headerHolder.tagView.setText(getString(R.string.strExpense));
                 headerHolder.amountView.setText(currencySymbol.concat(AppUtils.formatAmount(totalExpense)));
-                headerHolder.amountView.setTextColor(ColorCompat.getColor(Y(), R.color.colorExpense));
+                headerHolder.amountView.setTextColor(ContextCompat.getColor(requireActivity(), R.color.colorExpense));
             } else {
-                headerHolder.tagView.setText(B(R.string.strIncome));
+                headerHolder.tagView.setText(getString(R.string.strIncome));
                 headerHolder.amountView.setText(currencySymbol.concat(AppUtils.formatAmount(totalIncome)));
-                headerHolder.amountView.setTextColor(ColorCompat.getColor(Y(), R.color.colorIncome));
+                headerHolder.amountView.setTextColor(ContextCompat.getColor(requireActivity(), R.color.colorIncome));
             }
             return view;
         }
@@ -222,7 +222,7 @@ public class BudgetSummaryFragment extends n implements AppConstants {
                 for (TransactionDataList transactionDataList : transactions) {
                     i = transactionDataList.getCategoryColumnID();
                     int colorId = transactionDataList.getCategoryColor();
-                    int iconId = AppUtils.getDrawableId(Y(), transactionDataList.getCategoryIconName());
+                    int iconId = AppUtils.getDrawableId(requireActivity(), transactionDataList.getCategoryIconName());
                     String name = transactionDataList.getCategoryName();
                     String iconName = transactionDataList.getCategoryIconName();
                     // Each category name is summarized only once

@@ -25,11 +25,11 @@ import java.util.Collections;
 import java.util.Map;
 import java.util.TreeMap;
 
-import compat.ColorCompat;
+import androidx.core.content.ContextCompat;
 import app.data.AppConstants;
-import data.AppUtils;
+import app.data.AppUtils;
 import app.data.ExpenseDatabase;
-import drawable.LetterIconDrawable;
+import com.amulyakhare.textdrawable.TextDrawable;
 import app.listeners.ListItemClickListener;
 
 import se.emilsjolander.stickylistheaders.StickyListHeadersAdapter;
@@ -77,7 +77,7 @@ public class CalendarBudgetFragment extends Fragment implements AppConstants {
         progressBar.setVisibility(View.GONE) ;
         emptyLayout = (LinearLayout) rootView.findViewById(R.id.layNoTransactionsFound);
         ImageView imgNotFound = (ImageView) rootView.findViewById(R.id.imageViewNoTransactionsFound);
-        imgNotFound.setColorFilter(ColorCompat.getColor(requireActivity(),R.color.textColorGrey));
+        imgNotFound.setColorFilter(ContextCompat.getColor(requireActivity(),R.color.textColorGrey));
 
         dbHelper = new ExpenseDatabase(requireActivity());
         currencySymbol = AppUtils.getStringPref(requireActivity(), "pref_currency_symbol", "$");
@@ -250,11 +250,11 @@ public class CalendarBudgetFragment extends Fragment implements AppConstants {
             holder.progressBar.setProgress((int) amount);
             holder.iconCircle.setVisibility(View.GONE);
 
-            LetterIconDrawable.LetterIconBuilder letterBuilder = new LetterIconDrawable.LetterIconBuilder();
+            TextDrawable.Builder letterBuilder = new TextDrawable.Builder();
             letterBuilder.circleShape = true;
             // The first character of the name becomes the icon letter. An empty name would throw
             // here.
-            LetterIconDrawable letterIcon = letterBuilder.build(
+            TextDrawable letterIcon = letterBuilder.build(
                     summaries.get(position).getLabelName().substring(0, 1),
                     summaries.get(position).getLabelColor());
             holder.categoryIcon.setImageDrawable(letterIcon);
@@ -282,11 +282,11 @@ public class CalendarBudgetFragment extends Fragment implements AppConstants {
             if (summaries.get(position).getTransactionType() == 0) {
                 holder.tagView.setText(getString(R.string.strExpense));
                 holder.amountView.setText(currencySymbol.concat(AppUtils.formatAmount(totalExpense)));
-                holder.amountView.setTextColor(ColorCompat.getColor(requireActivity(),R.color.colorExpense));
+                holder.amountView.setTextColor(ContextCompat.getColor(requireActivity(),R.color.colorExpense));
             } else {
                 holder.tagView.setText(getString(R.string.strIncome));
                 holder.amountView.setText(currencySymbol.concat(AppUtils.formatAmount(totalIncome)));
-                holder.amountView.setTextColor(ColorCompat.getColor(requireActivity(),R.color.colorIncome));
+                holder.amountView.setTextColor(ContextCompat.getColor(requireActivity(),R.color.colorIncome));
             }
             return convertView;
         }

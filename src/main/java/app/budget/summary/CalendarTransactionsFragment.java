@@ -20,9 +20,9 @@ import com.jalromex.expensemanager.datalist.TransactionDataList;
 
 import java.util.ArrayList;
 
-import compat.ColorCompat;
+import androidx.core.content.ContextCompat;
 import app.data.AppConstants;
-import data.AppUtils;
+import app.data.AppUtils;
 import app.data.ExpenseDatabase;
 import app.budget.FragmentItemClickListener;
 import app.budget.FragmentItemLongClickListener;
@@ -66,7 +66,7 @@ public class CalendarTransactionsFragment extends Fragment implements AppConstan
         progressBar.setVisibility(View.GONE) ;
         emptyLayout = (LinearLayout) rootView.findViewById(R.id.layNoTransactionsFound);
         ImageView imgNotFound = (ImageView) rootView.findViewById(R.id.imageViewNoTransactionsFound);
-        imgNotFound.setColorFilter(ColorCompat.getColor(requireActivity(),R.color.textColorGrey));
+        imgNotFound.setColorFilter(ContextCompat.getColor(requireActivity(),R.color.textColorGrey));
 
         dbHelper = new ExpenseDatabase(requireActivity());
         currencySymbol = AppUtils.getStringPref(requireActivity(), "pref_currency_symbol", "$");
@@ -157,19 +157,19 @@ public class CalendarTransactionsFragment extends Fragment implements AppConstan
             holder.categoryIcon.setImageResource(AppUtils.getDrawableId(requireActivity(),
                     transactions.get(position).getCategoryIconName()));
             // The category icon is drawn white on a circle tinted with the category colour.
-            holder.categoryIcon.setColorFilter(ColorCompat.getColor(requireActivity(), android.R.color.white));
+            holder.categoryIcon.setColorFilter(ContextCompat.getColor(requireActivity(), android.R.color.white));
 
             // Type 0 is an expense. Any other type is coloured as income.
             if (transactions.get(position).getTransactionType() == 0) {
                 holder.tagView.setBackgroundColor(
-                        ColorCompat.getColor(requireActivity(), R.color.colorExpense));
+                        ContextCompat.getColor(requireActivity(), R.color.colorExpense));
                 holder.amountView.setTextColor(
-                        ColorCompat.getColor(requireActivity(), R.color.colorExpense));
+                        ContextCompat.getColor(requireActivity(), R.color.colorExpense));
             } else {
                 holder.tagView.setBackgroundColor(
-                        ColorCompat.getColor(requireActivity(), R.color.colorIncome));
+                        ContextCompat.getColor(requireActivity(), R.color.colorIncome));
                 holder.amountView.setTextColor(
-                        ColorCompat.getColor(requireActivity(), R.color.colorIncome));
+                        ContextCompat.getColor(requireActivity(), R.color.colorIncome));
             }
             return view;
         }

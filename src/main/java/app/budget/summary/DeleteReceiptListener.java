@@ -7,11 +7,11 @@ import android.view.View;
 
 import com.jalromex.expensemanager.MainActivity;
 
-import data.AppUtils;
-import com.jalromex.expensemanager.RefreshListener;
-import com.jalromex.expensemanager.TransactionListener;
-import com.jalromex.expensemanager.ReloadListener;
-import purchase.PurchaseListener;
+import app.data.AppUtils;
+import com.jalromex.expensemanager.MainActivity.RefreshListener;
+import com.jalromex.expensemanager.MainActivity.TransactionListener;
+import com.jalromex.expensemanager.MainActivity.ReloadListener;
+import com.jalromex.expensemanager.MainActivity.PurchaseListener;
 
 import java.io.File;
 
@@ -67,7 +67,7 @@ public final class DeleteReceiptListener implements DialogInterface.OnClickListe
 
         // invoke the purchase data listener
         if (((MainActivity) fragment.requireActivity()).purchaseListener != null)
-            ((PurchaseListener) ((MainActivity) fragment.requireActivity()).purchaseListener).update();
+            ((PurchaseListener) ((MainActivity) fragment.requireActivity()).purchaseListener).reload();
 
     }
 

@@ -20,7 +20,7 @@ public final class SummaryItemClickListener implements AdapterView.OnItemClickLi
     @Override // android.widget.AdapterView.OnItemClickListener
     public final void onItemClick(AdapterView adapterView, View view, int i, long j) {
         BudgetSummaryFragment summaryFragment = this.fragment;
-        Intent intent = new Intent(summaryFragment.Y(), BudgetSummaryCategoryExpensesActivity.class);
+        Intent intent = new Intent(summaryFragment.requireActivity(), BudgetSummaryCategoryExpensesActivity.class);
         // The click position indexes summaries directly, the same way SummaryAdapter maps
         // positions to rows.
         intent.putExtra("CATEGORY_ID", summaryFragment.summaries.get(i).getCategoryID());
@@ -30,6 +30,6 @@ public final class SummaryItemClickListener implements AdapterView.OnItemClickLi
         intent.putExtra("SELECTED_DATE_OPTION", 0);
         intent.putExtra("SELECTED_DATES", summaryFragment.selectedDates);
         // Request code 1 identifies this launch when its result comes back.
-        summaryFragment.Y().startActivityForResult(intent, 1);
+        summaryFragment.requireActivity().startActivityForResult(intent, 1);
     }
 }

@@ -24,7 +24,7 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 import app.data.AppConstants;
-import data.AppUtils;
+import app.data.AppUtils;
 import app.data.ExpenseDatabase;
 import app.listeners.AccountsItemClickListener;
 import app.listeners.AccountsShowProgressTask;

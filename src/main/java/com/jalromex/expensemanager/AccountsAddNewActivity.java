@@ -33,7 +33,7 @@ import com.jalromex.expensemanager.datalist.AccountsDataList;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
-import app.base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.listeners.AccountAdVisibleCallback;
 import app.listeners.AccountCheckChangeListener;
@@ -46,13 +46,13 @@ import app.data.AppConstants;
 import app.data.AppUtils;
 import app.data.ExpenseDatabase;
 
-import app.compat.ColorCompat;
+import androidx.core.content.ContextCompat;
 
 import java.util.ArrayList;
 
-import app.json.JsonMapper;
+import com.google.gson.Gson;
 
-public class AccountsAddNewActivity extends BaseActivity implements View.OnClickListener, AppConstants {
+public class AccountsAddNewActivity extends AppCompatActivity implements View.OnClickListener, AppConstants {
 
 	public EditText nameInput;
 	public TextView nameErrorView;
@@ -72,7 +72,7 @@ public class AccountsAddNewActivity extends BaseActivity implements View.OnClick
 		super.onCreate(savedInstanceState);
 		// The theme must be applied before setContentView to take effect. A stored number outside
 		// 0 to 24 matches no branch and leaves the activity's default theme.
-		int selectedPrimaryColor = AppUtils.getIntPref(ColorCompat.getColor(this, R.color.colorPrimary), this, "pref_app_theme_color");
+		int selectedPrimaryColor = AppUtils.getIntPref(ContextCompat.getColor(this, R.color.colorPrimary), this, "pref_app_theme_color");
 		int selectedThemeForAll = AppUtils.getIntPref(0, this, "pref_app_theme_color_number");
 		if (selectedThemeForAll == 0)
 			setTheme(R.style.AppThemeForAll);
@@ -127,7 +127,7 @@ public class AccountsAddNewActivity extends BaseActivity implements View.OnClick
 		setContentView(R.layout.activity_accounts_add_new);
 		//Show up back button
 		if (getSupportActionBar() != null) {
-			getSupportActionBar().n(true);
+			getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		}
 		setTitle(getString(R.string.strAddNewAccount));
 
@@ -135,8 +135,8 @@ public class AccountsAddNewActivity extends BaseActivity implements View.OnClick
 		// adds a new account.
 		Bundle extras = getIntent().getExtras();
 		if (extras != null) {
-			JsonMapper mapper = new JsonMapper();
-			accountData = mapper.fromJson(AccountsDataList.class, getIntent().getStringExtra("ACCOUNT_DATA"));
+			Gson mapper = new Gson();
+			accountData = mapper.fromJson(getIntent().getStringExtra("ACCOUNT_DATA"), AccountsDataList.class);
 		}
 
 		dbHelper = new ExpenseDatabase(AccountsAddNewActivity.this);
@@ -157,7 +157,7 @@ public class AccountsAddNewActivity extends BaseActivity implements View.OnClick
 		hideFromSelectionCheck = findViewById(R.id.checkBoxHideFromAccountSelection);
 		makeDefaultCheck = findViewById(R.id.checkBoxMakeDefault);
 		ImageView imageViewListOfTransactions = findViewById(R.id.imageViewListOfTransactions);
-		int textColorDark = ColorCompat.getColor(this, R.color.textColorDark);
+		int textColorDark = ContextCompat.getColor(this, R.color.textColorDark);
 		imageViewListOfTransactions.setColorFilter(textColorDark);
 		if (accountData != null) {
 			nameInput.setText(accountData.getName());
@@ -419,7 +419,7 @@ public class AccountsAddNewActivity extends BaseActivity implements View.OnClick
 							AppUtils.putStringPref(AccountsAddNewActivity.this, "pref_default_account_name", name);
 						}
 						if (accountData == null) {
-							dbHelper.addAccount(hideTransactions, hideRemainingBalance, hideFromAccountSelection, name);
+							dbHelper.insertAccount(hideTransactions, hideRemainingBalance, hideFromAccountSelection, name);
 						} else {
 							SQLiteDatabase writableDatabase = dbHelper.getWritableDatabase();
 							ContentValues values = new ContentValues();

@@ -51,25 +51,27 @@ import app.listeners.ListItemClickListener;
 import app.listeners.MultiActionClickListener;
 import app.listeners.TransferConfirmListener;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
-import compat.ColorCompat;
+import androidx.core.content.ContextCompat;
 
 import com.jalromex.expensemanager.datalist.IncomeExpenseAmountDataListForCalendar;
 import com.jalromex.expensemanager.datalist.TransactionDataList2;
 import com.jalromex.expensemanager.utils.NonScrollStickyHeaderListView;
 import com.github.mikephil.charting.charts.LineChart;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.components.Legend;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.LineDataSet;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.YAxis;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
-import q3.h_2;
-import q3.i_2;
 
-import r3.j_2;
-import r3.k_2;
-import r3.l_2;
 
-import stickyheaders.StickyHeaderAdapter;
+import se.emilsjolander.stickylistheaders.StickyListHeadersAdapter;
 
 import java.io.File;
 import java.text.DateFormat;
@@ -87,7 +89,7 @@ import java.util.TreeMap;
  * expense chart, search, and bulk copy, move and delete. The background tasks and the adapter all
  * read and replace the same public lists and totals.
  */
-public class AccountsTransactionListActivity extends BaseActivity implements AppConstants, View.OnClickListener {
+public class AccountsTransactionListActivity extends AppCompatActivity implements AppConstants, View.OnClickListener {
 
     public TextView balanceText, incomeText, expenseText, transferText, monthText;
     public NonScrollStickyHeaderListView listView;
@@ -245,10 +247,10 @@ public class AccountsTransactionListActivity extends BaseActivity implements App
         balanceText = (TextView) findViewById(R.id.textViewBalance);
 
         ImageView imageViewNoTrans = (ImageView) findViewById(R.id.imageViewNoTransactionsFound);
-        imageViewNoTrans.setColorFilter(ColorCompat.getColor(AccountsTransactionListActivity.this, R.color.textColorGrey));
+        imageViewNoTrans.setColorFilter(ContextCompat.getColor(AccountsTransactionListActivity.this, R.color.textColorGrey));
 
         FloatingActionButton fab = (FloatingActionButton) findViewById(R.id.fabAddNewTransaction);
-        int colorPrimary = ColorCompat.getColor(AccountsTransactionListActivity.this, R.color.colorPrimary);
+        int colorPrimary = ContextCompat.getColor(AccountsTransactionListActivity.this, R.color.colorPrimary);
         int colorAccent = AppUtils.getIntPref(colorPrimary, this, "pref_app_theme_color");
         fab.setBackgroundTintList(ColorStateList.valueOf(colorAccent));
         fab.setOnClickListener(this);
@@ -319,11 +321,11 @@ public class AccountsTransactionListActivity extends BaseActivity implements App
 
         customDatesButton = (ImageView) findViewById(R.id.imageViewEditCustomDates);
         customDatesButton.setOnClickListener(this);
-        customDatesButton.setColorFilter(ColorCompat.getColor(AccountsTransactionListActivity.this, R.color.textColorSemiDark));
+        customDatesButton.setColorFilter(ContextCompat.getColor(AccountsTransactionListActivity.this, R.color.textColorSemiDark));
 
-        nextButton.setColorFilter(ColorCompat.getColor(AccountsTransactionListActivity.this, R.color.textColorSemiDark));
-        previousButton.setColorFilter(ColorCompat.getColor(AccountsTransactionListActivity.this, R.color.textColorSemiDark));
-        imageViewDotsMenu.setColorFilter(ColorCompat.getColor(AccountsTransactionListActivity.this, R.color.textColorSemiDark));
+        nextButton.setColorFilter(ContextCompat.getColor(AccountsTransactionListActivity.this, R.color.textColorSemiDark));
+        previousButton.setColorFilter(ContextCompat.getColor(AccountsTransactionListActivity.this, R.color.textColorSemiDark));
+        imageViewDotsMenu.setColorFilter(ContextCompat.getColor(AccountsTransactionListActivity.this, R.color.textColorSemiDark));
 
         nextButton.setOnClickListener(this);
         previousButton.setOnClickListener(this);
@@ -349,8 +351,8 @@ public class AccountsTransactionListActivity extends BaseActivity implements App
         if (!AppUtils.isNetworkAvailable(this) || !AppUtils.getStringPref(AccountsTransactionListActivity.this, "pref_pro_app_purchased", "").equals("")) {
             return;
         } else {
-            n4.e_2.a_2 adRequestBuilder = new n4.e_2.a_2();
-            n4.e_2 adRequest = new n4.e_2(adRequestBuilder);
+            AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
+            AdRequest adRequest = new AdRequest(adRequestBuilder);
             adView = (AdView) findViewById(R.id.adView);
 
             adView.a(adRequest);
@@ -762,19 +764,19 @@ public class AccountsTransactionListActivity extends BaseActivity implements App
             fromDate.add(Calendar.DATE, 1);
         }
 
-        List<j_2> entryExpense = new ArrayList<>();
-        List<j_2> entryIncome = new ArrayList<>();
+        List<Entry> entryExpense = new ArrayList<>();
+        List<Entry> entryIncome = new ArrayList<>();
 
         // Both series number their points from 1 over the same ordered values, so the n-th expense
         // point and the n-th income point always belong to the same day.
         int count = 1;
         for (IncomeExpenseAmountDataListForCalendar amountDataList : activity.dailyTotals.values()) {
-            entryExpense.add(new j_2(count, (float) amountDataList.getExpense()));
+            entryExpense.add(new Entry(count, (float) amountDataList.getExpense()));
             count++;
         }
         count = 1;
         for (IncomeExpenseAmountDataListForCalendar amountDataList : activity.dailyTotals.values()) {
-            entryIncome.add(new j_2(count, (float) amountDataList.getIncome()));
+            entryIncome.add(new Entry(count, (float) amountDataList.getIncome()));
             count++;
         }
 
@@ -784,7 +786,7 @@ public class AccountsTransactionListActivity extends BaseActivity implements App
         int day = calendar.get(Calendar.DAY_OF_YEAR);
 
         MonthLabelFormatter formatter = new MonthLabelFormatter(activity.lineChart, day - 1);
-        h_2 xAxis = activity.lineChart.getXAxis();
+        XAxis xAxis = activity.lineChart.getXAxis();
         xAxis.H = 2;
         xAxis.s = false;
         xAxis.i();
@@ -795,7 +797,7 @@ public class AccountsTransactionListActivity extends BaseActivity implements App
         xAxis.f = formatter;
 
         UnitValueFormatter unitValueFormatter = new UnitValueFormatter(activity.currencySymbol);
-        i_2 yAxisLeft = activity.lineChart.getAxisLeft();
+        YAxis yAxisLeft = activity.lineChart.getAxisLeft();
 
         yAxisLeft.j();
         yAxisLeft.f = unitValueFormatter;
@@ -803,7 +805,7 @@ public class AccountsTransactionListActivity extends BaseActivity implements App
         yAxisLeft.H = 15.0F;
         yAxisLeft.h(0.0F);
 
-        i_2 yAxisRight = activity.lineChart.getAxisRight();
+        YAxis yAxisRight = activity.lineChart.getAxisRight();
         yAxisRight.s = false;
 
         yAxisRight.j();
@@ -812,7 +814,7 @@ public class AccountsTransactionListActivity extends BaseActivity implements App
         yAxisRight.h(0.0F);
         yAxisRight.a = false;
 
-        q3.e_2 legend = activity.lineChart.getLegend();
+        Legend legend = activity.lineChart.getLegend();
         legend.h = 3;
         legend.g = 1;
 
@@ -823,10 +825,10 @@ public class AccountsTransactionListActivity extends BaseActivity implements App
         legend.a();
         legend.o = 4.0F;
 
-        l_2 dataSetExpense = new l_2(activity.getString(R.string.strExpense), entryExpense);
+        LineDataSet dataSetExpense = new LineDataSet(activity.getString(R.string.strExpense), entryExpense);
         dataSetExpense.l = false;
-        dataSetExpense.H0(ColorCompat.getColor(activity, R.color.colorExpense));
-        dataSetExpense.O0(ColorCompat.getColor(activity, R.color.colorExpense));
+        dataSetExpense.H0(ContextCompat.getColor(activity, R.color.colorExpense));
+        dataSetExpense.O0(ContextCompat.getColor(activity, R.color.colorExpense));
         dataSetExpense.N0();
         dataSetExpense.P0();
 
@@ -839,12 +841,12 @@ public class AccountsTransactionListActivity extends BaseActivity implements App
         // Dash pattern: 10 px drawn, then a 5 px gap.
         dataSetExpense.j = new DashPathEffect(new float[]{pathLength, pathLength / 2}, 0);
         dataSetExpense.h = 15.0F;
-        dataSetExpense.y = ColorCompat.getColor(activity, R.color.colorExpense);
+        dataSetExpense.y = ContextCompat.getColor(activity, R.color.colorExpense);
 
-        l_2 dataSetIncome = new l_2(activity.getString(R.string.strIncome), entryIncome);
+        LineDataSet dataSetIncome = new LineDataSet(activity.getString(R.string.strIncome), entryIncome);
         dataSetIncome.l = false;
-        dataSetIncome.H0(ColorCompat.getColor(activity, R.color.colorIncome));
-        dataSetIncome.O0(ColorCompat.getColor(activity, R.color.colorIncome));
+        dataSetIncome.H0(ContextCompat.getColor(activity, R.color.colorIncome));
+        dataSetIncome.O0(ContextCompat.getColor(activity, R.color.colorIncome));
         dataSetIncome.N0();
         dataSetIncome.P0();
 
@@ -855,13 +857,13 @@ public class AccountsTransactionListActivity extends BaseActivity implements App
         dataSetIncome.k = false;
         dataSetIncome.j = new DashPathEffect(new float[]{pathLength, pathLength / 2}, 0);
         dataSetIncome.h = 15.0F;
-        dataSetIncome.y = ColorCompat.getColor(activity, R.color.colorIncome);
+        dataSetIncome.y = ContextCompat.getColor(activity, R.color.colorIncome);
 
         ArrayList dataSets = new ArrayList();
         dataSets.add(dataSetExpense);
         dataSets.add(dataSetIncome);
 
-        k_2 lineData = new k_2(dataSets);
+        LineData lineData = new LineData(dataSets);
 
         activity.lineChart.getLegend().a = false;
 
@@ -888,7 +890,7 @@ public class AccountsTransactionListActivity extends BaseActivity implements App
      * Row i and header i both read filteredTransactions[i]. Rows with the same date millis share
      * one sticky header.
      */
-    public final class TransactionsAdapter extends BaseAdapter implements StickyHeaderAdapter {
+    public final class TransactionsAdapter extends BaseAdapter implements StickyListHeadersAdapter {
 
         @Override
         public int getCount() {
@@ -996,14 +998,14 @@ public class AccountsTransactionListActivity extends BaseActivity implements App
             }
             holder.circleImage.setColorFilter(filteredTransactions.get(i).getCategoryColor());
             holder.categoryIcon.setImageResource(AppUtils.getDrawableId(AccountsTransactionListActivity.this, filteredTransactions.get(i).getCategoryIconName()));
-            holder.categoryIcon.setColorFilter(ColorCompat.getColor(AccountsTransactionListActivity.this, android.R.color.white));
+            holder.categoryIcon.setColorFilter(ContextCompat.getColor(AccountsTransactionListActivity.this, android.R.color.white));
 
             if (filteredTransactions.get(i).getTransactionType() == 0) {
-                holder.colorTag.setBackgroundColor(ColorCompat.getColor(AccountsTransactionListActivity.this, R.color.colorExpense));
-                holder.amountText.setTextColor(ColorCompat.getColor(AccountsTransactionListActivity.this, R.color.colorExpense));
+                holder.colorTag.setBackgroundColor(ContextCompat.getColor(AccountsTransactionListActivity.this, R.color.colorExpense));
+                holder.amountText.setTextColor(ContextCompat.getColor(AccountsTransactionListActivity.this, R.color.colorExpense));
             } else {
-                holder.colorTag.setBackgroundColor(ColorCompat.getColor(AccountsTransactionListActivity.this, R.color.colorIncome));
-                holder.amountText.setTextColor(ColorCompat.getColor(AccountsTransactionListActivity.this, R.color.colorIncome));
+                holder.colorTag.setBackgroundColor(ContextCompat.getColor(AccountsTransactionListActivity.this, R.color.colorIncome));
+                holder.amountText.setTextColor(ContextCompat.getColor(AccountsTransactionListActivity.this, R.color.colorIncome));
             }
 
             holder.accountBalanceText.setVisibility(View.VISIBLE);

@@ -41,7 +41,7 @@ import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 import com.google.android.gms.ads.AdView;
 import com.google.gson.Gson;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.listeners.ExpenseLongClickListener;
 import app.listeners.DismissDialogClickListener;
@@ -49,7 +49,7 @@ import app.listeners.DateRangeConfirmListener;
 import app.listeners.DatePickerClickListener;
 import app.listeners.BudgetDateOptionClickListener;
 import app.listeners.AdViewVisibleCallback;
-import listeners.DateSetListener;
+import app.listeners.DateSetListener2;
 import app.listeners.MultiActionClickListener;
 import app.listeners.BudgetItemClickListener;
 
@@ -62,7 +62,7 @@ import java.util.Locale;
 import java.util.TreeMap;
 
 import app.data.AppConstants;
-import data.AppUtils;
+import app.data.AppUtils;
 import app.data.ExpenseDatabase;
 import app.data.MonthLabelFormatter;
 import app.data.UnitValueFormatter;
@@ -75,7 +75,7 @@ import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
  * chart and a list grouped by day. selectedDates holds the range start at index 0 and the end at
  * index 1, in millis.
  */
-public class BudgetSummaryCategoryExpensesActivity extends BaseActivity implements AppConstants, View.OnClickListener {
+public class BudgetSummaryCategoryExpensesActivity extends AppCompatActivity implements AppConstants, View.OnClickListener {
 
     /**
      * Index of the range start in selectedDates.
@@ -564,7 +564,7 @@ public class BudgetSummaryCategoryExpensesActivity extends BaseActivity implemen
                     int month = calendar.get(Calendar.MONTH);
                     int day = calendar.get(Calendar.DATE);
                     // The picker opens on the current range start.
-                    DatePickerDialog datePickerDialog = new DatePickerDialog(this, new DateSetListener(1, this), year, month, day);
+                    DatePickerDialog datePickerDialog = new DatePickerDialog(this, new DateSetListener2(1, this), year, month, day);
                     datePickerDialog.show();
                 }
                 break;
@@ -703,7 +703,7 @@ public class BudgetSummaryCategoryExpensesActivity extends BaseActivity implemen
         setContentView(R.layout.activity_budget_summary_category_expenses);
 
         if (getSupportActionBar() != null) {
-            getSupportActionBar().n(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
         databaseHelper = new ExpenseDatabase(this);
@@ -813,7 +813,7 @@ public class BudgetSummaryCategoryExpensesActivity extends BaseActivity implemen
         if (requestCode == 2) {
             if (resultCode == Activity.RESULT_OK) {
                 dataChanged = true;
-                Cursor cursor = databaseHelper.getCategoryById(category.getColumnID());
+                Cursor cursor = databaseHelper.getCategory(category.getColumnID());
 
                 if (cursor != null) {
                     if (cursor.moveToFirst()) {

@@ -18,7 +18,7 @@ import android.widget.RelativeLayout;
 import androidx.appcompat.app.AlertDialog;
 
 import app.data.AppConstants;
-import data.AppUtils;
+import app.data.AppUtils;
 import app.data.ExpenseDatabase;
 import app.data.TwoDecimalsKeyListener;
 import app.listeners.CategoryAddVisibleTask;
@@ -30,16 +30,17 @@ import app.listeners.ListItemClickListener;
 import com.jalromex.expensemanager.datalist.CategoryDataList;
 import com.google.android.gms.ads.AdView;
 
-import e.j_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 
-import n4.e_2;
+import com.google.android.gms.ads.AdRequest;
 
-import r7.h_2;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.Random;
 
-public class CategoryAddNewActivity extends j_2 implements AppConstants {
+public class CategoryAddNewActivity extends AppCompatActivity implements AppConstants {
 
     /**
      * This has the same value as the platform's Activity.RESULT_CANCELED, which it hides inside
@@ -162,21 +163,21 @@ public class CategoryAddNewActivity extends j_2 implements AppConstants {
         setContentView(R.layout.activity_category_add_new);
 
         //SETUP TOOLBAR
-        if (E() != null) {
-            E().n(true);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
         setTitle(getString(R.string.strAddNewCategory));
 
         //LOAD PRIMARY COLOR
-        themeColor = AppUtils.getIntPref(c0.a_2.b(this, R.color.colorPrimary), this, "pref_app_theme_color");
+        themeColor = AppUtils.getIntPref(ContextCompat.getColor(this, R.color.colorPrimary), this, "pref_app_theme_color");
 
         //IF EXTRAS OBJECT EXIST USING EDIT MODE
         if (getIntent().getExtras() != null) {
             // Edit mode is chosen whenever the intent carries any extras at all. The category
             // itself is read only from the CATEGORY_DATA string, so a caller that passes other
             // extras without that key still lands in this branch.
-            final h_2 mapper = new h_2();
-            editingCategory = (CategoryDataList) mapper.b(CategoryDataList.class, getIntent().getStringExtra("CATEGORY_DATA"));
+            final Gson mapper = new Gson();
+            editingCategory = (CategoryDataList) mapper.fromJson(getIntent().getStringExtra("CATEGORY_DATA"), CategoryDataList.class);
         }
 
         //SETUP VARIABLES
@@ -237,8 +238,8 @@ public class CategoryAddNewActivity extends j_2 implements AppConstants {
             // holds an empty string. Otherwise adView is never looked up and stays null, so any
             // later use of it must check for null first.
             if (AppUtils.getStringPref(this, "pref_pro_app_purchased", "").equals("")) {
-                e_2.a_2 adRequestBuilder = new e_2.a_2();
-                e_2 adRequest = new e_2(adRequestBuilder);
+                AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
+                AdRequest adRequest = new AdRequest(adRequestBuilder);
                 adView = findViewById(R.id.adView);
                 adView.a(adRequest);
                 adView.setAdListener(new CategoryAddVisibleTask(this));
@@ -518,7 +519,7 @@ public class CategoryAddNewActivity extends j_2 implements AppConstants {
     public final void updateIconPreview() {
         iconCircle.setColorFilter(AppUtils.pickColor(selectedIconName));
         iconImage.setImageResource(AppUtils.getDrawableId(this, selectedIconName));
-        iconImage.setColorFilter(c0.a_2.b(this, android.R.color.white));
+        iconImage.setColorFilter(ContextCompat.getColor(this, android.R.color.white));
     }
 
     @Override
@@ -591,14 +592,14 @@ public class CategoryAddNewActivity extends j_2 implements AppConstants {
             //PREFILL ICON DATA
             viewHolder.circle.setColorFilter(categories.get(position).getColor());
             viewHolder.icon.setImageResource(categories.get(position).getIconDrawable());
-            viewHolder.icon.setColorFilter(c0.a_2.b(CategoryAddNewActivity.this, android.R.color.white));
+            viewHolder.icon.setColorFilter(ContextCompat.getColor(CategoryAddNewActivity.this, android.R.color.white));
             // The highlight is matched by icon name, not by position, so every cell whose name
             // equals selectedIconName is highlighted. selectedIconName must never be null here, or
             // equals throws.
             if (!selectedIconName.equals(categories.get(position).getIconName())) {
                 // Both branches set the background because rows are recycled. Without this, a row
                 // highlighted for one position would keep the theme color when reused for another.
-                viewHolder.layout.setBackgroundColor(c0.a_2.b(CategoryAddNewActivity.this, R.color.colorWhite)); //white
+                viewHolder.layout.setBackgroundColor(ContextCompat.getColor(CategoryAddNewActivity.this, R.color.colorWhite)); //white
             } else {
                 viewHolder.layout.setBackgroundColor(themeColor); //theme
             }

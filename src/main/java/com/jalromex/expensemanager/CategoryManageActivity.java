@@ -29,7 +29,8 @@ import com.jalromex.expensemanager.datalist.CategoryDataList;
 import com.google.android.gms.ads.AdView;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
-import e.j_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 
 import app.listeners.AddCategoryClickListener;
 import app.listeners.AdViewListener;
@@ -39,10 +40,10 @@ import app.listeners.CategoryOrThemeItemClickListener;
 import app.listeners.DeleteConfirmListener;
 
 import app.data.AppConstants;
-import data.AppUtils;
+import app.data.AppUtils;
 import app.data.ExpenseDatabase;
 
-import n4.e_2;
+import com.google.android.gms.ads.AdRequest;
 
 import java.util.ArrayList;
 
@@ -51,7 +52,7 @@ import java.util.ArrayList;
  * leaving, the caller gets RESULT_OK only if categoriesChanged was set.
  */
 @SuppressWarnings("deprecation")
-public class CategoryManageActivity extends j_2 implements AppConstants {
+public class CategoryManageActivity extends AppCompatActivity implements AppConstants {
 	
 	public ListView listView;
 	public EditText searchEditText;
@@ -82,7 +83,7 @@ public class CategoryManageActivity extends j_2 implements AppConstants {
         super.onCreate(savedInstanceState);
         
         ///// load selected theme to Activity
-		final int selectedThemeColorNumber = AppUtils.getIntPreference(0, CategoryManageActivity.this,
+		final int selectedThemeColorNumber = AppUtils.getIntPref(0, CategoryManageActivity.this,
 				"pref_app_theme_color_number");
 		// The theme has to be applied before setContentView, because views inflate with whatever
 		// theme is set at that point. The preference defaults to 0, and a value outside 0..24
@@ -167,8 +168,8 @@ public class CategoryManageActivity extends j_2 implements AppConstants {
 		
 		setContentView(R.layout.activity_category_manage);
 		
-		if(E() != null) {
-			E().n(true);
+		if(getSupportActionBar() != null) {
+			getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		}
 
 		setTitle(getString(R.string.strManageCategory));
@@ -181,8 +182,8 @@ public class CategoryManageActivity extends j_2 implements AppConstants {
 		final FloatingActionButton addNewCategory = findViewById(R.id.addNewCategory);
 		// The button tint uses the saved theme colour, falling back to colorPrimary when none is
 		// stored.
-		int accentColor = c0.a_2.b(CategoryManageActivity.this, R.color.colorPrimary);
-		int appThemeAccentColor = AppUtils.getIntPreference(accentColor,
+		int accentColor = ContextCompat.getColor(CategoryManageActivity.this, R.color.colorPrimary);
+		int appThemeAccentColor = AppUtils.getIntPref(accentColor,
 				CategoryManageActivity.this, "pref_app_theme_color");
 		ColorStateList colorStateList = ColorStateList.valueOf(appThemeAccentColor);
 		addNewCategory.setBackgroundTintList(colorStateList);
@@ -226,10 +227,10 @@ public class CategoryManageActivity extends j_2 implements AppConstants {
 		
 		// Ads load only when canShowAds allows it and pref_pro_app_purchased still holds its empty
 		// default.
-		if(AppUtils.canShowAds(CategoryManageActivity.this)
-		&& AppUtils.getStringPreference(CategoryManageActivity.this, "pref_pro_app_purchased", "").equals("")) {
-			e_2.a_2 adRequestBuilder = new e_2.a_2();
-			e_2 adRequest = new e_2(adRequestBuilder);
+		if(AppUtils.isNetworkAvailable(CategoryManageActivity.this)
+		&& AppUtils.getStringPref(CategoryManageActivity.this, "pref_pro_app_purchased", "").equals("")) {
+			AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
+			AdRequest adRequest = new AdRequest(adRequestBuilder);
 			AdView mAdView = findViewById(R.id.adView);
 			mAdView.a(adRequest);
 			mAdView.setAdListener(new AdViewListener(mAdView));
@@ -254,8 +255,8 @@ public class CategoryManageActivity extends j_2 implements AppConstants {
                 	final String iconName = cursor.getString(cursor.getColumnIndexOrThrow("Category_Icon_Name"));
                 	final int pos = cursor.getInt(cursor.getColumnIndexOrThrow("Category_Position_In_List"));
                 	double budget = cursor.getDouble(cursor.getColumnIndexOrThrow("Category_Monthly_Budget"));
-                	int color = AppUtils.getIconColor(iconName);
-                	int iconDrawable = AppUtils.getIconDrawable(this, iconName);
+                	int color = AppUtils.pickColor(iconName);
+                	int iconDrawable = AppUtils.getDrawableId(this, iconName);
 					// Each row builds two separate objects, so the two lists never share an
 					// instance from this load.
 					filteredCategories.add(new CategoryDataList(_id, color, pos,
@@ -280,6 +281,7 @@ public class CategoryManageActivity extends j_2 implements AppConstants {
 	 * stands at bind time.
 	 */
 	public final class CategoryListAdapter extends BaseAdapter {
+		public final CategoryManageActivity activity = CategoryManageActivity.this;
 		
 		@Override
 		public int getCount() {
@@ -324,9 +326,9 @@ public class CategoryManageActivity extends j_2 implements AppConstants {
 			
 			holder.circleView.setColorFilter(filteredCategories.get(pos).getColor());
 			holder.iconView.setImageResource(filteredCategories.get(pos).getIconDrawable());
-			holder.iconView.setColorFilter(c0.a_2.b(CategoryManageActivity.this, android.R.color.white));
+			holder.iconView.setColorFilter(ContextCompat.getColor(CategoryManageActivity.this, android.R.color.white));
 			holder.nameView.setText(filteredCategories.get(pos).getName());
-			int deleteColor = c0.a_2.b(CategoryManageActivity.this, R.color.textColorGrey);
+			int deleteColor = ContextCompat.getColor(CategoryManageActivity.this, R.color.textColorGrey);
 			holder.deleteView.setColorFilter(deleteColor);
 			// Re-tagged on every bind, because a recycled row may now show a different position.
 			holder.deleteView.setTag(pos);
@@ -364,10 +366,10 @@ public class CategoryManageActivity extends j_2 implements AppConstants {
 		}
 		AlertDialog.Builder alertDialog = new AlertDialog.Builder(
 				CategoryManageActivity.this);
-		alertDialog.a.f = message;
-		alertDialog.f(getString(R.string.strDelete), new DeleteConfirmListener(this, pos, 1));
-		alertDialog.d(getString(R.string.strCancel), new ButtonClickListener(0));
-		AlertDialog dialog = alertDialog.a();
+		alertDialog.setMessage(message);
+		alertDialog.setPositiveButton(getString(R.string.strDelete), new DeleteConfirmListener(this, pos, 1));
+		alertDialog.setNegativeButton(getString(R.string.strCancel), new ButtonClickListener(0));
+		AlertDialog dialog = alertDialog.create();
 		dialog.show();
 	}
 

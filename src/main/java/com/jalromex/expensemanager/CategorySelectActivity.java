@@ -17,17 +17,19 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.jalromex.expensemanager.datalist.CategoryDataList;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
-import e.j_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 
 import app.listeners.CategorySelectItemClickListener;
 import app.listeners.ShowAdTask;
 import app.listeners.ViewActionClickListener;
 
 import app.data.AppConstants;
-import data.AppUtils;
+import app.data.AppUtils;
 import app.data.ExpenseDatabase;
 
 import java.util.ArrayList;
@@ -37,7 +39,7 @@ import java.util.ArrayList;
  * listView1, editTextSearch, addNewCategory and adView. Rows hide the delete icon.
  */
 @SuppressWarnings("deprecation")
-public class CategorySelectActivity extends j_2 implements AppConstants {
+public class CategorySelectActivity extends AppCompatActivity implements AppConstants {
 	
 	public ListView listView;
 	public ExpenseDatabase databaseHelper;
@@ -51,7 +53,7 @@ public class CategorySelectActivity extends j_2 implements AppConstants {
         super.onCreate(savedInstanceState);
         
         ///// load selected theme to Activity
-		final int selectedThemeColorNumber = AppUtils.getIntPreference(0, CategorySelectActivity.this,
+		final int selectedThemeColorNumber = AppUtils.getIntPref(0, CategorySelectActivity.this,
 				"pref_app_theme_color_number");
 		if (selectedThemeColorNumber == 0) {
 			setTheme(R.style.AppThemeForAll);
@@ -134,8 +136,8 @@ public class CategorySelectActivity extends j_2 implements AppConstants {
 		// Shared with CategoryManageActivity; any id change there affects both screens.
 		setContentView(R.layout.activity_category_manage);
 		
-		if(E() != null) {
-			E().n(true);
+		if(getSupportActionBar() != null) {
+			getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		}
 
 		setTitle(getString(R.string.strSelectCategory));
@@ -146,8 +148,8 @@ public class CategorySelectActivity extends j_2 implements AppConstants {
 		listView.setOnItemClickListener(new CategorySelectItemClickListener(this));
 		
 		final FloatingActionButton addNewCategory = findViewById(R.id.addNewCategory);
-		int accentColor = c0.a_2.b(CategorySelectActivity.this, R.color.colorPrimary);
-		int appThemeAccentColor = AppUtils.getIntPreference(accentColor,
+		int accentColor = ContextCompat.getColor(CategorySelectActivity.this, R.color.colorPrimary);
+		int appThemeAccentColor = AppUtils.getIntPref(accentColor,
 				CategorySelectActivity.this, "pref_app_theme_color");
 		ColorStateList colorStateList = ColorStateList.valueOf(appThemeAccentColor);
 		addNewCategory.setBackgroundTintList(colorStateList);
@@ -189,10 +191,10 @@ public class CategorySelectActivity extends j_2 implements AppConstants {
 		});
 		
 		// Ads only when allowed and the pro-purchase preference is still at its empty default.
-		if(AppUtils.canShowAds(CategorySelectActivity.this)
-		&& AppUtils.getStringPreference(CategorySelectActivity.this, "pref_pro_app_purchased", "").equals("")) {
-			n4.e_2.a_2 adRequestBuilder = new n4.e_2.a_2();
-			n4.e_2 adRequest = new n4.e_2(adRequestBuilder);
+		if(AppUtils.isNetworkAvailable(CategorySelectActivity.this)
+		&& AppUtils.getStringPref(CategorySelectActivity.this, "pref_pro_app_purchased", "").equals("")) {
+			AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
+			AdRequest adRequest = new AdRequest(adRequestBuilder);
 			AdView mAdView = findViewById(R.id.adView);
 			mAdView.a(adRequest);
 			mAdView.setAdListener(new ShowAdTask(mAdView));
@@ -219,8 +221,8 @@ public class CategorySelectActivity extends j_2 implements AppConstants {
                 	final String iconName = cursor.getString(cursor.getColumnIndexOrThrow("Category_Icon_Name"));
                 	final int pos = cursor.getInt(cursor.getColumnIndexOrThrow("Category_Position_In_List"));
                 	double budget = cursor.getDouble(cursor.getColumnIndexOrThrow("Category_Monthly_Budget"));
-                	int color = AppUtils.getIconColor(iconName);
-                	int iconDrawable = AppUtils.getIconDrawable(this, iconName);
+                	int color = AppUtils.pickColor(iconName);
+                	int iconDrawable = AppUtils.getDrawableId(this, iconName);
 					filteredCategories.add(new CategoryDataList(_id, color, pos,
 							iconDrawable, catName, iconName, budget));
 					allCategories.add(new CategoryDataList(_id, color, pos,
@@ -281,7 +283,7 @@ public class CategorySelectActivity extends j_2 implements AppConstants {
 			
 			holder.circleView.setColorFilter(filteredCategories.get(position).getColor());
 			holder.iconView.setImageResource(filteredCategories.get(position).getIconDrawable());
-			holder.iconView.setColorFilter(c0.a_2.b(CategorySelectActivity.this, android.R.color.white));
+			holder.iconView.setColorFilter(ContextCompat.getColor(CategorySelectActivity.this, android.R.color.white));
 			holder.nameView.setText(filteredCategories.get(position).getName());
 			// Selection only, so the delete icon from the shared row layout is removed from layout
 			// entirely.

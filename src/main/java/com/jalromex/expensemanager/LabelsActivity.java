@@ -20,28 +20,28 @@ import com.jalromex.expensemanager.datalist.LabelDataList;
 import com.google.android.gms.ads.AdView;
 
 import app.data.AppConstants;
-import data.AppUtils;
+import app.data.AppUtils;
 import app.data.ExpenseDatabase;
-import listeners.CreateLabelClickListener;
+import app.listeners.ButtonClickListener2;
 import app.listeners.LabelDeleteClickListener;
 import app.listeners.ListItemActionClickListener;
 import app.listeners.ShowLabelsViewTask;
 
-import compat.ColorCompat;
+import androidx.core.content.ContextCompat;
 
-import activity.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
-import icons.LetterIconDrawable;
+import com.amulyakhare.textdrawable.TextDrawable;
 
 import java.util.ArrayList;
 
-import ads.AdRequest;
+import com.google.android.gms.ads.AdRequest;
 
 /**
  * Shows every label except the "no label" entry, filtered live by the search box. On back, the
  * result code tells the caller whether anything changed.
  */
-public class LabelsActivity extends BaseActivity implements AppConstants
+public class LabelsActivity extends AppCompatActivity implements AppConstants
 {
     public AdView adView;
     public EditText searchEditText;
@@ -129,7 +129,7 @@ public class LabelsActivity extends BaseActivity implements AppConstants
         dbHelper = new ExpenseDatabase(LabelsActivity.this);
         searchEditText = findViewById(R.id.editTextSearch);
         ImageView createLabelIcon = findViewById(R.id.imageViewCreateLabel);
-        createLabelIcon.setColorFilter(ColorCompat.getColor(LabelsActivity.this, R.color.textColorGrey));
+        createLabelIcon.setColorFilter(ContextCompat.getColor(LabelsActivity.this, R.color.textColorGrey));
         createLabelText = findViewById(R.id.textViewCreateLabel);
         LinearLayout createLabelLayout = findViewById(R.id.layCreateLabel);
         // The create row stays hidden until the search text has no exact match.
@@ -181,13 +181,13 @@ public class LabelsActivity extends BaseActivity implements AppConstants
         });
         // The create row is tapped only while it is visible, so it always carries text that is not
         // yet an exact match.
-        createLabelLayout.setOnClickListener(new CreateLabelClickListener(LabelsActivity.this, 0));
+        createLabelLayout.setOnClickListener(new ButtonClickListener2(LabelsActivity.this, 0));
         // Runs after the watcher is attached. Until this runs, both lists are empty.
         loadLabels();
         // Ads load only when a network is available and the pro preference is unset or empty.
         if (AppUtils.isNetworkAvailable(LabelsActivity.this) && AppUtils.getStringPref(LabelsActivity.this, "pref_pro_app_purchased", "").equals(""))
         {
-            AdRequest.AdRequestBuilder adRequestBuilder = new AdRequest.AdRequestBuilder();
+            AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
             AdRequest adRequest = new AdRequest(adRequestBuilder);
             adView = findViewById(R.id.adView);
             adView.a(adRequest);
@@ -268,6 +268,9 @@ public class LabelsActivity extends BaseActivity implements AppConstants
      */
     public final class LabelAdapter extends BaseAdapter
     {
+        // The owning activity, read by the row listeners under both names.
+        public final LabelsActivity activity = LabelsActivity.this, outer = LabelsActivity.this;
+
         @Override
         public final int getCount()
         {
@@ -305,20 +308,20 @@ public class LabelsActivity extends BaseActivity implements AppConstants
             }
             else
                 holder = (LabelViewHolder) view.getTag();
-            int defaultColor = LetterIconDrawable.defaultValue;
-            LetterIconDrawable.LetterIconBuilder iconBuilder = new LetterIconDrawable.LetterIconBuilder();
+            int defaultColor = TextDrawable.defaultValue;
+            TextDrawable.Builder iconBuilder = new TextDrawable.Builder();
             iconBuilder.circular = true;
             // Uses the first character of the name as the letter, so an empty name would throw
             // StringIndexOutOfBoundsException.
-            LetterIconDrawable labelIcon = iconBuilder.build(filteredLabels.get(position).getLabelName().substring(0, 1), filteredLabels.get(position).getLabelColor());
+            TextDrawable labelIcon = iconBuilder.build(filteredLabels.get(position).getLabelName().substring(0, 1), filteredLabels.get(position).getLabelColor());
             holder.labelImage.setImageDrawable(labelIcon);
             holder.labelText.setText(filteredLabels.get(position).getLabelName());
-            holder.editImage.setColorFilter(ColorCompat.getColor(LabelsActivity.this, R.color.textColorGrey));
+            holder.editImage.setColorFilter(ContextCompat.getColor(LabelsActivity.this, R.color.textColorGrey));
             // The tag is reset on every bind because a recycled view may have held a different
             // position.
             holder.editImage.setTag(position);
             holder.editImage.setOnClickListener(new ListItemActionClickListener(1, this));
-            holder.deleteImage.setColorFilter(ColorCompat.getColor(LabelsActivity.this, R.color.textColorGrey));
+            holder.deleteImage.setColorFilter(ContextCompat.getColor(LabelsActivity.this, R.color.textColorGrey));
             holder.deleteImage.setTag(position);
             holder.deleteImage.setOnClickListener(new LabelDeleteClickListener(0, this));
             return view;

@@ -23,16 +23,23 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import androidx.appcompat.app.b_2;
+import androidx.appcompat.app.AlertDialog;
 
 import com.jalromex.expensemanager.datalist.IncomeExpenseAmountDataListForCalendar;
 import com.jalromex.expensemanager.datalist.TransactionDataList;
 import com.github.mikephil.charting.charts.LineChart;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.components.Legend;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.LineDataSet;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.YAxis;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
-import e.j_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-import c0.a_2;
+import androidx.core.content.ContextCompat;
 
 import app.listeners.AccountDeleteDialogListener;
 import app.listeners.AdViewShowTask;
@@ -45,7 +52,7 @@ import app.listeners.LabelsItemClickListener;
 import app.listeners.LabelsItemLongClickListener;
 
 import app.data.AppConstants;
-import data.AppUtils;
+import app.data.AppUtils;
 import app.data.ExpenseDatabase;
 import app.data.MonthLabelFormatter;
 import app.data.UnitValueFormatter;
@@ -57,11 +64,7 @@ import java.util.Date;
 import java.util.Locale;
 import java.util.TreeMap;
 
-import q3.h_2;
-import q3.i_2;
 
-import r3.k_2;
-import r3.l_2;
 
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 
@@ -69,7 +72,7 @@ import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
  * Lists one label's transactions in a date range, limited to visible accounts not excluded from
  * summaries. Shows income and expense totals and a daily line chart for the same rows.
  */
-public class LabelsExpensesActivity extends j_2 implements AppConstants, View.OnClickListener
+public class LabelsExpensesActivity extends AppCompatActivity implements AppConstants, View.OnClickListener
 {
     public static final int ZERO = 0;
 
@@ -162,8 +165,8 @@ public class LabelsExpensesActivity extends j_2 implements AppConstants, View.On
 
         setContentView(R.layout.activity_budget_summary_category_expenses);
 
-        if (E() != null)
-            E().n(true);
+        if (getSupportActionBar() != null)
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // Without extras, the defaults stay in place: dateOption 3, a two-element all-zero range,
         // and no label.
@@ -194,14 +197,14 @@ public class LabelsExpensesActivity extends j_2 implements AppConstants, View.On
         chart = (LineChart) findViewById(R.id.lineChart);
         noTransactionsLayout = (LinearLayout) findViewById(R.id.layNoTransactionsFound);
 
-        ((ImageView) findViewById(R.id.imageViewNoTransactionsFound)).setColorFilter(a_2.b(this, R.color.textColorGrey));
+        ((ImageView) findViewById(R.id.imageViewNoTransactionsFound)).setColorFilter(ContextCompat.getColor(this, R.color.textColorGrey));
 
         nextImage = (ImageView) findViewById(R.id.imageViewNext);
         previousImage = (ImageView) findViewById(R.id.imageViewPrevious);
         ImageView optionsImage = (ImageView) findViewById(R.id.imageViewOptions);
         editDatesImage = (ImageView) findViewById(R.id.imageViewEditCustomDates);
         editDatesImage.setOnClickListener(this);
-        editDatesImage.setColorFilter(a_2.b(this, R.color.textColorSemiDark));
+        editDatesImage.setColorFilter(ContextCompat.getColor(this, R.color.textColorSemiDark));
 
         updateDateNavigation();
 
@@ -209,9 +212,9 @@ public class LabelsExpensesActivity extends j_2 implements AppConstants, View.On
         // The balance row stays hidden here, so balanceText is filled but not shown.
         layBalance.setVisibility(View.GONE);
 
-        nextImage.setColorFilter(a_2.b(this, R.color.textColorSemiDark));
-        previousImage.setColorFilter(a_2.b(this, R.color.textColorSemiDark));
-        optionsImage.setColorFilter(a_2.b(this, R.color.textColorSemiDark));
+        nextImage.setColorFilter(ContextCompat.getColor(this, R.color.textColorSemiDark));
+        previousImage.setColorFilter(ContextCompat.getColor(this, R.color.textColorSemiDark));
+        optionsImage.setColorFilter(ContextCompat.getColor(this, R.color.textColorSemiDark));
 
         nextImage.setOnClickListener(this);
         previousImage.setOnClickListener(this);
@@ -254,7 +257,7 @@ public class LabelsExpensesActivity extends j_2 implements AppConstants, View.On
             String proKeyPurchased = AppUtils.getStringPref(this, "pref_pro_app_purchased", "");
             if (proKeyPurchased.equals(""))
             {
-                n4.e_2 adRequest = new n4.e_2(new n4.e_2.a_2());
+                AdRequest adRequest = new AdRequest(new AdRequest.Builder());
                 AdView adView = (AdView) findViewById(R.id.adView);
                 adView.a(adRequest);
                 adView.setAdListener(new AdViewShowTask(adView));
@@ -349,10 +352,10 @@ public class LabelsExpensesActivity extends j_2 implements AppConstants, View.On
                 getString(R.string.strYearly),
                 getString(R.string.strCustomDates)};
 
-        b_2.a_2 builder1 = new b_2.a_2(LabelsExpensesActivity.this);
-        builder1.a.d = getString(R.string.strSelectDates);
-        builder1.b(dateOptionsArray, new AccountDeleteDialogListener(this, 1));
-        builder1.g();
+        AlertDialog.Builder builder1 = new AlertDialog.Builder(LabelsExpensesActivity.this);
+        builder1.setTitle(getString(R.string.strSelectDates));
+        builder1.setItems(dateOptionsArray, new AccountDeleteDialogListener(this, 1));
+        builder1.show();
     }
 
     /**
@@ -624,10 +627,10 @@ public class LabelsExpensesActivity extends j_2 implements AppConstants, View.On
      * Feeds the sticky list: getView draws a transaction row, and the other overrides supply the
      * header id and header view for each position.
      */
-    public final class TransactionListAdapter extends BaseAdapter implements t9.e_2
+    public final class TransactionListAdapter extends BaseAdapter implements se.emilsjolander.stickylistheaders.StickyListHeadersAdapter
     {
         @Override
-        public final long a(int position)
+        public final long getHeaderId(int position)
         {
             // The header id is the exact transaction millis. Rows share a header only when their
             // timestamps are identical, so the list must stay sorted by this value.
@@ -635,7 +638,7 @@ public class LabelsExpensesActivity extends j_2 implements AppConstants, View.On
         }
 
         @Override
-        public final View d(int position, View convertView, ViewGroup parent)
+        public final View getHeaderView(int position, View convertView, ViewGroup parent)
         {
             HeaderViewHolder holder;
 
@@ -731,22 +734,22 @@ public class LabelsExpensesActivity extends j_2 implements AppConstants, View.On
             itemViewHolder.categoryCircleImage.setColorFilter(transactions.get(position).getCategoryColor());
             int drawableId = AppUtils.getDrawableId(LabelsExpensesActivity.this, transactions.get(position).getCategoryIconName());
             itemViewHolder.categoryIconImage.setImageResource(drawableId);
-            itemViewHolder.categoryIconImage.setColorFilter(a_2.b(LabelsExpensesActivity.this, android.R.color.white));
+            itemViewHolder.categoryIconImage.setColorFilter(ContextCompat.getColor(LabelsExpensesActivity.this, android.R.color.white));
 
             int colorId;
             if (transactions.get(position).getTransactionType() == 0)
             {
                 colorId = R.color.colorExpense;
-                itemViewHolder.tagView.setBackgroundColor(a_2.b(LabelsExpensesActivity.this, colorId));
+                itemViewHolder.tagView.setBackgroundColor(ContextCompat.getColor(LabelsExpensesActivity.this, colorId));
             }
             else
             {
                 colorId = R.color.colorIncome;
-                itemViewHolder.tagView.setBackgroundColor(a_2.b(LabelsExpensesActivity.this, colorId));
+                itemViewHolder.tagView.setBackgroundColor(ContextCompat.getColor(LabelsExpensesActivity.this, colorId));
             }
             // The amount takes the expense colour for type 0 and the income colour otherwise,
             // matching the totals rule.
-            itemViewHolder.amountText.setTextColor(a_2.b(LabelsExpensesActivity.this, colorId));
+            itemViewHolder.amountText.setTextColor(ContextCompat.getColor(LabelsExpensesActivity.this, colorId));
 
             return convertView;
         }
@@ -782,12 +785,12 @@ public class LabelsExpensesActivity extends j_2 implements AppConstants, View.On
         ArrayList expenseEntryList = new ArrayList();
         int expenseX = 1;
         for (IncomeExpenseAmountDataListForCalendar temp : activity.dailyTotals.values())
-            expenseEntryList.add(new r3.j_2(expenseX++, (float) temp.getExpense()));
+            expenseEntryList.add(new Entry(expenseX++, (float) temp.getExpense()));
 
         ArrayList incomeEntryList = new ArrayList();
         int incomeX = 1;
         for (IncomeExpenseAmountDataListForCalendar temp : activity.dailyTotals.values())
-            incomeEntryList.add(new r3.j_2(incomeX++, (float) temp.getIncome()));
+            incomeEntryList.add(new Entry(incomeX++, (float) temp.getIncome()));
 
         LineChart chart = activity.chart;
         Calendar c = Calendar.getInstance();
@@ -797,7 +800,7 @@ public class LabelsExpensesActivity extends j_2 implements AppConstants, View.On
         MonthLabelFormatter xAxisValueFormatter = new MonthLabelFormatter(chart, monthStartDay - 1);
         UnitValueFormatter uvf = new UnitValueFormatter(activity.currencySymbol);
 
-        h_2 xAxis = chart.getXAxis();
+        XAxis xAxis = chart.getXAxis();
         xAxis.H = 2;
         xAxis.s = false;
         xAxis.i();
@@ -809,14 +812,14 @@ public class LabelsExpensesActivity extends j_2 implements AppConstants, View.On
         xAxis.g(rangeSize + 1);
         xAxis.f = xAxisValueFormatter;
 
-        i_2 yAxisLeft = chart.getAxisLeft();
+        YAxis yAxisLeft = chart.getAxisLeft();
         yAxisLeft.j();
         yAxisLeft.f = uvf;
         yAxisLeft.J = 1;
         yAxisLeft.H = 15.0f;
         yAxisLeft.h(0f);
 
-        i_2 yAxisRight = chart.getAxisRight();
+        YAxis yAxisRight = chart.getAxisRight();
         yAxisRight.s = false;
         yAxisRight.j();
         yAxisRight.f = uvf;
@@ -824,7 +827,7 @@ public class LabelsExpensesActivity extends j_2 implements AppConstants, View.On
         yAxisRight.h(0f);
         yAxisRight.a = false;
 
-        q3.e_2 l = chart.getLegend();
+        Legend l = chart.getLegend();
         l.h = 3;
         l.g = 1;
         l.i = 1;
@@ -834,10 +837,10 @@ public class LabelsExpensesActivity extends j_2 implements AppConstants, View.On
         l.a();
         l.o = 4.0f;
 
-        l_2 expenseDataSet = new l_2(activity.getString(R.string.strExpense), expenseEntryList);
+        LineDataSet expenseDataSet = new LineDataSet(activity.getString(R.string.strExpense), expenseEntryList);
         expenseDataSet.l = false;
-        expenseDataSet.H0(a_2.b(activity, R.color.colorExpense));
-        expenseDataSet.O0(a_2.b(activity, R.color.colorExpense));
+        expenseDataSet.H0(ContextCompat.getColor(activity, R.color.colorExpense));
+        expenseDataSet.O0(ContextCompat.getColor(activity, R.color.colorExpense));
         expenseDataSet.N0();
         expenseDataSet.P0();
         expenseDataSet.K = false;
@@ -847,12 +850,12 @@ public class LabelsExpensesActivity extends j_2 implements AppConstants, View.On
         expenseDataSet.k = false;
         expenseDataSet.j = new DashPathEffect(new float[]{10f, 5f}, 0f);
         expenseDataSet.h = 15f;
-        expenseDataSet.y = a_2.b(activity, R.color.colorExpense);
+        expenseDataSet.y = ContextCompat.getColor(activity, R.color.colorExpense);
 
-        l_2 incomeDataSet = new l_2(activity.getString(R.string.strIncome), incomeEntryList);
+        LineDataSet incomeDataSet = new LineDataSet(activity.getString(R.string.strIncome), incomeEntryList);
         incomeDataSet.l = false;
-        incomeDataSet.H0(a_2.b(activity, R.color.colorIncome));
-        incomeDataSet.O0(a_2.b(activity, R.color.colorIncome));
+        incomeDataSet.H0(ContextCompat.getColor(activity, R.color.colorIncome));
+        incomeDataSet.O0(ContextCompat.getColor(activity, R.color.colorIncome));
         incomeDataSet.N0();
         incomeDataSet.P0();
         incomeDataSet.K = false;
@@ -862,13 +865,13 @@ public class LabelsExpensesActivity extends j_2 implements AppConstants, View.On
         incomeDataSet.k = false;
         incomeDataSet.j = new DashPathEffect(new float[]{10f, 5f}, 0f);
         incomeDataSet.h = 15f;
-        incomeDataSet.y = a_2.b(activity, R.color.colorIncome);
+        incomeDataSet.y = ContextCompat.getColor(activity, R.color.colorIncome);
 
         ArrayList dataSets = new ArrayList();
         dataSets.add(expenseDataSet);
         dataSets.add(incomeDataSet);
 
-        k_2 data = new k_2(dataSets);
+        LineData data = new LineData(dataSets);
 
         chart.getLegend().a = false;
         chart.getDescription().a = false;

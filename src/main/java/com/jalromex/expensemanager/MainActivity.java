@@ -11,7 +11,6 @@ import android.graphics.PorterDuff;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.util.Log;
 import android.view.View;
 import android.view.Window;
 import android.widget.ImageView;
@@ -21,24 +20,21 @@ import android.widget.TextView;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.appcompat.widget.Toolbar;
 import androidx.drawerlayout.widget.DrawerLayout;
-import androidx.fragment.app.u_2;
+import androidx.fragment.app.FragmentFactory;
 import androidx.viewpager.widget.ViewPager;
 
-import b8.t_2;
+import com.squareup.picasso.Picasso;
 
 import com.jalromex.expensemanager.app.backup.MainPagerAdapter;
 import app.budget.BudgetSummaryFragment;
 import app.budget.CalendarFragment;
 import app.budget.DashboardFragment;
-import com.jalromex.expensemanager.app.budget.DataRefresher;
 import app.budget.LabelListFragment;
-import com.jalromex.expensemanager.app.budget.TransactionRefresher;
 import app.budget.TransactionsFragment;
 import app.data.AppConstants;
-import com.jalromex.expensemanager.app.data.AppUtils;
+import app.data.AppUtils;
 import app.data.ExpenseDatabase;
 import app.listeners.BillingConnectClickListener;
-import com.jalromex.expensemanager.app.listeners.CurrencyRefresher;
 import app.listeners.DarkModeSwitchListener;
 import app.listeners.PrefOptionClickListener;
 import app.listeners.PurchaseUpdateListener;
@@ -46,8 +42,8 @@ import app.listeners.RateOrCurrencyClickListener;
 import app.listeners.ReceiptSourceListener;
 import app.listeners.ShowViewTask;
 import app.listeners.ViewPagerFabListener;
-import com.jalromex.expensemanager.app.purchase.PurchaseStateHandler;
 
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.internal.ads.gm1;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
@@ -56,12 +52,18 @@ import com.google.android.material.tabs.TabLayout;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import e.j_2;
-import e.m_2;
+import androidx.appcompat.app.ActionBarDrawerToggle;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
+import androidx.core.view.GravityCompat;
+import androidx.appcompat.app.AppCompatDelegate;
 
-import p2.n;
+import com.dropbox.core.DbxException;
+import com.dropbox.core.DbxRequestConfig;
+import com.dropbox.core.json.JsonReadException;
+import com.dropbox.core.oauth.DbxCredential;
+import com.dropbox.core.v2.DbxClientV2;
 
-import java.util.ArrayList;
 import java.util.Vector;
 
 /**
@@ -69,7 +71,7 @@ import java.util.Vector;
  * categories, labels and accounts on first use, and books recurrent transactions that have fallen
  * due.
  */
-public class MainActivity extends j_2 implements AppConstants, View.OnClickListener {
+public class MainActivity extends AppCompatActivity implements AppConstants, View.OnClickListener {
 
     /**
      * Used both as the default for integer preferences and as the starting values for the seeded
@@ -81,7 +83,7 @@ public class MainActivity extends j_2 implements AppConstants, View.OnClickListe
 
     public boolean isFirstLaunch = true;
 
-    public w2.a_2 dropboxClient;
+    public DbxClientV2 dropboxClient;
 
     public NavigationView navigationView;
     public CircleImageView profileImage;
@@ -147,12 +149,12 @@ public class MainActivity extends j_2 implements AppConstants, View.OnClickListe
         boolean darkMode = sharedPreferences.getBoolean("pref_dark_mode", false);
 
         // -1 follows the system setting, 2 forces night mode
-        if (!darkMode) m_2.y(-1);
-        else m_2.y(2);
+        if (!darkMode) AppCompatDelegate.setDefaultNightMode(-1);
+        else AppCompatDelegate.setDefaultNightMode(2);
 
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        D().z(toolbar);
+        setSupportActionBar(toolbar);
 
         dbHelper = new ExpenseDatabase(this);
 
@@ -160,26 +162,12 @@ public class MainActivity extends j_2 implements AppConstants, View.OnClickListe
         navigationView = (NavigationView) findViewById(R.id.nav_view);
 
 
-        e.c_2 toggle = new e.c_2(this, drawer, toolbar);
+        ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
 
-        if (drawer.B == null) {
-            drawer.B = new ArrayList();
-        }
-        drawer.B.add(toggle);
+        drawer.addDrawerListener(toggle);
 
         // Sync the toggle's indicator with the current drawer state
-        DrawerLayout toggleDrawer = toggle.b;
-        View drawerView = toggleDrawer.e(8388611);
-        toggle.e((drawerView != null ? DrawerLayout.n(drawerView) : false) ? 1.0F : 0.0F);
-        View view = toggleDrawer.e(8388611);
-        int descriptionRes = view != null && DrawerLayout.n(view) ? toggle.e_3 : toggle.d;
-        boolean warned = toggle.f;
-        e.c_2.a_2 delegate = toggle.a;
-        if(!warned && !delegate.b()){
-            Log.w("ActionBarDrawerToggle","DrawerToggle may not show up because NavigationIcon is not visible. You may need to call actionbar.setDisplayHomeAsUpEnabled(true);");
-            toggle.f=true;
-        }
-        delegate.a(toggle.c, descriptionRes);
+        toggle.syncState();
 
 
         profileImage = (CircleImageView) navigationView.findViewById(R.id.imageViewProfileImage);
@@ -188,15 +176,15 @@ public class MainActivity extends j_2 implements AppConstants, View.OnClickListe
 
         // Kept as the colour applied at creation. onResume compares the stored preference against
         // it.
-        themeColor = AppUtils.getIntPref(c0.a_2.b(this, R.color.colorPrimary), this, "pref_app_theme_color");
+        themeColor = AppUtils.getIntPref(ContextCompat.getColor(this, R.color.colorPrimary), this, "pref_app_theme_color");
 
         loadRecurrentTransactions();
         AppUtils.updateWidgets(this);
 
         ViewPager viewPager = (ViewPager) findViewById(R.id.viewPager);
         TabLayout tabLayout = (TabLayout) findViewById(R.id.tabLayout);
-        tabLayout.setSelectedTabIndicatorColor(c0.a_2.b(this, android.R.color.white));
-        tabLayout.l(c0.a_2.b(this, R.color.textColorWhiteDisabled), c0.a_2.b(this, android.R.color.white));
+        tabLayout.setSelectedTabIndicatorColor(ContextCompat.getColor(this, android.R.color.white));
+        tabLayout.setTabTextColors(ContextCompat.getColor(this, R.color.textColorWhiteDisabled), ContextCompat.getColor(this, android.R.color.white));
 
         int themeValueNumber = AppUtils.getIntPref(DEFAULT_VALUE,this, "pref_app_theme_color_number");
         int darkTheme = themeColor;
@@ -204,7 +192,7 @@ public class MainActivity extends j_2 implements AppConstants, View.OnClickListe
         // Theme 24 uses its own colour for the tab bar instead of the stored theme colour. The FAB
         // still uses themeColor.
         if(themeValueNumber == 24) {
-            darkTheme = c0.a_2.b(this, R.color.colorPrimary24);
+            darkTheme = ContextCompat.getColor(this, R.color.colorPrimary24);
         }
         tabLayout.setBackgroundColor(darkTheme);
         FloatingActionButton fab = (FloatingActionButton) findViewById(R.id.fabAddNewTransaction);
@@ -217,23 +205,18 @@ public class MainActivity extends j_2 implements AppConstants, View.OnClickListe
 
         Vector fragmentsList = new Vector<>();
 
-        u_2 fragmentFactory = z().F();
-        ClassLoader.getSystemClassLoader();
-        fragmentsList.add(fragmentFactory.a(DashboardFragment.class.getName()));
-        fragmentFactory = z().F();
-        ClassLoader.getSystemClassLoader();
-        fragmentsList.add(fragmentFactory.a(TransactionsFragment.class.getName()));
-        fragmentFactory = z().F();
-        ClassLoader.getSystemClassLoader();
-        fragmentsList.add(fragmentFactory.a(BudgetSummaryFragment.class.getName()));
-        fragmentFactory = z().F();
-        ClassLoader.getSystemClassLoader();
-        fragmentsList.add(fragmentFactory.a(LabelListFragment.class.getName()));
-        fragmentFactory = z().F();
-        ClassLoader.getSystemClassLoader();
-        fragmentsList.add(fragmentFactory.a(CalendarFragment.class.getName()));
+        FragmentFactory fragmentFactory = getSupportFragmentManager().getFragmentFactory();
+        fragmentsList.add(fragmentFactory.instantiate(getClassLoader(), DashboardFragment.class.getName()));
+        fragmentFactory = getSupportFragmentManager().getFragmentFactory();
+        fragmentsList.add(fragmentFactory.instantiate(getClassLoader(), TransactionsFragment.class.getName()));
+        fragmentFactory = getSupportFragmentManager().getFragmentFactory();
+        fragmentsList.add(fragmentFactory.instantiate(getClassLoader(), BudgetSummaryFragment.class.getName()));
+        fragmentFactory = getSupportFragmentManager().getFragmentFactory();
+        fragmentsList.add(fragmentFactory.instantiate(getClassLoader(), LabelListFragment.class.getName()));
+        fragmentFactory = getSupportFragmentManager().getFragmentFactory();
+        fragmentsList.add(fragmentFactory.instantiate(getClassLoader(), CalendarFragment.class.getName()));
 
-        MainPagerAdapter myPagerAdapter = new MainPagerAdapter(this, z(),
+        MainPagerAdapter myPagerAdapter = new MainPagerAdapter(this, getSupportFragmentManager(),
                 fragmentsList);
         viewPager.setAdapter(myPagerAdapter);
         // The limit equals the page count (five), so no page is destroyed when it scrolls out of
@@ -247,10 +230,7 @@ public class MainActivity extends j_2 implements AppConstants, View.OnClickListe
         tabLayout.setupWithViewPager(viewPager);
 
         ViewPagerFabListener viewPagerFabListener = new ViewPagerFabListener(this, fab);
-        if (viewPager.c0_3 == null) {
-            viewPager.c0_3 = new ArrayList<>();
-        }
-        viewPager.c0_3.add(viewPagerFabListener);
+        viewPager.addOnPageChangeListener(viewPagerFabListener);
 
 
         ImageView recurrent_icon = (ImageView) navigationView.findViewById(R.id.imageViewRecurrentTransactions);
@@ -266,17 +246,17 @@ public class MainActivity extends j_2 implements AppConstants, View.OnClickListe
         ImageView share_icon = (ImageView) navigationView.findViewById(R.id.imageViewShare);
         ImageView rate_icon = (ImageView) navigationView.findViewById(R.id.imageViewRate);
 
-        recurrent_icon.setColorFilter(c0.a_2.b(this, R.color.colorRecurrentTransactions));
-        category_icon.setColorFilter(c0.a_2.b(this, R.color.colorManageCategory));
-        accounts_icon.setColorFilter(c0.a_2.b(this, R.color.colorAccounts));
-        labels_icon.setColorFilter(c0.a_2.b(this, R.color.colorLabels));
-        receipts_icon.setColorFilter(c0.a_2.b(this, R.color.colorReceipt));
-        upgrade_to_pro_icon.setColorFilter(c0.a_2.b(this, R.color.colorUpgradeToPro));
-        dark_mode_icon.setColorFilter(c0.a_2.b(this, R.color.colorDarkMode));
-        settings_icon.setColorFilter(c0.a_2.b(this, R.color.colorSettings));
-        email_us_icon.setColorFilter(c0.a_2.b(this, R.color.colorEmailUs));
-        share_icon.setColorFilter(c0.a_2.b(this, R.color.colorShareApp));
-        rate_icon.setColorFilter(c0.a_2.b(this, R.color.colorRateApp));
+        recurrent_icon.setColorFilter(ContextCompat.getColor(this, R.color.colorRecurrentTransactions));
+        category_icon.setColorFilter(ContextCompat.getColor(this, R.color.colorManageCategory));
+        accounts_icon.setColorFilter(ContextCompat.getColor(this, R.color.colorAccounts));
+        labels_icon.setColorFilter(ContextCompat.getColor(this, R.color.colorLabels));
+        receipts_icon.setColorFilter(ContextCompat.getColor(this, R.color.colorReceipt));
+        upgrade_to_pro_icon.setColorFilter(ContextCompat.getColor(this, R.color.colorUpgradeToPro));
+        dark_mode_icon.setColorFilter(ContextCompat.getColor(this, R.color.colorDarkMode));
+        settings_icon.setColorFilter(ContextCompat.getColor(this, R.color.colorSettings));
+        email_us_icon.setColorFilter(ContextCompat.getColor(this, R.color.colorEmailUs));
+        share_icon.setColorFilter(ContextCompat.getColor(this, R.color.colorShareApp));
+        rate_icon.setColorFilter(ContextCompat.getColor(this, R.color.colorRateApp));
 
         LinearLayout recurrent_transactions = (LinearLayout) navigationView.findViewById(R.id.layRecurrentTransactions);
         LinearLayout manage_category = (LinearLayout) navigationView.findViewById(R.id.layManageCategory);
@@ -349,7 +329,7 @@ public class MainActivity extends j_2 implements AppConstants, View.OnClickListe
             AppUtils.putStringPref(this, "pref_default_account_name", getString(R.string.strWallet));
         }
 
-        int darkPrimaryColor = AppUtils.getIntPref(c0.a_2.b(this, R.color.colorPrimaryDark), this, "pref_app_theme_color_dark");
+        int darkPrimaryColor = AppUtils.getIntPref(ContextCompat.getColor(this, R.color.colorPrimaryDark), this, "pref_app_theme_color_dark");
 
         themeColorImage.setColorFilter(themeColor);
         navigationView.findViewById(R.id.viewBackground).setBackgroundColor(darkPrimaryColor);
@@ -364,20 +344,19 @@ public class MainActivity extends j_2 implements AppConstants, View.OnClickListe
             AppUtils.putIntPref(intPref + 1, this, "pref_rate_app_count");
         else if (strPref.equals("LATER")) {
             AppUtils.putIntPref(DEFAULT_VALUE, this, "pref_rate_app_count");
-            androidx.appcompat.app.b_2.a_2 alertDialog = new androidx.appcompat.app.b_2.a_2(this);
-            alertDialog.a.d = getString(R.string.strDialogRateAppTitle);
-            alertDialog.a.f = getString(R.string.strDialogRateAppDescription);
-            alertDialog.d(getString(R.string.strLater), new RateOrCurrencyClickListener(this, 0));
-            alertDialog.f(getString(R.string.strRateNow), new ReceiptSourceListener(this, 0));
-            alertDialog.a.k = getString(R.string.strNever);
-            alertDialog.a.l = new PrefOptionClickListener(0, this);
-            alertDialog.g();
+            androidx.appcompat.app.AlertDialog.Builder alertDialog = new androidx.appcompat.app.AlertDialog.Builder(this);
+            alertDialog.setTitle(getString(R.string.strDialogRateAppTitle));
+            alertDialog.setMessage(getString(R.string.strDialogRateAppDescription));
+            alertDialog.setNegativeButton(getString(R.string.strLater), new RateOrCurrencyClickListener(this, 0));
+            alertDialog.setPositiveButton(getString(R.string.strRateNow), new ReceiptSourceListener(this, 0));
+            alertDialog.setNeutralButton(getString(R.string.strNever), new PrefOptionClickListener(0, this));
+            alertDialog.show();
         }
 
         // An ad is requested only when the network is up and the pro flag has never been written.
         // Otherwise adView stays null, and hideProViews checks for that.
         if (AppUtils.isNetworkAvailable(this) && AppUtils.getStringPref(this, "pref_pro_app_purchased", "").equals("")) {
-            n4.e_2 adRequest = new n4.e_2(new n4.e_2.a_2());
+            AdRequest adRequest = new AdRequest(new AdRequest.Builder());
             adView = (AdView) findViewById(R.id.adView);
 
             adView.a(adRequest);
@@ -437,32 +416,36 @@ public class MainActivity extends j_2 implements AppConstants, View.OnClickListe
     }
 
     /**
-     * These are marker types with no methods. onActivityResult casts each stored listener to its
-     * concrete refresher class.
+     * The refreshers the pages register here. onActivityResult, a receipt delete and a restore
+     * call them to reload the pages.
      */
     public interface TransactionListener {
+        void refreshData();
     }
 
     public interface ThemeListener {
+        void refresh();
     }
 
     public interface RefreshListener {
+        void refresh();
     }
 
     public interface ReloadListener {
+        void refreshCurrencySymbol();
     }
 
     public interface PurchaseListener {
+        void reload();
     }
 
     @Override
     public final void onBackPressed() {
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        // 8388611 is Gravity.START. Back closes the start drawer when it is open, and only
+        // Back closes the start drawer when it is open, and only
         // otherwise falls through to the default back handling.
-        View view = drawer.e(8388611);
-        if (view != null ? DrawerLayout.n(view) : false) {
-            drawer.c();
+        if (drawer.isDrawerOpen(GravityCompat.START)) {
+            drawer.closeDrawers();
         } else {
             super.onBackPressed();
         }
@@ -474,17 +457,16 @@ public class MainActivity extends j_2 implements AppConstants, View.OnClickListe
 
         // Request code 1 is used for every activity started from this screen, so any of them
         // returning RESULT_OK reloads recurrences and refreshes whichever listeners are set. A
-        // field left null is skipped. A non-null field must hold the concrete type it is cast to
-        // here, or the cast throws.
+        // field left null is skipped.
         if (requestCode == 1) {
             if (resultCode == RESULT_OK) {
 
                 loadRecurrentTransactions();
-                if (transactionListener != null) ((TransactionRefresher) transactionListener).refreshData();
-                if (themeListener != null) ((DataRefresher) themeListener).refresh();
-                if (refreshListener != null) ((DataRefresher) refreshListener).refresh();
-                if (reloadListener != null) ((CurrencyRefresher) reloadListener).refreshCurrencySymbol();
-                if (purchaseListener != null) ((PurchaseStateHandler) purchaseListener).reload();
+                if (transactionListener != null) transactionListener.refreshData();
+                if (themeListener != null) themeListener.refresh();
+                if (refreshListener != null) refreshListener.refresh();
+                if (reloadListener != null) reloadListener.refreshCurrencySymbol();
+                if (purchaseListener != null) purchaseListener.reload();
             }
         }
     }
@@ -619,23 +601,23 @@ public class MainActivity extends j_2 implements AppConstants, View.OnClickListe
         // The theme is only applied in onCreate, so a theme colour changed elsewhere (for example
         // in settings) takes effect here by recreating the activity. The comparison uses the same
         // default as onCreate, so an unset preference never triggers a recreate.
-        if (themeColor != AppUtils.getIntPref(c0.a_2.b(this, R.color.colorPrimary), this, "pref_app_theme_color")) {
+        if (themeColor != AppUtils.getIntPref(ContextCompat.getColor(this, R.color.colorPrimary), this, "pref_app_theme_color")) {
             recreate();
         }
 
         if (AppUtils.isNetworkAvailable(this)) {
-            n appSession = new n();
+            DbxRequestConfig appSession = new DbxRequestConfig();
 
             // A credential that fails to parse is only logged, and dropboxClient keeps whatever it
             // held before: null, or the client from an earlier resume.
             String tokenValue = AppUtils.getStringPref(this, "pref_dropbox_credential", "");
 
             if (tokenValue != null) {
-                t2.b_2 dropboxCredential = null;
+                DbxCredential dropboxCredential = null;
                 try {
-                    dropboxCredential = (t2.b_2) t2.b_2.f.g(tokenValue);
-                    dropboxClient = new w2.a_2(appSession, dropboxCredential);
-                } catch (s2.a_2 e) {
+                    dropboxCredential = (DbxCredential) DbxCredential.f.g(tokenValue);
+                    dropboxClient = new DbxClientV2(appSession, dropboxCredential);
+                } catch (JsonReadException e) {
                     e.printStackTrace();
                 }
             }
@@ -662,13 +644,13 @@ public class MainActivity extends j_2 implements AppConstants, View.OnClickListe
             if (profilePhotoUrl == null) profilePhotoUrl = "";
 
             if(!profilePhotoUrl.equals("")){
-                t_2 imageLoader = t_2.d();
+                Picasso imageLoader = Picasso.get();
                 // A whitespace-only photo value gets past the empty check above and throws here,
                 // and onPostExecute swallows that exception.
                 if (profilePhotoUrl.trim().length() == 0) {
                     throw new IllegalArgumentException("Path must not be empty.");
                 }
-                imageLoader.e(Uri.parse(profilePhotoUrl)).a(profileImage, null);
+                imageLoader.load(Uri.parse(profilePhotoUrl)).into(profileImage, null);
             }
         }
     }
@@ -682,7 +664,7 @@ public class MainActivity extends j_2 implements AppConstants, View.OnClickListe
         }
 
         /**
-         * Runs off the main thread and only writes preferences. If a p2.j_2 exception is thrown,
+         * Runs off the main thread and only writes preferences. If a DbxException is thrown,
          * the earlier stored values stay as they were, though fields written before the failing
          * call keep their new values.
          */
@@ -696,7 +678,7 @@ public class MainActivity extends j_2 implements AppConstants, View.OnClickListe
                 AppUtils.putStringPref(MainActivity.this, "pref_user_email_id", code);
                 AppUtils.putStringPref(MainActivity.this, "pref_user_name", name);
                 AppUtils.putStringPref(MainActivity.this, "pref_user_profile_photo", profilePhoto);
-            } catch (p2.j_2 e) {
+            } catch (DbxException e) {
                 e.printStackTrace();
             }
 

@@ -3,12 +3,12 @@ package com.jalromex.expensemanager;
 import com.jalromex.expensemanager.utils.AppOpenManager;
 import com.google.android.gms.ads.MobileAds;
 
-import application.BaseApplication;
+import android.app.Application;
 
-import data.AppUtils;
+import app.data.AppUtils;
 import app.listeners.AppInitCallback;
 
-public class MyApplication extends BaseApplication
+public class MyApplication extends Application
 {
     @Override
     public final void onCreate()

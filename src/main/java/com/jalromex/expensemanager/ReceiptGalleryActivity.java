@@ -19,27 +19,26 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 
-import imageloading.ImageLoader;
-import imageloading.ImageRequest;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import com.jalromex.expensemanager.utils.SquareImageView;
 import com.google.android.gms.ads.AdView;
 
 import app.data.AppConstants;
-import data.AppUtils;
+import app.data.AppUtils;
 import app.data.ExpenseDatabase;
 import app.listeners.AdVisibilityCallback;
 import app.listeners.ConfirmClickListener;
 import app.listeners.ItemClickDispatcher;
 
-import compat.ColorCompat;
+import androidx.core.content.ContextCompat;
 
-import activity.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
-import ads.AdRequest;
+import com.google.android.gms.ads.AdRequest;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -48,7 +47,7 @@ import java.util.ArrayList;
  * Grid of receipt images for transactions in accounts that do not hide their transactions. Offers
  * delete-all, and reports changes back to the caller through the result code.
  */
-public class ReceiptGalleryActivity extends BaseActivity implements AppConstants
+public class ReceiptGalleryActivity extends AppCompatActivity implements AppConstants
 {
     public ExpenseDatabase dbHelper;
     public GridView receiptGrid;
@@ -131,7 +130,7 @@ public class ReceiptGalleryActivity extends BaseActivity implements AppConstants
         receiptGrid = findViewById(R.id.gridViewReceipts);
         gridContainer = findViewById(R.id.layGridView);
         ImageView noReceiptIcon = findViewById(R.id.imageViewNoReceiptFound);
-        noReceiptIcon.setColorFilter(ColorCompat.getColor(ReceiptGalleryActivity.this, R.color.textColorGrey));
+        noReceiptIcon.setColorFilter(ContextCompat.getColor(ReceiptGalleryActivity.this, R.color.textColorGrey));
         receiptGrid.setOnItemClickListener(new ItemClickDispatcher(0, ReceiptGalleryActivity.this));
         accountIds = new ArrayList<String>();
         Cursor accountCursor = dbHelper.getVisibleAccounts();
@@ -154,7 +153,7 @@ public class ReceiptGalleryActivity extends BaseActivity implements AppConstants
         // Ads load only when a network is available and the pro preference is unset or empty.
         if (AppUtils.isNetworkAvailable(ReceiptGalleryActivity.this) && AppUtils.getStringPref(ReceiptGalleryActivity.this, "pref_pro_app_purchased", "").equals(""))
         {
-            AdRequest.AdRequestBuilder adRequestBuilder = new AdRequest.AdRequestBuilder();
+            AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
             AdRequest adRequest = new AdRequest(adRequestBuilder);
             final AdView adView = findViewById(R.id.adView);
             adView.a(adRequest);
@@ -173,12 +172,11 @@ public class ReceiptGalleryActivity extends BaseActivity implements AppConstants
                 {
                     AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(ReceiptGalleryActivity.this);
                     String title = getString(R.string.strAlert);
-                    AlertController.AlertParams dialogParams = dialogBuilder.a;
-                    dialogParams.d = title;
-                    dialogParams.f = getString(R.string.strAreYouSureYouWantToDeleteAllReceipts);
-                    dialogBuilder.d(getString(R.string.strNo), null);
-                    dialogBuilder.f(getString(R.string.strDelete), new ConfirmClickListener(0, ReceiptGalleryActivity.this));
-                    dialogBuilder.g();
+                    dialogBuilder.setTitle(title);
+                    dialogBuilder.setMessage(getString(R.string.strAreYouSureYouWantToDeleteAllReceipts));
+                    dialogBuilder.setNegativeButton(getString(R.string.strNo), null);
+                    dialogBuilder.setPositiveButton(getString(R.string.strDelete), new ConfirmClickListener(0, ReceiptGalleryActivity.this));
+                    dialogBuilder.show();
                 }
                 return true;
             case android.R.id.home:
@@ -369,10 +367,10 @@ public class ReceiptGalleryActivity extends BaseActivity implements AppConstants
             // onResume never adds an empty path, so with the shown code this check always passes.
             if (!receiptPaths.get(position).equals(""))
             {
-                ImageLoader imageLoader = ImageLoader.getInstance();
+                Picasso imageLoader = Picasso.get();
                 Uri receiptUri = Uri.parse(receiptPaths.get(position));
-                ImageRequest imageRequest = new ImageRequest(imageLoader, receiptUri);
-                imageRequest.placeholderResId = R.drawable.ic_no_image_found;
+                RequestCreator imageRequest = imageLoader.load(receiptUri);
+                imageRequest.placeholder(R.drawable.ic_no_image_found);
                 // The callback holds this row's holder, so it hides the bar of the view being
                 // bound.
                 imageRequest.into(holder.thumbnail, new ReceiptImageCallback(holder));

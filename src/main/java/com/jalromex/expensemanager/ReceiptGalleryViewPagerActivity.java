@@ -12,25 +12,25 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.gms.ads.AdView;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.backup.ReceiptPagerAdapter;
 import app.data.AppConstants;
-import data.AppUtils;
+import app.data.AppUtils;
 import app.data.ExpenseDatabase;
 import app.listeners.AdVisibilityCallbackForLabels;
 import app.listeners.DeleteItemClickListener;
 
 import java.util.ArrayList;
 
-import ads.BannerAdRequest;
+import com.google.android.gms.ads.AdRequest;
 
 /**
  * Pages through the receipt images passed in by the caller and lets the user delete the one on
  * screen. On back it reports RESULT_OK or RESULT_CANCELED, so the caller can tell whether to
  * reload.
  */
-public class ReceiptGalleryViewPagerActivity extends BaseActivity implements AppConstants {
+public class ReceiptGalleryViewPagerActivity extends AppCompatActivity implements AppConstants {
 
     public ViewPager viewPager;
     public ReceiptPagerAdapter pagerAdapter;
@@ -107,7 +107,7 @@ public class ReceiptGalleryViewPagerActivity extends BaseActivity implements App
         if(AppUtils.isNetworkAvailable(ReceiptGalleryViewPagerActivity.this)) {
             String proudctPurchased = AppUtils.getStringPref(ReceiptGalleryViewPagerActivity.this, "pref_pro_app_purchased", "");
             if (proudctPurchased.equals("")) {
-                BannerAdRequest adRequest = new BannerAdRequest(new BannerAdRequest.Builder());
+                AdRequest adRequest = new AdRequest(new AdRequest.Builder());
                 AdView mAdView = (AdView) findViewById(R.id.adView);
                 mAdView.a(adRequest);
                 mAdView.setAdListener(new AdVisibilityCallbackForLabels(mAdView));

@@ -2,12 +2,12 @@ package com.jalromex.expensemanager;
 
 import android.view.View;
 
-import imageloading.ImageCallback;
+import com.squareup.picasso.Callback;
 
 /**
  * Hides the row's progress bar when an image load ends, whether it succeeded or failed.
  */
-public final class ReceiptImageCallback implements ImageCallback
+public final class ReceiptImageCallback implements Callback
 {
     private final ReceiptGalleryActivity.ReceiptAdapter.ReceiptViewHolder holder;
     
@@ -23,7 +23,7 @@ public final class ReceiptImageCallback implements ImageCallback
     }
     
     @Override
-    public final void onError()
+    public final void onError(Exception e)
     {
         holder.progressBar.setVisibility(View.GONE);
     }

@@ -29,14 +29,13 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
-import support.ImageLoader;
-import support.ImageRequest;
+import com.squareup.picasso.Picasso;
 import support.IntTextReader;
 
 import com.jalromex.expensemanager.datalist.RecurrentTransactionDataList;
 import com.google.android.gms.ads.AdView;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.listeners.ButtonClickListener;
 import app.listeners.ChoiceDialogListener;
@@ -49,11 +48,11 @@ import app.listeners.ReceiptSourceListener;
 import app.listeners.TransactionDeleteDialogListener;
 
 import app.data.AppConstants;
-import common.AppUtils;
+import app.data.AppUtils;
 import app.data.ExpenseDatabase;
 import app.data.TwoDecimalsKeyListener;
 
-import compat.ColorCompat;
+import androidx.core.content.ContextCompat;
 
 import java.io.IOException;
 import java.text.ParseException;
@@ -61,15 +60,15 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 
-import ads.AdRequest;
+import com.google.android.gms.ads.AdRequest;
 
-import json.JsonMapper;
+import com.google.gson.Gson;
 
 /**
  * Screen for creating or editing a recurrent transaction. A null recurrentData means a new entry;
  * a record passed in through the intent switches the screen to edit mode.
  */
-public class RecurrentTransactionEditActivity extends BaseActivity implements AppConstants, View.OnClickListener, DatePickerDialog.OnDateSetListener {
+public class RecurrentTransactionEditActivity extends AppCompatActivity implements AppConstants, View.OnClickListener, DatePickerDialog.OnDateSetListener {
 
     public static final int DEFAULT_ZERO = 0;
 
@@ -146,7 +145,7 @@ public class RecurrentTransactionEditActivity extends BaseActivity implements Ap
 
                         mCurrentPhotoPath = AppUtils.saveBitmapToFile(AppUtils.scaleBitmap(bitmap), AppUtils.createMediaFile(RecurrentTransactionEditActivity.this));
 
-                        new ImageRequest(ImageLoader.getInstance(), mCurrentPhotoPath).into(receiptImage, null);
+                        Picasso.get().load(mCurrentPhotoPath).into(receiptImage, null);
                     } catch (IOException e1) {
                         e1.printStackTrace();
                     }
@@ -156,7 +155,7 @@ public class RecurrentTransactionEditActivity extends BaseActivity implements Ap
                 dirtyFlag = true;
                 // This branch reads no result data. It depends on mCurrentPhotoPath having been
                 // set before the request was started.
-                new ImageRequest(ImageLoader.getInstance(), mCurrentPhotoPath).into(receiptImage, null);
+                Picasso.get().load(mCurrentPhotoPath).into(receiptImage, null);
             }else if (requestCode == 1){
                 // Request code 1 is the one used when CategorySelectActivity is opened.
                 dirtyFlag = true;
@@ -378,16 +377,16 @@ public class RecurrentTransactionEditActivity extends BaseActivity implements Ap
             case R.id.textViewExpense -> {
                 dirtyFlag = true;
                 transactionType = 0;
-                incomeTab.setTextColor(ColorCompat.getColor(this, R.color.textColorGrey));
-                expenseTab.setTextColor(ColorCompat.getColor(this, R.color.colorExpense));
+                incomeTab.setTextColor(ContextCompat.getColor(this, R.color.textColorGrey));
+                expenseTab.setTextColor(ContextCompat.getColor(this, R.color.colorExpense));
                 incomeView.setVisibility(View.GONE);
                 expenseView.setVisibility(View.VISIBLE);
             }
             case R.id.textViewIncome -> {
                 dirtyFlag = true;
                 transactionType = 1;
-                incomeTab.setTextColor(ColorCompat.getColor(this, R.color.colorIncome));
-                expenseTab.setTextColor(ColorCompat.getColor(this, R.color.textColorGrey));
+                incomeTab.setTextColor(ContextCompat.getColor(this, R.color.colorIncome));
+                expenseTab.setTextColor(ContextCompat.getColor(this, R.color.textColorGrey));
                 incomeView.setVisibility(View.VISIBLE);
                 expenseView.setVisibility(View.GONE);
             }
@@ -642,11 +641,11 @@ public class RecurrentTransactionEditActivity extends BaseActivity implements Ap
         descriptionEdit.setAdapter(stringArrayAdapter);
 
         //Default Transaction Type to Expense
-        int themeColor = ColorCompat.getColor(this, R.color.colorPrimary);
+        int themeColor = ContextCompat.getColor(this, R.color.colorPrimary);
         // Falls back to colorPrimary when no theme color is stored.
         int color = AppUtils.getIntPref(themeColor, this, "pref_app_theme_color");
-        incomeTab.setTextColor(ColorCompat.getColor(this, R.color.textColorGrey));
-        expenseTab.setTextColor(ColorCompat.getColor(this, R.color.colorExpense));
+        incomeTab.setTextColor(ContextCompat.getColor(this, R.color.textColorGrey));
+        expenseTab.setTextColor(ContextCompat.getColor(this, R.color.colorExpense));
         incomeView.setVisibility(View.GONE);
         expenseView.setVisibility(View.VISIBLE);
         saveButton.setBackgroundColor(color);
@@ -657,8 +656,8 @@ public class RecurrentTransactionEditActivity extends BaseActivity implements Ap
         // RECURRENT_TRANSACTION_DATA.
         if (getIntent().getExtras() != null) {
             Intent data = getIntent();
-            JsonMapper jsonMapper = new JsonMapper();
-            recurrentData = jsonMapper.fromJson(RecurrentTransactionDataList.class, data.getStringExtra("RECURRENT_TRANSACTION_DATA"));
+            Gson jsonMapper = new Gson();
+            recurrentData = jsonMapper.fromJson(data.getStringExtra("RECURRENT_TRANSACTION_DATA"), RecurrentTransactionDataList.class);
         }
 
         if(recurrentData !=null){
@@ -666,11 +665,11 @@ public class RecurrentTransactionEditActivity extends BaseActivity implements Ap
 
             if (recurrentData.getTransactionType() == 1) {
                 transactionType = 1;
-                incomeTab.setTextColor(ColorCompat.getColor(this, R.color.colorIncome));
+                incomeTab.setTextColor(ContextCompat.getColor(this, R.color.colorIncome));
                 incomeView.setVisibility(View.VISIBLE);
             } else {
                 transactionType = 0;
-                expenseTab.setTextColor(ColorCompat.getColor(this, R.color.colorExpense));
+                expenseTab.setTextColor(ContextCompat.getColor(this, R.color.colorExpense));
                 expenseView.setVisibility(View.VISIBLE);
             }
 
@@ -689,7 +688,7 @@ public class RecurrentTransactionEditActivity extends BaseActivity implements Ap
             // image keeps the same path.
             if(!recurrentData.getTransactionImage().equals("")){
                 mCurrentPhotoPath = Uri.parse(recurrentData.getTransactionImage());
-                new ImageRequest(ImageLoader.getInstance(), mCurrentPhotoPath).into(receiptImage, null);
+                Picasso.get().load(mCurrentPhotoPath).into(receiptImage, null);
             }
 
             saveButton.setText(getString(R.string.strUpdate));
@@ -734,7 +733,7 @@ public class RecurrentTransactionEditActivity extends BaseActivity implements Ap
         // The ad loads only with a network connection and while pref_pro_app_purchased still holds
         // its empty default.
         if (AppUtils.isNetworkAvailable(this) && AppUtils.getStringPref(this, "pref_pro_app_purchased", "").equals("")) {
-            AdRequest.AdRequestBuilder adRequestBuilder = new AdRequest.AdRequestBuilder();
+            AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
             AdRequest adRequest = new AdRequest(adRequestBuilder);
 
             // Start loading the ad in the background.
@@ -763,7 +762,7 @@ public class RecurrentTransactionEditActivity extends BaseActivity implements Ap
                 alertDialogBuilder.setTitle(getString(R.string.strDelete));
 
                 alertDialogBuilder.setMessage(Html.fromHtml(desc));
-                alertDialogBuilder.e(new TransactionDeleteDialogListener(RecurrentTransactionEditActivity.this, 0));
+                alertDialogBuilder.setPositiveButton(android.R.string.yes, new TransactionDeleteDialogListener(RecurrentTransactionEditActivity.this, 0));
 
                 alertDialogBuilder.setNegativeButton(android.R.string.no, (DialogInterface.OnClickListener) null);
                 alertDialogBuilder.show();

@@ -21,33 +21,33 @@ import com.jalromex.expensemanager.datalist.RecurrentTransactionDataList;
 import com.google.android.gms.ads.AdView;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.data.AppConstants;
-import data.AppUtils;
+import app.data.AppUtils;
 import app.data.ExpenseDatabase;
 import app.listeners.AdBannerShowTask;
 import app.listeners.ItemClickDispatcher;
 import app.listeners.RecurrentDeleteLongClickListener;
 
-import compat.ColorCompat;
+import androidx.core.content.ContextCompat;
 
 import java.text.Format;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Locale;
 
-import ads.BannerAdRequest;
+import com.google.android.gms.ads.AdRequest;
 
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 
-import headers.StickyHeaderAdapter;
+import se.emilsjolander.stickylistheaders.StickyListHeadersAdapter;
 
 /**
  * Lists the recurrent transaction templates. Each load first turns every occurrence that is
  * already due into a real transaction, then builds the list from the updated templates.
  */
-public class RecurrentTransactionsActivity extends BaseActivity implements AppConstants, View.OnClickListener{
+public class RecurrentTransactionsActivity extends AppCompatActivity implements AppConstants, View.OnClickListener{
 
     public LinearLayout noTransactionsLayout;
     public ProgressBar progressBar;
@@ -109,14 +109,14 @@ public class RecurrentTransactionsActivity extends BaseActivity implements AppCo
         }
         setTitle(getString(R.string.strRecurrentTransactions));
 
-        ((ImageView) findViewById(R.id.imageViewNoTransactionsFound)).setColorFilter(ColorCompat.getColor(RecurrentTransactionsActivity.this, R.color.textColorGrey));
+        ((ImageView) findViewById(R.id.imageViewNoTransactionsFound)).setColorFilter(ContextCompat.getColor(RecurrentTransactionsActivity.this, R.color.textColorGrey));
         this.noTransactionsLayout = (LinearLayout)findViewById(R.id.layNoTransactionsFound);
         this.progressBar = (ProgressBar)findViewById(R.id.progressBar1);
         this.listView = (StickyListHeadersListView)findViewById(R.id.listView1);
         FloatingActionButton fab = (FloatingActionButton) findViewById(R.id.fabAddRecurrentTransaction);
         // The button is tinted with the stored theme colour, or with colorPrimary when no colour
         // is stored.
-        fab.setBackgroundTintList(ColorStateList.valueOf(AppUtils.getIntPref(ColorCompat.getColor(RecurrentTransactionsActivity.this, R.color.colorPrimary), RecurrentTransactionsActivity.this, "pref_app_theme_color")));
+        fab.setBackgroundTintList(ColorStateList.valueOf(AppUtils.getIntPref(ContextCompat.getColor(RecurrentTransactionsActivity.this, R.color.colorPrimary), RecurrentTransactionsActivity.this, "pref_app_theme_color")));
         fab.setOnClickListener(this);
 
         this.databaseHelper = new ExpenseDatabase(RecurrentTransactionsActivity.this);
@@ -131,7 +131,7 @@ public class RecurrentTransactionsActivity extends BaseActivity implements AppCo
         if(AppUtils.isNetworkAvailable(RecurrentTransactionsActivity.this)) {
             String proudctPurchased = AppUtils.getStringPref(RecurrentTransactionsActivity.this, "pref_pro_app_purchased", "");
             if (proudctPurchased.equals("")) {
-                BannerAdRequest adRequest = new BannerAdRequest(new BannerAdRequest.Builder());
+                AdRequest adRequest = new AdRequest(new AdRequest.Builder());
                 AdView mAdView = (AdView) findViewById(R.id.adView);
                 mAdView.a(adRequest);
                 mAdView.setAdListener(new AdBannerShowTask(mAdView));
@@ -389,7 +389,7 @@ public class RecurrentTransactionsActivity extends BaseActivity implements AppCo
      * Rows are grouped under sticky headers by their next date. The header slots for income and
      * expense totals are hidden.
      */
-    public final class RecurrentTransactionsAdapter extends BaseAdapter implements StickyHeaderAdapter {
+    public final class RecurrentTransactionsAdapter extends BaseAdapter implements StickyListHeadersAdapter {
 
         @Override
         public final View getHeaderView(int position, View convertView, ViewGroup parent) {
@@ -487,17 +487,17 @@ public class RecurrentTransactionsActivity extends BaseActivity implements AppCo
             }
             holder.categoryCircle.setColorFilter(((RecurrentTransactionDataList) transactions.get(position)).getCategoryColor());
             holder.categoryIcon.setImageResource(AppUtils.getDrawableId(RecurrentTransactionsActivity.this, ((RecurrentTransactionDataList) transactions.get(position)).getCategoryIconName()));
-            holder.categoryIcon.setColorFilter(ColorCompat.getColor(RecurrentTransactionsActivity.this, android.R.color.white));
+            holder.categoryIcon.setColorFilter(ContextCompat.getColor(RecurrentTransactionsActivity.this, android.R.color.white));
             // Transaction type 0 is an expense, anything else an income
             if(transactions.get(position).getTransactionType()== 0)
             {
-                holder.typeTag.setBackgroundColor(ColorCompat.getColor(RecurrentTransactionsActivity.this, R.color.colorExpense));
-                holder.amountText.setTextColor(ColorCompat.getColor(RecurrentTransactionsActivity.this, R.color.colorExpense));
+                holder.typeTag.setBackgroundColor(ContextCompat.getColor(RecurrentTransactionsActivity.this, R.color.colorExpense));
+                holder.amountText.setTextColor(ContextCompat.getColor(RecurrentTransactionsActivity.this, R.color.colorExpense));
             }
             else
             {
-                holder.typeTag.setBackgroundColor(ColorCompat.getColor(RecurrentTransactionsActivity.this, R.color.colorIncome));
-                holder.amountText.setTextColor(ColorCompat.getColor(RecurrentTransactionsActivity.this, R.color.colorIncome));
+                holder.typeTag.setBackgroundColor(ContextCompat.getColor(RecurrentTransactionsActivity.this, R.color.colorIncome));
+                holder.amountText.setTextColor(ContextCompat.getColor(RecurrentTransactionsActivity.this, R.color.colorIncome));
             }
             // Recurrent rows have no running balance. INVISIBLE keeps the row layout the same as
             // in the transaction list.

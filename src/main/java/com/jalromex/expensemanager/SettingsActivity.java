@@ -1,6 +1,6 @@
 package com.jalromex.expensemanager;
 
-import tokenstore.DropboxTokenStore;
+import com.dropbox.core.android.Auth;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -22,18 +22,17 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.widget.SwitchCompat;
 
 import app.data.AppConstants;
-import data.AppUtils;
+import app.data.AppUtils;
 
 import app.listeners.CategoryOrThemeItemClickListener;
 import app.listeners.DialogCancelListener;
-import listeners.DialogPasscodeDisableOKListener;
+import app.listeners.ImageChooserClickListener;
 import app.listeners.DismissDialogClickListener2;
 
-import compat.ColorCompat;
+import androidx.core.content.ContextCompat;
 
 import com.jalromex.expensemanager.datalist.AppThemeColorDataList;
 import com.jalromex.expensemanager.settings.BackupAndRestoreActivity;
@@ -45,22 +44,21 @@ import com.dropbox.core.android.AuthActivity;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
-import session.DropboxAppSession;
+import com.dropbox.core.DbxRequestConfig;
 
 import alerts.SecurityAlertOkListener;
 
-import requests.DropboxLogHolder;
-import requests.DropboxRequestConfig;
+import com.dropbox.core.http.StandardHttpRequestor;
 
-import errors.DropboxCredentialException;
+import com.dropbox.core.json.JsonReadException;
 
-import credentials.DropboxCredential;
+import com.dropbox.core.oauth.DbxCredential;
 
-import encoding.TextEncodings;
+import com.dropbox.core.util.StringUtil;
 
-import client.DropboxApiClient;
+import com.dropbox.core.v2.DbxClientV2;
 
 import java.nio.charset.Charset;
 import java.util.ArrayList;
@@ -68,7 +66,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.logging.Logger;
 
-public class SettingsActivity extends BaseActivity implements AppConstants, View.OnClickListener {
+public class SettingsActivity extends AppCompatActivity implements AppConstants, View.OnClickListener {
 
     public SwitchCompat notificationSwitch, dropboxSwitch;
     public LinearLayout passcodeSetupLayout, passcodeChangeLayout, passcodeDisableLayout, securityQuestionLayout,
@@ -91,7 +89,7 @@ public class SettingsActivity extends BaseActivity implements AppConstants, View
      * This is null until a stored credential parses in onResume, and it is set back to null on
      * unlink.
      */
-    public DropboxApiClient dropboxClient;
+    public DbxClientV2 dropboxClient;
 
     /**
      * Loads the linked Dropbox account's profile into the preferences.
@@ -167,7 +165,7 @@ public class SettingsActivity extends BaseActivity implements AppConstants, View
             }
             // The tint and the visibility are both set on every bind, because a recycled row may
             // carry values left from another position.
-            holder.checkMark.setColorFilter(ColorCompat.getColor(SettingsActivity.this, android.R.color.white));
+            holder.checkMark.setColorFilter(ContextCompat.getColor(SettingsActivity.this, android.R.color.white));
             holder.colorSwatch.setImageDrawable(new ColorDrawable(themeColors.get(position).getColorPrimary()));
             // Colours are compared as packed ARGB ints. A saved colour that matches no swatch
             // shows no check mark, and swatches that share a primary colour would both be marked.
@@ -341,7 +339,7 @@ public class SettingsActivity extends BaseActivity implements AppConstants, View
 
         // The saved primary colour is compared with each swatch to place the check mark. When none
         // has been saved, it defaults to colorPrimary, the colour of theme 0.
-        themeColor = AppUtils.getIntPref(ColorCompat.getColor(SettingsActivity.this, R.color.colorPrimary), SettingsActivity.this, "pref_app_theme_color");
+        themeColor = AppUtils.getIntPref(ContextCompat.getColor(SettingsActivity.this, R.color.colorPrimary), SettingsActivity.this, "pref_app_theme_color");
     }
 
     @Override
@@ -374,8 +372,8 @@ public class SettingsActivity extends BaseActivity implements AppConstants, View
         // preferences here. This happens only while the preference is empty, so a stored
         // credential is never overwritten by this step.
         if (AppUtils.getStringPref(SettingsActivity.this, "pref_dropbox_credential", "").equals("")) {
-            if (DropboxTokenStore.getCredential() != null) {
-                String dropboxTokenAccessFirst = DropboxTokenStore.getCredential().toString();
+            if (Auth.getCredential() != null) {
+                String dropboxTokenAccessFirst = Auth.getCredential().toString();
                 AppUtils.putStringPref(this, "pref_dropbox_credential", dropboxTokenAccessFirst);
             }
         }
@@ -385,15 +383,15 @@ public class SettingsActivity extends BaseActivity implements AppConstants, View
         // previous value.
         if (!dropboxTokenAccess.equals("")) {
             try {
-                DropboxCredential dropboxCredential = DropboxCredential.JSON_READER.readFully(dropboxTokenAccess);
-                Logger logger = DropboxLogHolder.LOGGER;
-                DropboxRequestConfig requestConfig = new DropboxRequestConfig(DropboxRequestConfig.defaultOptions());
-                DropboxAppSession session = new DropboxAppSession("YOUR_DROPBOX_APP_KEY", requestConfig);
-                dropboxClient = new DropboxApiClient(session, dropboxCredential);
+                DbxCredential dropboxCredential = DbxCredential.JSON_READER.readFully(dropboxTokenAccess);
+                Logger logger = StandardHttpRequestor.LOGGER;
+                StandardHttpRequestor requestConfig = new StandardHttpRequestor(StandardHttpRequestor.defaultOptions());
+                DbxRequestConfig session = new DbxRequestConfig("YOUR_DROPBOX_APP_KEY", requestConfig);
+                dropboxClient = new DbxClientV2(session, dropboxCredential);
                 // The account sync starts on every resume while a credential is stored, so several
                 // tasks can run over one activity lifetime.
                 new SettingsActivity.SyncAccountTask().execute();
-            } catch (DropboxCredentialException e) {
+            } catch (JsonReadException e) {
                 e.printStackTrace();
             }
 
@@ -460,12 +458,11 @@ public class SettingsActivity extends BaseActivity implements AppConstants, View
                 // left to the listeners attached to the two buttons.
                 androidx.appcompat.app.AlertDialog.Builder alertDialog = new androidx.appcompat.app.AlertDialog.Builder(this);
                 String alertTitle = getString(R.string.strAlert);
-                AlertController.AlertParams alertParams = alertDialog.a;
-                alertParams.d = alertTitle;
-                alertParams.f = getString(R.string.strAreYouSureYouWantToDisablePasscode);
-                alertDialog.d(getString(R.string.strNo), new DialogCancelListener());
-                alertDialog.f(getString(R.string.strYes), new DialogPasscodeDisableOKListener(this, 1));
-                alertDialog.g();
+                alertDialog.setTitle(alertTitle);
+                alertDialog.setMessage(getString(R.string.strAreYouSureYouWantToDisablePasscode));
+                alertDialog.setNegativeButton(getString(R.string.strNo), new DialogCancelListener());
+                alertDialog.setPositiveButton(getString(R.string.strYes), new ImageChooserClickListener(this, 1));
+                alertDialog.show();
                 break;
 
             case R.id.laySecurityQuestionChange:
@@ -535,32 +532,32 @@ public class SettingsActivity extends BaseActivity implements AppConstants, View
                 // duplicates. Each entry's last argument equals its position, and position n must
                 // stay paired with style AppThemeForAll n in onCreate.
                 themeColors = new ArrayList<>();
-                themeColors.add(new AppThemeColorDataList(ColorCompat.getColor(SettingsActivity.this, R.color.colorPrimary), ColorCompat.getColor(SettingsActivity.this, R.color.colorPrimaryDark), ColorCompat.getColor(SettingsActivity.this, R.color.colorBackground), 0));
-                themeColors.add(new AppThemeColorDataList(ColorCompat.getColor(SettingsActivity.this, R.color.colorPrimary1), ColorCompat.getColor(SettingsActivity.this, R.color.colorPrimaryDark1), ColorCompat.getColor(SettingsActivity.this, R.color.colorBackground1), 1));
-                themeColors.add(new AppThemeColorDataList(ColorCompat.getColor(SettingsActivity.this, R.color.colorPrimary2), ColorCompat.getColor(SettingsActivity.this, R.color.colorPrimaryDark2), ColorCompat.getColor(SettingsActivity.this, R.color.colorBackground2), 2));
-                themeColors.add(new AppThemeColorDataList(ColorCompat.getColor(SettingsActivity.this, R.color.colorPrimary3), ColorCompat.getColor(SettingsActivity.this, R.color.colorPrimaryDark3), ColorCompat.getColor(SettingsActivity.this, R.color.colorBackground3), 3));
-                themeColors.add(new AppThemeColorDataList(ColorCompat.getColor(SettingsActivity.this, R.color.colorPrimary4), ColorCompat.getColor(SettingsActivity.this, R.color.colorPrimaryDark4), ColorCompat.getColor(SettingsActivity.this, R.color.colorBackground4), 4));
-                themeColors.add(new AppThemeColorDataList(ColorCompat.getColor(SettingsActivity.this, R.color.colorPrimary5), ColorCompat.getColor(SettingsActivity.this, R.color.colorPrimaryDark5), ColorCompat.getColor(SettingsActivity.this, R.color.colorBackground5), 5));
-                themeColors.add(new AppThemeColorDataList(ColorCompat.getColor(SettingsActivity.this, R.color.colorPrimary6), ColorCompat.getColor(SettingsActivity.this, R.color.colorPrimaryDark6), ColorCompat.getColor(SettingsActivity.this, R.color.colorBackground6), 6));
-                themeColors.add(new AppThemeColorDataList(ColorCompat.getColor(SettingsActivity.this, R.color.colorPrimary7), ColorCompat.getColor(SettingsActivity.this, R.color.colorPrimaryDark7), ColorCompat.getColor(SettingsActivity.this, R.color.colorBackground7), 7));
-                themeColors.add(new AppThemeColorDataList(ColorCompat.getColor(SettingsActivity.this, R.color.colorPrimary8), ColorCompat.getColor(SettingsActivity.this, R.color.colorPrimaryDark8), ColorCompat.getColor(SettingsActivity.this, R.color.colorBackground8), 8));
-                themeColors.add(new AppThemeColorDataList(ColorCompat.getColor(SettingsActivity.this, R.color.colorPrimary9), ColorCompat.getColor(SettingsActivity.this, R.color.colorPrimaryDark9), ColorCompat.getColor(SettingsActivity.this, R.color.colorBackground9), 9));
+                themeColors.add(new AppThemeColorDataList(ContextCompat.getColor(SettingsActivity.this, R.color.colorPrimary), ContextCompat.getColor(SettingsActivity.this, R.color.colorPrimaryDark), ContextCompat.getColor(SettingsActivity.this, R.color.colorBackground), 0));
+                themeColors.add(new AppThemeColorDataList(ContextCompat.getColor(SettingsActivity.this, R.color.colorPrimary1), ContextCompat.getColor(SettingsActivity.this, R.color.colorPrimaryDark1), ContextCompat.getColor(SettingsActivity.this, R.color.colorBackground1), 1));
+                themeColors.add(new AppThemeColorDataList(ContextCompat.getColor(SettingsActivity.this, R.color.colorPrimary2), ContextCompat.getColor(SettingsActivity.this, R.color.colorPrimaryDark2), ContextCompat.getColor(SettingsActivity.this, R.color.colorBackground2), 2));
+                themeColors.add(new AppThemeColorDataList(ContextCompat.getColor(SettingsActivity.this, R.color.colorPrimary3), ContextCompat.getColor(SettingsActivity.this, R.color.colorPrimaryDark3), ContextCompat.getColor(SettingsActivity.this, R.color.colorBackground3), 3));
+                themeColors.add(new AppThemeColorDataList(ContextCompat.getColor(SettingsActivity.this, R.color.colorPrimary4), ContextCompat.getColor(SettingsActivity.this, R.color.colorPrimaryDark4), ContextCompat.getColor(SettingsActivity.this, R.color.colorBackground4), 4));
+                themeColors.add(new AppThemeColorDataList(ContextCompat.getColor(SettingsActivity.this, R.color.colorPrimary5), ContextCompat.getColor(SettingsActivity.this, R.color.colorPrimaryDark5), ContextCompat.getColor(SettingsActivity.this, R.color.colorBackground5), 5));
+                themeColors.add(new AppThemeColorDataList(ContextCompat.getColor(SettingsActivity.this, R.color.colorPrimary6), ContextCompat.getColor(SettingsActivity.this, R.color.colorPrimaryDark6), ContextCompat.getColor(SettingsActivity.this, R.color.colorBackground6), 6));
+                themeColors.add(new AppThemeColorDataList(ContextCompat.getColor(SettingsActivity.this, R.color.colorPrimary7), ContextCompat.getColor(SettingsActivity.this, R.color.colorPrimaryDark7), ContextCompat.getColor(SettingsActivity.this, R.color.colorBackground7), 7));
+                themeColors.add(new AppThemeColorDataList(ContextCompat.getColor(SettingsActivity.this, R.color.colorPrimary8), ContextCompat.getColor(SettingsActivity.this, R.color.colorPrimaryDark8), ContextCompat.getColor(SettingsActivity.this, R.color.colorBackground8), 8));
+                themeColors.add(new AppThemeColorDataList(ContextCompat.getColor(SettingsActivity.this, R.color.colorPrimary9), ContextCompat.getColor(SettingsActivity.this, R.color.colorPrimaryDark9), ContextCompat.getColor(SettingsActivity.this, R.color.colorBackground9), 9));
 
-                themeColors.add(new AppThemeColorDataList(ColorCompat.getColor(SettingsActivity.this, R.color.colorPrimary10), ColorCompat.getColor(SettingsActivity.this, R.color.colorPrimaryDark10), ColorCompat.getColor(SettingsActivity.this, R.color.colorBackground10), 10));
-                themeColors.add(new AppThemeColorDataList(ColorCompat.getColor(SettingsActivity.this, R.color.colorPrimary11), ColorCompat.getColor(SettingsActivity.this, R.color.colorPrimaryDark11), ColorCompat.getColor(SettingsActivity.this, R.color.colorBackground11), 11));
-                themeColors.add(new AppThemeColorDataList(ColorCompat.getColor(SettingsActivity.this, R.color.colorPrimary12), ColorCompat.getColor(SettingsActivity.this, R.color.colorPrimaryDark12), ColorCompat.getColor(SettingsActivity.this, R.color.colorBackground12), 12));
-                themeColors.add(new AppThemeColorDataList(ColorCompat.getColor(SettingsActivity.this, R.color.colorPrimary13), ColorCompat.getColor(SettingsActivity.this, R.color.colorPrimaryDark13), ColorCompat.getColor(SettingsActivity.this, R.color.colorBackground13), 13));
-                themeColors.add(new AppThemeColorDataList(ColorCompat.getColor(SettingsActivity.this, R.color.colorPrimary14), ColorCompat.getColor(SettingsActivity.this, R.color.colorPrimaryDark14), ColorCompat.getColor(SettingsActivity.this, R.color.colorBackground14), 14));
-                themeColors.add(new AppThemeColorDataList(ColorCompat.getColor(SettingsActivity.this, R.color.colorPrimary15), ColorCompat.getColor(SettingsActivity.this, R.color.colorPrimaryDark15), ColorCompat.getColor(SettingsActivity.this, R.color.colorBackground15), 15));
-                themeColors.add(new AppThemeColorDataList(ColorCompat.getColor(SettingsActivity.this, R.color.colorPrimary16), ColorCompat.getColor(SettingsActivity.this, R.color.colorPrimaryDark16), ColorCompat.getColor(SettingsActivity.this, R.color.colorBackground16), 16));
-                themeColors.add(new AppThemeColorDataList(ColorCompat.getColor(SettingsActivity.this, R.color.colorPrimary17), ColorCompat.getColor(SettingsActivity.this, R.color.colorPrimaryDark17), ColorCompat.getColor(SettingsActivity.this, R.color.colorBackground17), 17));
-                themeColors.add(new AppThemeColorDataList(ColorCompat.getColor(SettingsActivity.this, R.color.colorPrimary18), ColorCompat.getColor(SettingsActivity.this, R.color.colorPrimaryDark18), ColorCompat.getColor(SettingsActivity.this, R.color.colorBackground18), 18));
-                themeColors.add(new AppThemeColorDataList(ColorCompat.getColor(SettingsActivity.this, R.color.colorPrimary19), ColorCompat.getColor(SettingsActivity.this, R.color.colorPrimaryDark19), ColorCompat.getColor(SettingsActivity.this, R.color.colorBackground19), 19));
-                themeColors.add(new AppThemeColorDataList(ColorCompat.getColor(SettingsActivity.this, R.color.colorPrimary20), ColorCompat.getColor(SettingsActivity.this, R.color.colorPrimaryDark20), ColorCompat.getColor(SettingsActivity.this, R.color.colorBackground20), 20));
-                themeColors.add(new AppThemeColorDataList(ColorCompat.getColor(SettingsActivity.this, R.color.colorPrimary21), ColorCompat.getColor(SettingsActivity.this, R.color.colorPrimaryDark21), ColorCompat.getColor(SettingsActivity.this, R.color.colorBackground21), 21));
-                themeColors.add(new AppThemeColorDataList(ColorCompat.getColor(SettingsActivity.this, R.color.colorPrimary22), ColorCompat.getColor(SettingsActivity.this, R.color.colorPrimaryDark22), ColorCompat.getColor(SettingsActivity.this, R.color.colorBackground22), 22));
-                themeColors.add(new AppThemeColorDataList(ColorCompat.getColor(SettingsActivity.this, R.color.colorPrimary23), ColorCompat.getColor(SettingsActivity.this, R.color.colorPrimaryDark23), ColorCompat.getColor(SettingsActivity.this, R.color.colorBackground23), 23));
-                themeColors.add(new AppThemeColorDataList(ColorCompat.getColor(SettingsActivity.this, R.color.colorPrimary24), ColorCompat.getColor(SettingsActivity.this, R.color.colorPrimaryDark24), ColorCompat.getColor(SettingsActivity.this, R.color.colorBackground24), 24));
+                themeColors.add(new AppThemeColorDataList(ContextCompat.getColor(SettingsActivity.this, R.color.colorPrimary10), ContextCompat.getColor(SettingsActivity.this, R.color.colorPrimaryDark10), ContextCompat.getColor(SettingsActivity.this, R.color.colorBackground10), 10));
+                themeColors.add(new AppThemeColorDataList(ContextCompat.getColor(SettingsActivity.this, R.color.colorPrimary11), ContextCompat.getColor(SettingsActivity.this, R.color.colorPrimaryDark11), ContextCompat.getColor(SettingsActivity.this, R.color.colorBackground11), 11));
+                themeColors.add(new AppThemeColorDataList(ContextCompat.getColor(SettingsActivity.this, R.color.colorPrimary12), ContextCompat.getColor(SettingsActivity.this, R.color.colorPrimaryDark12), ContextCompat.getColor(SettingsActivity.this, R.color.colorBackground12), 12));
+                themeColors.add(new AppThemeColorDataList(ContextCompat.getColor(SettingsActivity.this, R.color.colorPrimary13), ContextCompat.getColor(SettingsActivity.this, R.color.colorPrimaryDark13), ContextCompat.getColor(SettingsActivity.this, R.color.colorBackground13), 13));
+                themeColors.add(new AppThemeColorDataList(ContextCompat.getColor(SettingsActivity.this, R.color.colorPrimary14), ContextCompat.getColor(SettingsActivity.this, R.color.colorPrimaryDark14), ContextCompat.getColor(SettingsActivity.this, R.color.colorBackground14), 14));
+                themeColors.add(new AppThemeColorDataList(ContextCompat.getColor(SettingsActivity.this, R.color.colorPrimary15), ContextCompat.getColor(SettingsActivity.this, R.color.colorPrimaryDark15), ContextCompat.getColor(SettingsActivity.this, R.color.colorBackground15), 15));
+                themeColors.add(new AppThemeColorDataList(ContextCompat.getColor(SettingsActivity.this, R.color.colorPrimary16), ContextCompat.getColor(SettingsActivity.this, R.color.colorPrimaryDark16), ContextCompat.getColor(SettingsActivity.this, R.color.colorBackground16), 16));
+                themeColors.add(new AppThemeColorDataList(ContextCompat.getColor(SettingsActivity.this, R.color.colorPrimary17), ContextCompat.getColor(SettingsActivity.this, R.color.colorPrimaryDark17), ContextCompat.getColor(SettingsActivity.this, R.color.colorBackground17), 17));
+                themeColors.add(new AppThemeColorDataList(ContextCompat.getColor(SettingsActivity.this, R.color.colorPrimary18), ContextCompat.getColor(SettingsActivity.this, R.color.colorPrimaryDark18), ContextCompat.getColor(SettingsActivity.this, R.color.colorBackground18), 18));
+                themeColors.add(new AppThemeColorDataList(ContextCompat.getColor(SettingsActivity.this, R.color.colorPrimary19), ContextCompat.getColor(SettingsActivity.this, R.color.colorPrimaryDark19), ContextCompat.getColor(SettingsActivity.this, R.color.colorBackground19), 19));
+                themeColors.add(new AppThemeColorDataList(ContextCompat.getColor(SettingsActivity.this, R.color.colorPrimary20), ContextCompat.getColor(SettingsActivity.this, R.color.colorPrimaryDark20), ContextCompat.getColor(SettingsActivity.this, R.color.colorBackground20), 20));
+                themeColors.add(new AppThemeColorDataList(ContextCompat.getColor(SettingsActivity.this, R.color.colorPrimary21), ContextCompat.getColor(SettingsActivity.this, R.color.colorPrimaryDark21), ContextCompat.getColor(SettingsActivity.this, R.color.colorBackground21), 21));
+                themeColors.add(new AppThemeColorDataList(ContextCompat.getColor(SettingsActivity.this, R.color.colorPrimary22), ContextCompat.getColor(SettingsActivity.this, R.color.colorPrimaryDark22), ContextCompat.getColor(SettingsActivity.this, R.color.colorBackground22), 22));
+                themeColors.add(new AppThemeColorDataList(ContextCompat.getColor(SettingsActivity.this, R.color.colorPrimary23), ContextCompat.getColor(SettingsActivity.this, R.color.colorPrimaryDark23), ContextCompat.getColor(SettingsActivity.this, R.color.colorBackground23), 23));
+                themeColors.add(new AppThemeColorDataList(ContextCompat.getColor(SettingsActivity.this, R.color.colorPrimary24), ContextCompat.getColor(SettingsActivity.this, R.color.colorPrimaryDark24), ContextCompat.getColor(SettingsActivity.this, R.color.colorBackground24), 24));
 
                 gridView.setAdapter(themeColorAdapter);
                 gridView.setOnItemClickListener(new CategoryOrThemeItemClickListener(this, 1));
@@ -574,7 +571,7 @@ public class SettingsActivity extends BaseActivity implements AppConstants, View
                     intent = new Intent(this, BackupAndRestoreActivity.class);
                     startActivityForResult(intent, 1);
                 } else {
-                    AppUtils.showMessage(SettingsActivity.this, this.getResources().getString(R.string.strInternetAppearsToBeOffline));
+                    AppUtils.showAlert(SettingsActivity.this, this.getResources().getString(R.string.strInternetAppearsToBeOffline));
                 }
                 break;
 
@@ -624,9 +621,9 @@ public class SettingsActivity extends BaseActivity implements AppConstants, View
                     // off and a message is shown.
                     if (AppUtils.isNetworkAvailable(SettingsActivity.this)) {
                         String scope = null;
-                        Logger logger = DropboxLogHolder.LOGGER;
-                        DropboxRequestConfig requestConfig = new DropboxRequestConfig(DropboxRequestConfig.defaultOptions());
-                        DropboxAppSession session = new DropboxAppSession("YOUR_DROPBOX_APP_KEY", requestConfig);
+                        Logger logger = StandardHttpRequestor.LOGGER;
+                        StandardHttpRequestor requestConfig = new StandardHttpRequestor(StandardHttpRequestor.defaultOptions());
+                        DbxRequestConfig session = new DbxRequestConfig("YOUR_DROPBOX_APP_KEY", requestConfig);
                         List<String> scopes = Arrays.asList(new String[]{""});
                         Object authLock = AuthActivity.v;
                         // Make sure this app alone handles the Dropbox auth callback scheme
@@ -668,7 +665,7 @@ public class SettingsActivity extends BaseActivity implements AppConstants, View
                             break;
                         }
                         if (scopes != null) {
-                            Charset utf8 = TextEncodings.UTF8;
+                            Charset utf8 = StringUtil.UTF8;
                             // Join the requested scopes with spaces
                             StringBuilder scopeBuilder = new StringBuilder();
                             int count = 0;
@@ -687,7 +684,7 @@ public class SettingsActivity extends BaseActivity implements AppConstants, View
                         AuthActivity.c("YOUR_DROPBOX_APP_KEY", "1", 2, session, scope);
                         startActivity(new Intent(this, AuthActivity.class));
                     } else {
-                        AppUtils.showMessage(SettingsActivity.this, this.getResources().getString(R.string.strInternetAppearsToBeOffline));
+                        AppUtils.showAlert(SettingsActivity.this, this.getResources().getString(R.string.strInternetAppearsToBeOffline));
                     }
                 }
                 break;

@@ -29,18 +29,17 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
-import imaging.ImageLoader;
-import imaging.ImageRequest;
-import imaging.IntTextReader;
+import com.squareup.picasso.Picasso;
+import support.IntTextReader;
 
-import compat.ColorCompat;
+import androidx.core.content.ContextCompat;
 
 import com.jalromex.expensemanager.datalist.TransactionDataList2;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
-import base.BaseActivity;
-import base.NightModeDelegate;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatDelegate;
 
 import app.listeners.ButtonClickListener;
 import app.listeners.DialogOptionClickListener;
@@ -54,7 +53,7 @@ import app.listeners.TransactionPickClickListener;
 import app.listeners.TransactionTypeClickListener;
 
 import app.data.AppConstants;
-import data.AppUtils;
+import app.data.AppUtils;
 import app.data.ExpenseDatabase;
 import app.data.TwoDecimalsKeyListener;
 
@@ -65,14 +64,14 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 
-import json.JsonMapper;
+import com.google.gson.Gson;
 
 /**
  * Screen for adding or editing one income, expense or transfer. transactionType is 0 for expense,
  * 1 for income and -1 for transfer. The ids of the chosen account, to-account and label are kept
  * as text in TextViews and read back with IntTextReader whenever they are needed.
  */
-public class TransactionAddActivity extends BaseActivity implements AppConstants, View.OnClickListener, DatePickerDialog.OnDateSetListener {
+public class TransactionAddActivity extends AppCompatActivity implements AppConstants, View.OnClickListener, DatePickerDialog.OnDateSetListener {
     public static final int DEFAULT_REQUEST_CODE;
 
     public ExpenseDatabase database;
@@ -166,16 +165,16 @@ public class TransactionAddActivity extends BaseActivity implements AppConstants
                         Bitmap bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), data);
                         Log.d("ERROR", "ERROR Creating Bitmap");
                         this.receiptUri = AppUtils.saveBitmapToFile(AppUtils.scaleBitmap(bitmap), AppUtils.createMediaFile(this));
-                        ImageLoader imageLoader = ImageLoader.getInstance();
-                        new ImageRequest(imageLoader, this.receiptUri).into(this.receiptImage, null);
+                        Picasso imageLoader = Picasso.get();
+                        imageLoader.load(this.receiptUri).into(this.receiptImage, null);
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
                 }
             } else if (requestCode == 113) {
                 this.hasUnsavedChanges = true;
-                ImageLoader imageLoader = ImageLoader.getInstance();
-                new ImageRequest(imageLoader, this.receiptUri).into(this.receiptImage, null);
+                Picasso imageLoader = Picasso.get();
+                imageLoader.load(this.receiptUri).into(this.receiptImage, null);
             } else if (requestCode == 1) {
                 this.hasUnsavedChanges = true;
                 String stringExtra = intent.getStringExtra("CAT_NAME");
@@ -465,9 +464,9 @@ public class TransactionAddActivity extends BaseActivity implements AppConstants
                 // relabels the account as the from-account and swaps in the to-account row.
                 this.transactionType = 0;
                 this.fromAccountTag.setText(getString(R.string.strAccount));
-                this.incomeLabel.setTextColor(ColorCompat.getColor(this, R.color.textColorGrey));
-                this.expenseLabel.setTextColor(ColorCompat.getColor(this, R.color.colorExpense));
-                this.transferLabel.setTextColor(ColorCompat.getColor(this, R.color.textColorGrey));
+                this.incomeLabel.setTextColor(ContextCompat.getColor(this, R.color.textColorGrey));
+                this.expenseLabel.setTextColor(ContextCompat.getColor(this, R.color.colorExpense));
+                this.transferLabel.setTextColor(ContextCompat.getColor(this, R.color.textColorGrey));
                 this.incomeSection.setVisibility(8);
                 this.expenseSection.setVisibility(0);
                 this.transferSection.setVisibility(8);
@@ -477,9 +476,9 @@ public class TransactionAddActivity extends BaseActivity implements AppConstants
                 this.hasUnsavedChanges = true;
                 this.transactionType = 1;
                 this.fromAccountTag.setText(getString(R.string.strAccount));
-                this.incomeLabel.setTextColor(ColorCompat.getColor(this, R.color.colorIncome));
-                this.expenseLabel.setTextColor(ColorCompat.getColor(this, R.color.textColorGrey));
-                this.transferLabel.setTextColor(ColorCompat.getColor(this, R.color.textColorGrey));
+                this.incomeLabel.setTextColor(ContextCompat.getColor(this, R.color.colorIncome));
+                this.expenseLabel.setTextColor(ContextCompat.getColor(this, R.color.textColorGrey));
+                this.transferLabel.setTextColor(ContextCompat.getColor(this, R.color.textColorGrey));
                 this.incomeSection.setVisibility(0);
                 this.expenseSection.setVisibility(8);
                 this.transferSection.setVisibility(8);
@@ -577,9 +576,9 @@ public class TransactionAddActivity extends BaseActivity implements AppConstants
         }
         setContentView(R.layout.activity_transaction_add);
         if (getSharedPreferences("sharedpreferences", 0).getBoolean("pref_dark_mode", false)) {
-            NightModeDelegate.setDefaultNightMode(2);
+            AppCompatDelegate.setDefaultNightMode(2);
         } else {
-            NightModeDelegate.setDefaultNightMode(-1);
+            AppCompatDelegate.setDefaultNightMode(-1);
         }
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -645,12 +644,12 @@ public class TransactionAddActivity extends BaseActivity implements AppConstants
         ImageView labelIcon = (ImageView) findViewById(R.id.imageViewLabel);
         ImageView accountIcon = (ImageView) findViewById(R.id.imageViewAccount);
         ImageView toAccountIcon = (ImageView) findViewById(R.id.imageViewToAccount);
-        dateIcon.setColorFilter(ColorCompat.getColor(this, R.color.textColorDark));
-        categoryIcon.setColorFilter(ColorCompat.getColor(this, R.color.textColorDark));
-        recurrentTypeIcon.setColorFilter(ColorCompat.getColor(this, R.color.textColorDark));
-        labelIcon.setColorFilter(ColorCompat.getColor(this, R.color.textColorDark));
-        accountIcon.setColorFilter(ColorCompat.getColor(this, R.color.textColorDark));
-        toAccountIcon.setColorFilter(ColorCompat.getColor(this, R.color.textColorDark));
+        dateIcon.setColorFilter(ContextCompat.getColor(this, R.color.textColorDark));
+        categoryIcon.setColorFilter(ContextCompat.getColor(this, R.color.textColorDark));
+        recurrentTypeIcon.setColorFilter(ContextCompat.getColor(this, R.color.textColorDark));
+        labelIcon.setColorFilter(ContextCompat.getColor(this, R.color.textColorDark));
+        accountIcon.setColorFilter(ContextCompat.getColor(this, R.color.textColorDark));
+        toAccountIcon.setColorFilter(ContextCompat.getColor(this, R.color.textColorDark));
         this.accountText.setText(AppUtils.getStringPref(this, "pref_default_account_name", getString(R.string.strWallet)));
         // Name and id both come from the default account preference, falling back to the wallet
         // string. The id is looked up by that name.
@@ -678,9 +677,9 @@ public class TransactionAddActivity extends BaseActivity implements AppConstants
         // Suggestions appear after the first typed character.
         this.descriptionEdit.setThreshold(1);
         this.descriptionEdit.setAdapter(suggestionAdapter);
-        int buttonColor = AppUtils.getIntPref(ColorCompat.getColor(this, R.color.colorPrimary), this, "pref_app_theme_color");
-        this.incomeLabel.setTextColor(ColorCompat.getColor(this, R.color.textColorGrey));
-        this.expenseLabel.setTextColor(ColorCompat.getColor(this, R.color.colorExpense));
+        int buttonColor = AppUtils.getIntPref(ContextCompat.getColor(this, R.color.colorPrimary), this, "pref_app_theme_color");
+        this.incomeLabel.setTextColor(ContextCompat.getColor(this, R.color.textColorGrey));
+        this.expenseLabel.setTextColor(ContextCompat.getColor(this, R.color.colorExpense));
         this.incomeSection.setVisibility(8);
         this.expenseSection.setVisibility(0);
         this.saveButton.setBackgroundColor(buttonColor);
@@ -706,21 +705,21 @@ public class TransactionAddActivity extends BaseActivity implements AppConstants
             }
             // A TRANSACTION_DATA extra switches the screen to edit mode. Without it,
             // transactionData stays null and saving adds a new entry.
-            this.transactionData = (TransactionDataList2) new JsonMapper().fromJson(TransactionDataList2.class, getIntent().getStringExtra("TRANSACTION_DATA"));
+            this.transactionData = (TransactionDataList2) new Gson().fromJson(getIntent().getStringExtra("TRANSACTION_DATA"), TransactionDataList2.class);
             if (this.transactionData != null) {
                 setTitle(getString(R.string.strEditTransaction));
                 View selectedSection;
                 if (this.transactionData.getTransactionType() == 1) {
                     this.transactionType = 1;
-                    this.expenseLabel.setTextColor(ColorCompat.getColor(this, R.color.textColorGrey));
+                    this.expenseLabel.setTextColor(ContextCompat.getColor(this, R.color.textColorGrey));
                     this.expenseSection.setVisibility(8);
-                    this.incomeLabel.setTextColor(ColorCompat.getColor(this, R.color.colorIncome));
+                    this.incomeLabel.setTextColor(ContextCompat.getColor(this, R.color.colorIncome));
                     selectedSection = this.incomeSection;
                 } else {
                     this.transactionType = 0;
-                    this.incomeLabel.setTextColor(ColorCompat.getColor(this, R.color.textColorGrey));
+                    this.incomeLabel.setTextColor(ContextCompat.getColor(this, R.color.textColorGrey));
                     this.incomeSection.setVisibility(8);
-                    this.expenseLabel.setTextColor(ColorCompat.getColor(this, R.color.colorExpense));
+                    this.expenseLabel.setTextColor(ContextCompat.getColor(this, R.color.colorExpense));
                     selectedSection = this.expenseSection;
                 }
                 selectedSection.setVisibility(0);
@@ -737,8 +736,8 @@ public class TransactionAddActivity extends BaseActivity implements AppConstants
                 // An empty image path means the transaction has no receipt.
                 if (!this.transactionData.getImagePath().equals("")) {
                     this.receiptUri = Uri.parse(this.transactionData.getImagePath());
-                    ImageLoader imageLoader = ImageLoader.getInstance();
-                    new ImageRequest(imageLoader, this.receiptUri).into(this.receiptImage, null);
+                    Picasso imageLoader = Picasso.get();
+                    imageLoader.load(this.receiptUri).into(this.receiptImage, null);
                 }
                 this.saveButton.setText(getString(R.string.strUpdate));
                 if (this.transactionData.getTransferID() != -1) {
@@ -859,9 +858,9 @@ public class TransactionAddActivity extends BaseActivity implements AppConstants
     public final void setTransferMode() {
         this.transactionType = -1;
         this.fromAccountTag.setText(getString(R.string.strFromAccount));
-        this.incomeLabel.setTextColor(ColorCompat.getColor(this, R.color.textColorGrey));
-        this.expenseLabel.setTextColor(ColorCompat.getColor(this, R.color.textColorGrey));
-        this.transferLabel.setTextColor(ColorCompat.getColor(this, R.color.colorTransfer));
+        this.incomeLabel.setTextColor(ContextCompat.getColor(this, R.color.textColorGrey));
+        this.expenseLabel.setTextColor(ContextCompat.getColor(this, R.color.textColorGrey));
+        this.transferLabel.setTextColor(ContextCompat.getColor(this, R.color.colorTransfer));
         this.incomeSection.setVisibility(8);
         this.expenseSection.setVisibility(8);
         this.transferSection.setVisibility(0);

@@ -28,7 +28,7 @@ import com.jalromex.expensemanager.datalist.TransactionDataList;
 import app.data.AppConstants;
 import app.data.AppUtils;
 import app.data.ExpenseDatabase;
-import app.listeners.DateFieldClickListener;
+import app.listeners.DatePickerClickListener4;
 import app.listeners.DatePickerClickListener;
 import app.listeners.DismissClickListener;
 import app.listeners.ExpenseLongClickListener;
@@ -36,13 +36,14 @@ import app.listeners.MultiActionClickListener;
 import app.listeners.SearchDateSetListener;
 import app.listeners.TransactionDeleteDialogListener;
 
-import e.j_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 
-public class TransactionsSearchActivity extends j_2 implements View.OnClickListener, AppConstants {
+public class TransactionsSearchActivity extends AppCompatActivity implements View.OnClickListener, AppConstants {
 
     public ArrayList<TransactionDataList> allTransactions = new ArrayList<>();
     public ArrayList<TransactionDataList> visibleTransactions = new ArrayList<>();
@@ -69,8 +70,8 @@ public class TransactionsSearchActivity extends j_2 implements View.OnClickListe
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_transactions_search);
 
-        if (E() != null) {
-            E().n(true);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
         setTitle(getString(R.string.strSearchTransaction));
@@ -79,7 +80,7 @@ public class TransactionsSearchActivity extends j_2 implements View.OnClickListe
         loadingProgress = (ProgressBar) findViewById(R.id.progressBar1);
         noTransactionsLayout = (LinearLayout) findViewById(R.id.layNoTransactionsFound);
         ImageView noTransIcon = (ImageView) findViewById(R.id.imageViewNoTransactionsFound);
-        noTransIcon.setColorFilter(c0.a_2.b(this, R.color.textColorGrey));
+        noTransIcon.setColorFilter(ContextCompat.getColor(this, R.color.textColorGrey));
 
         monthText = (TextView) findViewById(R.id.textViewMonth);
         monthText.setOnClickListener(this);
@@ -90,10 +91,10 @@ public class TransactionsSearchActivity extends j_2 implements View.OnClickListe
         editDatesButton = (ImageView) findViewById(R.id.imageViewEditCustomDates);
         editDatesButton.setOnClickListener(this);
 
-        editDatesButton.setColorFilter(c0.a_2.b(this, R.color.textColorSemiDark));
-        nextButton.setColorFilter(c0.a_2.b(this, R.color.textColorSemiDark));
-        previousButton.setColorFilter(c0.a_2.b(this, R.color.textColorSemiDark));
-        optionsButton.setColorFilter(c0.a_2.b(this, R.color.textColorSemiDark));
+        editDatesButton.setColorFilter(ContextCompat.getColor(this, R.color.textColorSemiDark));
+        nextButton.setColorFilter(ContextCompat.getColor(this, R.color.textColorSemiDark));
+        previousButton.setColorFilter(ContextCompat.getColor(this, R.color.textColorSemiDark));
+        optionsButton.setColorFilter(ContextCompat.getColor(this, R.color.textColorSemiDark));
 
         nextButton.setOnClickListener(this);
         previousButton.setOnClickListener(this);
@@ -242,10 +243,10 @@ public class TransactionsSearchActivity extends j_2 implements View.OnClickListe
                         getString(R.string.strBiYearly), getString(R.string.strYearly),
                         getString(R.string.strCustomDates)};
 
-                androidx.appcompat.app.b_2.a_2 dialog = new androidx.appcompat.app.b_2.a_2(this);
-                dialog.a.d = getString(R.string.strSelectDates);
-                dialog.b(datesOptions, new TransactionDeleteDialogListener(this, 2));
-                dialog.g();
+                androidx.appcompat.app.AlertDialog.Builder dialog = new androidx.appcompat.app.AlertDialog.Builder(this);
+                dialog.setTitle(getString(R.string.strSelectDates));
+                dialog.setItems(datesOptions, new TransactionDeleteDialogListener(this, 2));
+                dialog.show();
 
                 break;
 
@@ -382,7 +383,7 @@ public class TransactionsSearchActivity extends j_2 implements View.OnClickListe
         cancel.setOnClickListener(new DismissClickListener(dialog));
         ok.setOnClickListener(new DatePickerClickListener(this, finalDateRange, dialog, 1));
         from.setOnClickListener(new MultiActionClickListener(this, finalDateRange, from, 2));
-        to.setOnClickListener(new DateFieldClickListener(this, finalDateRange, to, 1));
+        to.setOnClickListener(new DatePickerClickListener4(this, finalDateRange, to, 1));
 
         dialog.show();
     }
@@ -488,15 +489,15 @@ public class TransactionsSearchActivity extends j_2 implements View.OnClickListe
             viewHolder.categoryIcon.setImageResource(AppUtils.getDrawableId(TransactionsSearchActivity.this, visibleTransactions.
                     get(position).getCategoryIconName()));
 
-            viewHolder.categoryIcon.setColorFilter(c0.a_2.b(TransactionsSearchActivity.this, android.R.color.white));
+            viewHolder.categoryIcon.setColorFilter(ContextCompat.getColor(TransactionsSearchActivity.this, android.R.color.white));
 
             // Only type 0 counts as an expense. Every other type gets the income color.
             if (visibleTransactions.get(position).getTransactionType() == TYPE_EXPENSE) {
-                viewHolder.typeTag.setBackgroundColor(c0.a_2.b(TransactionsSearchActivity.this, R.color.colorExpense));
-                viewHolder.expenseAmount.setTextColor(c0.a_2.b(TransactionsSearchActivity.this, R.color.colorExpense));
+                viewHolder.typeTag.setBackgroundColor(ContextCompat.getColor(TransactionsSearchActivity.this, R.color.colorExpense));
+                viewHolder.expenseAmount.setTextColor(ContextCompat.getColor(TransactionsSearchActivity.this, R.color.colorExpense));
             } else {
-                viewHolder.typeTag.setBackgroundColor(c0.a_2.b(TransactionsSearchActivity.this, R.color.colorIncome));
-                viewHolder.expenseAmount.setTextColor(c0.a_2.b(TransactionsSearchActivity.this, R.color.colorIncome));
+                viewHolder.typeTag.setBackgroundColor(ContextCompat.getColor(TransactionsSearchActivity.this, R.color.colorIncome));
+                viewHolder.expenseAmount.setTextColor(ContextCompat.getColor(TransactionsSearchActivity.this, R.color.colorIncome));
             }
 
             return row;

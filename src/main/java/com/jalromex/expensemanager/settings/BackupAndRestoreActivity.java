@@ -21,17 +21,20 @@ import ads.BannerAdListener;
 
 import app.backup.BackupListAdapter;
 
-import c3.e0_2;
-import c3.m0_2;
-import c3.v_2;
-import c3.z_2;
+import com.dropbox.core.v2.files.CommitInfo;
+import com.dropbox.core.v2.files.DbxUserFilesRequests;
+import com.dropbox.core.v2.files.FileMetadata;
+import com.dropbox.core.v2.files.ListFolderResult;
+import com.dropbox.core.v2.files.Metadata;
+import com.dropbox.core.v2.files.UploadBuilder;
+import com.dropbox.core.v2.files.WriteMode;
 
 import com.jalromex.expensemanager.R;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
 import app.data.AppConstants;
-import data.AppUtils;
+import app.data.AppUtils;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -48,7 +51,11 @@ import java.util.Locale;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
-import p2.n;
+import com.dropbox.core.DbxException;
+import com.dropbox.core.DbxRequestConfig;
+import com.dropbox.core.json.JsonReadException;
+import com.dropbox.core.oauth.DbxCredential;
+import com.dropbox.core.v2.DbxClientV2;
 
 import util.FileCopier;
 
@@ -62,10 +69,10 @@ public class BackupAndRestoreActivity extends AppCompatActivity implements View.
     public ListView backupListView;
     public TextView noBackupTextView;
     public RelativeLayout listLayout;
-    public List<z_2> backupEntries = new ArrayList<>();
+    public List<Metadata> backupEntries = new ArrayList<>();
     public static final int DEFAULT_INDEX = 0;
     public Button backupButton;
-    public w2.a_2 dropboxClient;
+    public DbxClientV2 dropboxClient;
     
     @Override public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -194,7 +201,7 @@ public class BackupAndRestoreActivity extends AppCompatActivity implements View.
         File[] externalFrags = ContextCompat.getExternalFilesDirs(this, null);
 		
         // The zip file is created in the first external files directory
-        backupZipFile = new File(externalFrags[0], androidx.activity.d.a(new StringBuilder(), File.separator, backupName));
+        backupZipFile = new File(externalFrags[0], File.separator + backupName);
 		
 		// Show an ad if the user has not purchased the pro version
         if(AppUtils.isNetworkAvailable(this) && AppUtils.getStringPref(this, "pref_pro_app_purchased", "").equals("")) {
@@ -220,10 +227,10 @@ public class BackupAndRestoreActivity extends AppCompatActivity implements View.
                 try {
                     // If parsing fails, dropboxClient is not reassigned, so any client from an
                     // earlier resume stays in use.
-                    t2.b_2 credential = (t2.b_2) t2.b_2.f.g(serializedCredential);
-                    n session = new n();
-                    dropboxClient = new w2.a_2(session, credential);
-                } catch (s2.a_2 e) {
+                    DbxCredential credential = (DbxCredential) DbxCredential.f.g(serializedCredential);
+                    DbxRequestConfig session = new DbxRequestConfig();
+                    dropboxClient = new DbxClientV2(session, credential);
+                } catch (JsonReadException e) {
                     // Serialized credential string might be invalid
                     e.printStackTrace();
                 }
@@ -253,7 +260,7 @@ public class BackupAndRestoreActivity extends AppCompatActivity implements View.
      * Load the backup list from Dropbox
      */
     public final class LoadBackupListTask extends AsyncTask {
-        public p2.j_2 loadException;
+        public DbxException loadException;
         public ProgressDialog loadProgressDialog;
 
         @Override public final void onPreExecute() {
@@ -270,17 +277,17 @@ public class BackupAndRestoreActivity extends AppCompatActivity implements View.
         @Override public final Object doInBackground(Object[] path) {
             String[] pathArray = (String[]) path;
             try {
-                // Only p2.j_2 is caught. In that case null is returned and loadException records
-                // the cause.
+                // Only DbxException is caught. In that case null is returned and loadException
+                // records the cause.
                 return dropboxClient.a.c(pathArray[0]);
-            } catch(p2.j_2 e) {
+            } catch(DbxException e) {
                 loadException = e;
             }
             return null;
         }
 
         @Override public final void onPostExecute(Object data) {
-            v_2 listResult = (v_2) data;
+            ListFolderResult listResult = (ListFolderResult) data;
 
             try {
                 // loadException is checked first because listResult is null whenever it is set.
@@ -352,7 +359,7 @@ public class BackupAndRestoreActivity extends AppCompatActivity implements View.
          * whatever text file exists.
          */
         @Override public final Object doInBackground(Object[] params) {
-            c3.n metaData;
+            FileMetadata metaData;
             // Now we get the file to backup
             try {
                 FileCopier.copy(databaseFile, backupTxtFile);
@@ -404,16 +411,16 @@ public class BackupAndRestoreActivity extends AppCompatActivity implements View.
             String fileName = backupZipFile.getName();
             try {
                 FileInputStream fileInputStream = new FileInputStream(backupZipFile);
-                c3.b_2 remoteClient = dropboxClient.a;
+                DbxUserFilesRequests remoteClient = dropboxClient.a;
 
                 // The upload goes to the remote root under the same name as the local zip.
-                c3.a_2.a_3 uploadArgs = new c3.a_2.a_3("/"+fileName);
+                CommitInfo.Builder uploadArgs = new CommitInfo.Builder("/"+fileName);
 
-                androidx.activity.result.c_2 uploadAction = new e0_2(remoteClient, uploadArgs);
-                m0_2 mode = m0_2.d;
-                uploadArgs.b = mode == null ? m0_2.c : mode;
-                metaData = (c3.n) uploadAction.V(fileInputStream);
-            } catch (p2.j_2 | IOException e) {
+                UploadBuilder uploadAction = new UploadBuilder(remoteClient, uploadArgs);
+                WriteMode mode = WriteMode.d;
+                uploadArgs.b = mode == null ? WriteMode.c : mode;
+                metaData = (FileMetadata) uploadAction.V(fileInputStream);
+            } catch (DbxException | IOException e) {
                 uploadException = e;
                 metaData = null;
             }
@@ -422,7 +429,7 @@ public class BackupAndRestoreActivity extends AppCompatActivity implements View.
         }
 
         @Override public final void onPostExecute(Object data) {
-            c3.n metaData = (c3.n) data;
+            FileMetadata metaData = (FileMetadata) data;
 
             try {
                 // Either a recorded exception or missing metadata counts as failure.

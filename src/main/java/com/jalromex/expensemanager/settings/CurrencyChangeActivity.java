@@ -15,13 +15,12 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.SearchView;
-import androidx.appcompat.widget.q2_2;
 
 import com.jalromex.expensemanager.R;
 import com.jalromex.expensemanager.datalist.CurrencyDataList;
 import com.google.android.gms.ads.AdView;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.listeners.DialogOptionClickListener;
 import app.listeners.RateOrCurrencyClickListener;
@@ -30,13 +29,13 @@ import ui.CurrencyAdListener;
 import ui.CurrencyItemClickListener;
 
 import app.data.AppConstants;
-import data.AppUtils;
+import app.data.AppUtils;
 
-import compat.ColorCompat;
+import androidx.core.content.ContextCompat;
 
-import drawable.LetterIconDrawable;
+import com.amulyakhare.textdrawable.TextDrawable;
 
-import palette.ColorPalette;
+import com.amulyakhare.textdrawable.util.ColorGenerator;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -45,12 +44,12 @@ import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.List;
 
-import ads.AdRequest;
+import com.google.android.gms.ads.AdRequest;
 
 /**
  * This activity manages the list of available currencies for selection.
  */
-public class CurrencyChangeActivity extends BaseActivity implements AppConstants {
+public class CurrencyChangeActivity extends AppCompatActivity implements AppConstants {
 
     public static final int FIRST_INDEX = 0;
 
@@ -176,7 +175,7 @@ public class CurrencyChangeActivity extends BaseActivity implements AppConstants
         listView.setOnItemClickListener(new CurrencyItemClickListener(this));
 
 
-        new Handler().postDelayed(new q2_2(2, this), 100L);
+        new Handler().postDelayed(() -> listView.setSelection(Math.max(0, selectedIndex - 1)), 100L);
 
 
 
@@ -190,7 +189,7 @@ public class CurrencyChangeActivity extends BaseActivity implements AppConstants
             if (proAppPurchased.equals("")) {
 
                 // Create request for ad banner
-                AdRequest.AdRequestBuilder builder = new AdRequest.AdRequestBuilder();
+                AdRequest.Builder builder = new AdRequest.Builder();
                 AdRequest adRequest = new AdRequest(builder);
 
                 // Load ad banner
@@ -392,13 +391,13 @@ public class CurrencyChangeActivity extends BaseActivity implements AppConstants
 			holder.nameText.setText(currencyName);
 
 			// Pick a palette color from the hash of the currency name
-			ColorPalette palette = ColorPalette.INSTANCE;
+			ColorGenerator palette = ColorGenerator.INSTANCE;
 			String name = activity.currencies.get(position).getName();
 			int hash = Math.abs(name.hashCode());
 			List<Integer> colors = palette.colors;
 			int color = colors.get(hash % colors.size()).intValue();
 
-			holder.checkView.setColorFilter(ColorCompat.getColor(activity, R.color.textColorDark));
+			holder.checkView.setColorFilter(ContextCompat.getColor(activity, R.color.textColorDark));
 			String text = activity.currencies.get(position).getName().substring(0, 2);
 
 			if (currencyName.equals(activity.originalSymbolText)) {
@@ -408,10 +407,10 @@ public class CurrencyChangeActivity extends BaseActivity implements AppConstants
 				holder.checkView.setVisibility(View.GONE);
 
 			}
-			LetterIconDrawable.Builder builder = new LetterIconDrawable.Builder();
+			TextDrawable.Builder builder = new TextDrawable.Builder();
 			builder.bold = true;
 			builder.upperCase = true;
-			LetterIconDrawable drawable = builder.build(text, color);
+			TextDrawable drawable = builder.build(text, color);
 			holder.iconView.setImageDrawable(drawable);
 			return rowView;
 		}

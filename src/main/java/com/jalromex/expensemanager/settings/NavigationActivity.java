@@ -8,16 +8,16 @@ import android.os.Bundle;
 import com.jalromex.expensemanager.MainActivity;
 import com.jalromex.expensemanager.R;
 
-import base.BaseActivity;
-import base.ThemeHelper;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatDelegate;
 
 import app.data.AppConstants;
-import data.AppUtils;
+import app.data.AppUtils;
 
 /**
  * This activity manages navigation to the start screen.
  */
-public class NavigationActivity extends BaseActivity implements AppConstants {
+public class NavigationActivity extends AppCompatActivity implements AppConstants {
 
 
     /**
@@ -32,7 +32,7 @@ public class NavigationActivity extends BaseActivity implements AppConstants {
         SharedPreferences sharedPref = getSharedPreferences("sharedpreferences", Context.MODE_PRIVATE);
         // 2 = night mode on, -1 = follow system
         int darkMode = sharedPref.getBoolean("pref_dark_mode", false) ? 2 : -1;
-        ThemeHelper.setNightMode(darkMode);
+        AppCompatDelegate.setDefaultNightMode(darkMode);
 
 
 

@@ -14,21 +14,21 @@ import android.widget.TextView;
 import com.jalromex.expensemanager.R;
 import com.google.android.gms.ads.AdView;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.data.AppConstants;
-import data.AppUtils;
+import app.data.AppUtils;
 
 import ui.PasscodeAdListener;
 
-import compat.ColorCompat;
+import androidx.core.content.ContextCompat;
 
-import ads.AdRequest;
+import com.google.android.gms.ads.AdRequest;
 
 /**
  * This activity manages the passcode change feature.
  */
-public class PasscodeChangeActivity extends BaseActivity implements AppConstants, View.OnClickListener {
+public class PasscodeChangeActivity extends AppCompatActivity implements AppConstants, View.OnClickListener {
 
     // Define instances and variables
     public EditText passcodeInput;
@@ -131,7 +131,7 @@ public class PasscodeChangeActivity extends BaseActivity implements AppConstants
 
 
         // Get theme color
-        int color = ColorCompat.getColor(this, R.color.colorPrimary);
+        int color = ContextCompat.getColor(this, R.color.colorPrimary);
         color = AppUtils.getIntPref(color, this, "pref_app_theme_color");
         submitButton.setBackgroundColor(color);
 
@@ -145,7 +145,7 @@ public class PasscodeChangeActivity extends BaseActivity implements AppConstants
             if (proAppPurchased.equals("")) {
 
                 // Create request for ad banner
-                AdRequest.AdRequestBuilder builder = new AdRequest.AdRequestBuilder();
+                AdRequest.Builder builder = new AdRequest.Builder();
                 AdRequest adRequest = new AdRequest(builder);
 
                 // Load ad banner

@@ -19,10 +19,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.view.menu.MenuPopupHelper;
 import androidx.appcompat.widget.PopupMenu;
 
-import ads.AdRequest;
+import com.google.android.gms.ads.AdRequest;
 
 import callbacks.AdLoadListener;
 import callbacks.ResetInputRunnable;
@@ -31,18 +30,17 @@ import com.jalromex.expensemanager.MainActivity;
 import com.jalromex.expensemanager.R;
 import com.google.android.gms.ads.AdView;
 
-import compat.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
-import core.ColorCompat;
+import androidx.core.content.ContextCompat;
 
 import app.data.AppConstants;
-import data.AppUtils;
+import app.data.AppUtils;
 
 import app.listeners.BillingPurchaseListener;
 
-import menus.CompatMenuInflater;
 
-public class PasscodeLoginActivity extends BaseActivity implements AppConstants, View.OnClickListener {
+public class PasscodeLoginActivity extends AppCompatActivity implements AppConstants, View.OnClickListener {
 
     public Button circleButton1;
     public Button circleButton2;
@@ -166,7 +164,7 @@ public class PasscodeLoginActivity extends BaseActivity implements AppConstants,
         // Check for network connection.
         if (AppUtils.isNetworkAvailable(this)) {
             if (AppUtils.getStringPref(this, "pref_pro_app_purchased", "").equals("")) {
-                AdRequest.AdRequestBuilder adRequestBuilder = new AdRequest.AdRequestBuilder();
+                AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
                 AdRequest adRequest = new AdRequest(adRequestBuilder);
                 AdView adView = (AdView) findViewById(R.id.adView);
                 adView.a(adRequest);
@@ -189,25 +187,11 @@ public class PasscodeLoginActivity extends BaseActivity implements AppConstants,
         switch (view.getId()) {
             case R.id.textViewMenu:
                 PopupMenu popupMenu = new PopupMenu(this, menuIcon);
-                CompatMenuInflater inflater = new CompatMenuInflater(this);
-                inflater.inflate(R.menu.menu_forgot_password, popupMenu.mMenu);
-                popupMenu.mMenuItemClickListener = new BillingPurchaseListener(this);
+                popupMenu.getMenuInflater().inflate(R.menu.menu_forgot_password, popupMenu.getMenu());
+                popupMenu.setOnMenuItemClickListener(new BillingPurchaseListener(this));
 
                 // Show the popup; it cannot be shown without an anchor view.
-                MenuPopupHelper popupHelper = popupMenu.mPopup;
-                boolean shown;
-                if (!popupHelper.isShowing()) {
-                    shown = false;
-                    if (popupHelper.mAnchorView != null) {
-                        popupHelper.showPopup(0, 0, false, false);
-                        shown = true;
-                    }
-                } else {
-                    shown = true;
-                }
-                if (!shown) {
-                    throw new IllegalStateException("MenuPopupHelper cannot be used without an anchor");
-                }
+                popupMenu.show();
 
                 break;
             case R.id.layOne:
@@ -334,7 +318,7 @@ public class PasscodeLoginActivity extends BaseActivity implements AppConstants,
         try {
             ImageView imageViewBackground = (ImageView) findViewById(R.id.imageViewBackground);
             imageViewBackground.setVisibility(View.VISIBLE);
-            int defauultThemeColor      = ColorCompat.getColor(this, R.color.colorPrimary);
+            int defauultThemeColor      = ContextCompat.getColor(this, R.color.colorPrimary);
             int backgroundThemeColor    = AppUtils.getIntPref(defauultThemeColor, this, "pref_app_theme_color");
             imageViewBackground.setBackgroundColor(backgroundThemeColor);
 

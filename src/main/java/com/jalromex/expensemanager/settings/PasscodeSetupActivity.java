@@ -12,21 +12,21 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import ads.AdRequest;
+import com.google.android.gms.ads.AdRequest;
 
 import callbacks.AdFailureListener;
 
 import com.jalromex.expensemanager.R;
 import com.google.android.gms.ads.AdView;
 
-import compat.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
-import core.ColorCompat;
+import androidx.core.content.ContextCompat;
 
 import app.data.AppConstants;
-import data.AppUtils;
+import app.data.AppUtils;
 
-public class PasscodeSetupActivity extends BaseActivity implements AppConstants, View.OnClickListener {
+public class PasscodeSetupActivity extends AppCompatActivity implements AppConstants, View.OnClickListener {
 
 	public EditText passcodeInput;
 	public EditText confirmPasscodeInput;
@@ -120,14 +120,14 @@ public class PasscodeSetupActivity extends BaseActivity implements AppConstants,
 
 		});
 
-        int defauultThemeColor = ColorCompat.getColor(this, R.color.colorPrimary);
+        int defauultThemeColor = ContextCompat.getColor(this, R.color.colorPrimary);
         int buttonThemeColor = AppUtils.getIntPref(defauultThemeColor, this, "pref_app_theme_color");
         submitButton.setBackgroundColor(buttonThemeColor);
 
         // Check for network connection.
         if (AppUtils.isNetworkAvailable(this)) {
             if (AppUtils.getStringPref(this, "pref_pro_app_purchased", "").equals("")) {
-                AdRequest.AdRequestBuilder adRequestBuilder = new AdRequest.AdRequestBuilder();
+                AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
                 AdRequest adRequest = new AdRequest(adRequestBuilder);
                 AdView adView = (AdView) findViewById(R.id.adView);
                 adView.a(adRequest);

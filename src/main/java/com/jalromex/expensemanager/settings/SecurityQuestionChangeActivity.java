@@ -13,18 +13,18 @@ import android.widget.TextView;
 import com.jalromex.expensemanager.R;
 import com.google.android.gms.ads.AdView;
 
-import e.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import m2.SecurityQuestionChangeAdListener;
 
 import app.data.AppConstants;
 import app.data.AppUtils;
 
-import c0.ColorCompat;
+import androidx.core.content.ContextCompat;
 
-import n4.AdRequest;
+import com.google.android.gms.ads.AdRequest;
 
-public class SecurityQuestionChangeActivity extends BaseActivity implements AppConstants, View.OnClickListener {
+public class SecurityQuestionChangeActivity extends AppCompatActivity implements AppConstants, View.OnClickListener {
 
     public EditText questionInput;
     public EditText answerInput;
@@ -209,7 +209,7 @@ public class SecurityQuestionChangeActivity extends BaseActivity implements AppC
 
         //UI
 
-        int defaultValue = ColorCompat.getColor(SecurityQuestionChangeActivity.this, R.color.colorPrimary);
+        int defaultValue = ContextCompat.getColor(SecurityQuestionChangeActivity.this, R.color.colorPrimary);
         int savedTheme = AppUtils.getIntPref(defaultValue, SecurityQuestionChangeActivity.this, "pref_app_theme_color");
 
         submitButton.setBackgroundColor(savedTheme);

@@ -8,13 +8,12 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 
 import com.jalromex.expensemanager.R;
 import com.google.android.gms.ads.AdView;
 
-import e.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.listeners.DateOptionDialogListener;
 
@@ -24,11 +23,11 @@ import m2.SecurityQuestionForgetAdListener;
 import app.data.AppConstants;
 import app.data.AppUtils;
 
-import c0.ColorCompat;
+import androidx.core.content.ContextCompat;
 
-import n4.AdRequest;
+import com.google.android.gms.ads.AdRequest;
 
-public class SecurityQuestionForgetActivity extends BaseActivity implements AppConstants, View.OnClickListener {
+public class SecurityQuestionForgetActivity extends AppCompatActivity implements AppConstants, View.OnClickListener {
 
     public static final int INITIAL_VALUE = 0;
 
@@ -165,7 +164,7 @@ public class SecurityQuestionForgetActivity extends BaseActivity implements AppC
 
         //UI
 
-        int defaultValue = ColorCompat.getColor(SecurityQuestionForgetActivity.this, R.color.colorPrimary);
+        int defaultValue = ContextCompat.getColor(SecurityQuestionForgetActivity.this, R.color.colorPrimary);
         int savedTheme = AppUtils.getIntPref(defaultValue, SecurityQuestionForgetActivity.this, "pref_app_theme_color");
 
         submitButton.setBackgroundColor(savedTheme);
@@ -206,11 +205,10 @@ public class SecurityQuestionForgetActivity extends BaseActivity implements AppC
             if (answerInputString.equals(AppUtils.getStringPref(SecurityQuestionForgetActivity.this, "pref_answer", "").toLowerCase())) {
                 AlertDialog.Builder alertDialog = new AlertDialog.Builder(SecurityQuestionForgetActivity.this);
                 // Dialog title and message
-                AlertController.AlertParams alertParams = alertDialog.P;
-                alertParams.d = getString(R.string.strPasscode);
-                alertParams.f = AppUtils.getStringPref(SecurityQuestionForgetActivity.this, "pref_passcode", "");
-                alertDialog.f(getString(R.string.strOK), new DateOptionDialogListener(SecurityQuestionForgetActivity.this, 1));
-                alertDialog.g();
+                alertDialog.setTitle(getString(R.string.strPasscode));
+                alertDialog.setMessage(AppUtils.getStringPref(SecurityQuestionForgetActivity.this, "pref_passcode", ""));
+                alertDialog.setPositiveButton(getString(R.string.strOK), new DateOptionDialogListener(SecurityQuestionForgetActivity.this, 1));
+                alertDialog.show();
 
                 //Hide the keyboard
                 InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
@@ -222,11 +220,10 @@ public class SecurityQuestionForgetActivity extends BaseActivity implements AppC
             } else {
                 AlertDialog.Builder alertDialog = new AlertDialog.Builder(SecurityQuestionForgetActivity.this);
                 // Dialog title and message
-                AlertController.AlertParams alertParams = alertDialog.P;
-                alertParams.d = getString(R.string.strPasscode);
-                alertParams.f = getString(R.string.strAnswerNotMatchPleaseTryAgain);
-                alertDialog.d(getString(R.string.strOK), new AnswerMismatchDialogListener());
-                alertDialog.g();
+                alertDialog.setTitle(getString(R.string.strPasscode));
+                alertDialog.setMessage(getString(R.string.strAnswerNotMatchPleaseTryAgain));
+                alertDialog.setNegativeButton(getString(R.string.strOK), new AnswerMismatchDialogListener());
+                alertDialog.show();
             }
         }
 

@@ -13,18 +13,18 @@ import android.widget.TextView;
 import com.jalromex.expensemanager.R;
 import com.google.android.gms.ads.AdView;
 
-import e.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import m2.SecurityQuestionSetupAdListener;
 
 import app.data.AppConstants;
 import app.data.AppUtils;
 
-import c0.ColorCompat;
+import androidx.core.content.ContextCompat;
 
-import n4.AdRequest;
+import com.google.android.gms.ads.AdRequest;
 
-public class SecurityQuestionSetupActivity extends BaseActivity implements AppConstants, View.OnClickListener {
+public class SecurityQuestionSetupActivity extends AppCompatActivity implements AppConstants, View.OnClickListener {
 
     public String passcode;
     public Button submitButton;
@@ -213,7 +213,7 @@ public class SecurityQuestionSetupActivity extends BaseActivity implements AppCo
 
         //UI
 
-        int defaultValue = ColorCompat.getColor(SecurityQuestionSetupActivity.this, R.color.colorPrimary);
+        int defaultValue = ContextCompat.getColor(SecurityQuestionSetupActivity.this, R.color.colorPrimary);
         int savedTheme = AppUtils.getIntPref(defaultValue, SecurityQuestionSetupActivity.this, "pref_app_theme_color");
 
         submitButton.setBackgroundColor(savedTheme);

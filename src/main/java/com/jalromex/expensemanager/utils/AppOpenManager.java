@@ -24,7 +24,7 @@ import com.google.android.gms.internal.ads.jf;
 import com.google.android.gms.internal.ads.q20;
 import com.google.android.gms.internal.ads.sj;
 
-import data.AppUtils;
+import app.data.AppUtils;
 
 import p4.b_2;
 
@@ -54,7 +54,7 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, L
   public AppOpenManager(Application application) {
     this.application = application;
     this.application.registerActivityLifecycleCallbacks(this);
-    ProcessLifecycleOwner.q.n.a(this);
+    ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
   }
 
   /** Request an ad. */

@@ -13,7 +13,7 @@ import android.widget.RemoteViews;
 import androidx.core.content.ContextCompat;
 
 import app.data.AppConstants;
-import data.AppUtils;
+import app.data.AppUtils;
 import app.data.ExpenseDatabase;
 
 import com.jalromex.expensemanager.R;

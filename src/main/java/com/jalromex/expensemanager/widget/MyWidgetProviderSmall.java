@@ -11,7 +11,6 @@ import android.widget.RemoteViews;
 import com.jalromex.expensemanager.R;
 import com.jalromex.expensemanager.TransactionAddActivity;
 
-import e.d0_2;
 
 import app.data.AppConstants;
 
@@ -22,7 +21,7 @@ public class MyWidgetProviderSmall extends AppWidgetProvider implements AppConst
         // Each widget gets only a click target; nothing is read from the database.
         for (final int appWidgetId : appWidgetIds) {
             final RemoteViews remoteViews = new RemoteViews(context.getPackageName(), R.layout.widget_layout_small);
-            String action = d0_2.a("ADD_TRANSACTION_ACTIVITY", appWidgetId);
+            String action = "ADD_TRANSACTION_ACTIVITY" + appWidgetId;
             Intent intent = new Intent(context, this.getClass());
             intent.setAction(action);
             // Flags are 0 here, unlike MyWidgetProvider, which picks flags by API level.

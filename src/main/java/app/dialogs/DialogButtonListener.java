@@ -1,0 +1,18 @@
+package app.dialogs;
+
+import android.content.DialogInterface;
+
+/**
+ * A dialog button that only closes the dialog; the dialog dismisses itself after the click.
+ */
+public final class DialogButtonListener implements DialogInterface.OnClickListener {
+    public final int kind;
+
+    public DialogButtonListener(int kind) {
+        this.kind = kind;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+    }
+}

@@ -1,0 +1,27 @@
+package com.jalromex.expensemanager.datalist;
+
+/**
+ * The colours of one app theme and its number.
+ */
+public class AppThemeColorDataList {
+	int colorPrimary, colorPrimaryDark, colorBackground, colorNumber;
+
+	public AppThemeColorDataList(int mColorPrimary, int mColorPrimaryDark, int mColorBackground, int mColorNumber) {
+		this.colorPrimary = mColorPrimary;
+		this.colorPrimaryDark = mColorPrimaryDark;
+		this.colorBackground = mColorBackground;
+		this.colorNumber = mColorNumber;
+	}
+
+	public int getColorPrimary() {
+		return colorPrimary;
+	}
+
+	public int getColorPrimaryDark() {
+		return colorPrimaryDark;
+	}
+
+	public int getColorNumber() {
+		return colorNumber;
+	}
+}

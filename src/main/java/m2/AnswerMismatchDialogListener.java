@@ -1,0 +1,12 @@
+package m2;
+
+import android.content.DialogInterface;
+
+/**
+ * A dialog button that only closes the dialog; the dialog dismisses itself after the click.
+ */
+public final class AnswerMismatchDialogListener implements DialogInterface.OnClickListener {
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+    }
+}

@@ -1,0 +1,22 @@
+package m2;
+
+import android.view.View;
+
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdView;
+
+/**
+ * Shows the banner once its ad has loaded.
+ */
+public final class SecurityQuestionSetupAdListener extends AdListener {
+    public final AdView adView;
+
+    public SecurityQuestionSetupAdListener(AdView adView) {
+        this.adView = adView;
+    }
+
+    @Override
+    public final void onAdLoaded() {
+        adView.setVisibility(View.VISIBLE);
+    }
+}

@@ -1,0 +1,58 @@
+// Stand-in for MPAndroidChart's BarChart: draws each entry as a bar of the data's bar width,
+// centred on its x value, in its set's colour, with the value (set formatter) above it.
+package com.github.mikephil.charting.charts;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.RectF;
+import android.util.AttributeSet;
+
+import com.github.mikephil.charting.data.BarData;
+import com.github.mikephil.charting.data.DataSet;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.interfaces.datasets.IDataSet;
+import com.github.mikephil.charting.utils.Utils;
+
+public class BarChart extends BarLineChartBase<BarData> {
+    public BarChart(Context context) {
+        super(context);
+    }
+
+    public BarChart(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    /** Bars are always centred on their x value and the axis bounds are the code's, so there is nothing to set. */
+    public void setFitBars(boolean fit) {
+    }
+
+    /** No bar shadow is drawn in any case. */
+    public void setDrawBarShadow(boolean draw) {
+    }
+
+    /** Values are always drawn above their bars. */
+    public void setDrawValueAboveBar(boolean above) {
+    }
+
+    @Override
+    protected void drawData(Canvas canvas, RectF area, float[] x, float[] y) {
+        float perUnit = area.width() / (x[1] - x[0]);
+        for (IDataSet item : data.i) {
+            DataSet set = (DataSet) item;
+            if (set.p == null) {
+                continue;
+            }
+            paint.setTextSize(Utils.c(set.valueTextSize));
+            for (int k = 0; k < set.p.size(); k++) {
+                Entry entry = (Entry) set.p.get(k);
+                float center = area.left + (entry.getX() - x[0]) * perUnit;
+                float top = area.bottom - (entry.getY() - y[0]) / (y[1] - y[0]) * area.height();
+                paint.setColor(set.a.get(k % set.a.size()));
+                canvas.drawRect(center - data.j * perUnit / 2, top, center + data.j * perUnit / 2, area.bottom, paint);
+                String text = set.valueFormatter.b(entry.getY());
+                paint.setColor(set.valueTextColor);
+                canvas.drawText(text, center - paint.measureText(text) / 2, top - paint.descent(), paint);
+            }
+        }
+    }
+}

@@ -1,0 +1,13 @@
+// Stand-in for MPAndroidChart's PieDataSet: the slices of a pie with their colours (a, one per
+// slice, repeated if short) and the gap between slices (u, pixels).
+package com.github.mikephil.charting.data;
+
+import java.util.List;
+
+public class PieDataSet extends DataSet {
+    public float u;
+
+    public PieDataSet(List entries) {
+        super("", entries);
+    }
+}
