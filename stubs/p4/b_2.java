@@ -8,7 +8,8 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.appopen.AppOpenAd;
 
 public final class b_2 implements Runnable {
-    public b_2(Context context, String adUnitId, AdRequest request, AppOpenAd.AppOpenAdLoadCallback callback, int kind) {
+    public b_2(Context context, String adUnitId, AdRequest request,
+            AppOpenAd.AppOpenAdLoadCallback callback, int kind) {
     }
 
     @Override

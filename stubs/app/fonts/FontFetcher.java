@@ -8,7 +8,8 @@ import android.content.pm.PackageManager;
 import androidx.core.provider.FontRequest;
 
 public final class FontFetcher {
-    public static FontFetchResult fetchFonts(Context context, FontRequest request) throws PackageManager.NameNotFoundException {
+    public static FontFetchResult fetchFonts(Context context, FontRequest request)
+            throws PackageManager.NameNotFoundException {
         throw new PackageManager.NameNotFoundException(request.getProviderPackage());
     }
 }

@@ -38,7 +38,8 @@ public class TextDrawable extends Drawable {
             canvas.drawRect(r, shapePaint);
         }
         textPaint.setTextSize(Math.min(r.width(), r.height()) / 2f);
-        canvas.drawText(text, r.exactCenterX(), r.exactCenterY() - (textPaint.descent() + textPaint.ascent()) / 2, textPaint);
+        float baseline = r.exactCenterY() - (textPaint.descent() + textPaint.ascent()) / 2;
+        canvas.drawText(text, r.exactCenterX(), baseline, textPaint);
     }
 
     @Override

@@ -1,7 +1,9 @@
 package app.backup;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.Intent;
 import android.os.AsyncTask;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -180,32 +182,9 @@ public final class BackupListAdapter extends BaseAdapter implements AppConstants
                     AppUtils.refreshWidgets(context);
                     Toast toast = Toast.makeText(ctx, ctx.getResources().getString(R.string.strBackupSuccessfullyRestored), Toast.LENGTH_SHORT);
                     toast.show();
-                    try {
-                        // Each listener is refreshed only if set; an exception in one skips the
-                        // rest and is only logged.
-                        if (((MainActivity) ctx).transactionListener != null) {
-                            TransactionListener dataRefreshCallback = ((MainActivity) ctx).transactionListener;
-                            dataRefreshCallback.refreshData();
-                        }
-                        if (((MainActivity) ctx).themeListener!=null) {
-                            BudgetRefreshTask refreshTask = (BudgetRefreshTask) ((MainActivity) ctx).themeListener;
-                            refreshTask.refresh();
-                        }
-                        if (((MainActivity) ctx).refreshListener!=null) {
-                            BudgetRefreshTask refreshTask2 = (BudgetRefreshTask) ((MainActivity) ctx).refreshListener;
-                            refreshTask2.refresh();
-                        }
-                        if (((MainActivity) ctx).reloadListener!=null) {
-                            BillingPurchaseListener purchaseListener = (BillingPurchaseListener) ((MainActivity) ctx).reloadListener;
-                            purchaseListener.refreshCurrencySymbol();
-                        }
-                        if (((MainActivity) ctx).purchaseListener!=null) {
-                            PurchaseListener reloadable = ((MainActivity) ctx).purchaseListener;
-                            reloadable.reload();
-                        }
-                    } catch (Exception ex) {
-                        ex.printStackTrace();
-                    }
+                    // The main screen reloads its pages when this screen returns RESULT_OK, also
+                    // when it is left through the Up button.
+                    ((BackupAndRestoreActivity) ctx).setResult(Activity.RESULT_OK, new Intent());
                 }
                 if (this.progressDialog != null) {
                     if (this.progressDialog.isShowing()) {

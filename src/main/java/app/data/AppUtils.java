@@ -194,8 +194,8 @@ public final class AppUtils implements AppConstants {
                     //start date is always 1st date of every month
                     dateRange[0] = calendar0.getTimeInMillis();
                     // dayPeriod1 is the day offset from the 1st to the last day of the first half:
-                    // 13 for a 28-day month, 14 for 29- to 31-day months. dayPeriod2 is added to
-                    // the first-half end to get the second-half end.
+                    // 13 for 28- and 29-day months, 14 for 30- and 31-day months. The second half
+                    // starts the next day and ends dayPeriod2 + 1 days after the first-half end.
                     int dayPeriod1 = 13;
                     int dayPeriod2;
                     //This should only occur in the case of non-leap year
@@ -222,9 +222,9 @@ public final class AppUtils implements AppConstants {
                         dateRange[1] = calendarEnd.getTimeInMillis();
                     } else {
                         //move the start to the second half of current month
-                        calendar0.add(Calendar.DAY_OF_MONTH, dayPeriod1);
+                        calendar0.add(Calendar.DAY_OF_MONTH, dayPeriod1 + 1);
                         //get end time
-                        calendarEnd.add(Calendar.DAY_OF_MONTH, dayPeriod2);
+                        calendarEnd.add(Calendar.DAY_OF_MONTH, dayPeriod2 + 1);
                         //store values
                         dateRange[0] = calendar0.getTimeInMillis();
                         dateRange[1] = calendarEnd.getTimeInMillis();
@@ -489,9 +489,10 @@ public final class AppUtils implements AppConstants {
                     //convert current end date into Calendar date
                     Calendar calendar = Calendar.getInstance();
                     calendar.setTimeInMillis(selectedRange[1]);
-                    // The new start is the old end moved one calendar day later, keeping the old
-                    // end's time of day.
+                    // The new start is the midnight of the day after the old end.
                     calendar.add(Calendar.DATE, 1);
+                    calendar.set(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DATE), 0, 0, 0);
+                    calendar.set(Calendar.MILLISECOND, 0);
                     //get total days for this currentMonth
                     int numberOfDaysInMonth = calendar.getActualMaximum(Calendar.DATE);
                     //new range starts the day after the previous end

@@ -18,7 +18,7 @@ public final class UnitValueFormatter extends ValueFormatter {
 
     @Override
     public final String a(float value, AxisBase axis) {
-        // Values on a q3.h_2 axis never carry the unit.
+        // Values on an XAxis never carry the unit.
         if (axis instanceof XAxis) {
             return this.format.format(value);
         } else {

@@ -489,6 +489,7 @@ public class ExpenseExporter implements ie2, yi0, te1, ae0, uw1, AppConstants, I
 				ws.addCell(new Label(3, rowCounter, activity.getString(R.string.strExpense)));
 
 				rowCounter++;
+				treeMapKeySort.clear();
 				for(ExportDataCategoryExpense value : treeMapLabel.values())
 				{
 					double category_amount_label = value.getCategoryExpenseAmount();
@@ -518,6 +519,7 @@ public class ExpenseExporter implements ie2, yi0, te1, ae0, uw1, AppConstants, I
 				ws.addCell(new Label(3, rowCounter, activity.getString(R.string.strExpense)));
 
 				rowCounter++;
+				treeMapKeySort.clear();
 				for(ExportDataCategoryExpense value : treeMapCategory.values())
 				{
 					double category_amount_category = value.getCategoryExpenseAmount();

@@ -70,7 +70,7 @@ public final class DateSetListener2 implements DatePickerDialog.OnDateSetListene
                 budgetSummaryCategoryExpensesActivity.selectedDates[1] = cal.getTimeInMillis();
 
                 budgetSummaryCategoryExpensesActivity.updateDateLabel();
-                budgetSummaryCategoryExpensesActivity.loadTransactions();
+                budgetSummaryCategoryExpensesActivity.new SummaryLoadTask().execute();
                 break;
             }
             default: {

@@ -32,7 +32,7 @@ public final class RateOrCurrencyClickListener implements DialogInterface.OnClic
                 dialog.dismiss();
                 break;
             default:
-                // This branch only reloads currencies and leaves dismissing to the dialog.
+                // Discard: leaves the currency screen without saving the choice.
                 CurrencyChangeActivity.callSuperOnBackPressed((CurrencyChangeActivity) target);
                 break;
         }

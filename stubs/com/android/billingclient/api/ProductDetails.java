@@ -1,5 +1,5 @@
 // Stand-in for Play Billing's ProductDetails: a product's JSON (b), id (c), type (d), tokens (f, g)
-// and one-time offer (a()). No store reports a product here, so none is ever made.
+// and one-time offer (a(), none here). No store reports a product here, so none is ever made.
 package com.android.billingclient.api;
 
 import org.json.JSONObject;
@@ -10,10 +10,8 @@ public class ProductDetails {
     public String d;
     public String f;
     public String g;
-    private OneTimePurchaseOfferDetails offer;
-
     public OneTimePurchaseOfferDetails a() {
-        return offer;
+        return null;
     }
 
     public static class OneTimePurchaseOfferDetails {

@@ -13,7 +13,8 @@ public class AuthActivity extends Activity {
     public static final Object v = new Object();
     static DbxCredential result;
 
-    public static void c(String appKey, String apiType, int tokenAccessType, DbxRequestConfig config, String scope) {
+    public static void c(String appKey, String apiType, int tokenAccessType, DbxRequestConfig config,
+            String scope) {
     }
 
     @Override

@@ -3,6 +3,7 @@ package com.jalromex.expensemanager;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.ColorStateList;
 import android.database.Cursor;
@@ -38,6 +39,9 @@ import app.data.AppUtils;
 import app.data.ExpenseDatabase;
 import app.data.MonthLabelFormatter;
 import app.data.UnitValueFormatter;
+import app.data.OpenFileClickListener;
+import app.data.ShareFileClickListener;
+import app.export.ExpenseExporter;
 import app.listeners.AccountsRefreshClickListener;
 import app.listeners.AdVisibilityCallbackForTransactions;
 import app.listeners.DatePickerClickListener3;
@@ -55,6 +59,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import androidx.core.content.ContextCompat;
 
+import com.jalromex.expensemanager.datalist.ExportDataCategoryExpense;
 import com.jalromex.expensemanager.datalist.IncomeExpenseAmountDataListForCalendar;
 import com.jalromex.expensemanager.datalist.TransactionDataList2;
 import com.jalromex.expensemanager.utils.NonScrollStickyHeaderListView;
@@ -884,6 +889,30 @@ public class AccountsTransactionListActivity extends AppCompatActivity implement
                 new LoadTransactionsTask().execute();
             }
         }
+        // Request code 2 returns the document picked for the Excel export of the listed rows.
+        if (requestCode == 2 && resultCode == RESULT_OK) {
+            TreeMap<String, ExportDataCategoryExpense> categorySums = new TreeMap<>(), accountSums = new TreeMap<>(), labelSums = new TreeMap<>();
+            for (TransactionDataList2 transaction : filteredTransactions) {
+                addToSums(categorySums, transaction.getCategoryColumnID(), transaction.getCategoryName(), transaction);
+                addToSums(accountSums, transaction.getAccountColumnID(), transaction.getAccountName(), transaction);
+                addToSums(labelSums, transaction.getLabelColumnID(), transaction.getLabel(), transaction);
+            }
+            File file = ExpenseExporter.exportExpenseReport(this, filteredTransactions, categorySums, accountSums, labelSums, accountName, currencySymbol, data.getData(), accountName + ".xls");
+            AlertDialog dialog = new AlertDialog.Builder(this).setTitle(R.string.strExpenseRecord).setMessage(file.getName()).create();
+            dialog.setButton(DialogInterface.BUTTON_POSITIVE, getString(R.string.strOpen), new OpenFileClickListener(false, file, this, dialog));
+            dialog.setButton(DialogInterface.BUTTON_NEGATIVE, getString(R.string.strShare), new ShareFileClickListener(this, file, dialog));
+            dialog.show();
+        }
+    }
+
+    /**
+     * Adds one row to the count and the income or expense sum kept under name, as the export
+     * reads them (type 1 is income, any other type expense).
+     */
+    public static void addToSums(TreeMap<String, ExportDataCategoryExpense> sums, int id, String name, TransactionDataList2 transaction) {
+        ExportDataCategoryExpense sum = sums.containsKey(name) ? sums.get(name) : new ExportDataCategoryExpense(id, name, 0, 0, 0);
+        double amount = Double.parseDouble(transaction.getAmount());
+        sums.put(name, new ExportDataCategoryExpense(id, name, sum.getTransactionCount() + 1, sum.getCategoryIncomeAmount() + (transaction.getTransactionType() == 1 ? amount : 0), sum.getCategoryExpenseAmount() + (transaction.getTransactionType() == 1 ? 0 : amount)));
     }
 
     /**
@@ -1076,6 +1105,9 @@ public class AccountsTransactionListActivity extends AppCompatActivity implement
                     Toast.makeText(AccountsTransactionListActivity.this, getString(R.string.strNoTransactionsFound), Toast.LENGTH_SHORT).show();
                 }
                 return true;
+            case R.id.actionExport:
+                startActivityForResult(new Intent(Intent.ACTION_CREATE_DOCUMENT).addCategory(Intent.CATEGORY_OPENABLE).setType("application/vnd.ms-excel").putExtra(Intent.EXTRA_TITLE, accountName + ".xls"), 2);
+                return true;
             case R.id.actionDelete:
                 if (filteredTransactions.size() > 0) {
                     // The count is taken from filteredTransactions, the same list the delete task
@@ -1202,6 +1234,7 @@ public class AccountsTransactionListActivity extends AppCompatActivity implement
 
                     dbHelper.insertTransaction(transaction.getTransactionType(), transaction.getPaymentType(), transaction.getCategoryColumnID(), param[1], transaction.getLabelColumnID(), -1, transaction.getAmount(), transaction.getDescription(), String.valueOf(transaction.getTransactionDateInMillis()), transaction.getImagePath(), transferId);
                     int toTransactionId = dbHelper.getLastTransactionId();
+                    if (transaction.getTransferID() == -1) continue;
 
                     int toAccountId = dbHelper.getAccountIdByTransactionId(transaction.getTransferID());
                     if (transaction.getTransactionType() == 0) {

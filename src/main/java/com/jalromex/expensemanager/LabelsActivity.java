@@ -219,9 +219,10 @@ public class LabelsActivity extends AppCompatActivity implements AppConstants
                     // detected by its text and not by its id.
                     if (!labelName.equals(getString(R.string.strNoLabel)))
                     {
-                        // Each list gets its own LabelDataList instance.
-                        filteredLabels.add(new LabelDataList(labelId, labelName, labelColor));
+                        // Both lists share the instance, as after a search, so a rename or
+                        // delete through filteredLabels also reaches allLabels.
                         allLabels.add(new LabelDataList(labelId, labelName, labelColor));
+                        filteredLabels.add(allLabels.get(allLabels.size() - 1));
                     }
                     else
                         noLabelId = labelId;

@@ -538,7 +538,7 @@ public class LabelsExpensesActivity extends AppCompatActivity implements AppCons
 
                         transactions.add(new TransactionDataList(
                                 transactionId,
-                                labelId,
+                                catId,
                                 accountId,
                                 color,
                                 txnAmount, txnDesc, date,

@@ -368,7 +368,7 @@ public class SettingsActivity extends AppCompatActivity implements AppConstants,
             securityQuestionLayout.setVisibility(View.VISIBLE);
             passcodeDisableDivider.setVisibility(View.VISIBLE);
         }
-        // A credential from a finished authentication is copied from DropboxTokenStore into
+        // A credential from a finished authentication is copied from Auth into
         // preferences here. This happens only while the preference is empty, so a stored
         // credential is never overwritten by this step.
         if (AppUtils.getStringPref(SettingsActivity.this, "pref_dropbox_credential", "").equals("")) {
@@ -414,6 +414,11 @@ public class SettingsActivity extends AppCompatActivity implements AppConstants,
         if (requestCode == 1) {
             if (resultCode == RESULT_OK) {
                 settingsChanged = true;
+                // Only the currency screen returns these; every screen reads the chosen currency from the prefs
+                if (data.hasExtra("CURRENCY_SYMBOL")) {
+                    AppUtils.putStringPref(this, "pref_currency_symbol", data.getStringExtra("CURRENCY_SYMBOL"));
+                    AppUtils.putStringPref(this, "pref_currency_text", data.getStringExtra("CURRENCY_SYMBOL_TEXT"));
+                }
             }
         }
     }

@@ -22,7 +22,7 @@ public class BarChart extends BarLineChartBase<BarData> {
         super(context, attrs);
     }
 
-    /** Bars are always centred on their x value and the axis bounds are the code's, so there is nothing to set. */
+    /** Bars are always centred on their x value within the axis bounds, so there is nothing to set. */
     public void setFitBars(boolean fit) {
     }
 
@@ -48,7 +48,8 @@ public class BarChart extends BarLineChartBase<BarData> {
                 float center = area.left + (entry.getX() - x[0]) * perUnit;
                 float top = area.bottom - (entry.getY() - y[0]) / (y[1] - y[0]) * area.height();
                 paint.setColor(set.a.get(k % set.a.size()));
-                canvas.drawRect(center - data.j * perUnit / 2, top, center + data.j * perUnit / 2, area.bottom, paint);
+                float half = data.j * perUnit / 2;
+                canvas.drawRect(center - half, top, center + half, area.bottom, paint);
                 String text = set.valueFormatter.b(entry.getY());
                 paint.setColor(set.valueTextColor);
                 canvas.drawText(text, center - paint.measureText(text) / 2, top - paint.descent(), paint);

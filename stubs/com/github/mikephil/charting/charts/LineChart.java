@@ -64,8 +64,9 @@ public class LineChart extends BarLineChartBase<LineData> {
             paint.setColor(set.circleColor);
             for (Object item2 : set.p) {
                 Entry entry = (Entry) item2;
-                canvas.drawCircle(area.left + (entry.getX() - x[0]) / (x[1] - x[0]) * area.width(),
-                        area.bottom - (entry.getY() - y[0]) / (y[1] - y[0]) * area.height(), Utils.c(3f), paint);
+                float px = area.left + (entry.getX() - x[0]) / (x[1] - x[0]) * area.width();
+                float py = area.bottom - (entry.getY() - y[0]) / (y[1] - y[0]) * area.height();
+                canvas.drawCircle(px, py, Utils.c(3f), paint);
             }
         }
     }

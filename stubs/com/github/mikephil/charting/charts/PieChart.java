@@ -75,8 +75,9 @@ public class PieChart extends Chart<ChartData> {
             double middle = Math.toRadians(angle + sweep / 2);
             String text = set.valueFormatter.c(usePercentValues ? value / total * 100f : value);
             paint.setColor(set.valueTextColor);
-            canvas.drawText(text, (float) (oval.centerX() + Math.cos(middle) * radius * 0.6) - paint.measureText(text) / 2,
-                    (float) (oval.centerY() + Math.sin(middle) * radius * 0.6) + paint.getTextSize() / 3, paint);
+            float tx = (float) (oval.centerX() + Math.cos(middle) * radius * 0.6) - paint.measureText(text) / 2;
+            float ty = (float) (oval.centerY() + Math.sin(middle) * radius * 0.6) + paint.getTextSize() / 3;
+            canvas.drawText(text, tx, ty, paint);
             angle += sweep;
         }
     }

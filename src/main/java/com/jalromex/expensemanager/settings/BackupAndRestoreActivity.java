@@ -180,7 +180,7 @@ public class BackupAndRestoreActivity extends AppCompatActivity implements View.
         
         // A copy of the database is written here, beside the live file, then zipped and deleted
         // during each upload.
-        backupTxtFile = new File(Environment.getDataDirectory() + "/data/" + getPackageName() + "/databases/expense_manager_Database_Backup.txt");
+        backupTxtFile = getDatabasePath("expense_manager_Database_Backup.txt");
         String databaseFilePath = getDatabasePath("expensemanager.sqlite").getPath();
         databaseFile = new File(databaseFilePath);
         boolean databaseExists = databaseFile.exists();

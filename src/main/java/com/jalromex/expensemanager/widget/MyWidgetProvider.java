@@ -41,6 +41,7 @@ public class MyWidgetProvider extends AppWidgetProvider implements AppConstants 
 
     @Override
     public final void onDeleted(final Context context, final int[] appWidgetIds) {
+        dbHelper = new ExpenseDatabase(context);
         for (final int widgetId : appWidgetIds) {
             if (dbHelper != null) {
                 dbHelper.getWritableDatabase().delete("Widget_Table", "Widget_Widget_Id = ? ", new String[]{String.valueOf(widgetId)});
@@ -107,7 +108,7 @@ public class MyWidgetProvider extends AppWidgetProvider implements AppConstants 
             for (Integer account : accounts) {
                 Cursor cursor = dbHelper.getReadableDatabase().rawQuery("select * from Transaction_Table WHERE Account_Column_Id = '" + account + "' ORDER BY Transaction_Date_In_Millis ASC", null);
                 // Period 0 keeps every transaction of the account with no opening balance.
-                // Otherwise period maps to a range code: 1 to 0, 2 to 2, 4 to 6, and any other
+                // Otherwise period maps to a range code: 1 to 0, 2 to 1, 4 to 6, and any other
                 // value to 3.
                 if (period != 0) {
                     String[] args = {String.valueOf(account)};
@@ -115,7 +116,7 @@ public class MyWidgetProvider extends AppWidgetProvider implements AppConstants 
                     if (period == 1) {
                         periodRange = AppUtils.getPeriodRange(context, 0);
                     } else if (period == 2) {
-                        periodRange = AppUtils.getPeriodRange(context, 2);
+                        periodRange = AppUtils.getPeriodRange(context, 1);
                     } else if (period == 4) {
                         periodRange = AppUtils.getPeriodRange(context, 6);
                     }

@@ -4,14 +4,15 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
+import app.data.AppUtils;
+
 /**
- * Any received broadcast sends an explicit intent naming MyWidgetProviderSmall to startService.
+ * Any received broadcast redraws the summary widgets.
  */
 public class StartupReceiver extends BroadcastReceiver {
 
     @Override
     public final void onReceive(final Context context, final Intent intent) {
-        final Intent service = new Intent(context, MyWidgetProviderSmall.class);
-        context.startService(service);
+        AppUtils.updateWidgets(context);
     }
 }

@@ -1,5 +1,5 @@
-// Stand-in for a Mobile Ads internal (obfuscated name g12): the protocol-buffer parser of key formats (z); compile-only, as
-// nothing in the app parses keys.
+// Stand-in for a Mobile Ads internal (obfuscated name g12): the protocol-buffer parser of key
+// formats (z); compile-only, as nothing in the app parses keys.
 package com.google.android.gms.internal.ads;
 
 public final class g12 {

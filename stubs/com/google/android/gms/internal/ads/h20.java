@@ -1,4 +1,5 @@
-// Stand-in for a Mobile Ads internal (obfuscated name h20): the ads background executor (b); it runs a task at once here.
+// Stand-in for a Mobile Ads internal (obfuscated name h20): the ads background executor (b); it
+// runs a task at once here.
 package com.google.android.gms.internal.ads;
 
 import java.util.concurrent.Executor;

@@ -1,4 +1,5 @@
-// Stand-in for a Mobile Ads internal (obfuscated name ll1): a listener owner: its listener sources (e) and their lock (f).
+// Stand-in for a Mobile Ads internal (obfuscated name ll1): a listener owner: its listener sources
+// (e) and their lock (f).
 package com.google.android.gms.internal.ads;
 
 import java.util.ArrayList;

@@ -1,4 +1,5 @@
-// Stand-in for a Mobile Ads internal (obfuscated name ms1): a key status (b enabled, c disabled, d destroyed).
+// Stand-in for a Mobile Ads internal (obfuscated name ms1): a key status (b enabled, c disabled, d
+// destroyed).
 package com.google.android.gms.internal.ads;
 
 public final class ms1 {

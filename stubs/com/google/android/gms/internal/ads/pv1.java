@@ -1,4 +1,5 @@
-// Stand-in for a Mobile Ads internal (obfuscated name pv1): the key parameters of one cipher with its variant.
+// Stand-in for a Mobile Ads internal (obfuscated name pv1): the key parameters of one cipher with
+// its variant.
 package com.google.android.gms.internal.ads;
 
 import core.KeyParameters;

@@ -1,4 +1,5 @@
-// Stand-in for a Mobile Ads internal (obfuscated name qv1): the cipher registry (field a) and its variant lookup (a(prefix)).
+// Stand-in for a Mobile Ads internal (obfuscated name qv1): the cipher registry (field a) and its
+// variant lookup (a(prefix)).
 package com.google.android.gms.internal.ads;
 
 public final class qv1 {

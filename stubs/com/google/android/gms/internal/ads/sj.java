@@ -1,5 +1,5 @@
-// Stand-in for a Mobile Ads internal (obfuscated name sj): the flag registry (a loads the flags, which does nothing here; R8 is
-// the background-load flag).
+// Stand-in for a Mobile Ads internal (obfuscated name sj): the flag registry (a loads the flags,
+// which does nothing here; R8 is the background-load flag).
 package com.google.android.gms.internal.ads;
 
 import android.content.Context;

@@ -1,4 +1,5 @@
-// Stand-in for a Mobile Ads internal (obfuscated name uw1): a key-parameters parser (i) of the crypto library merged into ads.
+// Stand-in for a Mobile Ads internal (obfuscated name uw1): a key-parameters parser (i) of the
+// crypto library merged into ads.
 package com.google.android.gms.internal.ads;
 
 import core.KeyParameters;

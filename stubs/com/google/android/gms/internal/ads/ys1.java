@@ -1,4 +1,5 @@
-// Stand-in for a Mobile Ads internal (obfuscated name ys1): a key of a keyset: status (h), type URL (f), prefix (d), id (e).
+// Stand-in for a Mobile Ads internal (obfuscated name ys1): a key of a keyset: status (h), type URL
+// (f), prefix (d), id (e).
 package com.google.android.gms.internal.ads;
 
 public final class ys1 {
