@@ -1,5 +1,5 @@
 // Stand-in for the TextDrawable library's TextDrawable: a Drawable that fills its bounds with a
-// colour, as a rectangle or (circleShape/circular) an oval, and draws the given text centred on it
+// colour, as a rectangle or (circleShape) an oval, and draws the given text centred on it
 // in white, bold or upper-cased as its Builder was set.
 package com.amulyakhare.textdrawable;
 
@@ -22,7 +22,7 @@ public class TextDrawable extends Drawable {
 
     private TextDrawable(Builder builder, String text, int color) {
         this.text = builder.upperCase ? text.toUpperCase() : text;
-        this.round = builder.circleShape || builder.circular;
+        this.round = builder.circleShape;
         shapePaint.setColor(color);
         textPaint.setColor(Color.WHITE);
         textPaint.setTextAlign(Paint.Align.CENTER);
@@ -62,7 +62,6 @@ public class TextDrawable extends Drawable {
         public boolean bold;
         public boolean upperCase;
         public boolean circleShape;
-        public boolean circular;
 
         public TextDrawable build(String text, int color) {
             return new TextDrawable(this, text, color);

@@ -7,7 +7,7 @@ import com.jalromex.expensemanager.AccountsAddNewActivity;
 import com.google.android.gms.ads.AdListener;
 
 /**
- * Shows the activity's adView once d() runs. Until then its visibility stays as previously set.
+ * Shows the activity's adView once onAdLoaded() runs. Until then its visibility stays as previously set.
  */
 public final class AccountAdVisibleCallback extends AdListener {
     public final AccountsAddNewActivity activity;
@@ -17,7 +17,7 @@ public final class AccountAdVisibleCallback extends AdListener {
     }
 
     @Override
-    public final void d() {
+    public final void onAdLoaded() {
         activity.adView.setVisibility(View.VISIBLE);
     }
 }

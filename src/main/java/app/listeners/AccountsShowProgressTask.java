@@ -11,8 +11,8 @@ public final class AccountsShowProgressTask extends AdListener {
     }
 
     @Override // com.google.android.gms.ads.AdListener
-    public final void d() {
-        // 0 is View.VISIBLE, so the ad view is shown when d() is called.
+    public final void onAdLoaded() {
+        // 0 is View.VISIBLE, so the ad view is shown when onAdLoaded() is called.
         this.activity.adView.setVisibility(0);
     }
 }

@@ -4,7 +4,7 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdView;
 
 /**
- * Callback holding a banner that d() reveals; adView must be non-null.
+ * Callback holding a banner that onAdLoaded() reveals; adView must be non-null.
  */
 public final class AdBannerShowTask
   extends AdListener
@@ -18,7 +18,7 @@ public final class AdBannerShowTask
   
   // Makes the ad view visible.
   @Override
-  public final void d()
+  public final void onAdLoaded()
   {
     adView.setVisibility(0);
   }

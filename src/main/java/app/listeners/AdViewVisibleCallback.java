@@ -7,7 +7,7 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.AdListener;
 
 /**
- * Leaves the banner's visibility as it is until d() runs, then shows it.
+ * Leaves the banner's visibility as it is until onAdLoaded() runs, then shows it.
  */
 public final class AdViewVisibleCallback extends AdListener {
     public final AdView adView;
@@ -17,7 +17,7 @@ public final class AdViewVisibleCallback extends AdListener {
     }
 
     @Override
-    public final void d() {
+    public final void onAdLoaded() {
         adView.setVisibility(View.VISIBLE);
     }
 }

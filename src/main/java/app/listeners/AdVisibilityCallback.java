@@ -15,8 +15,8 @@ public final class AdVisibilityCallback extends AdListener {
     }
 
     @Override
-    public void show() {
-        // The banner only becomes visible when show() is called; until then it keeps its earlier
+    public void onAdLoaded() {
+        // The banner only becomes visible when onAdLoaded() is called; until then it keeps its earlier
         // state.
         adView.setVisibility(View.VISIBLE);
     }

@@ -15,8 +15,8 @@ public final class AdVisibilityCallbackForLabels extends AdListener {
     }
 
     @Override
-    public void show() {
-        // The banner only becomes visible once show() is called; before that its visibility is
+    public void onAdLoaded() {
+        // The banner only becomes visible once onAdLoaded() is called; before that its visibility is
         // left untouched.
         adView.setVisibility(View.VISIBLE);
     }

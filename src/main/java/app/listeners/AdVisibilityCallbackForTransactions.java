@@ -12,7 +12,7 @@ import com.jalromex.expensemanager.AccountsTransactionListActivity;
 public final class AdVisibilityCallbackForTransactions extends AdListener {
 
     @Override
-    public void show() {
+    public void onAdLoaded() {
         // activity.adView is read when the callback fires, so the activity must have set it by
         // then.
         activity.adView.setVisibility(View.VISIBLE);

@@ -146,7 +146,7 @@ public final class BillingPurchaseListener implements MainActivity.ReloadListene
                 // logs the event and posts the result.
                 if (!ready) {
                     result = f_2.i;
-                    logEvent = BillingEventFactory.create(2, 2, result);
+                    logEvent = BillingEventFactory.createFailureEvent(2, 2, result);
                 } else {
                     ArrayList skuDetailsList = new ArrayList<>();
                     skuDetailsList.addAll(flowParams.f);
@@ -169,7 +169,7 @@ public final class BillingPurchaseListener implements MainActivity.ReloadListene
                     if (productType.equals("subs") && !client.r) {
                         u_2.e("BillingClient", "Current client doesn't support subscriptions.");
                         result = f_2.k;
-                        logEvent = BillingEventFactory.create(9, 2, result);
+                        logEvent = BillingEventFactory.createFailureEvent(9, 2, result);
                     } else {
                         BillingFlowParams.SubscriptionUpdateParams update = flowParams.d;
                         // This is true when any field differs from its default. Here only
@@ -179,11 +179,11 @@ public final class BillingPurchaseListener implements MainActivity.ReloadListene
                         if (hasExtraParams && !client.t) {
                             u_2.e("BillingClient", "Current client doesn't support extra params for buy intent.");
                             result = f_2.e;
-                            logEvent = BillingEventFactory.create(18, 2, result);
+                            logEvent = BillingEventFactory.createFailureEvent(18, 2, result);
                         } else if (skuDetailsList.size() > 1 && !client.x) {
                             u_2.e("BillingClient", "Current client doesn't support multi-item purchases.");
                             result = f_2.l;
-                            logEvent = BillingEventFactory.create(19, 2, result);
+                            logEvent = BillingEventFactory.createFailureEvent(19, 2, result);
                         } else if (productParamsList.isEmpty() || client.y) {
                             Callable callable = null;
                             if (client.t) {
@@ -301,7 +301,7 @@ public final class BillingPurchaseListener implements MainActivity.ReloadListene
                                 // so client.v is required for every launch that gets here.
                                 if (bundle.containsKey("SKU_OFFER_ID_TOKEN_LIST") && !client.v) {
                                     result = f_2.m;
-                                    logEvent = BillingEventFactory.create(21, 2, result);
+                                    logEvent = BillingEventFactory.createFailureEvent(21, 2, result);
                                 } else {
                                     if (skuDetails != null) {
                                         throw null;
@@ -366,7 +366,7 @@ public final class BillingPurchaseListener implements MainActivity.ReloadListene
                                         result = new BillingResult();
                                         result.a = responseCode;
                                         result.b = debugMessage;
-                                        client.o.log(BillingEventFactory.create(3, 2, result));
+                                        client.o.logFailure(BillingEventFactory.createFailureEvent(3, 2, result));
                                         if (!Thread.interrupted()) {
                                             handler.post(new BillingResultRunnable(client, 0, result));
                                         }
@@ -382,17 +382,17 @@ public final class BillingPurchaseListener implements MainActivity.ReloadListene
                                 } catch (TimeoutException | CancellationException e) {
                                     u_2.f("BillingClient", "Time out while launching billing flow. Try to reconnect", e);
                                     result = f_2.j;
-                                    logEvent = BillingEventFactory.create(4, 2, result);
+                                    logEvent = BillingEventFactory.createFailureEvent(4, 2, result);
                                 } catch (Exception e) {
                                     u_2.f("BillingClient", "Exception while launching billing flow. Try to reconnect", e);
                                     result = f_2.i;
-                                    logEvent = BillingEventFactory.create(5, 2, result);
+                                    logEvent = BillingEventFactory.createFailureEvent(5, 2, result);
                                 }
                             }
                         } else {
                             u_2.e("BillingClient", "Current client doesn't support purchases with ProductDetails.");
                             result = f_2.n;
-                            logEvent = BillingEventFactory.create(20, 2, result);
+                            logEvent = BillingEventFactory.createFailureEvent(20, 2, result);
                         }
                     }
                 }
@@ -400,7 +400,7 @@ public final class BillingPurchaseListener implements MainActivity.ReloadListene
                 // Thread.interrupted() also clears the interrupt flag. An interrupted thread skips
                 // the post but still logs the event.
                 if (logEvent != null) {
-                    client.o.log(logEvent);
+                    client.o.logFailure(logEvent);
                     if (!Thread.interrupted()) {
                         handler.post(new BillingResultRunnable(client, 0, result));
                     }

@@ -70,11 +70,11 @@ public final class BillingPurchaseListener2 implements BillingSetupListener {
             // Each exit that runs no query logs an event and passes an empty list, so the listener
             // is still called.
             if (!billingClient.X()) {
-                billingClient.o.b(BillingEventFactory.create(2, 7, f_2.i));
+                billingClient.o.logFailure(BillingEventFactory.createFailureEvent(2, 7, f_2.i));
                 productDetailsList = new ArrayList<>();
             } else if (!billingClient.y) {
                 u_2.e("BillingClient", "Querying product details is not supported.");
-                billingClient.o.b(BillingEventFactory.create(20, 7, f_2.n));
+                billingClient.o.logFailure(BillingEventFactory.createFailureEvent(20, 7, f_2.n));
                 productDetailsList = new ArrayList<>();
             } else {
                 // The query runs asynchronously and reports to the listener itself
@@ -90,7 +90,7 @@ public final class BillingPurchaseListener2 implements BillingSetupListener {
                 // The logged failure reason depends on billingClient.j: 0 and 3 give f_2.i, and
                 // other values give f_2.g.
                 BillingResult failureResult = billingClient.j != 0 && billingClient.j != 3 ? f_2.g : f_2.i;
-                billingClient.o.b(BillingEventFactory.create(25, 7, failureResult));
+                billingClient.o.logFailure(BillingEventFactory.createFailureEvent(25, 7, failureResult));
                 productDetailsList = new ArrayList<>();
             }
             listener.a(productDetailsList);

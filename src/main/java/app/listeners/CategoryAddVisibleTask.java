@@ -4,7 +4,7 @@ import com.google.android.gms.ads.AdListener;
 import com.jalromex.expensemanager.CategoryAddNewActivity;
 
 /**
- * Callback that reaches the category screen's adView through the activity when d() runs.
+ * Callback that reaches the category screen's adView through the activity when onAdLoaded() runs.
  */
 public final class CategoryAddVisibleTask
   extends AdListener
@@ -18,7 +18,7 @@ public final class CategoryAddVisibleTask
   
   // Makes the ad view visible.
   @Override
-  public final void d()
+  public final void onAdLoaded()
   {
     activity.adView.setVisibility(0);
   }

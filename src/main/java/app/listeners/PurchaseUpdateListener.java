@@ -77,7 +77,7 @@ public final class PurchaseUpdateListener
             if (!ready)
             {
               logger = client.o;
-              logEntry = app.billing.BillingEventFactory.q(2, 3, com.android.billingclient.api.f_2.i);
+              logEntry = app.billing.BillingEventFactory.createFailureEvent(2, 3, com.android.billingclient.api.f_2.i);
             }
             else
             {
@@ -107,9 +107,9 @@ public final class PurchaseUpdateListener
                 logger = client.o;
                 reason = 25;
               }
-              logEntry = app.billing.BillingEventFactory.q(reason, 3, result);
+              logEntry = app.billing.BillingEventFactory.createFailureEvent(reason, 3, result);
             }
-            logger.b(logEntry);
+            logger.logFailure(logEntry);
             int j = MainActivity.DEFAULT_VALUE;
             Log.d("IN_APP", "Purchase acknowledged!");
           }

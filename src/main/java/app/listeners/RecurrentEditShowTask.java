@@ -4,7 +4,7 @@ import com.google.android.gms.ads.AdListener;
 import com.jalromex.expensemanager.RecurrentTransactionEditActivity;
 
 /**
- * Holds the edit activity so d() can reach its adView; that field must be set before d() runs.
+ * Holds the edit activity so onAdLoaded() can reach its adView; that field must be set before onAdLoaded() runs.
  */
 public final class RecurrentEditShowTask
   extends AdListener
@@ -18,7 +18,7 @@ public final class RecurrentEditShowTask
   
   // Makes the ad view visible.
   @Override
-  public final void d()
+  public final void onAdLoaded()
   {
     activity.adView.setVisibility(0);
   }

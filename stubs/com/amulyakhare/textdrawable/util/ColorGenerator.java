@@ -1,5 +1,5 @@
-// Stand-in for the TextDrawable library's ColorGenerator: one fixed palette of colours (colors,
-// also read as a) from which callers pick by a key's hashCode; INSTANCE and b are that palette.
+// Stand-in for the TextDrawable library's ColorGenerator: one fixed palette of colours (colors)
+// from which callers pick by a key's hashCode; INSTANCE is that palette.
 package com.amulyakhare.textdrawable.util;
 
 import java.util.Arrays;
@@ -7,10 +7,8 @@ import java.util.List;
 
 public final class ColorGenerator {
     public static final ColorGenerator INSTANCE = new ColorGenerator();
-    public static final ColorGenerator b = INSTANCE;
 
     public final List<Integer> colors = Arrays.asList(0xffe57373, 0xfff06292, 0xffba68c8, 0xff9575cd,
             0xff7986cb, 0xff64b5f6, 0xff4fc3f7, 0xff4dd0e1, 0xff4db6ac, 0xff81c784, 0xffaed581,
             0xffff8a65, 0xffd4e157, 0xffffd54f, 0xffffb74d, 0xffa1887f, 0xff90a4ae);
-    public final List<Integer> a = colors;
 }

@@ -1,5 +1,5 @@
-// Stand-in for the Dropbox SDK's JsonReader: parses a JSON text into an object (readFully, also
-// called as g); an empty or malformed text throws JsonReadException.
+// Stand-in for the Dropbox SDK's JsonReader: parses a JSON text into an object (readFully); an
+// empty or malformed text throws JsonReadException.
 package com.dropbox.core.json;
 
 import org.json.JSONException;
@@ -12,10 +12,6 @@ public abstract class JsonReader<T> {
         } catch (JSONException e) {
             throw new JsonReadException("Can't read JSON: " + e.getMessage(), e);
         }
-    }
-
-    public final Object g(String json) throws JsonReadException {
-        return readFully(json);
     }
 
     protected abstract T read(JSONObject json) throws JSONException;

@@ -1,5 +1,5 @@
 // Stand-in for the Dropbox SDK's DbxCredential: an access token for the (local) store; toString
-// gives it as JSON ({"access_token": ...}) and JSON_READER (also named f) reads that JSON back.
+// gives it as JSON ({"access_token": ...}) and JSON_READER reads that JSON back.
 package com.dropbox.core.oauth;
 
 import com.dropbox.core.json.JsonReader;
@@ -14,7 +14,6 @@ public class DbxCredential {
             return new DbxCredential(json.getString("access_token"));
         }
     };
-    public static final JsonReader<DbxCredential> f = JSON_READER;
 
     private final String accessToken;
 

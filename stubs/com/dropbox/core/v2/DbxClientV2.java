@@ -1,6 +1,6 @@
 // Stand-in for the Dropbox SDK's DbxClientV2: a client of a local store instead of the Dropbox
 // server. The store is one folder, named by the system property dropbox.local.root (default
-// <java.io.tmpdir>/dropbox-local); files (also a) works on its files, users (also b) tells its
+// <java.io.tmpdir>/dropbox-local); files works on its files, users tells its
 // account.
 package com.dropbox.core.v2;
 
@@ -13,16 +13,12 @@ import java.io.File;
 
 public class DbxClientV2 {
     public final DbxUserFilesRequests files;
-    public final DbxUserFilesRequests a;
     public final DbxUserUsersRequests users;
-    public final DbxUserUsersRequests b;
 
     public DbxClientV2(DbxRequestConfig config, DbxCredential credential) {
         File root = new File(System.getProperty("dropbox.local.root",
                 new File(System.getProperty("java.io.tmpdir"), "dropbox-local").getPath()));
         files = new DbxUserFilesRequests(root);
-        a = files;
         users = new DbxUserUsersRequests(root);
-        b = users;
     }
 }

@@ -360,7 +360,7 @@ public class AccountsTransactionListActivity extends AppCompatActivity implement
             AdRequest adRequest = new AdRequest(adRequestBuilder);
             adView = (AdView) findViewById(R.id.adView);
 
-            adView.a(adRequest);
+            adView.loadAd(adRequest);
             adView.setAdListener(new AdVisibilityCallbackForTransactions(this));
         }
     }

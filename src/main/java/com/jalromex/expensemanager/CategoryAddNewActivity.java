@@ -241,7 +241,7 @@ public class CategoryAddNewActivity extends AppCompatActivity implements AppCons
                 AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
                 AdRequest adRequest = new AdRequest(adRequestBuilder);
                 adView = findViewById(R.id.adView);
-                adView.a(adRequest);
+                adView.loadAd(adRequest);
                 adView.setAdListener(new CategoryAddVisibleTask(this));
             }
         }

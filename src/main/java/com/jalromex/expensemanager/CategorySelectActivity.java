@@ -196,7 +196,7 @@ public class CategorySelectActivity extends AppCompatActivity implements AppCons
 			AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
 			AdRequest adRequest = new AdRequest(adRequestBuilder);
 			AdView mAdView = findViewById(R.id.adView);
-			mAdView.a(adRequest);
+			mAdView.loadAd(adRequest);
 			mAdView.setAdListener(new ShowAdTask(mAdView));
 		}
 	}

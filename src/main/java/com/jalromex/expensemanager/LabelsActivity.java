@@ -190,7 +190,7 @@ public class LabelsActivity extends AppCompatActivity implements AppConstants
             AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
             AdRequest adRequest = new AdRequest(adRequestBuilder);
             adView = findViewById(R.id.adView);
-            adView.a(adRequest);
+            adView.loadAd(adRequest);
             adView.setAdListener(new ShowLabelsViewTask(LabelsActivity.this));
         }
     }
@@ -311,7 +311,7 @@ public class LabelsActivity extends AppCompatActivity implements AppConstants
                 holder = (LabelViewHolder) view.getTag();
             int defaultColor = TextDrawable.defaultValue;
             TextDrawable.Builder iconBuilder = new TextDrawable.Builder();
-            iconBuilder.circular = true;
+            iconBuilder.circleShape = true;
             // Uses the first character of the name as the letter, so an empty name would throw
             // StringIndexOutOfBoundsException.
             TextDrawable labelIcon = iconBuilder.build(filteredLabels.get(position).getLabelName().substring(0, 1), filteredLabels.get(position).getLabelColor());

@@ -259,7 +259,7 @@ public class LabelsExpensesActivity extends AppCompatActivity implements AppCons
             {
                 AdRequest adRequest = new AdRequest(new AdRequest.Builder());
                 AdView adView = (AdView) findViewById(R.id.adView);
-                adView.a(adRequest);
+                adView.loadAd(adRequest);
                 adView.setAdListener(new AdViewShowTask(adView));
             }
         }

@@ -359,7 +359,7 @@ public class MainActivity extends AppCompatActivity implements AppConstants, Vie
             AdRequest adRequest = new AdRequest(new AdRequest.Builder());
             adView = (AdView) findViewById(R.id.adView);
 
-            adView.a(adRequest);
+            adView.loadAd(adRequest);
             adView.setAdListener(new ShowViewTask(this));
         }
 
@@ -615,7 +615,7 @@ public class MainActivity extends AppCompatActivity implements AppConstants, Vie
             if (tokenValue != null) {
                 DbxCredential dropboxCredential = null;
                 try {
-                    dropboxCredential = (DbxCredential) DbxCredential.f.g(tokenValue);
+                    dropboxCredential = (DbxCredential) DbxCredential.JSON_READER.readFully(tokenValue);
                     dropboxClient = new DbxClientV2(appSession, dropboxCredential);
                 } catch (JsonReadException e) {
                     e.printStackTrace();
@@ -672,9 +672,9 @@ public class MainActivity extends AppCompatActivity implements AppConstants, Vie
         public final String doInBackground(String... strings) {
 
             try {
-                String code = dropboxClient.b.a().c;
-                String name = dropboxClient.b.a().b.d;
-                String profilePhoto = dropboxClient.b.a().e;
+                String code = dropboxClient.users.getCurrentAccount().email;
+                String name = dropboxClient.users.getCurrentAccount().name.displayName;
+                String profilePhoto = dropboxClient.users.getCurrentAccount().profilePhotoUrl;
                 AppUtils.putStringPref(MainActivity.this, "pref_user_email_id", code);
                 AppUtils.putStringPref(MainActivity.this, "pref_user_name", name);
                 AppUtils.putStringPref(MainActivity.this, "pref_user_profile_photo", profilePhoto);

@@ -156,7 +156,7 @@ public class ReceiptGalleryActivity extends AppCompatActivity implements AppCons
             AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
             AdRequest adRequest = new AdRequest(adRequestBuilder);
             final AdView adView = findViewById(R.id.adView);
-            adView.a(adRequest);
+            adView.loadAd(adRequest);
             adView.setAdListener(new AdVisibilityCallback(adView));
         }
     }

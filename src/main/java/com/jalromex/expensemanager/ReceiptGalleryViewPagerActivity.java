@@ -109,7 +109,7 @@ public class ReceiptGalleryViewPagerActivity extends AppCompatActivity implement
             if (proudctPurchased.equals("")) {
                 AdRequest adRequest = new AdRequest(new AdRequest.Builder());
                 AdView mAdView = (AdView) findViewById(R.id.adView);
-                mAdView.a(adRequest);
+                mAdView.loadAd(adRequest);
                 mAdView.setAdListener(new AdVisibilityCallbackForLabels(mAdView));
             }
         }

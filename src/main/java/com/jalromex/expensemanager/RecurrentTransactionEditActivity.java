@@ -738,7 +738,7 @@ public class RecurrentTransactionEditActivity extends AppCompatActivity implemen
 
             // Start loading the ad in the background.
             adView = findViewById(R.id.adView);
-            adView.a(adRequest);
+            adView.loadAd(adRequest);
             adView.setAdListener(new RecurrentEditShowTask(this));
         }
 

@@ -133,7 +133,7 @@ public class RecurrentTransactionsActivity extends AppCompatActivity implements 
             if (proudctPurchased.equals("")) {
                 AdRequest adRequest = new AdRequest(new AdRequest.Builder());
                 AdView mAdView = (AdView) findViewById(R.id.adView);
-                mAdView.a(adRequest);
+                mAdView.loadAd(adRequest);
                 mAdView.setAdListener(new AdBannerShowTask(mAdView));
             }
         }

@@ -1,5 +1,5 @@
 // Stand-in for the Dropbox SDK's DbxUserUsersRequests: tells the local store's account
-// (getCurrentAccount, also a): its display name is the store folder's name and its email that
+// (getCurrentAccount): its display name is the store folder's name and its email that
 // name at localhost.
 package com.dropbox.core.v2.users;
 
@@ -16,9 +16,5 @@ public class DbxUserUsersRequests {
 
     public FullAccount getCurrentAccount() throws DbxException {
         return new FullAccount(root.getName() + "@localhost", new Name(root.getName()));
-    }
-
-    public FullAccount a() throws DbxException {
-        return getCurrentAccount();
     }
 }

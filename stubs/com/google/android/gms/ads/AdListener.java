@@ -1,14 +1,8 @@
 // Stand-in for Google Mobile Ads' AdListener: the base of the app's ad listeners, whose
-// ad-loaded callback (onAdLoaded, also named d and show) never fires, as no ad loads here.
+// ad-loaded callback (onAdLoaded) never fires, as no ad loads here.
 package com.google.android.gms.ads;
 
 public abstract class AdListener {
     public void onAdLoaded() {
-    }
-
-    public void d() {
-    }
-
-    public void show() {
     }
 }

@@ -19,10 +19,6 @@ public class AdView extends View {
     public void loadAd(AdRequest request) {
     }
 
-    /** Loads nothing (loadAd under the name some callers use). */
-    public void a(AdRequest request) {
-    }
-
     /** The listener is never called, so it is not kept. */
     public void setAdListener(AdListener listener) {
     }

@@ -227,7 +227,7 @@ public class BackupAndRestoreActivity extends AppCompatActivity implements View.
                 try {
                     // If parsing fails, dropboxClient is not reassigned, so any client from an
                     // earlier resume stays in use.
-                    DbxCredential credential = (DbxCredential) DbxCredential.f.g(serializedCredential);
+                    DbxCredential credential = (DbxCredential) DbxCredential.JSON_READER.readFully(serializedCredential);
                     DbxRequestConfig session = new DbxRequestConfig();
                     dropboxClient = new DbxClientV2(session, credential);
                 } catch (JsonReadException e) {
@@ -279,7 +279,7 @@ public class BackupAndRestoreActivity extends AppCompatActivity implements View.
             try {
                 // Only DbxException is caught. In that case null is returned and loadException
                 // records the cause.
-                return dropboxClient.a.c(pathArray[0]);
+                return dropboxClient.files.c(pathArray[0]);
             } catch(DbxException e) {
                 loadException = e;
             }
@@ -411,7 +411,7 @@ public class BackupAndRestoreActivity extends AppCompatActivity implements View.
             String fileName = backupZipFile.getName();
             try {
                 FileInputStream fileInputStream = new FileInputStream(backupZipFile);
-                DbxUserFilesRequests remoteClient = dropboxClient.a;
+                DbxUserFilesRequests remoteClient = dropboxClient.files;
 
                 // The upload goes to the remote root under the same name as the local zip.
                 CommitInfo.Builder uploadArgs = new CommitInfo.Builder("/"+fileName);

@@ -194,7 +194,7 @@ public class CurrencyChangeActivity extends AppCompatActivity implements AppCons
 
                 // Load ad banner
                 final AdView mAdView = (AdView) findViewById(R.id.adView);
-                mAdView.a(adRequest);
+                mAdView.loadAd(adRequest);
 
                 mAdView.setAdListener(new CurrencyAdListener(mAdView));
             }

@@ -150,7 +150,7 @@ public class PasscodeChangeActivity extends AppCompatActivity implements AppCons
 
                 // Load ad banner
                 final AdView mAdView = (AdView) findViewById(R.id.adView);
-                mAdView.a(adRequest);
+                mAdView.loadAd(adRequest);
 
                 mAdView.setAdListener(new PasscodeAdListener(mAdView));
             }

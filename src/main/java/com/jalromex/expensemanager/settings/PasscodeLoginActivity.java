@@ -167,7 +167,7 @@ public class PasscodeLoginActivity extends AppCompatActivity implements AppConst
                 AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
                 AdRequest adRequest = new AdRequest(adRequestBuilder);
                 AdView adView = (AdView) findViewById(R.id.adView);
-                adView.a(adRequest);
+                adView.loadAd(adRequest);
                 adView.setAdListener(new AdLoadListener(adView));
             }
         }

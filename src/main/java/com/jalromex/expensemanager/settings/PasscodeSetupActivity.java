@@ -130,7 +130,7 @@ public class PasscodeSetupActivity extends AppCompatActivity implements AppConst
                 AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
                 AdRequest adRequest = new AdRequest(adRequestBuilder);
                 AdView adView = (AdView) findViewById(R.id.adView);
-                adView.a(adRequest);
+                adView.loadAd(adRequest);
                 adView.setAdListener(new AdFailureListener(adView));
             }
         }
