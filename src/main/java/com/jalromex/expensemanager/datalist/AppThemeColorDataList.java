@@ -4,12 +4,11 @@ package com.jalromex.expensemanager.datalist;
  * The colours of one app theme and its number.
  */
 public class AppThemeColorDataList {
-	int colorPrimary, colorPrimaryDark, colorBackground, colorNumber;
+	int colorPrimary, colorPrimaryDark, colorNumber;
 
 	public AppThemeColorDataList(int mColorPrimary, int mColorPrimaryDark, int mColorBackground, int mColorNumber) {
 		this.colorPrimary = mColorPrimary;
 		this.colorPrimaryDark = mColorPrimaryDark;
-		this.colorBackground = mColorBackground;
 		this.colorNumber = mColorNumber;
 	}
 

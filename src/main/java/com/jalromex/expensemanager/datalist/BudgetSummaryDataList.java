@@ -4,14 +4,13 @@ package com.jalromex.expensemanager.datalist;
  * One category of the budget summary with its budget and its totals for the period.
  */
 public class BudgetSummaryDataList {
-	int categoryID, categoryColor, categoryIconId;
+	int categoryID, categoryColor;
 	String categoryName, categoryIconName;
 	double categoryBudget, categoryTotalExpense, categoryTotalIncome;
 
 	public BudgetSummaryDataList(int mCategoryID, int mCategoryColor, int mCategoryIconId, String mCategoryName, String mCategoryIconName, double mCategoryBudget, double mCategoryTotalExpense, double mCategoryTotalIncome) {
 		this.categoryID = mCategoryID;
 		this.categoryColor = mCategoryColor;
-		this.categoryIconId = mCategoryIconId;
 		this.categoryName = mCategoryName;
 		this.categoryIconName = mCategoryIconName;
 		this.categoryBudget = mCategoryBudget;
