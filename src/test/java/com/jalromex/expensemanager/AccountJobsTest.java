@@ -4,12 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.jalromex.expensemanager.TransactionJobsTest.rows;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.database.Cursor;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -50,17 +50,6 @@ public class AccountJobsTest {
 
     static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    String rows(String sql) {
-        Cursor c = db.getReadableDatabase().rawQuery(sql, null);
-        StringBuilder sb = new StringBuilder();
-        while (c.moveToNext()) {
-            for (int i = 0; i < c.getColumnCount(); i++) sb.append(i == 0 ? "" : "|").append(c.getString(i));
-            sb.append(";");
-        }
-        c.close();
-        return sb.toString();
     }
 
     int id(String account) {
@@ -289,8 +278,8 @@ public class AccountJobsTest {
         walletWithTransfer();
         AccountsTransactionListActivity statement = statement("Wallet");
         pickAccount(statement, R.id.actionMove, 1);
-        assertEquals("Lunch;To bank;", rows("select Transaction_Description from Transaction_Table where Account_Column_Id = '" + id("Cash") + "'"));
-        assertEquals("", rows("select * from Transaction_Table where Account_Column_Id = '" + id("Wallet") + "'"));
+        assertEquals("Lunch;To bank;", rows("select Transaction_Description from Transaction_Table where Account_Column_Id = ?", String.valueOf(id("Cash"))));
+        assertEquals("", rows("select * from Transaction_Table where Account_Column_Id = ?", String.valueOf(id("Wallet"))));
         assertEquals(View.VISIBLE, statement.findViewById(R.id.layNoTransactionsFound).getVisibility());
         statement.onBackPressed();
         assertEquals(Activity.RESULT_OK, shadowOf(statement).getResultCode());

@@ -74,8 +74,8 @@ public class LabelJobsTest {
         return sb.toString();
     }
 
-    private int count(String sql) {
-        Cursor c = db.getReadableDatabase().rawQuery(sql, null);
+    private int count(String sql, String... args) {
+        Cursor c = db.getReadableDatabase().rawQuery(sql, args);
         int n = c.getCount();
         c.close();
         return n;
@@ -122,7 +122,7 @@ public class LabelJobsTest {
         ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
         assertEquals(0, count("select * from Label_Table where Label_Name = 'Business'"));
-        assertEquals(1, count("select * from Transaction_Table where Label_Column_Id = " + activity.noLabelId));
+        assertEquals(1, count("select * from Transaction_Table where Label_Column_Id = ?", String.valueOf(activity.noLabelId)));
         activity.searchEditText.setText("");
         assertEquals("Party;", names(activity.filteredLabels));
     }

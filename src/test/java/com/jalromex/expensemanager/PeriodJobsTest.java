@@ -204,9 +204,7 @@ public class PeriodJobsTest {
     public void transactionsTabPeriodControls() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle();
-        for (androidx.fragment.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof TransactionsFragment) periodControls(f.getView(), () -> AppUtils.dateRange);
-        }
+        periodControls(TransactionJobsTest.page(main, TransactionsFragment.class).getView(), () -> AppUtils.dateRange);
     }
 
     @Test
