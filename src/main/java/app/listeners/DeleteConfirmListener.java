@@ -8,6 +8,7 @@ import android.view.View;
 import com.jalromex.expensemanager.AccountsTransactionListActivity;
 import com.jalromex.expensemanager.CategoryManageActivity;
 import com.jalromex.expensemanager.TransactionsSearchActivity;
+import com.jalromex.expensemanager.datalist.TransactionDataList;
 
 import androidx.appcompat.app.AppCompatActivity;
 import app.data.AppUtils;
@@ -93,7 +94,12 @@ public final class DeleteConfirmListener implements DialogInterface.OnClickListe
                 TransactionsSearchActivity transactionsSearchActivity = (TransactionsSearchActivity) owner;
                 // The database row and the receipt file are removed while the entry can still be
                 // read by position.
-                transactionsSearchActivity.dbHelper.deleteTransaction(transactionsSearchActivity.visibleTransactions.get(position).getColumnID());
+                TransactionDataList deleted = transactionsSearchActivity.visibleTransactions.get(position);
+                transactionsSearchActivity.dbHelper.deleteTransaction(deleted.getColumnID());
+                // As in the other lists, a transfer's linked row goes with it.
+                if (deleted.getTransferID() != -1) {
+                    transactionsSearchActivity.dbHelper.deleteTransaction(deleted.getTransferID());
+                }
 
                 File file = new File(Uri.parse(transactionsSearchActivity.visibleTransactions.get(position).getImagePath()).getPath());
 
@@ -101,9 +107,10 @@ public final class DeleteConfirmListener implements DialogInterface.OnClickListe
                     boolean delete = file.delete();
                     Log.d("DELETE_RECEIPT", String.valueOf(delete));
                 }
-                // The local removal comes last, because the steps above look the entry up by this
-                // position.
-                transactionsSearchActivity.visibleTransactions.remove(position);
+                // Both the shown and the full list lose the row and its linked row, so clearing a
+                // filter does not bring them back.
+                transactionsSearchActivity.allTransactions.removeIf(t -> t == deleted || t.getColumnID() == deleted.getTransferID());
+                transactionsSearchActivity.visibleTransactions.removeIf(t -> t == deleted || t.getColumnID() == deleted.getTransferID());
                 transactionsSearchActivity.adapter.notifyDataSetChanged();
                 AppUtils.updateWidgets(transactionsSearchActivity);
                 transactionsSearchActivity.resultChanged = true;

@@ -266,7 +266,8 @@ public class AccountsTransactionListActivity extends AppCompatActivity implement
         EditText editTextSearch = (EditText) findViewById(R.id.editTextSearch);
 
         // Runs on every text change. It rebuilds the shown rows and the income and expense totals
-        // from allTransactions. Transfer total and balance keep the values from the last load.
+        // from allTransactions; as on load, transfers count in neither. Transfer total and balance
+        // keep the values from the last load.
         editTextSearch.addTextChangedListener(new TextWatcher() {
 
             @Override
@@ -292,9 +293,9 @@ public class AccountsTransactionListActivity extends AppCompatActivity implement
                     if (categoryName.toLowerCase().contains(s.toString().toLowerCase()) || description.toLowerCase().contains(s.toString().toLowerCase()) || label.toLowerCase().contains(s.toString().toLowerCase())) {
                         filteredTransactions.add(transaction);
 
-                        if (transaction.getTransactionType() == 0) {
+                        if (transaction.getTransferID() == -1 && transaction.getTransactionType() == 0) {
                             expenseTotal += Double.parseDouble(transaction.getAmount());
-                        } else {
+                        } else if (transaction.getTransferID() == -1) {
                             incomeTotal += Double.parseDouble(transaction.getAmount());
                         }
                     }
@@ -1133,7 +1134,7 @@ public class AccountsTransactionListActivity extends AppCompatActivity implement
 
     /**
      * Deletes every row in filteredTransactions, together with its linked transfer row and its
-     * receipt file, then shows the empty state.
+     * receipt file, then shows the empty state when no row of the period is left.
      */
     public final class DeleteTransactionsTask extends AsyncTask<Integer, Void, Boolean> {
 
@@ -1171,8 +1172,9 @@ public class AccountsTransactionListActivity extends AppCompatActivity implement
                 }
             }
 
-            // A fresh empty list makes onPostExecute show the empty layout and the adapter report
-            // zero rows.
+            // The full list loses the deleted rows, so clearing a search shows the rest. A fresh
+            // empty list makes the adapter report zero rows.
+            allTransactions.removeAll(filteredTransactions);
             filteredTransactions = new ArrayList<TransactionDataList2>();
 
             return true;
@@ -1181,7 +1183,7 @@ public class AccountsTransactionListActivity extends AppCompatActivity implement
         @Override
         protected void onPostExecute(Boolean success) {
             try {
-                if (filteredTransactions.size() == 0) {
+                if (allTransactions.size() == 0) {
                     mainScrollLayout.setVisibility(View.GONE);
                     noTransactionsLayout.setVisibility(View.VISIBLE);
                 } else {
@@ -1249,10 +1251,11 @@ public class AccountsTransactionListActivity extends AppCompatActivity implement
                 }
             } else if (param[0] == 1) {
                 for (TransactionDataList2 transaction : filteredTransactions) {
-                    dbHelper.moveTransactionsToAccount(transaction.getAccountColumnID(), param[1]);
+                    dbHelper.updateTransaction(transaction.getColumnID(), transaction.getTransactionType(), transaction.getPaymentType(), transaction.getCategoryColumnID(), param[1], transaction.getLabelColumnID(), transaction.getAmount(), transaction.getDescription(), String.valueOf(transaction.getTransactionDateInMillis()), transaction.getImagePath(), transaction.getTimeStamp());
                     allTransactions.remove(transaction);
                 }
-                // After a move, nothing is left to show for this account, so the list is emptied.
+                // The listed rows have left this account, so the shown list is emptied; clearing a
+                // search shows the rows that stayed.
                 filteredTransactions = new ArrayList<TransactionDataList2>();
             }
 
@@ -1262,7 +1265,7 @@ public class AccountsTransactionListActivity extends AppCompatActivity implement
         @Override
         protected void onPostExecute(Boolean success) {
             try {
-                if (filteredTransactions.size() == 0) {
+                if (allTransactions.size() == 0) {
                     mainScrollLayout.setVisibility(View.GONE);
                     noTransactionsLayout.setVisibility(View.VISIBLE);
                 } else {

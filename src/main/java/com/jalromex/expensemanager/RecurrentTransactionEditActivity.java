@@ -679,6 +679,7 @@ public class RecurrentTransactionEditActivity extends AppCompatActivity implemen
             categoryId = recurrentData.getCategoryID();
             categoryText.setText(recurrentData.getCategoryName());
             recurrentTypeText.setText(recurrentData.getRecurrentTypeString());
+            paymentTypeText.setText(getString(new int[]{R.string.strCash, R.string.strCheque, R.string.strCreditCard, R.string.strDebitCard, R.string.strBankTransfer}[recurrentData.getPaymentType()]).toUpperCase());
             labelText.setText(recurrentData.getLabelName());
             labelIdText.setText(String.valueOf(recurrentData.getLabelID()));
             accountText.setText(recurrentData.getAccountName());

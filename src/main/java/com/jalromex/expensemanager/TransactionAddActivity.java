@@ -728,6 +728,7 @@ public class TransactionAddActivity extends AppCompatActivity implements AppCons
                 this.dateText.setText(this.transactionData.getDateInDisplayFormat());
                 this.categoryColumnId = this.transactionData.getCategoryColumnID();
                 this.categoryText.setText(this.transactionData.getCategoryName());
+                this.paymentTypeText.setText(getString(new int[]{R.string.strCash, R.string.strCheque, R.string.strCreditCard, R.string.strDebitCard, R.string.strBankTransfer}[this.transactionData.getPaymentType()]).toUpperCase());
                 this.labelText.setText(this.transactionData.getLabel());
                 this.labelIdText.setText(String.valueOf(this.transactionData.getLabelColumnID()));
                 String accountName = this.database.getAccountName(this.transactionData.getAccountColumnID());

@@ -246,6 +246,11 @@ public class AccountJobsTest {
         assertEquals(1, statement.adapter.getCount());
         assertEquals("$30", text(statement, R.id.textViewExpense));
         assertEquals(View.GONE, statement.lineChart.getVisibility());
+        // a transfer counts in neither income nor expense, searched or not
+        ((EditText) statement.findViewById(R.id.editTextSearch)).setText("bank");
+        assertEquals("$0|-$15", text(statement, R.id.textViewExpense) + "|" + text(statement, R.id.textViewTransfer));
+        ((EditText) statement.findViewById(R.id.editTextSearch)).setText("");
+        assertEquals("$30|-$15", text(statement, R.id.textViewExpense) + "|" + text(statement, R.id.textViewTransfer));
     }
 
     @Test
@@ -276,10 +281,16 @@ public class AccountJobsTest {
     @Test
     public void c9MovesTheListedTransactionsToAnotherAccount() {
         walletWithTransfer();
+        tx(0, "Wallet", -1, "8", "Old", start - DAY);
         AccountsTransactionListActivity statement = statement("Wallet");
+        ((EditText) statement.findViewById(R.id.editTextSearch)).setText("lunch");
         pickAccount(statement, R.id.actionMove, 1);
-        assertEquals("Lunch;To bank;", rows("select Transaction_Description from Transaction_Table where Account_Column_Id = ?", String.valueOf(id("Cash"))));
-        assertEquals("", rows("select * from Transaction_Table where Account_Column_Id = ?", String.valueOf(id("Wallet"))));
+        assertEquals("Lunch;", rows("select Transaction_Description from Transaction_Table where Account_Column_Id = ?", String.valueOf(id("Cash"))));
+        assertEquals("To bank;Old;", rows("select Transaction_Description from Transaction_Table where Account_Column_Id = ?", String.valueOf(id("Wallet"))));
+        assertEquals(0, statement.adapter.getCount());
+        ((EditText) statement.findViewById(R.id.editTextSearch)).setText("");
+        assertEquals(1, statement.adapter.getCount());
+        pickAccount(statement, R.id.actionMove, 1);
         assertEquals(View.VISIBLE, statement.findViewById(R.id.layNoTransactionsFound).getVisibility());
         statement.onBackPressed();
         assertEquals(Activity.RESULT_OK, shadowOf(statement).getResultCode());
@@ -294,6 +305,9 @@ public class AccountJobsTest {
         click(ShadowDialog.getLatestDialog(), DialogInterface.BUTTON_POSITIVE);
         assertEquals("Lunch;", rows("select Transaction_Description from Transaction_Table"));
         assertEquals(0, statement.adapter.getCount());
+        ((EditText) statement.findViewById(R.id.editTextSearch)).setText("");
+        assertEquals(1, statement.adapter.getCount());
+        assertEquals(View.VISIBLE, statement.findViewById(R.id.layMainScrollView).getVisibility());
     }
 
     @Test

@@ -127,7 +127,7 @@ public class RecurrentJobsTest {
     @Test
     public void h4EditsAnEntryOpenedFromTheList() {
         seed();
-        insertRecurrent("Rent", plusDays(today(), 3));
+        db().insertRecurrentTransaction(1, 0, 3, 1, 1, 1, "3", "Rent", String.valueOf(plusDays(today(), 3)), "", "1"); // debit card
         RecurrentTransactionsActivity screen = openList();
         list(screen.listView).performItemClick(null, 0, 0);
         Intent started = shadowOf(screen).getNextStartedActivityForResult().intent;
@@ -138,6 +138,7 @@ public class RecurrentJobsTest {
         assertEquals(Activity.RESULT_OK, shadowOf(edit).getResultCode());
         assertEquals("1|1|1|1|30|Rent|" + plusDays(today(), 3) + ";", rows(RECURRENT));
         assertEquals("", rows(BOOKED));
+        assertEquals("3;", rows("select Recurrent_Transaction_Payment_Type from Recurrent_Transaction_Table"));
     }
 
     @Test

@@ -206,37 +206,37 @@ public class TransactionJobsTest {
     public void b3EditsFromEachListThatOpensIt() {
         seed();
         String t = String.valueOf(today());
-        db().insertTransaction(0, 0, 1, 1, 2, -1, "10", "Gas", t, "", t);
-        String sql = "select Category_Column_Id, Label_Column_Id, Transaction_Amount from Transaction_Table";
+        db().insertTransaction(0, 2, 1, 1, 2, -1, "10", "Gas", t, "", t); // paid by credit card
+        String sql = "select Category_Column_Id, Label_Column_Id, Transaction_Amount, Transaction_Payment_Type from Transaction_Table";
 
         AccountsTransactionListActivity statement = Robolectric.buildActivity(AccountsTransactionListActivity.class, accountScreen(1)).setup().get();
         idle();
         list(statement.findViewById(R.id.listView1)).performItemClick(null, 0, 0);
         save(openFrom(statement), "11");
-        assertEquals("1|2|11;", rows(sql));
+        assertEquals("1|2|11|2;", rows(sql));
 
         LabelsExpensesActivity labels = Robolectric.buildActivity(LabelsExpensesActivity.class, labelScreen()).setup().get();
         idle();
         list(labels.findViewById(R.id.listView1)).performItemClick(null, 0, 0);
         save(openFrom(labels), "12");
-        assertEquals("1|2|12;", rows(sql));
+        assertEquals("1|2|12|2;", rows(sql));
 
         BudgetSummaryCategoryExpensesActivity budget = Robolectric.buildActivity(BudgetSummaryCategoryExpensesActivity.class, budgetScreen()).setup().get();
         idle();
         list(budget.findViewById(R.id.listView1)).performItemClick(null, 0, 0);
         save(openFrom(budget), "13");
-        assertEquals("1|2|13;", rows(sql));
+        assertEquals("1|2|13|2;", rows(sql));
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle();
         list(page(main, TransactionsFragment.class).listView).performItemClick(null, 0, 0);
         save(openFrom(main), "14");
-        assertEquals("1|2|14;", rows(sql));
+        assertEquals("1|2|14|2;", rows(sql));
 
         ListView day = page(main, CalendarTransactionsFragment.class).getView().findViewById(R.id.listView1);
         day.performItemClick(null, 0, 0);
         save(openFrom(main), "15");
-        assertEquals("1|2|15;", rows(sql));
+        assertEquals("1|2|15|2;", rows(sql));
     }
 
     @Test
@@ -269,24 +269,33 @@ public class TransactionJobsTest {
         longPress(statement.findViewById(R.id.listView1), 0);
         assertEquals("", rows("select * from Transaction_Table"));
 
-        String[] descriptions = {"Budget", "Label", "Search", "Tab", "Day"};
+        String[] descriptions = {"Budget", "Label", "Tab", "Day"};
         for (String d : descriptions) db().insertTransaction(0, 0, 1, 1, 2, -1, "7", d, t, "", t);
+        db().insertTransaction(0, 0, -1, 1, 2, -1, "7", "Search", t, "", t);
+        int out = db().getLastTransactionId();
+        db().insertTransaction(1, 0, -1, 2, 2, out, "7", "Search", t, "", t);
+        db().updateTransactionRemainingBalance(out, db().getLastTransactionId());
         String left = "select Transaction_Description from Transaction_Table order by 1";
 
         BudgetSummaryCategoryExpensesActivity budget = Robolectric.buildActivity(BudgetSummaryCategoryExpensesActivity.class, budgetScreen()).setup().get();
         idle();
         longPress(budget.findViewById(R.id.listView1), budget.transactions.indexOf(find(budget.transactions, "Budget")));
-        assertEquals("Day;Label;Search;Tab;", rows(left));
+        assertEquals("Day;Label;Search;Search;Tab;", rows(left));
 
         LabelsExpensesActivity labels = Robolectric.buildActivity(LabelsExpensesActivity.class, labelScreen()).setup().get();
         idle();
         longPress(labels.findViewById(R.id.listView1), labels.transactions.indexOf(find(labels.transactions, "Label")));
-        assertEquals("Day;Search;Tab;", rows(left));
+        assertEquals("Day;Search;Search;Tab;", rows(left));
 
+        // search, with a filter typed: the transfer goes with its partner, and clearing the filter
+        // shows neither half again
         TransactionsSearchActivity search = Robolectric.buildActivity(TransactionsSearchActivity.class).setup().get();
         idle();
-        longPress(search.findViewById(R.id.listView1), search.visibleTransactions.indexOf(find(search.visibleTransactions, "Search")));
+        SearchJobsTest.type(search, "sea");
+        longPress(search.findViewById(R.id.listView1), 0);
         assertEquals("Day;Tab;", rows(left));
+        SearchJobsTest.type(search, "");
+        assertEquals("[Day, Tab]", SearchJobsTest.descriptions(search.visibleTransactions));
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle();

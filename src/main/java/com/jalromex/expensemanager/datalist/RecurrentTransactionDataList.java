@@ -60,6 +60,10 @@ public class RecurrentTransactionDataList {
 		return transactionType;
 	}
 
+	public int getPaymentType() {
+		return paymentType;
+	}
+
 	public String getTransactionImage() {
 		return transactionImage;
 	}
