@@ -241,6 +241,8 @@ public class DashboardFragment extends Fragment implements AppConstants,
         previousButton.setOnClickListener(this);
         options.setOnClickListener(this);
 
+        // The period option is the saved one, as on the other screens (default 3, monthly).
+        frgType = AppUtils.getIntPref(3, requireActivity(), "pref_selected_date_option");
         updateNavigationVisibility();
 
         // dateRange is static and shared, so it is filled only when null, and a recreated view

@@ -110,11 +110,9 @@ public class DashboardJobsTest {
 
     @Test
     public void optionsDialogSetsThePeriodAndArrowsStepIt() {
+        // a fresh start steps by the saved option, monthly (3) by default
         DashboardFragment dashboard = fragment(startMain(), DashboardFragment.class);
-        dashboard.getView().findViewById(R.id.imageViewOptions).performClick();
-        pickItem(3);   // monthly
         long[] month = AppUtils.getPeriodRange(RuntimeEnvironment.getApplication(), 3);
-        assertEquals(3, AppUtils.getIntPref(-1, RuntimeEnvironment.getApplication(), "pref_selected_date_option"));
         assertArrayEquals(month, AppUtils.dateRange);
         dashboard.nextButton.performClick();
         idle();
@@ -125,6 +123,10 @@ public class DashboardJobsTest {
                 dashboard.datesText.getText().toString());
         dashboard.previousButton.performClick();
         idle();
+        assertArrayEquals(month, AppUtils.dateRange);
+        dashboard.getView().findViewById(R.id.imageViewOptions).performClick();
+        pickItem(3);   // monthly
+        assertEquals(3, AppUtils.getIntPref(-1, RuntimeEnvironment.getApplication(), "pref_selected_date_option"));
         assertArrayEquals(month, AppUtils.dateRange);
 
         dashboard.getView().findViewById(R.id.imageViewOptions).performClick();
@@ -162,5 +164,12 @@ public class DashboardJobsTest {
         idle();
         assertArrayEquals(range, AppUtils.dateRange);
         assertTrue(ShadowDialog.getLatestDialog() instanceof AlertDialog);
+
+        // after a restart the saved custom option shows the edit button, not the arrows
+        AppUtils.dateRange = null;
+        dashboard = fragment(startMain(), DashboardFragment.class);
+        assertArrayEquals(range, AppUtils.dateRange);
+        assertEquals(View.VISIBLE, dashboard.editDatesButton.getVisibility());
+        assertEquals(View.GONE, dashboard.nextButton.getVisibility());
     }
 }

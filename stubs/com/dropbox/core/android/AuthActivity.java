@@ -11,7 +11,7 @@ import com.dropbox.core.oauth.DbxCredential;
 
 public class AuthActivity extends Activity {
     public static final Object v = new Object();
-    static DbxCredential result;
+    public static DbxCredential result;
 
     public static void c(String appKey, String apiType, int tokenAccessType, DbxRequestConfig config,
             String scope) {

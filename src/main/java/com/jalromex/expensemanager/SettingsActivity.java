@@ -418,6 +418,7 @@ public class SettingsActivity extends AppCompatActivity implements AppConstants,
                 if (data.hasExtra("CURRENCY_SYMBOL")) {
                     AppUtils.putStringPref(this, "pref_currency_symbol", data.getStringExtra("CURRENCY_SYMBOL"));
                     AppUtils.putStringPref(this, "pref_currency_text", data.getStringExtra("CURRENCY_SYMBOL_TEXT"));
+                    AppUtils.updateWidgets(this);
                 }
             }
         }
@@ -618,6 +619,8 @@ public class SettingsActivity extends AppCompatActivity implements AppConstants,
                     // An empty string is the "not linked" marker that onResume and the switch
                     // state depend on.
                     AppUtils.putStringPref(SettingsActivity.this, "pref_dropbox_credential", "");
+                    // The last sign-in's result goes too, so onResume does not link it again.
+                    AuthActivity.result = null;
                     dropboxSwitch.setChecked(false);
                     importLayout.setVisibility(View.GONE);
                     importDivider.setVisibility(View.GONE);

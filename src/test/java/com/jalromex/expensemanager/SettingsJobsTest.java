@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.appwidget.AppWidgetManager;
 import android.content.Intent;
 import android.graphics.Color;
 import android.util.TypedValue;
@@ -23,6 +24,7 @@ import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.jalromex.expensemanager.settings.CurrencyChangeActivity;
+import com.jalromex.expensemanager.widget.MyWidgetProvider;
 
 import org.junit.After;
 import org.junit.Before;
@@ -127,6 +129,11 @@ public class SettingsJobsTest {
         assertEquals(24, AppUtils.getIntPref(-1, settings, "pref_app_theme_color_number"));
         assertEquals(Color.parseColor("#EE534F"), AppUtils.getIntPref(-1, settings, "pref_app_theme_color"));
         assertTrue(settings.getSharedPreferences("sharedpreferences", 0).getBoolean("pref_dark_mode", false));
+        // dark mode stays on when the main screen is recreated
+        mainController.recreate();
+        assertTrue(settings.getSharedPreferences("sharedpreferences", 0).getBoolean("pref_dark_mode", false));
+        assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode());
+        assertTrue(((SwitchCompat) mainController.get().findViewById(R.id.switchDarkMode)).isChecked());
     }
 
     @Test
@@ -146,6 +153,8 @@ public class SettingsJobsTest {
         Calendar today = Calendar.getInstance();
         new ExpenseDatabase(main).insertTransaction(0, 0, 4, 1, 3, -1, "12.5", "Petrol",
                 String.valueOf(today.getTimeInMillis()), "", String.valueOf(today.getTimeInMillis()));
+        int widget = shadowOf(AppWidgetManager.getInstance(main)).createWidget(MyWidgetProvider.class, R.layout.widget_layout_2);
+        new ExpenseDatabase(main).insertWidget(widget, 3, 1);
         ActivityController<SettingsActivity> controller = openSettings();
         SettingsActivity settings = controller.get();
         settings.findViewById(R.id.layChangeDefaultCurrency).performClick();
@@ -162,6 +171,7 @@ public class SettingsJobsTest {
         shadowOf(settings).receiveResult(started.intent, shadowOf(currency).getResultCode(), shadowOf(currency).getResultIntent());
         assertEquals("€", pref("pref_currency_symbol"));
         assertEquals("EUR - Euro - €", pref("pref_currency_text"));
+        assertEquals("€12.5", ((TextView) shadowOf(AppWidgetManager.getInstance(main)).getViewFor(widget).findViewById(R.id.textViewExpense)).getText().toString());
         controller.pause().resume();
         assertEquals("EUR - Euro - €", text(settings, R.id.textViewCurrencyText));
 

@@ -45,7 +45,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import androidx.fragment.app.Fragment;
 
@@ -69,7 +68,7 @@ public class DropboxJobsTest {
     @After
     public void tearDown() {
         System.clearProperty("dropbox.local.root");
-        ReflectionHelpers.setStaticField(AuthActivity.class, "result", null);
+        AuthActivity.result = null;
     }
 
     static void idle() {
@@ -136,6 +135,15 @@ public class DropboxJobsTest {
         assertEquals("store", pref("pref_user_name"));
         assertTrue(settings.dropboxSwitch.isChecked());
         assertEquals(View.VISIBLE, settings.findViewById(R.id.layImport).getVisibility());
+        // an unlink holds when the screen comes back, until the next sign-in from the row
+        settings.findViewById(R.id.layDropboxBackup).performClick();
+        controller.pause().resume();
+        assertEquals("", pref("pref_dropbox_credential"));
+        assertFalse(settings.dropboxSwitch.isChecked());
+        settings.findViewById(R.id.layDropboxBackup).performClick();
+        Robolectric.buildActivity(AuthActivity.class, shadowOf(settings).getNextStartedActivity()).setup();
+        controller.pause().resume();
+        assertTrue(settings.dropboxSwitch.isChecked());
     }
 
     @Test

@@ -100,6 +100,8 @@ public class PasscodeJobsTest {
         setPasscode("2580", "Pet?", "Rex");
         PasscodeLoginActivity login = Robolectric.buildActivity(PasscodeLoginActivity.class).setup().get();
         keys(login, R.id.layTwo, R.id.layFive, R.id.layEight, R.id.layOne);
+        // the typed digits are kept out of sight; the dots show the progress
+        assertEquals(View.INVISIBLE, login.findViewById(R.id.textView1).getVisibility());
         assertNotNull(login.findViewById(R.id.layCircleDot).getAnimation());
         assertFalse(login.findViewById(R.id.layOne).isClickable());
         assertNull(shadowOf(login).getNextStartedActivity());
