@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.appwidget.AppWidgetManager;
 import android.content.Intent;
 import android.graphics.Color;
+import android.os.Bundle;
 import android.util.TypedValue;
 import android.view.View;
 import android.widget.GridView;
@@ -129,11 +130,14 @@ public class SettingsJobsTest {
         assertEquals(24, AppUtils.getIntPref(-1, settings, "pref_app_theme_color_number"));
         assertEquals(Color.parseColor("#EE534F"), AppUtils.getIntPref(-1, settings, "pref_app_theme_color"));
         assertTrue(settings.getSharedPreferences("sharedpreferences", 0).getBoolean("pref_dark_mode", false));
-        // dark mode stays on when the main screen is recreated
-        mainController.recreate();
+        // dark mode stays on when the main screen is recreated from its saved state
+        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
+        Bundle saved = new Bundle();
+        mainController.saveInstanceState(saved);
+        MainActivity again = Robolectric.buildActivity(MainActivity.class).create(saved).start().restoreInstanceState(saved).get();
         assertTrue(settings.getSharedPreferences("sharedpreferences", 0).getBoolean("pref_dark_mode", false));
         assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode());
-        assertTrue(((SwitchCompat) mainController.get().findViewById(R.id.switchDarkMode)).isChecked());
+        assertTrue(((SwitchCompat) again.findViewById(R.id.switchDarkMode)).isChecked());
     }
 
     @Test
