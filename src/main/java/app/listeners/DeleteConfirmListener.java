@@ -92,8 +92,7 @@ public final class DeleteConfirmListener implements DialogInterface.OnClickListe
             }
             default: {
                 TransactionsSearchActivity transactionsSearchActivity = (TransactionsSearchActivity) owner;
-                // The database row and the receipt file are removed while the entry can still be
-                // read by position.
+                // The entry is kept before any removal, so every step below reads the same row.
                 TransactionDataList deleted = transactionsSearchActivity.visibleTransactions.get(position);
                 transactionsSearchActivity.dbHelper.deleteTransaction(deleted.getColumnID());
                 // As in the other lists, a transfer's linked row goes with it.
@@ -101,7 +100,7 @@ public final class DeleteConfirmListener implements DialogInterface.OnClickListe
                     transactionsSearchActivity.dbHelper.deleteTransaction(deleted.getTransferID());
                 }
 
-                File file = new File(Uri.parse(transactionsSearchActivity.visibleTransactions.get(position).getImagePath()).getPath());
+                File file = new File(Uri.parse(deleted.getImagePath()).getPath());
 
                 if (file.exists()) {
                     boolean delete = file.delete();
