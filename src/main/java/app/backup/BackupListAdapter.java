@@ -73,17 +73,17 @@ public final class BackupListAdapter extends BaseAdapter implements AppConstants
     public final class DeleteTask extends AsyncTask {
         public ProgressDialog progressDialog;
         public DbxException error;
+        public int position;
 
         @Override
         public final Object doInBackground(Object[] args) {
             Integer[] positions = (Integer[]) args;
             // Only the first position is used.
-            int position = positions[0];
+            position = positions[0];
             try {
-                // The remote delete comes first; the entry leaves the list only if it succeeds, so
-                // a DbxException keeps the row.
+                // The remote delete comes first; the entry leaves the list in onPostExecute only
+                // if it succeeds, so a DbxException keeps the row.
                 backupManager.files.delete(backups.get(position).getPath());
-                backups.remove(position);
                 return backupFile;
             } catch (DbxException exception) {
                 error = exception;
@@ -96,6 +96,9 @@ public final class BackupListAdapter extends BaseAdapter implements AppConstants
             try {
                 // Runs on the UI thread, so list refresh, widgets and alerts are handled here
                 // rather than in doInBackground.
+                if (error == null) {
+                    backups.remove(position);
+                }
                 notifyDataSetChanged();
                 AppUtils.updateWidgets(context);
                 String msg;
@@ -152,14 +155,18 @@ public final class BackupListAdapter extends BaseAdapter implements AppConstants
             try {
                 FileOutputStream fileOutputStream = new FileOutputStream(file);
                 (backupManager.files.download(transactionRecord.path, transactionRecord.revision)).writeTo(fileOutputStream);
+                fileOutputStream.close();
                 if (file.exists()) {
                     String prefix = file.getAbsolutePath();
                     // Extraction overwrites expensemanager.sqlite in the same folder; the zip is
-                    // deleted only if extraction succeeded.
+                    // deleted only if extraction succeeded, and a failed one counts as a failed
+                    // restore.
                     boolean zip = unzip(BackupListAdapter.this, prefix);
                     if (zip) {
                         boolean bool = file.delete();
                         Log.d("ZIP DELETED", String.valueOf(bool));
+                    } else {
+                        throw new IOException("The backup could not be extracted");
                     }
                     Log.d("UNZIPPED", zip + "");
                 }
@@ -174,7 +181,8 @@ public final class BackupListAdapter extends BaseAdapter implements AppConstants
         public final void onPostExecute(Object object) {
             File file = (File) object;
             try {
-                // The error is set only by a DbxException or IOException in doInBackground.
+                // The error is set only by a DbxException or IOException in doInBackground,
+                // a failed extraction among them.
                 if (error != null) {
                     AppUtils.showAlert(context, context.getResources().getString(R.string.strFailedToRestoreBackup));
                 } else {

@@ -4,6 +4,7 @@ import com.dropbox.core.android.Auth;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.TimePickerDialog;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
@@ -61,9 +62,13 @@ import com.dropbox.core.util.StringUtil;
 import com.dropbox.core.v2.DbxClientV2;
 
 import java.nio.charset.Charset;
+import java.text.ParsePosition;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 import java.util.logging.Logger;
 
 public class SettingsActivity extends AppCompatActivity implements AppConstants, View.OnClickListener {
@@ -582,6 +587,30 @@ public class SettingsActivity extends AppCompatActivity implements AppConstants,
                 break;
 
             case R.id.layLanguage:
+                break;
+
+            case R.id.layNotificationOnOff:
+                // The row flips the stored "on"/"off" value that onCreate reads, and the time row
+                // shows only while it is on.
+                boolean notificationsOn = !notificationSwitch.isChecked();
+                AppUtils.putStringPref(this, "pref_notification_visibility", notificationsOn ? "on" : "off");
+                notificationSwitch.setChecked(notificationsOn);
+                notificationTimeLayout.setVisibility(notificationsOn ? View.VISIBLE : View.GONE);
+                notificationTimeDivider.setVisibility(notificationsOn ? View.VISIBLE : View.GONE);
+                break;
+
+            case R.id.layNotificationTime:
+                // The picker opens on the stored time and stores the new one in the same
+                // "08:00 PM" form.
+                final SimpleDateFormat timeFormat = new SimpleDateFormat("hh:mm a", Locale.ENGLISH);
+                final Calendar time = Calendar.getInstance();
+                time.setTime(timeFormat.parse(notificationTimeText.getText().toString(), new ParsePosition(0)));
+                new TimePickerDialog(this, (picker, hourOfDay, minute) -> {
+                    time.set(Calendar.HOUR_OF_DAY, hourOfDay);
+                    time.set(Calendar.MINUTE, minute);
+                    AppUtils.putStringPref(this, "pref_notification_time", timeFormat.format(time.getTime()));
+                    notificationTimeText.setText(timeFormat.format(time.getTime()));
+                }, time.get(Calendar.HOUR_OF_DAY), time.get(Calendar.MINUTE), false).show();
                 break;
 
             case R.id.layAbout:

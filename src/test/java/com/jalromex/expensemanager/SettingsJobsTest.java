@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.TimePickerDialog;
 import android.appwidget.AppWidgetManager;
 import android.content.Intent;
 import android.graphics.Color;
@@ -187,6 +188,25 @@ public class SettingsJobsTest {
                 ((ViewPager) main.findViewById(R.id.viewPager)).getAdapter()).getItem(1);
         assertEquals("€12.5", ((TextView) transactions.adapter.getView(0, null, transactions.listView)
                 .findViewById(R.id.textViewAmount)).getText().toString());
+    }
+
+    @Test
+    public void k5TheDailyReminderTurnsOffAndItsTimeIsPicked() {
+        SettingsActivity settings = openSettings().get();
+        assertEquals("08:00 PM", text(settings, R.id.textViewNotificationTime));
+        settings.findViewById(R.id.layNotificationTime).performClick();
+        TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateTime(7, 30);
+        picker.getButton(TimePickerDialog.BUTTON_POSITIVE).performClick();
+        assertEquals("07:30 AM", pref("pref_notification_time"));
+        assertEquals("07:30 AM", text(settings, R.id.textViewNotificationTime));
+        settings.findViewById(R.id.layNotificationOnOff).performClick();
+        assertEquals("off", pref("pref_notification_visibility"));
+        assertFalse(settings.notificationSwitch.isChecked());
+        assertEquals(View.GONE, settings.notificationTimeLayout.getVisibility());
+        settings.findViewById(R.id.layNotificationOnOff).performClick();
+        assertEquals("on", pref("pref_notification_visibility"));
+        assertEquals(View.VISIBLE, settings.notificationTimeLayout.getVisibility());
     }
 
     @Test

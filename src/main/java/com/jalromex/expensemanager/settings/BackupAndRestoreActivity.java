@@ -355,8 +355,8 @@ public class BackupAndRestoreActivity extends AppCompatActivity implements View.
 
         /**
          * The steps are: copy the database to the text file, zip that file, delete it, then upload
-         * the zip to the remote root. A failed copy is only logged, and zipping goes on with
-         * whatever text file exists.
+         * the zip to the remote root. A failed copy removes the text file, so zipping fails too,
+         * and a failed zip is not uploaded.
          */
         @Override public final Object doInBackground(Object[] params) {
             FileMetadata metaData;
@@ -365,6 +365,7 @@ public class BackupAndRestoreActivity extends AppCompatActivity implements View.
                 FileCopier.copy(databaseFile, backupTxtFile);
             } catch (IOException e) {
                 e.printStackTrace();
+                backupTxtFile.delete();
             }
             String sqlFileString = backupTxtFile.getAbsolutePath();
             String backupFileString = backupZipFile.getAbsolutePath();
@@ -394,6 +395,7 @@ public class BackupAndRestoreActivity extends AppCompatActivity implements View.
                 while ((count = origin.read(data, 0, BUFFER)) != -1) {
                     zos.write(data, 0, count);
                 }
+                origin.close();
                 // Closing finishes the entry and writes the archive directory. check becomes true
                 // only if this point is reached.
                 zos.close();
@@ -407,6 +409,10 @@ public class BackupAndRestoreActivity extends AppCompatActivity implements View.
             // The text copy is deleted whether or not zipping succeeded.
             boolean typeCheck = backupTxtFile.delete();
             Log.d("CONVERSION", String.valueOf(typeCheck));
+            // No archive, no upload: onPostExecute reports the missing metadata as a failure.
+            if (!check) {
+                return null;
+            }
 
             String fileName = backupZipFile.getName();
             try {
@@ -420,6 +426,7 @@ public class BackupAndRestoreActivity extends AppCompatActivity implements View.
                 WriteMode mode = WriteMode.d;
                 uploadArgs.b = mode == null ? WriteMode.c : mode;
                 metaData = (FileMetadata) uploadAction.V(fileInputStream);
+                fileInputStream.close();
             } catch (DbxException | IOException e) {
                 uploadException = e;
                 metaData = null;

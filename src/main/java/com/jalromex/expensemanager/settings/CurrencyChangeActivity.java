@@ -230,8 +230,7 @@ public class CurrencyChangeActivity extends AppCompatActivity implements AppCons
             InputStreamReader inputStreamReader = new InputStreamReader(is);
             bufferedReader = new BufferedReader(inputStreamReader);
 
-            do {
-                line = bufferedReader.readLine();
+            while ((line = bufferedReader.readLine()) != null) {
                 String symbol = line.substring(line.lastIndexOf(",") + 1);  // take the end of the string after last ","
                 line = line.replace("," + symbol, "");                // remove symbol from the string
                 String countryName = line.substring(line.lastIndexOf(",") + 1);
@@ -247,7 +246,7 @@ public class CurrencyChangeActivity extends AppCompatActivity implements AppCons
                 }
 
 
-            } while (line != null);
+            }
 
         } catch (Exception e) {
             e.printStackTrace();

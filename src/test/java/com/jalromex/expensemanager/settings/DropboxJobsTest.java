@@ -25,10 +25,15 @@ import com.jalromex.expensemanager.MainActivity;
 import com.jalromex.expensemanager.R;
 import com.jalromex.expensemanager.SettingsActivity;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
+import java.util.zip.ZipOutputStream;
 
 import org.junit.After;
 import org.junit.Before;
@@ -188,6 +193,13 @@ public class DropboxJobsTest {
         }
         assertFalse(screen.backupZipFile.exists());
         assertEquals(1, screen.backupListView.getAdapter().getCount());
+        // a database copy that can't be made uploads nothing over the backup and says so
+        byte[] saved = Files.readAllBytes(zips[0].toPath());
+        screen.databaseFile = new File(tmp.getRoot(), "missing.sqlite");
+        screen.findViewById(R.id.btnBackup).performClick();
+        idle();
+        assertArrayEquals(saved, Files.readAllBytes(store.listFiles()[0].toPath()));
+        assertEquals(app.getString(R.string.strUnableToTakeBackup), alert());
     }
 
     @Test
@@ -247,15 +259,40 @@ public class DropboxJobsTest {
     }
 
     @Test
+    public void aBackupThatCannotBeExtractedIsReportedAsAFailedRestore() throws Exception {
+        link();
+        File zip = backup("2026_01_02_030405", 1000000L);
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ZipOutputStream out = new ZipOutputStream(bytes)) {
+            out.putNextEntry(new ZipEntry("expense_manager_Database_Backup.txt"));
+            out.write(new byte[4096]);
+        }
+        Files.write(zip.toPath(), Arrays.copyOf(bytes.toByteArray(), 40));
+        BackupAndRestoreActivity screen = openBackups();
+        ListView list = screen.backupListView;
+        list.getAdapter().getView(0, null, list).findViewById(R.id.buttonRestore).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(app.getString(R.string.strFailedToRestoreBackup), alert());
+        assertNull(ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void m7DeletesABackupFromTheStore() throws Exception {
         link();
         File zip = backup("2026_01_02_030405", 1000000L);
         BackupAndRestoreActivity screen = openBackups();
         ListView list = screen.backupListView;
+        List<Runnable> background = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(background::add);
         list.getAdapter().getView(0, null, list).findViewById(R.id.imageViewDelete).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
+        background.get(0).run();
         assertFalse(zip.exists());
+        // the rows the list shows change on the UI thread only
+        assertEquals(1, list.getAdapter().getCount());
+        idle();
         assertEquals(0, list.getAdapter().getCount());
         assertEquals(View.VISIBLE, screen.noBackupTextView.getVisibility());
         assertEquals(app.getString(R.string.strBackupSuccessfullyDeleted), alert());
