@@ -202,14 +202,14 @@ public class RecurrentTransactionsActivity extends AppCompatActivity implements 
      * the list.
      */
     public final class LoadTransactionsTask extends AsyncTask<Void, Void, Boolean> {
+        // Filled in the background; the adapter reads the transactions field, which keeps the old
+        // list until onPostExecute hands it this one.
+        private ArrayList<RecurrentTransactionDataList> loaded;
 
         @Override
         public final void onPreExecute() {
             noTransactionsLayout.setVisibility(View.GONE);
             progressBar.setVisibility(View.VISIBLE);
-            // The adapter reads this field on every call, so a new list is assigned rather than
-            // the old one cleared.
-            transactions = new ArrayList<RecurrentTransactionDataList>();
             super.onPreExecute();
         }
 
@@ -276,7 +276,7 @@ public class RecurrentTransactionsActivity extends AppCompatActivity implements 
             int colId, categoryColorInt, colTransactionType, colPaymentType, colCategoryId, colAccountId, labelId;
             String colImage, colTimestamp;
 
-            transactions = new ArrayList<RecurrentTransactionDataList>();
+            loaded = new ArrayList<RecurrentTransactionDataList>();
             // A second query runs so the list reflects the next dates that were just advanced
             // above.
             cursor = databaseHelper.getReadableDatabase().rawQuery("select * from Recurrent_Transaction_Table ORDER BY Recurrent_Transaction_Next_Date_In_Millis DESC", null);
@@ -352,7 +352,7 @@ public class RecurrentTransactionsActivity extends AppCompatActivity implements 
                         // The next date is parsed again here and must hold decimal milliseconds,
                         // as in the first pass.
                         dataList = new RecurrentTransactionDataList(colId, colType, typeName, colAmount, description, Long.parseLong(colNextDateInMillis), dateAndTime, colTransactionType, colPaymentType, colImage, colTimestamp, colCategoryId, categoryName, categoryColorInt, categoryIconName, colAccountId, accountName, labelId, labelName, labelColor);
-                        transactions.add(dataList);
+                        loaded.add(dataList);
                     }while(cursor.moveToNext());
                 }
                 cursor.close();
@@ -363,6 +363,7 @@ public class RecurrentTransactionsActivity extends AppCompatActivity implements 
         @Override
         public final void onPostExecute(Boolean aBoolean) {
             try {
+                transactions = loaded;
                 // The first load creates and attaches the adapter. Later loads reuse it and only
                 // signal that the data changed.
                 if (listView.getAdapter() == null) {

@@ -29,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 @RunWith(RobolectricTestRunner.class)
 public class RecurrentJobsTest {
@@ -109,9 +110,15 @@ public class RecurrentJobsTest {
         assertEquals(Activity.RESULT_OK, shadowOf(edit).getResultCode());
         assertEquals("2|0|2|1|9|Gym|" + plusDays(today(), 7) + ";", rows(RECURRENT));
         assertEquals("0|2|1|9|" + today() + ";", rows(BOOKED));
+        // the reload's background work leaves the shown list alone until its result reaches the main thread
+        java.util.List<Runnable> background = new java.util.ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(background::add);
         shadowOf(screen).receiveResult(started, Activity.RESULT_OK, new Intent());
+        background.forEach(Runnable::run);
+        assertEquals(0, screen.listAdapter.getCount());
         idle();
         assertEquals(1, screen.listAdapter.getCount());
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
 
         TransactionAddActivity add = Robolectric.buildActivity(TransactionAddActivity.class).setup().get();
         add.findViewById(R.id.layCategory).performClick();
