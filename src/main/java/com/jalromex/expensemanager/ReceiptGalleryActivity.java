@@ -204,8 +204,8 @@ public class ReceiptGalleryActivity extends AppCompatActivity implements AppCons
         String[] selectionArgs = new String[accountIds.size()];
         selectionArgs = accountIds.toArray(selectionArgs);
         SQLiteDatabase database = dbHelper.getReadableDatabase();
-        // One placeholder per visible account, joined with OR
-        String whereClause = "";
+        // One placeholder per visible account, joined with OR; with none, no row matches
+        String whereClause = selectionArgs.length == 0 ? "0" : "";
         for (int accountId = 0; accountId < selectionArgs.length; accountId++)
             whereClause = whereClause.concat(accountId == 0 ? "Account_Column_Id = ? " : " OR Account_Column_Id = ?");
         // Sorted newest first, then read from the last row backwards, so the lists end up oldest
@@ -280,6 +280,10 @@ public class ReceiptGalleryActivity extends AppCompatActivity implements AppCons
     public final class ReceiptDeleteTask extends AsyncTask
     {
         public ProgressDialog progressDialog;
+        // The lists shown when the task was made. onResume assigns new lists and leaves these
+        // unchanged.
+        public final ArrayList<Integer> ids = transactionIds;
+        public final ArrayList<String> paths = receiptPaths;
         
         @Override
         public final void onPreExecute()
@@ -295,15 +299,15 @@ public class ReceiptGalleryActivity extends AppCompatActivity implements AppCons
         @Override
         public final Object doInBackground(Object[] arg0)
         {
-            for (int pathIndex = 0; pathIndex < receiptPaths.size(); pathIndex++)
+            for (int pathIndex = 0; pathIndex < paths.size(); pathIndex++)
             {
-                if (!receiptPaths.get(pathIndex).equals(""))
+                if (!paths.get(pathIndex).equals(""))
                 {
-                    File receiptFile = new File(Uri.parse(receiptPaths.get(pathIndex)).getPath());
+                    File receiptFile = new File(Uri.parse(paths.get(pathIndex)).getPath());
                     // The transaction's image is cleared only when the file was actually deleted.
                     // A file that fails to delete stays linked to its transaction.
                     if (receiptFile.delete())
-                        dbHelper.clearTransactionImage(transactionIds.get(pathIndex));
+                        dbHelper.clearTransactionImage(ids.get(pathIndex));
                 }
             }
             // Always "", so the String cast in onPostExecute holds.

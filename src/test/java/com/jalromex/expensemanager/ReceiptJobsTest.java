@@ -121,6 +121,16 @@ public class ReceiptJobsTest {
     }
 
     @Test
+    public void i2ShowsNoReceiptWhenEveryAccountHidesItsTransactions() throws Exception {
+        db().insertAccount(1, 0, 0, "Hidden");
+        String t = String.valueOf(today());
+        db().insertTransaction(0, 0, 1, 1, 1, -1, "4", "hidden", t, Uri.fromFile(receipt()).toString(), t);
+        ReceiptGalleryActivity gallery = Robolectric.buildActivity(ReceiptGalleryActivity.class).setup().get();
+        assertEquals(0, gallery.receiptGrid.getAdapter().getCount());
+        assertEquals(View.VISIBLE, gallery.noReceiptLayout.getVisibility());
+    }
+
+    @Test
     public void i2ToI5GalleryViewerAndDeletes() throws Exception {
         seed();
         db().insertAccount(1, 0, 0, "Hidden");
