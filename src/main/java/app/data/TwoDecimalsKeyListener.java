@@ -44,7 +44,8 @@ public final class TwoDecimalsKeyListener extends DigitsKeyListener {
         // the end gives 2 + 1 > 2, and the input is rejected.
         if (hasDecimalsInDest) {
             destDecimalIndex++;
-            int destinationDecimalLength = dest.length() - destDecimalIndex;
+            // the selected characters being replaced are not counted
+            int destinationDecimalLength = dest.length() - destDecimalIndex - (dend - dstart);
 
             // every inserted character lands behind the existing decimal point
             if(length + destinationDecimalLength > maxDecimals)

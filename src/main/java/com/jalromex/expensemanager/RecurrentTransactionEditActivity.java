@@ -148,6 +148,7 @@ public class RecurrentTransactionEditActivity extends AppCompatActivity implemen
                         Picasso.get().load(mCurrentPhotoPath).into(receiptImage, null);
                     } catch (IOException e1) {
                         e1.printStackTrace();
+                        AppUtils.showAlert(this, getString(R.string.strError));
                     }
 
                 }
@@ -394,7 +395,7 @@ public class RecurrentTransactionEditActivity extends AppCompatActivity implemen
                 String[] recurrentPeriods = {getString(R.string.strRTypeDaily), getString(R.string.strRTypeWeekly), getString(R.string.strRTypeMonthly)};
 
                 AlertDialog.Builder alertDialogBuilder2 = new AlertDialog.Builder(this);
-                alertDialogBuilder2.setTitle(getString(R.string.strPaymentType));
+                alertDialogBuilder2.setTitle(getString(R.string.strRepeat));
                 alertDialogBuilder2.setItems(recurrentPeriods, new RecurrentTypeClickListener(this, recurrentPeriods));
                 alertDialogBuilder2.show();
             }
@@ -666,7 +667,9 @@ public class RecurrentTransactionEditActivity extends AppCompatActivity implemen
             if (recurrentData.getTransactionType() == 1) {
                 transactionType = 1;
                 incomeTab.setTextColor(ContextCompat.getColor(this, R.color.colorIncome));
+                expenseTab.setTextColor(ContextCompat.getColor(this, R.color.textColorGrey));
                 incomeView.setVisibility(View.VISIBLE);
+                expenseView.setVisibility(View.GONE);
             } else {
                 transactionType = 0;
                 expenseTab.setTextColor(ContextCompat.getColor(this, R.color.colorExpense));
