@@ -74,8 +74,10 @@ public final class AppUtils implements AppConstants {
                     context.startActivity(new Intent(context, MainActivity.class));
                     ((Activity) context).finish();
                 }
+                cursor.close();
             }
         }
+        db.close();
         //collect the widgets already stored
         ArrayList<String> widgetIds = new ArrayList();
         // The stored ids are kept as strings, so the appWidgetIds below are compared through

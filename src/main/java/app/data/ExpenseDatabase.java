@@ -483,6 +483,7 @@ public final void insertRecurrentTransaction(int recurrentTransactionType, int t
 
         if (suggestionDescriptions != null) {
             if (suggestionDescriptions.moveToFirst()) {
+                suggestionDescriptions.close();
                 return true;
             }
             suggestionDescriptions.close();

@@ -307,9 +307,11 @@ public class MainActivity extends AppCompatActivity implements AppConstants, Vie
             dbHelper.insertCategory(5000.00, getString(R.string.strTips), "icn_category_tip");
             dbHelper.insertCategory(5000.00, getString(R.string.strTransport), "icn_category_bus");
         }
+        categoryCursor.close();
 
 
-        if (dbHelper.getLabelsWithTotals().getCount() == 0) {
+        Cursor labelCursor = dbHelper.getLabelsWithTotals();
+        if (labelCursor.getCount() == 0) {
             dbHelper.insertLabel(getString(R.string.strNoLabel));
             dbHelper.insertLabel(getString(R.string.strBirthday));
             dbHelper.insertLabel(getString(R.string.strBusiness));
@@ -320,14 +322,17 @@ public class MainActivity extends AppCompatActivity implements AppConstants, Vie
             dbHelper.insertLabel(getString(R.string.strParty));
             dbHelper.insertLabel(getString(R.string.strUtilities));
         }
+        labelCursor.close();
 
-        if (dbHelper.getAllAccounts().getCount() == 0) {
+        Cursor accountCursor = dbHelper.getAllAccounts();
+        if (accountCursor.getCount() == 0) {
             dbHelper.insertAccount(DEFAULT_VALUE, DEFAULT_VALUE, DEFAULT_VALUE, getString(R.string.strWallet));
             dbHelper.insertAccount(DEFAULT_VALUE, DEFAULT_VALUE, DEFAULT_VALUE, getString(R.string.strCreditCard));
             // The default-account preference holds the seeded name, so it matches only while an
             // account with that name exists.
             AppUtils.putStringPref(this, "pref_default_account_name", getString(R.string.strWallet));
         }
+        accountCursor.close();
 
         int darkPrimaryColor = AppUtils.getIntPref(ContextCompat.getColor(this, R.color.colorPrimaryDark), this, "pref_app_theme_color_dark");
 
@@ -539,7 +544,12 @@ public class MainActivity extends AppCompatActivity implements AppConstants, Vie
             startActivity(Intent.createChooser(sharingIntent, "Share Via"));
         } else if (v.getId() == R.id.layRateApp) {
             onBackPressed();
-            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getPackageName())));
+            // Without a store app, the same page is opened as a web URL, as for more apps below.
+            try {
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getPackageName())));
+            } catch (android.content.ActivityNotFoundException anfe) {
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + getPackageName())));
+            }
         } else if (v.getId() == R.id.layMoreApps) {
             onBackPressed();
             // The market scheme needs a store app to handle it. Without one, the same publisher

@@ -169,6 +169,7 @@ public class TransactionAddActivity extends AppCompatActivity implements AppCons
                         imageLoader.load(this.receiptUri).into(this.receiptImage, null);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        AppUtils.showAlert(this, getString(R.string.strError));
                     }
                 }
             } else if (requestCode == 113) {
@@ -430,7 +431,7 @@ public class TransactionAddActivity extends AppCompatActivity implements AppCons
             case R.id.layRecurrentType:
                 String[] recurrentTypes = {getString(R.string.strRTypeNever), getString(R.string.strRTypeDaily), getString(R.string.strRTypeWeekly), getString(R.string.strRTypeMonthly)};
                 AlertDialog.Builder recurrentTypeDialog = new AlertDialog.Builder(this);
-                recurrentTypeDialog.setTitle(getString(R.string.strPaymentType));
+                recurrentTypeDialog.setTitle(getString(R.string.strRepeat));
                 recurrentTypeDialog.setItems(recurrentTypes, new RepeatOptionClickListener(this, recurrentTypes));
                 recurrentTypeDialog.show();
                 return;
@@ -782,6 +783,7 @@ public class TransactionAddActivity extends AppCompatActivity implements AppCons
                 this.recurrentTypeSection.setVisibility(8);
             }
         }
+        accountsForSelection.close();
         // The watchers are attached only after the fields are prefilled, so filling them from an
         // existing transaction does not count as an unsaved change.
         this.amountEdit.addTextChangedListener(new TextWatcher() { 
