@@ -173,11 +173,16 @@ public class AccountsActivity extends AppCompatActivity implements AppConstants,
 	 * refreshes the grid and header.
 	 */
 	public final class LoadAccountsTask extends AsyncTask<Void, Void, Boolean> {
+		// This load's own list and totals. The background pass fills them and onPostExecute hands
+		// them to the screen on the main thread, so the grid never reads a half-built list.
+		public ArrayList<AccountsDataList> accounts;
+		public double totalIncome, totalExpense;
+
 		@Override
 		public final void onPreExecute() {
 			progressBar.setVisibility(View.VISIBLE);
-			// The list is replaced rather than cleared, and the adapter reads whatever list this
-			// field holds when the grid draws.
+			// The task's list is replaced rather than cleared; the grid keeps the screen's list
+			// until onPostExecute.
 			accounts = new ArrayList<AccountsDataList>();
 			super.onPreExecute();
 		}
@@ -187,8 +192,7 @@ public class AccountsActivity extends AppCompatActivity implements AppConstants,
 
 			// Initialize
 			double loop_income = 0, loop_expense = 0, loop_transfer = 0;
-			// Totals are reset here so a reload after adding an account does not add onto the
-			// previous run's sums.
+			// This run's list and totals start empty.
 			accounts = new ArrayList<AccountsDataList>();
 			totalIncome = 0;
 			totalExpense = 0;
@@ -255,6 +259,9 @@ public class AccountsActivity extends AppCompatActivity implements AppConstants,
 
 		@Override
 		public final void onPostExecute(Boolean result) {
+			AccountsActivity.this.accounts = accounts;
+			AccountsActivity.this.totalIncome = totalIncome;
+			AccountsActivity.this.totalExpense = totalExpense;
 			try {
 				// Setting the adapter again after each load makes the grid rebind to the list
 				// built by this run.

@@ -138,6 +138,8 @@ public class AccountJobsTest {
         assertEquals(Activity.RESULT_OK, shadowOf(add).getResultCode());
         assertEquals("Savings|0|1|0;", rows("select Account_Name, Account_Hide_Transactions, Account_Hide_Remaining_Balance, Account_Hide_From_Account_Selection from Account_Table"));
         shadowOf(list).receiveResult(started.intent, Activity.RESULT_OK, new Intent());
+        // the reload's background pass is done, but the grid is told only on the main thread
+        assertEquals(list.accountsGrid.getCount(), list.adapter.getCount());
         idle();
         assertEquals(1, list.accountsGrid.getAdapter().getCount());
     }
