@@ -91,8 +91,9 @@ import java.util.TreeMap;
 
 /**
  * Shows one account's transactions for the shared date range, with totals, a daily income and
- * expense chart, search, and bulk copy, move and delete. The background tasks and the adapter all
- * read and replace the same public lists and totals.
+ * expense chart, search, and bulk copy, move and delete. The adapter, the search and the copy, move
+ * and delete tasks read and replace the same public lists and totals; a load builds its own and
+ * hands them over on the main thread.
  */
 public class AccountsTransactionListActivity extends AppCompatActivity implements AppConstants, View.OnClickListener {
 
@@ -383,7 +384,8 @@ public class AccountsTransactionListActivity extends AppCompatActivity implement
 
                 updateDateLabel();
 
-                new LoadTransactionsTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                // Loads run in turn, so the range asked for last is also the one shown last.
+                new LoadTransactionsTask().execute();
                 break;
             case R.id.imageViewPrevious:
 
@@ -391,7 +393,7 @@ public class AccountsTransactionListActivity extends AppCompatActivity implement
 
                 updateDateLabel();
 
-                new LoadTransactionsTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                new LoadTransactionsTask().execute();
                 break;
 
             case R.id.imageViewOptions: {
@@ -515,10 +517,16 @@ public class AccountsTransactionListActivity extends AppCompatActivity implement
     }
 
     public final class LoadTransactionsTask extends AsyncTask<Void, Void, Boolean> {
+        // This load's own lists and totals. The background pass fills them and onPostExecute
+        // hands them to the screen on the main thread, so neither another load nor the list sees
+        // them half built.
+        public ArrayList<TransactionDataList2> filteredTransactions, allTransactions;
+        public TreeMap<String, IncomeExpenseAmountDataListForCalendar> dailyTotals;
+        public double expenseTotal, incomeTotal, transferTotal, balanceTotal;
 
         @Override
         protected void onPreExecute() {
-            // Totals are reset here, on the UI thread, before the background pass adds to them.
+            // The task's totals start at zero before the background pass adds to them.
             // balanceTotal is not reset because the load assigns it outright.
             expenseTotal = 0;
             incomeTotal = 0;
@@ -679,6 +687,14 @@ public class AccountsTransactionListActivity extends AppCompatActivity implement
 
         @Override
         protected void onPostExecute(Boolean success) {
+            AccountsTransactionListActivity screen = AccountsTransactionListActivity.this;
+            screen.filteredTransactions = filteredTransactions;
+            screen.allTransactions = allTransactions;
+            screen.dailyTotals = dailyTotals;
+            screen.expenseTotal = expenseTotal;
+            screen.incomeTotal = incomeTotal;
+            screen.transferTotal = transferTotal;
+            screen.balanceTotal = balanceTotal;
             try {
                 progressBar.setVisibility(View.GONE);
                 if (filteredTransactions.size() == 0) {

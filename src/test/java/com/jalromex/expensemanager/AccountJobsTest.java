@@ -20,6 +20,9 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -252,6 +255,20 @@ public class AccountJobsTest {
         ((EditText) statement.findViewById(R.id.editTextSearch)).setText("bank");
         assertEquals("$0|-$15", text(statement, R.id.textViewExpense) + "|" + text(statement, R.id.textViewTransfer));
         ((EditText) statement.findViewById(R.id.editTextSearch)).setText("");
+        assertEquals("$30|-$15", text(statement, R.id.textViewExpense) + "|" + text(statement, R.id.textViewTransfer));
+    }
+
+    @Test
+    public void quickNextAndPreviousLoadsEachKeepTheirOwnTotals() {
+        walletWithTransfer();
+        AccountsTransactionListActivity statement = statement("Wallet");
+        List<Runnable> queued = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(queued::add);
+        statement.findViewById(R.id.imageViewNext).performClick();
+        statement.findViewById(R.id.imageViewPrevious).performClick();
+        queued.forEach(Runnable::run);
+        idle();
+        assertEquals(2, statement.adapter.getCount());
         assertEquals("$30|-$15", text(statement, R.id.textViewExpense) + "|" + text(statement, R.id.textViewTransfer));
     }
 
