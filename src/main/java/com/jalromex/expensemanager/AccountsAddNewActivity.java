@@ -368,11 +368,13 @@ public class AccountsAddNewActivity extends AppCompatActivity implements View.On
 		if (accountData != null) {
 			Cursor cursorTransactions = dbHelper.getTransactionsByAccount(accountData.getId());
 			transactionCount = cursorTransactions.getCount();
+			cursorTransactions.close();
 			int accountId = accountData.getId();
 			String whereClause = "Account_Column_Id = '" + accountId + "'";
 			SQLiteDatabase db = dbHelper.getReadableDatabase();
 			Cursor cursorRecurrentTransactions = db.rawQuery("select * from Recurrent_Transaction_Table WHERE " + whereClause, null);
 			transactionCount = transactionCount + cursorRecurrentTransactions.getCount();
+			cursorRecurrentTransactions.close();
 			setTitle(getString(R.string.strUpdateAccount));
 			saveButton.setText(getString(R.string.strUpdate));
 		}
@@ -392,17 +394,17 @@ public class AccountsAddNewActivity extends AppCompatActivity implements View.On
 					final SQLiteDatabase db = dbHelper.getReadableDatabase();
 					Cursor cursor = db.rawQuery(getDatabaseSQL, new String[]{name});
 					if (cursor != null) {
+						// In edit mode the account's own row, which matches when the name is kept
+						// or only its case changes, is no clash.
 						if (cursor.moveToFirst()) {
-							nameExists = true;
-						} else {
-							cursor.close();
+							nameExists = accountData == null || !cursor.getString(0).equals(accountData.getName());
 						}
+						cursor.close();
 					}
-					// A match blocks only a new account. In edit mode the lookup does not exclude
-					// this account's own row, which always matches when the name is left
-					// unchanged. The comparison ignores case, and only an empty string is
-					// rejected, so a name of spaces passes.
-					if (nameExists && accountData == null) {
+					// A match with another account blocks the save, whether adding or editing. The
+					// comparison ignores case, and only an empty string is rejected, so a name of
+					// spaces passes.
+					if (nameExists) {
 						nameErrorView.setText(getString(R.string.strAccountNameAlreadyExists));
 						nameErrorView.setVisibility(View.VISIBLE);
 					} else {

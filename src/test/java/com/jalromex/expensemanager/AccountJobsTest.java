@@ -165,6 +165,10 @@ public class AccountJobsTest {
         db.insertAccount(0, 0, 0, "Wallet");
         db.insertAccount(0, 0, 0, "Bank");
         AccountsAddNewActivity edit = edit("Bank");
+        ((EditText) edit.findViewById(R.id.editTextAccountName)).setText("wallet");
+        edit.findViewById(R.id.btnSave).performClick();
+        assertEquals(edit.getString(R.string.strAccountNameAlreadyExists), text(edit, R.id.textViewPleaseEnterAccountName));
+        assertFalse(edit.isFinishing());
         ((EditText) edit.findViewById(R.id.editTextAccountName)).setText("Bank A");
         edit.findViewById(R.id.checkBoxHideTransactions).performClick();
         edit.findViewById(R.id.checkBoxHideRemainingBalance).performClick();
