@@ -290,6 +290,9 @@ public class DashboardFragment extends Fragment implements AppConstants,
      * either builds the charts or shows the empty state.
      */
     public final class LoadTransactionsTask extends AsyncTask<Integer, Void, String> {
+        // The task's own list, filled off the UI thread and handed to the fragment in
+        // onPostExecute, so a later load cannot change the list a chart build is reading.
+        public ArrayList<TransactionDataList> transactions = new ArrayList<>();
 
         @Override
         public final void onPreExecute() {
@@ -302,8 +305,8 @@ public class DashboardFragment extends Fragment implements AppConstants,
         }
         @Override
         public final String doInBackground(Integer... integers) {
-            // Runs off the UI thread. It replaces accountIds and transactions with new lists,
-            // which onPostExecute then reads on the UI thread.
+            // Runs off the UI thread. It replaces accountIds and fills the task's transactions,
+            // which onPostExecute then hands to the fragment on the UI thread.
             accountIds = new ArrayList<>();
             Cursor cursor = dbHelper.getVisibleAccounts();
 
@@ -378,8 +381,8 @@ public class DashboardFragment extends Fragment implements AppConstants,
                         }
 
                         // pickColor is fed the icon name for the icon color and the label text for
-                        // categoryColor. Transactions with the same label therefore share that
-                        // color, and the pie uses it as well.
+                        // categoryColor. categoryIconNew is the item's category color, which the pie
+                        // uses; categoryColor goes in as the label color.
                         categoryIconNew = AppUtils.pickColor(categoryIcon);
                         categoryColor = AppUtils.pickColor(label);
                         // Only rows whose remaining-balance column is exactly -1 are kept. Every
@@ -400,6 +403,7 @@ public class DashboardFragment extends Fragment implements AppConstants,
         }
         @Override
         public final void onPostExecute(String url) {
+            DashboardFragment.this.transactions = transactions;
             try {
                 // With no transactions the charts are not rebuilt and keep whatever they held;
                 // they stay hidden because the scroll view is GONE.
@@ -415,6 +419,8 @@ public class DashboardFragment extends Fragment implements AppConstants,
                 }
                 progressBar.setVisibility(View.GONE);
             } catch (Exception e) {
+                e.printStackTrace();
+                progressBar.setVisibility(View.GONE);
             }
             super.onPostExecute(url);
         }
@@ -459,6 +465,13 @@ public class DashboardFragment extends Fragment implements AppConstants,
         CategoryChartsDataList categoryChartsDataList;
 
         for (TransactionDataList transaction : dashboardFragment.transactions) {
+            // The day buckets hold local midnights, so a transaction is matched by the midnight of
+            // its day, whatever its time of day.
+            Calendar day = Calendar.getInstance();
+            day.setTimeInMillis(transaction.getTransactionDateInMillis());
+            day.set(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DATE), 0, 0, 0);
+            day.set(Calendar.MILLISECOND, 0);
+            long dayMillis = day.getTimeInMillis();
             //for pie
             categoryChartsDataList = dashboardFragment.categoryData.get(transaction.getCategoryName());
 
@@ -501,9 +514,9 @@ public class DashboardFragment extends Fragment implements AppConstants,
                     long date1 = Long.parseLong(iterator1.next().toString());
                     incomeExpenseAmountDataListForCalendar = (IncomeExpenseAmountDataListForCalendar) calendarLabel.get(date1);
                     if (incomeExpenseAmountDataListForCalendar != null) {
-                        // Only the bucket whose key equals the transaction's millis changes; every
-                        // other entry is put back unchanged.
-                        if (date1 == transaction.getTransactionDateInMillis()) {
+                        // Only the bucket of the transaction's day changes; every other entry is put
+                        // back unchanged.
+                        if (date1 == dayMillis) {
                             if (transaction.getTransactionType() == 0) {
                                 incomeExpenseAmountDataListForCalendar.setExpense(
                                         incomeExpenseAmountDataListForCalendar.getExpense() +
@@ -529,7 +542,7 @@ public class DashboardFragment extends Fragment implements AppConstants,
                 for (Iterator iterator = dashboardFragment.dateMillis.iterator(); iterator.hasNext();) {
                     long date1 = ((Long) iterator.next());
                     calendarLabel.put(date1, new IncomeExpenseAmountDataListForCalendar(0, 0));
-                    if (date1 == transaction.getTransactionDateInMillis()) {
+                    if (date1 == dayMillis) {
                         if (transaction.getTransactionType() == 0) {
                             incomeExpenseAmountDataListForCalendar = new
                                     IncomeExpenseAmountDataListForCalendar(0, Float.parseFloat(transaction.getAmount()));
@@ -547,16 +560,15 @@ public class DashboardFragment extends Fragment implements AppConstants,
                     labelCalendarMap.put(transaction.getLabel(), calendarLabel);
                 }
             }
-            // A transaction lands in a day bucket only when its millis equal that bucket's millis
-            // exactly. Long equality decides this, not a same-day comparison.
-            if (dashboardFragment.dateMillis.contains(transaction.getTransactionDateInMillis())) {
+            // A transaction lands in the bucket of its day.
+            if (dashboardFragment.dateMillis.contains(dayMillis)) {
                 float income = 0, expense = 0;
                 if (transaction.getTransactionType() == 0) {
-                    position = dashboardFragment.dateMillis.indexOf(transaction.getTransactionDateInMillis());
+                    position = dashboardFragment.dateMillis.indexOf(dayMillis);
                     expense = dashboardFragment.expenseTotals.get(position) + Float.parseFloat(transaction.getAmount());
                     dashboardFragment.expenseTotals.set(position, expense);
                 } else {
-                    position = dashboardFragment.dateMillis.indexOf(transaction.getTransactionDateInMillis());
+                    position = dashboardFragment.dateMillis.indexOf(dayMillis);
                     income = dashboardFragment.incomeTotals.get(position) + Float.parseFloat(transaction.getAmount());
                     dashboardFragment.incomeTotals.set(position, income);
                 }
@@ -564,10 +576,13 @@ public class DashboardFragment extends Fragment implements AppConstants,
             }
             float calc = Float.parseFloat(transaction.getAmount());
             dashboardFragment.dateMillis.add(transaction.getTransactionDateInMillis());
+            // Both totals lists grow with dateMillis, so the three stay parallel.
             if (transaction.getTransactionType() == 0) {
                 dashboardFragment.expenseTotals.add(calc);
+                dashboardFragment.incomeTotals.add(0.0f);
             } else {
                 dashboardFragment.incomeTotals.add(calc);
+                dashboardFragment.expenseTotals.add(0.0f);
             }
         }
 

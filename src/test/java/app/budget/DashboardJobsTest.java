@@ -14,6 +14,7 @@ import android.widget.ListView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 
+import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.data.DataSet;
 import com.github.mikephil.charting.data.Entry;
 import com.jalromex.expensemanager.MainActivity;
@@ -106,6 +107,20 @@ public class DashboardJobsTest {
         assertEquals(40f, income.getY(), 0);
         assertEquals(1, ((DataSet) dashboard.pieChart.getData().i.get(0)).p.size());
         assertEquals(1, dashboard.layLineCharts.getChildCount());
+    }
+
+    @Test
+    public void chartsCountATransactionAtAnyTimeOfItsDay() {
+        long noon = AppUtils.getPeriodRange(RuntimeEnvironment.getApplication(), 3)[0] + 12 * 3600 * 1000L;
+        new ExpenseDatabase(RuntimeEnvironment.getApplication())
+                .insertTransaction(0, 0, 1, 1, 1, -1, "9", "", String.valueOf(noon), "", "1");
+        DashboardFragment dashboard = fragment(startMain(), DashboardFragment.class);
+
+        assertEquals(View.VISIBLE, dashboard.scrollView.getVisibility());
+        Entry bar = (Entry) ((DataSet) dashboard.expenseChart.getData().i.get(0)).p.get(0);
+        assertEquals(9f, bar.getY(), 0);
+        LineChart line = dashboard.layLineCharts.getChildAt(0).findViewById(R.id.lineChartLabel);
+        assertEquals(9f, ((Entry) ((DataSet) line.getData().i.get(0)).p.get(0)).getY(), 0);
     }
 
     @Test
