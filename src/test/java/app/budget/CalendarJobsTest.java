@@ -8,6 +8,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentValues;
 import android.content.Intent;
 
 import androidx.fragment.app.Fragment;
@@ -105,5 +106,31 @@ public class CalendarJobsTest {
         intent = shadowOf(main).getNextStartedActivityForResult().intent;
         assertEquals(LabelsExpensesActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("Trip", intent.getStringExtra("LABEL_NAME"));
+    }
+
+    @Test
+    public void pickedDayKeepsARowForEachLabel() {
+        ExpenseDatabase db = new ExpenseDatabase(RuntimeEnvironment.getApplication());
+        for (int id : new int[]{250, 500}) {
+            ContentValues label = new ContentValues();
+            label.put("Label_Column_Id", id);
+            label.put("Label_Name", "Label " + id);
+            db.getWritableDatabase().insert("Label_Table", null, label);
+        }
+        // 10.25 + 250 / 1000 and 10 + 500 / 1000 are the same number
+        String day = String.valueOf(today());
+        db.insertTransaction(0, 0, 1, 1, 250, -1, "10.25", "", day, "", "3");
+        db.insertTransaction(0, 0, 1, 1, 500, -1, "10", "", day, "", "4");
+        tab.getView().findViewById(R.id.imageViewNext).performClick();
+        tab.getView().findViewById(R.id.imageViewPrevious).performClick();
+        idle();
+        int cell = todayCell();
+        tab.gridView.performItemClick(null, cell, cell);
+        idle();
+        CalendarBudgetFragment labels = null;
+        for (Fragment f : tab.getChildFragmentManager().getFragments()) {
+            if (f instanceof CalendarBudgetFragment) labels = (CalendarBudgetFragment) f;
+        }
+        assertEquals(4, labels.summaries.size());
     }
 }

@@ -22,6 +22,7 @@ import com.jalromex.expensemanager.datalist.TransactionDataList;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.Map;
 import java.util.TreeMap;
 
@@ -101,6 +102,9 @@ public class CalendarBudgetFragment extends Fragment implements AppConstants {
         public final String doInBackground(Void... params) {
 
             String status = "Done";
+            // The totals belong to this load; a recreated view starts a new one from zero.
+            totalExpense = 0;
+            totalIncome = 0;
 
             // load visible accounts
             accountIds = new ArrayList<String>();
@@ -121,12 +125,12 @@ public class CalendarBudgetFragment extends Fragment implements AppConstants {
                 c.close();
             }
 
-            // Sorted by total, largest first. The key is the total plus the label id divided by
-            // 1000, so labels with equal totals get different keys. For example, a total of 50.0
-            // with id 3 gives a key of about 50.003. A later put with an equal key replaces the
-            // earlier entry.
-            Map<Double, LabelFragmentDataListForCalendar> incomeSorted = new TreeMap<>(Collections.reverseOrder());
-            Map<Double, LabelFragmentDataListForCalendar> expenseSorted = new TreeMap<>(Collections.reverseOrder());
+            // Sorted by total, largest first; equal totals are ordered by label id, largest first,
+            // so every label keeps its own row.
+            Map<LabelFragmentDataListForCalendar, LabelFragmentDataListForCalendar> incomeSorted = new TreeMap<>(Collections.reverseOrder(
+                    Comparator.comparingDouble(LabelFragmentDataListForCalendar::getLabelIncome).thenComparingInt(LabelFragmentDataListForCalendar::getColumnID)));
+            Map<LabelFragmentDataListForCalendar, LabelFragmentDataListForCalendar> expenseSorted = new TreeMap<>(Collections.reverseOrder(
+                    Comparator.comparingDouble(LabelFragmentDataListForCalendar::getLabelExpense).thenComparingInt(LabelFragmentDataListForCalendar::getColumnID)));
 
             ArrayList<String> labelNames = new ArrayList<>();
             for (TransactionDataList trn : transactions) {
@@ -152,12 +156,12 @@ public class CalendarBudgetFragment extends Fragment implements AppConstants {
                     // income
                     if (total[1] > 0) {
                         totalIncome = totalIncome + total[1];
-                        incomeSorted.put(total[1] + (labelColId / 1000f), icObj);
+                        incomeSorted.put(icObj, icObj);
                     }
                     // expense
                     if (total[0] > 0) {
                         totalExpense = totalExpense + total[0];
-                        expenseSorted.put(total[0] + (labelColId / 1000f), expObj);
+                        expenseSorted.put(expObj, expObj);
                     }
                 }
             }
