@@ -23,6 +23,9 @@ import com.jalromex.expensemanager.R;
 import app.data.AppUtils;
 import app.data.ExpenseDatabase;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -105,6 +108,16 @@ public class BudgetJobsTest {
         screen.findViewById(R.id.imageViewPrevious).performClick();
         idle();
         assertEquals(0, screen.transactions.size());
+
+        // a day stepped to and picked again before the first load's background step ran
+        List<Runnable> queue = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(queue::add);
+        screen.findViewById(R.id.imageViewNext).performClick();
+        screen.findViewById(R.id.textViewMonth).performClick();
+        pickDate(today());
+        queue.forEach(Runnable::run);
+        idle();
+        assertEquals(150, screen.totalExpense, 0);
     }
 
     @Test

@@ -248,8 +248,9 @@ public class BudgetSummaryCategoryExpensesActivity extends AppCompatActivity imp
     }
 
     /**
-     * Reloads the list, totals and chart for the current category and range. Totals are reset on
-     * the UI thread before loadTransactions adds to them in the background.
+     * Reloads the list, totals and chart for the current category and range. Totals and days are
+     * reset in the background step, which runs one load at a time, before loadTransactions adds to
+     * them.
      */
     public class SummaryLoadTask extends AsyncTask<Void, String, Boolean> {
         @Override
@@ -257,6 +258,11 @@ public class BudgetSummaryCategoryExpensesActivity extends AppCompatActivity imp
             progressBar.setVisibility(View.VISIBLE);
             mainScrollLayout.setVisibility(View.GONE);
             noTransactionsLayout.setVisibility(View.GONE);
+            super.onPreExecute();
+        }
+
+        @Override
+        public Boolean doInBackground(Void... voids) {
             totalIncome = 0.00;
             totalExpense = 0.00;
 
@@ -279,11 +285,6 @@ public class BudgetSummaryCategoryExpensesActivity extends AppCompatActivity imp
                 calendarStart.add(Calendar.DATE, 1);
             }
 
-            super.onPreExecute();
-        }
-
-        @Override
-        public Boolean doInBackground(Void... voids) {
             loadTransactions();
             return true;
         }
