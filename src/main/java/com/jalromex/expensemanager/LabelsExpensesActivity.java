@@ -430,11 +430,17 @@ public class LabelsExpensesActivity extends AppCompatActivity implements AppCons
 
     /**
      * onPreExecute runs on the UI thread and resets the totals and seeds the days. doInBackground
-     * fills transactions and the totals. onPostExecute binds the list, totals and chart. Each date
-     * change or returned edit starts a new run.
+     * fills transactions and the totals. onPostExecute hands them to the activity and binds the
+     * list, totals and chart. Each date change or returned edit starts a new run.
      */
     public final class LoadTransactionsTask extends AsyncTask<Void, Long, String>
     {
+        // The task's own list, totals and days, so a later run cannot reset or refill what an
+        // earlier one is still filling, nor what the attached adapter reads.
+        public ArrayList<TransactionDataList> transactions = new ArrayList<TransactionDataList>();
+        public double incomeTotal, expenseTotal;
+        public TreeMap<String, IncomeExpenseAmountDataListForCalendar> dailyTotals;
+
         @Override
         public final String doInBackground(Void... params)
         {
@@ -590,6 +596,10 @@ public class LabelsExpensesActivity extends AppCompatActivity implements AppCons
         @Override
         public final void onPostExecute(String result)
         {
+            LabelsExpensesActivity.this.transactions = transactions;
+            LabelsExpensesActivity.this.incomeTotal = incomeTotal;
+            LabelsExpensesActivity.this.expenseTotal = expenseTotal;
+            LabelsExpensesActivity.this.dailyTotals = dailyTotals;
             try
             {
                 adapter = new TransactionListAdapter();

@@ -152,6 +152,15 @@ public class LabelJobsTest {
         assertEquals(2, expenses.transactions.size());
         assertEquals(30, expenses.expenseTotal, 0);
         assertEquals(8, expenses.incomeTotal, 0);
+
+        // a second step before the first load's background step ran counts the month once
+        java.util.List<Runnable> queue = new java.util.ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(queue::add);
+        expenses.findViewById(R.id.imageViewNext).performClick();
+        expenses.findViewById(R.id.imageViewPrevious).performClick();
+        queue.forEach(Runnable::run);
+        idle();
+        assertEquals(30, expenses.expenseTotal, 0);
     }
 
     @Test
