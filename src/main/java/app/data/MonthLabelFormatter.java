@@ -63,15 +63,15 @@ public final class MonthLabelFormatter extends ValueFormatter {
     //Function to get the year of the reported data day
     public static int getYearForDay(int day) {
 
-        // Fixed table: days up to 366 map to 2019, each later band to the next year, and anything
-        // past 1458 maps to 2023.
-        if(day<=366)
+        // Fixed table: days up to 365 map to 2019, each later band of that year's length (366 for
+        // 2020) to the next year, and anything past 1461 maps to 2023.
+        if(day<=365)
             return 2019;
-        else if(day<=730)
+        else if(day<=731)
             return  2020;
-        else if(day<=1094)
+        else if(day<=1096)
             return  2021;
-        else if(day<=1458)
+        else if(day<=1461)
             return 2022;
         else
             return 2023;

@@ -62,12 +62,14 @@ public final class CategoryDeleteClickListener implements View.OnClickListener {
                 // transactionCount first holds the normal count. The recurrent count is then
                 // added, giving a total across both tables, e.g. 3 normal and 2 recurrent give 5.
                 categoryListAdapter.activity.transactionCount = cursor.getCount();
+                cursor.close();
 
                 Cursor formatted = dbHelper.getReadableDatabase().rawQuery(
                         "select * from Recurrent_Transaction_Table WHERE Category_Column_Id = '" + categoryId + "'",
                         null);
                 CategoryManageActivity activity = categoryListAdapter.activity;
                 activity.transactionCount = formatted.getCount() + activity.transactionCount;
+                formatted.close();
 
                 // With no transactions in either table the category goes straight to confirmDelete
                 // and no choice dialog is shown.

@@ -23,12 +23,13 @@ public final class LabelRenameClickListener implements View.OnClickListener {
     public void onClick(View view) {
         LabelAdapter adapter = this.owner;
         EditText et_renamed_category_name = nameEdit;
-        // Only an empty string is rejected here; a name made only of spaces passes this check.
-        if (!et_renamed_category_name.getText().toString().isEmpty()){
+        // A name that is empty or made only of spaces is rejected.
+        if (!et_renamed_category_name.getText().toString().trim().isEmpty()){
             boolean flag = false;
             search:
             for (LabelDataList temp: adapter.activity.filteredLabels) {
-                if (temp.getLabelName().equalsIgnoreCase(et_renamed_category_name.getText().toString())) {
+                // The label itself is skipped, so a change of letter case alone is allowed.
+                if (temp != label && temp.getLabelName().equalsIgnoreCase(et_renamed_category_name.getText().toString())) {
                     // On a match the dialog stays open so the name can be edited.
                     Toast.makeText(adapter.activity,adapter.activity.getString(R.string.strLabelNameAlreadyExists), Toast.LENGTH_SHORT).show();
                     flag = true;

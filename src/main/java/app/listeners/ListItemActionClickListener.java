@@ -78,15 +78,15 @@ public final class ListItemActionClickListener implements View.OnClickListener {
                 String query = "select Category_Icon_Name from Category_Table WHERE Category_Name = ?  COLLATE NOCASE";
                 Cursor cursor = readableDb.rawQuery(query, new String[]{name});
                 boolean exists = cursor != null && cursor.moveToFirst();
-                // the cursor is only closed when no matching category was found
-                if (cursor != null && !exists) {
+                if (cursor != null) {
                     cursor.close();
                 }
 
                 // A match always blocks adding a new category. When editing, it blocks only if the
-                // name was changed; keeping the edited category's own name passes.
+                // name was changed; keeping the edited category's own name, in any letter case,
+                // passes.
                 boolean differs = activity.editingCategory == null
-                        || !name.equals(activity.editingCategory.getName());
+                        || !name.equalsIgnoreCase(activity.editingCategory.getName());
                 if (exists && differs) {
                     String message = activity.getString(R.string.strCategoryAlreadyExists);
                     AppUtils.showNotice(activity, message);
