@@ -579,10 +579,9 @@ public class ExpenseExporter implements ie2, yi0, te1, ae0, uw1, AppConstants, I
 		catch(IOException e2)
 		{
 			e2.printStackTrace();
+			return null;
 		}
 
-		// The copy runs even if building the workbook failed, since those errors were only
-		// printed; the local file is copied as it stands.
 		try
 		{
 			ParcelFileDescriptor filePCD = activity.getContentResolver().openFileDescriptor(uriFile, "w");
@@ -616,6 +615,7 @@ public class ExpenseExporter implements ie2, yi0, te1, ae0, uw1, AppConstants, I
 				catch (IOException e)
 				{
 					e.printStackTrace();
+					return null;
 				}
 				fileOutputStream.write(bytesFile);
 				fileOutputStream.close();
@@ -624,6 +624,7 @@ public class ExpenseExporter implements ie2, yi0, te1, ae0, uw1, AppConstants, I
 		catch (Exception e)
 		{
 			e.printStackTrace();
+			return null;
 		}
 
 		return exportFile;

@@ -915,6 +915,11 @@ public class AccountsTransactionListActivity extends AppCompatActivity implement
                 addToSums(labelSums, transaction.getLabelColumnID(), transaction.getLabel(), transaction);
             }
             File file = ExpenseExporter.exportExpenseReport(this, filteredTransactions, categorySums, accountSums, labelSums, accountName, currencySymbol, data.getData(), accountName + ".xls");
+            // A failed build or copy returns null; the user gets an error instead of the file.
+            if (file == null) {
+                Toast.makeText(this, getString(R.string.strError), Toast.LENGTH_SHORT).show();
+                return;
+            }
             AlertDialog dialog = new AlertDialog.Builder(this).setTitle(R.string.strExpenseRecord).setMessage(file.getName()).create();
             dialog.setButton(DialogInterface.BUTTON_POSITIVE, getString(R.string.strOpen), new OpenFileClickListener(false, file, this, dialog));
             dialog.setButton(DialogInterface.BUTTON_NEGATIVE, getString(R.string.strShare), new ShareFileClickListener(this, file, dialog));

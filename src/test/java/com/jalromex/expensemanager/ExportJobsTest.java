@@ -1,10 +1,13 @@
 package com.jalromex.expensemanager;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -19,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -85,6 +89,27 @@ public class ExportJobsTest {
         assertEquals("Fuel|1 Transaction|$0|$20", row(sheet, 12));
         assertEquals("Food|Income|Salary|Food|$50|Wallet", row(sheet, 15).substring(row(sheet, 15).indexOf('|') + 1));
         assertEquals(18, sheet.getRows());
+    }
+
+    /** An export that fails shows the error toast and no dialog offering the file. */
+    void exportFails(int toasts) {
+        Dialog before = ShadowDialog.getLatestDialog();
+        export();
+        assertSame(before, ShadowDialog.getLatestDialog());
+        assertEquals(toasts, ShadowToast.shownToastCount());
+        assertEquals("Error", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void m8AFailedExportReportsAnErrorAndCopiesNothing() {
+        // A folder stands where the report is built
+        File local = new File(statement.getExternalFilesDir(null), "Wallet.xls");
+        assertTrue(local.mkdir());
+        exportFails(1);
+        assertFalse(picked.exists());
+        // The report is built, but a folder stands where the picked file should be written
+        assertTrue(local.delete() && picked.mkdir());
+        exportFails(2);
     }
 
     @Test
