@@ -427,9 +427,9 @@ public class ExpenseExporter implements ie2, yi0, te1, ae0, uw1, AppConstants, I
 		WorkbookSettings localUtlprovider = new WorkbookSettings();
 		localUtlprovider.setLocale(new Locale("en", "EN"));
 
-		try
+		try (FileOutputStream localFileOutputStream = new FileOutputStream(exportFile))
 		{
-			WritableWorkbook wb = Workbook.createWorkbook(exportFile, localUtlprovider);
+			WritableWorkbook wb = Workbook.createWorkbook(localFileOutputStream, localUtlprovider);
 			WritableSheet ws = wb.createSheet(activity.getString(R.string.strExpenseRecord), 0);
 
 			try
