@@ -582,9 +582,8 @@ public class ExpenseExporter implements ie2, yi0, te1, ae0, uw1, AppConstants, I
 			return null;
 		}
 
-		try
+		try (ParcelFileDescriptor filePCD = activity.getContentResolver().openFileDescriptor(uriFile, "w"))
 		{
-			ParcelFileDescriptor filePCD = activity.getContentResolver().openFileDescriptor(uriFile, "w");
 			if(filePCD != null)
 			{
 				FileOutputStream fileOutputStream = new FileOutputStream(filePCD.getFileDescriptor());
