@@ -105,21 +105,22 @@ public class MyWidgetProvider extends AppWidgetProvider implements AppConstants 
                 accountName = dbHelper.getAccountName(accountID);
                 accounts.add(accountID);
             }
+            // Period maps to a range code: 1 to 0, 2 to 1, 4 to 6, and any other value to 3. It is
+            // set for each widget, also when no account qualifies.
+            periodRange = AppUtils.getPeriodRange(context, 3);
+            if (period == 1) {
+                periodRange = AppUtils.getPeriodRange(context, 0);
+            } else if (period == 2) {
+                periodRange = AppUtils.getPeriodRange(context, 1);
+            } else if (period == 4) {
+                periodRange = AppUtils.getPeriodRange(context, 6);
+            }
             for (Integer account : accounts) {
                 Cursor cursor = dbHelper.getReadableDatabase().rawQuery("select * from Transaction_Table WHERE Account_Column_Id = '" + account + "' ORDER BY Transaction_Date_In_Millis ASC", null);
                 // Period 0 keeps every transaction of the account with no opening balance.
-                // Otherwise period maps to a range code: 1 to 0, 2 to 1, 4 to 6, and any other
-                // value to 3.
+                // Otherwise only the range's transactions count, after an opening balance.
                 if (period != 0) {
                     String[] args = {String.valueOf(account)};
-                    periodRange = AppUtils.getPeriodRange(context, 3);
-                    if (period == 1) {
-                        periodRange = AppUtils.getPeriodRange(context, 0);
-                    } else if (period == 2) {
-                        periodRange = AppUtils.getPeriodRange(context, 1);
-                    } else if (period == 4) {
-                        periodRange = AppUtils.getPeriodRange(context, 6);
-                    }
                     cursor = dbHelper.getTransactionsByDateAndAccounts(periodRange, args);
                     // The opening balance is income minus expense before the range start. Example:
                     // 500 in, 200 out before, then 100 in, 50 out inside the range gives 350.
@@ -165,7 +166,7 @@ public class MyWidgetProvider extends AppWidgetProvider implements AppConstants 
             final String currency = AppUtils.getStringPref(context, "pref_currency_symbol", "$");
             remoteViews.setTextViewText(R.id.textViewAccountName, accountName + ":");
             String period_ = "";
-            // Periods 1, 3 and 4 read periodRange[0], set in the account loop above.
+            // Periods 1, 3 and 4 read periodRange[0], set above the account loop.
             if (period == 0) {
                 period_ = context.getString(R.string.strAllTime);
             } else if (period == 1) { //day

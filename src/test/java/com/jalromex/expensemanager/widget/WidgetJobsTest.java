@@ -26,6 +26,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
 import app.data.AppUtils;
 import app.data.ExpenseDatabase;
 
@@ -156,6 +160,15 @@ public class WidgetJobsTest {
         assertEquals(AppUtils.formatMillisToDate(String.valueOf(AppUtils.getPeriodRange(app, 0)[0])), text(daily, R.id.textViewTimePeriod));
         assertEquals(" - $24.5", text(daily, R.id.textViewBalance));
         assertEquals("$0", text(daily, R.id.textViewExpense));
+    }
+
+    @Test
+    public void allVisibleAccountsWithNoneVisibleShowTheMonthWithNoTotals() {
+        account("Hidden", 1);
+        int id = widget(3, -1);
+        redraw();
+        assertEquals(new SimpleDateFormat("MMMM yyyy", Locale.ENGLISH).format(new Date()), text(id, R.id.textViewTimePeriod));
+        assertEquals("$0", text(id, R.id.textViewBalance));
     }
 
     @Test
