@@ -121,6 +121,7 @@ public class MyWidgetProvider extends AppWidgetProvider implements AppConstants 
                 // Otherwise only the range's transactions count, after an opening balance.
                 if (period != 0) {
                     String[] args = {String.valueOf(account)};
+                    cursor.close();
                     cursor = dbHelper.getTransactionsByDateAndAccounts(periodRange, args);
                     // The opening balance is income minus expense before the range start. Example:
                     // 500 in, 200 out before, then 100 in, 50 out inside the range gives 350.

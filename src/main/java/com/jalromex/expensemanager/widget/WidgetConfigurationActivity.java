@@ -65,7 +65,10 @@ public class WidgetConfigurationActivity extends AppCompatActivity implements Vi
 		accountIds = new ArrayList<>();
 		// An empty account table gets two default accounts first, so the spinner lists real
 		// accounts.
-		if(this.dbHelper.getAllAccounts().getCount() == 0){
+		final Cursor existing = this.dbHelper.getAllAccounts();
+		final int existingCount = existing.getCount();
+		existing.close();
+		if(existingCount == 0){
 			this.dbHelper.insertAccount(0, 0, 0, this.getString(R.string.strWallet));
 			this.dbHelper.insertAccount(0, 0, 0, this.getString(R.string.strCreditCard));
 			AppUtils.putStringPref(this, "pref_default_account_name", this.getString(R.string.strWallet));
