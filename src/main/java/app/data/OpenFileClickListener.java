@@ -37,8 +37,8 @@ public final class OpenFileClickListener implements DialogInterface.OnClickListe
             Intent pdfIntent = new Intent(Intent.ACTION_VIEW);
             pdfIntent.setDataAndType(uri, "application/pdf");
             pdfIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            pdfIntent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
-            pdfIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            pdfIntent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+            pdfIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             // Only a missing viewer app is caught. A PDF failure shows a notice dialog, while the
             // spreadsheet branch below shows a toast instead.
             try {
@@ -51,8 +51,8 @@ public final class OpenFileClickListener implements DialogInterface.OnClickListe
             Intent excelIntent = new Intent(Intent.ACTION_VIEW);
             excelIntent.setDataAndType(uri, "application/vnd.ms-excel");
             excelIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            excelIntent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
-            excelIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            excelIntent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+            excelIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             try {
                 context.startActivity(excelIntent);
             } catch (ActivityNotFoundException e) {

@@ -30,7 +30,7 @@ public final class ShareFileClickListener implements DialogInterface.OnClickList
         Uri uri = FileProvider.getUriForFile(context, context.getPackageName() + ".provider", file);
         Intent intent = new Intent();
         intent.setAction(Intent.ACTION_SEND);
-        intent.setType("application/pdf | application/xls");
+        intent.setType(file.getName().endsWith(".pdf") ? "application/pdf" : "application/vnd.ms-excel");
         intent.putExtra(Intent.EXTRA_STREAM, uri);
         intent.putExtra(Intent.EXTRA_SUBJECT, context.getString(R.string.strExpenseRecord));
         // The body ends with the store link followed directly by the package name, so
