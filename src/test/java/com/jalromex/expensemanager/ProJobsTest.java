@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -22,6 +23,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
+import com.google.android.gms.ads.appopen.AppOpenAd;
 import com.jalromex.expensemanager.utils.AppOpenManager;
 
 import java.util.Collections;
@@ -133,11 +135,16 @@ public class ProJobsTest {
         assertEquals(View.GONE, add.findViewById(R.id.adView).getVisibility());
     }
 
-    @Test
-    public void o5TheAppOpenAdNeverLoadsSoNothingShows() {
+    private AppOpenManager appOpenManager() {
         AppOpenManager manager = null;
         for (Object callback : (List<?>) ReflectionHelpers.getField(app, "mActivityLifecycleCallbacks"))
             if (callback instanceof AppOpenManager) manager = (AppOpenManager) callback;
+        return manager;
+    }
+
+    @Test
+    public void o5TheAppOpenAdNeverLoadsSoNothingShows() {
+        AppOpenManager manager = appOpenManager();
         MainActivity main = main();
         assertEquals(main, manager.currentActivity);
         manager.onStart();
@@ -145,6 +152,26 @@ public class ProJobsTest {
         assertNull(manager.appOpenAd);
         assertFalse(app.getSharedPreferences("sharedpreferences", 0).contains("pref_ads_open_time"));
         assertNull(shadowOf(main).getNextStartedActivity());
+    }
+
+    @Test
+    public void o5AnAppOpenAdIsShownOnceAndThenLetGo() {
+        AppOpenManager manager = appOpenManager();
+        MainActivity main = main();
+        int[] shows = {0};
+        // As if a load had succeeded
+        manager.appOpenAd = new AppOpenAd() {
+            @Override
+            public void show(Activity activity) {
+                shows[0]++;
+            }
+        };
+        manager.onStart();
+        // The 150 s window has passed
+        AppUtils.putLongPref(main, "pref_ads_open_time", System.currentTimeMillis() - 150001L);
+        manager.onStart();
+        assertEquals(1, shows[0]);
+        assertNull(manager.appOpenAd);
     }
 
     @Test

@@ -39,8 +39,8 @@ import u4.p;
 public class AppOpenManager implements Application.ActivityLifecycleCallbacks, LifecycleObserver {
 
   /**
-   * Set only by a successful load; while non-null, loadAd does nothing and onStart may show this
-   * ad.
+   * Set by a successful load and cleared once shown; while non-null, loadAd does nothing and
+   * onStart may show this ad.
    */
   public AppOpenAd appOpenAd = null;
   public final Application application;
@@ -135,6 +135,7 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, L
                   if (System.currentTimeMillis() - lastAdOpenTime >= 150000L) {
                       AppUtils.putLongPref(currentActivity, "pref_ads_open_time", System.currentTimeMillis());
                       appOpenAd.show(currentActivity);
+                      appOpenAd = null;
                   }
               } else {
                   // Reached when an ad is already showing or none is loaded; a load is requested
