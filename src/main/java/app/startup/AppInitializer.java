@@ -27,7 +27,7 @@ public final class AppInitializer {
      * means a dependency cycle. Constructor, dependency and create failures are all rethrown as
      * StartupException.
      */
-    public final Object initializeComponent(Class cls, HashSet hashSet) {
+    public final synchronized Object initializeComponent(Class cls, HashSet hashSet) {
         boolean tracingEnabled = androidx.tracing.Trace.isEnabled();
         try {
             if (tracingEnabled) {
