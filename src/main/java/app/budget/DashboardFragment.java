@@ -292,7 +292,7 @@ public class DashboardFragment extends Fragment implements AppConstants,
     public final class LoadTransactionsTask extends AsyncTask<Integer, Void, String> {
         // The task's own list, filled off the UI thread and handed to the fragment in
         // onPostExecute, so a later load cannot change the list a chart build is reading.
-        public ArrayList<TransactionDataList> transactions = new ArrayList<>();
+        public ArrayList<TransactionDataList> transactions;
 
         @Override
         public final void onPreExecute() {
@@ -419,7 +419,6 @@ public class DashboardFragment extends Fragment implements AppConstants,
                 }
                 progressBar.setVisibility(View.GONE);
             } catch (Exception e) {
-                e.printStackTrace();
                 progressBar.setVisibility(View.GONE);
             }
             super.onPostExecute(url);

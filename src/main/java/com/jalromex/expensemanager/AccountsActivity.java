@@ -244,7 +244,9 @@ public class AccountsActivity extends AppCompatActivity implements AppConstants,
 								}
 							} while (amountArray.moveToNext());
 						}
-						if (amountArray != null) amountArray.close();
+						if (amountArray != null) {
+							amountArray.close();
+						}
 
 						// Every account gets an entry, including one with no transactions, whose
 						// three sums stay at zero.

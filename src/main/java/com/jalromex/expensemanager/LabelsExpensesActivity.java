@@ -437,7 +437,7 @@ public class LabelsExpensesActivity extends AppCompatActivity implements AppCons
     {
         // The task's own list, totals and days, so a later run cannot reset or refill what an
         // earlier one is still filling, nor what the attached adapter reads.
-        public ArrayList<TransactionDataList> transactions = new ArrayList<TransactionDataList>();
+        public ArrayList<TransactionDataList> transactions;
         public double incomeTotal, expenseTotal;
         public TreeMap<String, IncomeExpenseAmountDataListForCalendar> dailyTotals;
 

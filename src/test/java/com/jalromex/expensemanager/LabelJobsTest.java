@@ -20,7 +20,9 @@ import app.budget.LabelListFragment;
 import app.data.AppUtils;
 import app.data.ExpenseDatabase;
 
+import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -154,7 +156,7 @@ public class LabelJobsTest {
         assertEquals(8, expenses.incomeTotal, 0);
 
         // a second step before the first load's background step ran counts the month once
-        java.util.List<Runnable> queue = new java.util.ArrayList<>();
+        List<Runnable> queue = new ArrayList<>();
         ShadowPausedAsyncTask.overrideExecutor(queue::add);
         expenses.findViewById(R.id.imageViewNext).performClick();
         expenses.findViewById(R.id.imageViewPrevious).performClick();

@@ -20,7 +20,9 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -111,7 +113,7 @@ public class RecurrentJobsTest {
         assertEquals("2|0|2|1|9|Gym|" + plusDays(today(), 7) + ";", rows(RECURRENT));
         assertEquals("0|2|1|9|" + today() + ";", rows(BOOKED));
         // the reload's background work leaves the shown list alone until its result reaches the main thread
-        java.util.List<Runnable> background = new java.util.ArrayList<>();
+        List<Runnable> background = new ArrayList<>();
         ShadowPausedAsyncTask.overrideExecutor(background::add);
         shadowOf(screen).receiveResult(started, Activity.RESULT_OK, new Intent());
         background.forEach(Runnable::run);
