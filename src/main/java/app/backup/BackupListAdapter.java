@@ -153,9 +153,9 @@ public final class BackupListAdapter extends BaseAdapter implements AppConstants
             backupFile.delete();
             File file = backupFile;
             try {
-                FileOutputStream fileOutputStream = new FileOutputStream(file);
-                (backupManager.files.download(transactionRecord.path, transactionRecord.revision)).writeTo(fileOutputStream);
-                fileOutputStream.close();
+                try (FileOutputStream fileOutputStream = new FileOutputStream(file)) {
+                    (backupManager.files.download(transactionRecord.path, transactionRecord.revision)).writeTo(fileOutputStream);
+                }
                 if (file.exists()) {
                     String prefix = file.getAbsolutePath();
                     // Extraction overwrites expensemanager.sqlite in the same folder; the zip is

@@ -415,8 +415,7 @@ public class BackupAndRestoreActivity extends AppCompatActivity implements View.
             }
 
             String fileName = backupZipFile.getName();
-            try {
-                FileInputStream fileInputStream = new FileInputStream(backupZipFile);
+            try (FileInputStream fileInputStream = new FileInputStream(backupZipFile)) {
                 DbxUserFilesRequests remoteClient = dropboxClient.files;
 
                 // The upload goes to the remote root under the same name as the local zip.
@@ -426,7 +425,6 @@ public class BackupAndRestoreActivity extends AppCompatActivity implements View.
                 WriteMode mode = WriteMode.d;
                 uploadArgs.b = mode == null ? WriteMode.c : mode;
                 metaData = (FileMetadata) uploadAction.V(fileInputStream);
-                fileInputStream.close();
             } catch (DbxException | IOException e) {
                 uploadException = e;
                 metaData = null;
