@@ -17,7 +17,7 @@ import audio.FrameMath;
 
 import com.jalromex.expensemanager.R;
 import com.jalromex.expensemanager.datalist.ExportDataCategoryExpense;
-import com.jalromex.expensemanager.datalist.TransactionDataList2;
+import com.jalromex.expensemanager.datalist.AccountTransactionDataList;
 import com.google.android.gms.internal.ads.ae0;
 import com.google.android.gms.internal.ads.ah0;
 import com.google.android.gms.internal.ads.b42;
@@ -400,7 +400,7 @@ public class ExpenseExporter implements ie2, yi0, te1, ae0, uw1, AppConstants, I
 		ad.n();
 	}
 
-	public static File exportExpenseReport(FragmentActivity activity, ArrayList<TransactionDataList2> arrayListExportTranExpenseData, TreeMap<String, ExportDataCategoryExpense> treeMapCategory, TreeMap<String, ExportDataCategoryExpense> treeMapAccount, TreeMap<String, ExportDataCategoryExpense> treeMapLabel, String accountName, String currencyCode, Uri uriFile, String feedExpenseReport)
+	public static File exportExpenseReport(FragmentActivity activity, ArrayList<AccountTransactionDataList> arrayListExportTranExpenseData, TreeMap<String, ExportDataCategoryExpense> treeMapCategory, TreeMap<String, ExportDataCategoryExpense> treeMapAccount, TreeMap<String, ExportDataCategoryExpense> treeMapLabel, String accountName, String currencyCode, Uri uriFile, String feedExpenseReport)
 	{
 		// The row writers read this static field, so it must be set before any row is written; the
 		// value stays set after the export.
@@ -747,7 +747,7 @@ public class ExpenseExporter implements ie2, yi0, te1, ae0, uw1, AppConstants, I
 		animatorSet.playTogether(animators);
 	}
 
-	public static void writeTransactionRow(WritableSheet ws, int rowCounter, TransactionDataList2 expenseData, FragmentActivity activity) throws WriteException
+	public static void writeTransactionRow(WritableSheet ws, int rowCounter, AccountTransactionDataList expenseData, FragmentActivity activity) throws WriteException
 	{
 		String entry_type = activity.getString(R.string.strExpense);
 		if(expenseData.getTransactionType() == 1)

@@ -61,7 +61,7 @@ import androidx.core.content.ContextCompat;
 
 import com.jalromex.expensemanager.datalist.ExportDataCategoryExpense;
 import com.jalromex.expensemanager.datalist.IncomeExpenseAmountDataListForCalendar;
-import com.jalromex.expensemanager.datalist.TransactionDataList2;
+import com.jalromex.expensemanager.datalist.AccountTransactionDataList;
 import com.jalromex.expensemanager.utils.NonScrollStickyHeaderListView;
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.data.Entry;
@@ -118,8 +118,8 @@ public class AccountsTransactionListActivity extends AppCompatActivity implement
      * The rows the list, the totals and the copy, move and delete actions work on. While a search
      * is active, this holds only the matching rows.
      */
-    public ArrayList<TransactionDataList2> filteredTransactions = new ArrayList<TransactionDataList2>();
-    public ArrayList<TransactionDataList2> allTransactions = new ArrayList<TransactionDataList2>();
+    public ArrayList<AccountTransactionDataList> filteredTransactions = new ArrayList<AccountTransactionDataList>();
+    public ArrayList<AccountTransactionDataList> allTransactions = new ArrayList<AccountTransactionDataList>();
     /**
      * Keyed by the stored millis text of each transaction date, so all rows with the same millis
      * value share one entry. Keys sort as text, which matches date order while every key has the
@@ -280,11 +280,11 @@ public class AccountsTransactionListActivity extends AppCompatActivity implement
                 } else {
                     lineChart.setVisibility(View.GONE);
                 }
-                filteredTransactions = new ArrayList<TransactionDataList2>();
+                filteredTransactions = new ArrayList<AccountTransactionDataList>();
                 expenseTotal = 0;
                 incomeTotal = 0;
 
-                for (TransactionDataList2 transaction : allTransactions) {
+                for (AccountTransactionDataList transaction : allTransactions) {
                     String categoryName = transaction.getCategoryName();
                     String description = transaction.getDescription();
                     String label = transaction.getLabel();
@@ -520,7 +520,7 @@ public class AccountsTransactionListActivity extends AppCompatActivity implement
         // This load's own lists and totals. The background pass fills them and onPostExecute
         // hands them to the screen on the main thread, so neither another load nor the list sees
         // them half built.
-        public ArrayList<TransactionDataList2> filteredTransactions, allTransactions;
+        public ArrayList<AccountTransactionDataList> filteredTransactions, allTransactions;
         public TreeMap<String, IncomeExpenseAmountDataListForCalendar> dailyTotals;
         public double expenseTotal, incomeTotal, transferTotal, balanceTotal;
 
@@ -540,7 +540,7 @@ public class AccountsTransactionListActivity extends AppCompatActivity implement
         @Override
         protected Boolean doInBackground(Void... params) {
             progressBar.setVisibility(View.VISIBLE);
-            filteredTransactions = new ArrayList<TransactionDataList2>();
+            filteredTransactions = new ArrayList<AccountTransactionDataList>();
             dailyTotals = new TreeMap<String, IncomeExpenseAmountDataListForCalendar>();
 
             // Ascending date order is required: the running balance below is only correct when
@@ -658,7 +658,7 @@ public class AccountsTransactionListActivity extends AppCompatActivity implement
 
                         // The row captures the running balance as it stands after this
                         // transaction. Later rows do not change it.
-                        TransactionDataList2 currentTransaction = new TransactionDataList2(transactionColumnID, categoryColumnID, accountColumnID, color, transactionAmount, transactionDescription, transactionDate, paymentType, transactionImagePath,
+                        AccountTransactionDataList currentTransaction = new AccountTransactionDataList(transactionColumnID, categoryColumnID, accountColumnID, color, transactionAmount, transactionDescription, transactionDate, paymentType, transactionImagePath,
                                 transactionTimeStamp, categoryName, categoryIconName,
                                 Long.parseLong(transactionDateInMillis), transactionType,
                                 labelColumnID, labelColor, labelName, accountName, remainingBalance, transferID);
@@ -909,7 +909,7 @@ public class AccountsTransactionListActivity extends AppCompatActivity implement
         // Request code 2 returns the document picked for the Excel export of the listed rows.
         if (requestCode == 2 && resultCode == RESULT_OK) {
             TreeMap<String, ExportDataCategoryExpense> categorySums = new TreeMap<>(), accountSums = new TreeMap<>(), labelSums = new TreeMap<>();
-            for (TransactionDataList2 transaction : filteredTransactions) {
+            for (AccountTransactionDataList transaction : filteredTransactions) {
                 addToSums(categorySums, transaction.getCategoryColumnID(), transaction.getCategoryName(), transaction);
                 addToSums(accountSums, transaction.getAccountColumnID(), transaction.getAccountName(), transaction);
                 addToSums(labelSums, transaction.getLabelColumnID(), transaction.getLabel(), transaction);
@@ -931,7 +931,7 @@ public class AccountsTransactionListActivity extends AppCompatActivity implement
      * Adds one row to the count and the income or expense sum kept under name, as the export
      * reads them (type 1 is income, any other type expense).
      */
-    public static void addToSums(TreeMap<String, ExportDataCategoryExpense> sums, int id, String name, TransactionDataList2 transaction) {
+    public static void addToSums(TreeMap<String, ExportDataCategoryExpense> sums, int id, String name, AccountTransactionDataList transaction) {
         ExportDataCategoryExpense sum = sums.containsKey(name) ? sums.get(name) : new ExportDataCategoryExpense(id, name, 0, 0, 0);
         double amount = Double.parseDouble(transaction.getAmount());
         sums.put(name, new ExportDataCategoryExpense(id, name, sum.getTransactionCount() + 1, sum.getCategoryIncomeAmount() + (transaction.getTransactionType() == 1 ? amount : 0), sum.getCategoryExpenseAmount() + (transaction.getTransactionType() == 1 ? 0 : amount)));
@@ -1175,7 +1175,7 @@ public class AccountsTransactionListActivity extends AppCompatActivity implement
 
         @Override
         protected Boolean doInBackground(Integer... param) {
-            for (TransactionDataList2 transaction : filteredTransactions) {
+            for (AccountTransactionDataList transaction : filteredTransactions) {
                 dbHelper.deleteTransaction(transaction.getColumnID());
 
                 // A transfer is stored as two rows, so the linked row in the other account is
@@ -1196,7 +1196,7 @@ public class AccountsTransactionListActivity extends AppCompatActivity implement
             // The full list loses the deleted rows, so clearing a search shows the rest. A fresh
             // empty list makes the adapter report zero rows.
             allTransactions.removeAll(filteredTransactions);
-            filteredTransactions = new ArrayList<TransactionDataList2>();
+            filteredTransactions = new ArrayList<AccountTransactionDataList>();
 
             return true;
         }
@@ -1252,7 +1252,7 @@ public class AccountsTransactionListActivity extends AppCompatActivity implement
         protected Boolean doInBackground(Integer... param) {
             // param[0]: 0 copies, 1 moves; param[1]: target account id
             if (param[0] == 0) {
-                for (TransactionDataList2 transaction : filteredTransactions) {
+                for (AccountTransactionDataList transaction : filteredTransactions) {
                     String transferId = String.valueOf(System.currentTimeMillis());
 
                     dbHelper.insertTransaction(transaction.getTransactionType(), transaction.getPaymentType(), transaction.getCategoryColumnID(), param[1], transaction.getLabelColumnID(), -1, transaction.getAmount(), transaction.getDescription(), String.valueOf(transaction.getTransactionDateInMillis()), transaction.getImagePath(), transferId);
@@ -1271,13 +1271,13 @@ public class AccountsTransactionListActivity extends AppCompatActivity implement
                     dbHelper.updateTransactionRemainingBalance(toTransactionId, transactionIdLast);
                 }
             } else if (param[0] == 1) {
-                for (TransactionDataList2 transaction : filteredTransactions) {
+                for (AccountTransactionDataList transaction : filteredTransactions) {
                     dbHelper.updateTransaction(transaction.getColumnID(), transaction.getTransactionType(), transaction.getPaymentType(), transaction.getCategoryColumnID(), param[1], transaction.getLabelColumnID(), transaction.getAmount(), transaction.getDescription(), String.valueOf(transaction.getTransactionDateInMillis()), transaction.getImagePath(), transaction.getTimeStamp());
                     allTransactions.remove(transaction);
                 }
                 // The listed rows have left this account, so the shown list is emptied; clearing a
                 // search shows the rows that stayed.
-                filteredTransactions = new ArrayList<TransactionDataList2>();
+                filteredTransactions = new ArrayList<AccountTransactionDataList>();
             }
 
             return true;

@@ -34,7 +34,7 @@ import support.IntTextReader;
 
 import androidx.core.content.ContextCompat;
 
-import com.jalromex.expensemanager.datalist.TransactionDataList2;
+import com.jalromex.expensemanager.datalist.AccountTransactionDataList;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
@@ -110,7 +110,7 @@ public class TransactionAddActivity extends AppCompatActivity implements AppCons
      */
     public int categoryColumnId = -2;
     public int transactionType = 0;
-    public TransactionDataList2 transactionData = null;
+    public AccountTransactionDataList transactionData = null;
     public String currencySymbol = "$";
     /**
      * Set by text edits, type switches, the date and image pickers and the category result. It
@@ -257,7 +257,7 @@ public class TransactionAddActivity extends AppCompatActivity implements AppCons
                     // One timestamp is shared by every row written in this save, including both
                     // halves of a transfer.
                     String timestamp = String.valueOf(System.currentTimeMillis());
-                    TransactionDataList2 existingTransaction = this.transactionData;
+                    AccountTransactionDataList existingTransaction = this.transactionData;
                     if (existingTransaction == null) {
                         int repeatType = repeatTypeIndex;
                         // Any repeat index other than 0 saves a recurring entry for a new
@@ -706,7 +706,7 @@ public class TransactionAddActivity extends AppCompatActivity implements AppCons
             }
             // A TRANSACTION_DATA extra switches the screen to edit mode. Without it,
             // transactionData stays null and saving adds a new entry.
-            this.transactionData = (TransactionDataList2) new Gson().fromJson(getIntent().getStringExtra("TRANSACTION_DATA"), TransactionDataList2.class);
+            this.transactionData = (AccountTransactionDataList) new Gson().fromJson(getIntent().getStringExtra("TRANSACTION_DATA"), AccountTransactionDataList.class);
             if (this.transactionData != null) {
                 setTitle(getString(R.string.strEditTransaction));
                 View selectedSection;

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import app.budget.TransactionsFragment;
 import com.jalromex.expensemanager.datalist.TransactionDataList;
-import com.jalromex.expensemanager.datalist.TransactionDataList2;
+import com.jalromex.expensemanager.datalist.AccountTransactionDataList;
 import com.jalromex.expensemanager.settings.CurrencyChangeActivity;
 
 @RunWith(RobolectricTestRunner.class)
@@ -45,7 +45,7 @@ public class SearchJobsTest {
 
     static String descriptions(List<?> list) {
         List<String> names = new ArrayList<>();
-        for (Object t : list) names.add(t instanceof TransactionDataList ? ((TransactionDataList) t).getDescription() : ((TransactionDataList2) t).getDescription());
+        for (Object t : list) names.add(t instanceof TransactionDataList ? ((TransactionDataList) t).getDescription() : ((AccountTransactionDataList) t).getDescription());
         java.util.Collections.sort(names);
         return names.toString();
     }

@@ -4,7 +4,7 @@ package com.jalromex.expensemanager.datalist;
  * Holds the same transaction fields as TransactionDataList, plus the account name and remaining
  * balance. It is not Parcelable, so it cannot be put into an Intent or Bundle as it is.
  */
-public class TransactionDataList2 {
+public class AccountTransactionDataList {
 	int columnID, categoryColumnID, accountColumnID, categoryColor, paymentType, transactionType, labelColumnID, labelColor, transferID;
 	String amount, description, dateInDisplayFormat, imagePath, accountName;
 	String timeStamp, categoryName, categoryIconName, label;
@@ -20,7 +20,7 @@ public class TransactionDataList2 {
 	 * TransactionDataList, mTransferID follows mLabel directly, so constructor calls cannot be
 	 * copied between the two classes unchanged.
 	 */
-	public TransactionDataList2(int mColumnID, int mCategoryColumnID, int mAccountColumnID, int mCategoryColor, String mAmount,
+	public AccountTransactionDataList(int mColumnID, int mCategoryColumnID, int mAccountColumnID, int mCategoryColor, String mAmount,
 	String mDescription, String mDateInDisplayFormat, int mPaymentType, String mImagePath, String mTimeStamp, String mCategoryName,
 	String mCategoryIconName, long mTransactionDateInMillis, int mTransactionType, int mLabelColumnID, int mLabelColor, String mLabel,
 	String mAccountName, double mAccountRemainingBalance, int mTransferID){
