@@ -2,6 +2,7 @@ package com.jalromex.expensemanager;
 
 import android.app.DatePickerDialog;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -72,7 +73,7 @@ import com.google.gson.Gson;
  * as text in TextViews and read back with IntTextReader whenever they are needed.
  */
 public class TransactionAddActivity extends AppCompatActivity implements AppConstants, View.OnClickListener, DatePickerDialog.OnDateSetListener {
-    public static final int DEFAULT_REQUEST_CODE;
+    public static final int DEFAULT_REQUEST_CODE = 0;
 
     public ExpenseDatabase database;
     public TextView incomeLabel;
@@ -122,8 +123,7 @@ public class TransactionAddActivity extends AppCompatActivity implements AppCons
 
     // Discards the edits and closes the screen.
     public static void quitEditing(TransactionAddActivity activity) {
-        // Result 0 is RESULT_CANCELED, so the caller sees nothing saved.
-        activity.setResult(0, new Intent());
+        activity.setResult(RESULT_CANCELED, new Intent());
         activity.finish();
         activity.superOnBackPressed();
     }
@@ -147,14 +147,14 @@ public class TransactionAddActivity extends AppCompatActivity implements AppCons
     }
 
     /**
-     * Only RESULT_OK (-1) results are handled. For 112 the image comes in the intent data. 113
+     * Only RESULT_OK results are handled. For 112 the image comes in the intent data. 113
      * carries no data and relies on receiptUri being set before that request was started. 1 is the
      * category picker.
      */
     @Override 
     public final void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        if (resultCode == -1) {
+        if (resultCode == RESULT_OK) {
             if (requestCode == 112) {
                 if (intent != null) {
                     Uri data = intent.getData();
@@ -183,14 +183,14 @@ public class TransactionAddActivity extends AppCompatActivity implements AppCons
                 // rejected.
                 this.categoryColumnId = intent.getIntExtra("CAT_COLUMN_ID", -1);
                 this.categoryText.setText(stringExtra);
-                this.pleaseSelectCategoryText.setVisibility(8);
+                this.pleaseSelectCategoryText.setVisibility(View.GONE);
             }
         }
     }
 
     /**
      * With unsaved changes the user must confirm leaving. Otherwise the screen closes with
-     * RESULT_CANCELED (0).
+     * RESULT_CANCELED.
      */
     @Override public final void onBackPressed() {
         if (this.hasUnsavedChanges) {
@@ -202,7 +202,7 @@ public class TransactionAddActivity extends AppCompatActivity implements AppCons
             builder.show();
             return;
         }
-        setResult(0, new Intent());
+        setResult(RESULT_CANCELED, new Intent());
         finish();
         super.onBackPressed();
     }
@@ -236,22 +236,22 @@ public class TransactionAddActivity extends AppCompatActivity implements AppCons
                 // at once. -1 in the account id field counts as no account chosen.
                 boolean isValid = true;
                 if (this.categoryColumnId == -2) {
-                    this.pleaseSelectCategoryText.setVisibility(0);
+                    this.pleaseSelectCategoryText.setVisibility(View.VISIBLE);
                     isValid = false;
                 } else {
-                    this.pleaseSelectCategoryText.setVisibility(8);
+                    this.pleaseSelectCategoryText.setVisibility(View.GONE);
                 }
                 if (amount.equals("")) {
-                    this.pleaseEnterAmountText.setVisibility(0);
+                    this.pleaseEnterAmountText.setVisibility(View.VISIBLE);
                     isValid = false;
                 } else {
-                    this.pleaseEnterAmountText.setVisibility(8);
+                    this.pleaseEnterAmountText.setVisibility(View.GONE);
                 }
                 if (IntTextReader.readInt(this.accountIdText) == -1) {
-                    this.pleaseSelectAccountText.setVisibility(0);
+                    this.pleaseSelectAccountText.setVisibility(View.VISIBLE);
                     isValid = false;
                 } else {
-                    this.pleaseSelectAccountText.setVisibility(8);
+                    this.pleaseSelectAccountText.setVisibility(View.GONE);
                 }
                 if (isValid) {
                     // One timestamp is shared by every row written in this save, including both
@@ -264,13 +264,12 @@ public class TransactionAddActivity extends AppCompatActivity implements AppCons
                         // transaction instead of a plain row.
                         if (repeatType != 0) {
                             long nextDate = Long.parseLong(AppUtils.parseDateToMillis(dateString));
-                            // Midnight at the start of today. Calendar fields 11 to 14 are hour of
-                            // day, minute, second and millisecond.
+                            // Midnight at the start of today.
                             Calendar calendar = Calendar.getInstance();
-                            calendar.set(14, 0);
-                            calendar.set(13, 0);
-                            calendar.set(12, 0);
-                            calendar.set(11, 0);
+                            calendar.set(Calendar.MILLISECOND, 0);
+                            calendar.set(Calendar.SECOND, 0);
+                            calendar.set(Calendar.MINUTE, 0);
+                            calendar.set(Calendar.HOUR_OF_DAY, 0);
                             // A start date up to today is booked now and the series continues one period later
                             if (nextDate <= calendar.getTimeInMillis()) {
                                 // The row booked now carries the chosen start date, not today's
@@ -319,10 +318,10 @@ public class TransactionAddActivity extends AppCompatActivity implements AppCons
                         contentValues.put("Suggestion_Description_Name", escapedDescription);
                         writableDatabase.insert("Suggestion_Description_Table", null, contentValues);
                     }
-                    // Widgets are refreshed after the write. RESULT_OK (-1) tells the caller that
-                    // data changed.
+                    // Widgets are refreshed after the write. RESULT_OK tells the caller that data
+                    // changed.
                     AppUtils.updateWidgets(this);
-                    setResult(-1, new Intent());
+                    setResult(RESULT_OK, new Intent());
                     finish();
                     return;
                 }
@@ -366,15 +365,14 @@ public class TransactionAddActivity extends AppCompatActivity implements AppCons
                 String displayedDate = this.dateText.getText().toString();
                 int year;
                 int month;
-                // Calendar fields 1, 2 and 5 are year, month and day of month. The month stays
-                // 0-based, as DatePickerDialog expects. If the displayed text cannot be parsed,
-                // all three fall back to 0.
+                // The month stays 0-based, as DatePickerDialog expects. If the displayed text
+                // cannot be parsed, all three fall back to 0.
                 int day = 0;
                 try {
                     Date date = dateFormat.parse(displayedDate);
                     Calendar calendar = Calendar.getInstance();
                     calendar.setTime(date);
-                    year = calendar.get(1);
+                    year = calendar.get(Calendar.YEAR);
                 } catch (ParseException e) {
                     e.printStackTrace();
                     year = 0;
@@ -383,7 +381,7 @@ public class TransactionAddActivity extends AppCompatActivity implements AppCons
                     Date date = dateFormat.parse(displayedDate);
                     Calendar calendar = Calendar.getInstance();
                     calendar.setTime(date);
-                    month = calendar.get(2);
+                    month = calendar.get(Calendar.MONTH);
                 } catch (ParseException e) {
                     e.printStackTrace();
                     month = 0;
@@ -392,7 +390,7 @@ public class TransactionAddActivity extends AppCompatActivity implements AppCons
                     Date date = dateFormat.parse(displayedDate);
                     Calendar calendar = Calendar.getInstance();
                     calendar.setTime(date);
-                    day = calendar.get(5);
+                    day = calendar.get(Calendar.DAY_OF_MONTH);
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
@@ -468,9 +466,9 @@ public class TransactionAddActivity extends AppCompatActivity implements AppCons
                 this.incomeLabel.setTextColor(ContextCompat.getColor(this, R.color.textColorGrey));
                 this.expenseLabel.setTextColor(ContextCompat.getColor(this, R.color.colorExpense));
                 this.transferLabel.setTextColor(ContextCompat.getColor(this, R.color.textColorGrey));
-                this.incomeSection.setVisibility(8);
-                this.expenseSection.setVisibility(0);
-                this.transferSection.setVisibility(8);
+                this.incomeSection.setVisibility(View.GONE);
+                this.expenseSection.setVisibility(View.VISIBLE);
+                this.transferSection.setVisibility(View.GONE);
                 setToAccountVisible(true);
                 return;
             case R.id.textViewIncome:
@@ -480,9 +478,9 @@ public class TransactionAddActivity extends AppCompatActivity implements AppCons
                 this.incomeLabel.setTextColor(ContextCompat.getColor(this, R.color.colorIncome));
                 this.expenseLabel.setTextColor(ContextCompat.getColor(this, R.color.textColorGrey));
                 this.transferLabel.setTextColor(ContextCompat.getColor(this, R.color.textColorGrey));
-                this.incomeSection.setVisibility(0);
-                this.expenseSection.setVisibility(8);
-                this.transferSection.setVisibility(8);
+                this.incomeSection.setVisibility(View.VISIBLE);
+                this.expenseSection.setVisibility(View.GONE);
+                this.transferSection.setVisibility(View.GONE);
                 setToAccountVisible(true);
                 return;
             case R.id.textViewTransfer:
@@ -576,10 +574,10 @@ public class TransactionAddActivity extends AppCompatActivity implements AppCons
             setTheme(R.style.AppThemeForAll24);
         }
         setContentView(R.layout.activity_transaction_add);
-        if (getSharedPreferences("sharedpreferences", 0).getBoolean("pref_dark_mode", false)) {
-            AppCompatDelegate.setDefaultNightMode(2);
+        if (getSharedPreferences("sharedpreferences", Context.MODE_PRIVATE).getBoolean("pref_dark_mode", false)) {
+            AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
         } else {
-            AppCompatDelegate.setDefaultNightMode(-1);
+            AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM);
         }
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -661,7 +659,7 @@ public class TransactionAddActivity extends AppCompatActivity implements AppCons
         Date today = new Date();
         Calendar todayCalendar = Calendar.getInstance();
         todayCalendar.setTime(today);
-        todayCalendar.add(5, 0);
+        todayCalendar.add(Calendar.DATE, 0);
         this.dateText.setText(dateFormat.format(todayCalendar.getTime()));
         ArrayList suggestions = new ArrayList();
         Cursor suggestionCursor = this.database.getReadableDatabase().rawQuery("select * from Suggestion_Description_Table", null);
@@ -681,8 +679,8 @@ public class TransactionAddActivity extends AppCompatActivity implements AppCons
         int buttonColor = AppUtils.getIntPref(ContextCompat.getColor(this, R.color.colorPrimary), this, "pref_app_theme_color");
         this.incomeLabel.setTextColor(ContextCompat.getColor(this, R.color.textColorGrey));
         this.expenseLabel.setTextColor(ContextCompat.getColor(this, R.color.colorExpense));
-        this.incomeSection.setVisibility(8);
-        this.expenseSection.setVisibility(0);
+        this.incomeSection.setVisibility(View.GONE);
+        this.expenseSection.setVisibility(View.VISIBLE);
         this.saveButton.setBackgroundColor(buttonColor);
         Cursor accountsForSelection = this.database.getAccountsForSelection();
         // With one account or none, no to-account is preselected and the category rows are shown.
@@ -713,17 +711,17 @@ public class TransactionAddActivity extends AppCompatActivity implements AppCons
                 if (this.transactionData.getTransactionType() == 1) {
                     this.transactionType = 1;
                     this.expenseLabel.setTextColor(ContextCompat.getColor(this, R.color.textColorGrey));
-                    this.expenseSection.setVisibility(8);
+                    this.expenseSection.setVisibility(View.GONE);
                     this.incomeLabel.setTextColor(ContextCompat.getColor(this, R.color.colorIncome));
                     selectedSection = this.incomeSection;
                 } else {
                     this.transactionType = 0;
                     this.incomeLabel.setTextColor(ContextCompat.getColor(this, R.color.textColorGrey));
-                    this.incomeSection.setVisibility(8);
+                    this.incomeSection.setVisibility(View.GONE);
                     this.expenseLabel.setTextColor(ContextCompat.getColor(this, R.color.colorExpense));
                     selectedSection = this.expenseSection;
                 }
-                selectedSection.setVisibility(0);
+                selectedSection.setVisibility(View.VISIBLE);
                 this.amountEdit.setText(this.transactionData.getAmount());
                 this.descriptionEdit.setText(this.transactionData.getDescription());
                 this.dateText.setText(this.transactionData.getDateInDisplayFormat());
@@ -747,8 +745,8 @@ public class TransactionAddActivity extends AppCompatActivity implements AppCons
                     // expense tabs, so its type cannot be changed while editing.
                     setToAccountVisible(false);
                     setTransferMode();
-                    incomeLayout.setVisibility(8);
-                    expenseLayout.setVisibility(8);
+                    incomeLayout.setVisibility(View.GONE);
+                    expenseLayout.setVisibility(View.GONE);
                     int transferAccountId;
                     TextView accountIdTarget;
                     // The from field must always show the expense half's account. If the edited
@@ -775,12 +773,12 @@ public class TransactionAddActivity extends AppCompatActivity implements AppCons
                     setToAccountVisible(true);
                     // A single row hides the transfer tab, so an edit cannot turn it into a
                     // transfer.
-                    transferLayout.setVisibility(8);
+                    transferLayout.setVisibility(View.GONE);
                 }
                 // Recurrence is hidden in edit mode because saving an existing transaction only
                 // ever calls updateTransaction.
-                this.recurrentTypeLayout.setVisibility(8);
-                this.recurrentTypeSection.setVisibility(8);
+                this.recurrentTypeLayout.setVisibility(View.GONE);
+                this.recurrentTypeSection.setVisibility(View.GONE);
             }
         }
         accountsForSelection.close();
@@ -821,9 +819,8 @@ public class TransactionAddActivity extends AppCompatActivity implements AppCons
 
     @Override
     public final boolean onOptionsItemSelected(MenuItem menuItem) {
-        // 16908332 is android.R.id.home, the action bar up arrow. It goes through onBackPressed,
-        // so unsaved changes still prompt.
-        if (menuItem.getItemId() == 16908332) {
+        // The action bar up arrow goes through onBackPressed, so unsaved changes still prompt.
+        if (menuItem.getItemId() == android.R.id.home) {
             onBackPressed();
             return true;
         } else if (menuItem.getItemId() != R.id.actionDelete) {
@@ -845,8 +842,8 @@ public class TransactionAddActivity extends AppCompatActivity implements AppCons
 
     // true shows the category and recurrence rows and hides the to-account row; false does the opposite
     public final void setToAccountVisible(boolean categoryMode) {
-        int toAccountVisibility = categoryMode ? 8 : 0;
-        int categoryVisibility = categoryMode ? 0 : 8;
+        int toAccountVisibility = categoryMode ? View.GONE : View.VISIBLE;
+        int categoryVisibility = categoryMode ? View.VISIBLE : View.GONE;
         this.toAccountLayout.setVisibility(toAccountVisibility);
         this.toAccountSection.setVisibility(toAccountVisibility);
         this.categorySection.setVisibility(categoryVisibility);
@@ -864,9 +861,9 @@ public class TransactionAddActivity extends AppCompatActivity implements AppCons
         this.incomeLabel.setTextColor(ContextCompat.getColor(this, R.color.textColorGrey));
         this.expenseLabel.setTextColor(ContextCompat.getColor(this, R.color.textColorGrey));
         this.transferLabel.setTextColor(ContextCompat.getColor(this, R.color.colorTransfer));
-        this.incomeSection.setVisibility(8);
-        this.expenseSection.setVisibility(8);
-        this.transferSection.setVisibility(0);
+        this.incomeSection.setVisibility(View.GONE);
+        this.expenseSection.setVisibility(View.GONE);
+        this.transferSection.setVisibility(View.VISIBLE);
         setToAccountVisible(false);
     }
 
@@ -889,9 +886,9 @@ public class TransactionAddActivity extends AppCompatActivity implements AppCons
         // of day stays at the current time.
         this.hasUnsavedChanges = true;
         Calendar instance = Calendar.getInstance();
-        instance.set(1, year);
-        instance.set(2, month);
-        instance.set(5, dayOfMonth);
+        instance.set(Calendar.YEAR, year);
+        instance.set(Calendar.MONTH, month);
+        instance.set(Calendar.DAY_OF_MONTH, dayOfMonth);
         this.dateText.setText(dateFormat.format(instance.getTime()));
     }
 
@@ -901,9 +898,5 @@ public class TransactionAddActivity extends AppCompatActivity implements AppCons
      */
     private void superOnBackPressed() {
         super.onBackPressed();
-    }
-
-    static {
-        DEFAULT_REQUEST_CODE = 0;
     }
 }
