@@ -13,6 +13,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -148,9 +149,8 @@ public class MainActivity extends AppCompatActivity implements AppConstants, Vie
 
         boolean darkMode = sharedPreferences.getBoolean("pref_dark_mode", false);
 
-        // -1 follows the system setting, 2 forces night mode
-        if (!darkMode) AppCompatDelegate.setDefaultNightMode(-1);
-        else AppCompatDelegate.setDefaultNightMode(2);
+        if (!darkMode) AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM);
+        else AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
 
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
@@ -505,7 +505,7 @@ public class MainActivity extends AppCompatActivity implements AppConstants, Vie
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(R.layout.dialog_upgrade_to_pro);
             if (dialog.getWindow() != null)
-                dialog.getWindow().setLayout(-1, -2);
+                dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
 
             ImageView imageViewHalfCircle = (ImageView) dialog.findViewById(R.id.imageViewHalfCircle);
             // SRC_ATOP tints only the drawable's opaque pixels, so each shape keeps its outline in

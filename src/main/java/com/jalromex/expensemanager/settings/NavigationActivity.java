@@ -30,8 +30,7 @@ public class NavigationActivity extends AppCompatActivity implements AppConstant
         setContentView(R.layout.activity_navigation);
 
         SharedPreferences sharedPref = getSharedPreferences("sharedpreferences", Context.MODE_PRIVATE);
-        // 2 = night mode on, -1 = follow system
-        int darkMode = sharedPref.getBoolean("pref_dark_mode", false) ? 2 : -1;
+        int darkMode = sharedPref.getBoolean("pref_dark_mode", false) ? AppCompatDelegate.MODE_NIGHT_YES : AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM;
         AppCompatDelegate.setDefaultNightMode(darkMode);
 
 

@@ -219,7 +219,7 @@ public class MyWidgetProvider extends AppWidgetProvider implements AppConstants 
 
         // FLAG_IMMUTABLE exists only from API 23. With request code 0 everywhere, the action alone
         // keeps the intents apart.
-        return PendingIntent.getBroadcast(context, 0, intent, (Build.VERSION.SDK_INT >= 23) ? PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE : PendingIntent.FLAG_UPDATE_CURRENT);
+        return PendingIntent.getBroadcast(context, 0, intent, (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) ? PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE : PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
     @Override
