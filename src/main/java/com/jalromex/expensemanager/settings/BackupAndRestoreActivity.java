@@ -186,7 +186,7 @@ public class BackupAndRestoreActivity extends AppCompatActivity implements View.
         boolean databaseExists = databaseFile.exists();
         Log.d("DB EXISTS", String.valueOf(databaseExists));
 
-        String backupCheck = getString(R.string.app_name2);
+        String appName = getString(R.string.app_name2);
 
         // Get current date - time
         Calendar c = Calendar.getInstance();
@@ -196,12 +196,12 @@ public class BackupAndRestoreActivity extends AppCompatActivity implements View.
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy_MM_dd_HHmmss", Locale.ENGLISH);
         String dateToday = sdf.format(c.getTime());
         // Name of the zip file.
-        String backupName = backupCheck+"_33_"+dateToday+".zip";
+        String backupName = appName+"_33_"+dateToday+".zip";
     
-        File[] externalFrags = ContextCompat.getExternalFilesDirs(this, null);
+        File[] externalDirs = ContextCompat.getExternalFilesDirs(this, null);
 		
         // The zip file is created in the first external files directory
-        backupZipFile = new File(externalFrags[0], File.separator + backupName);
+        backupZipFile = new File(externalDirs[0], File.separator + backupName);
 		
 		// Show an ad if the user has not purchased the pro version
         if(AppUtils.isNetworkAvailable(this) && AppUtils.getStringPref(this, "pref_pro_app_purchased", "").equals("")) {
@@ -370,9 +370,9 @@ public class BackupAndRestoreActivity extends AppCompatActivity implements View.
             String sqlFileString = backupTxtFile.getAbsolutePath();
             String backupFileString = backupZipFile.getAbsolutePath();
 
-            boolean check = false;
+            boolean zipped = false;
             try {
-                String[] parts1;
+                String[] pathParts;
                 // The file is read and written in chunks of this many bytes.
                 int BUFFER = 2048;
                 FileOutputStream fos = new FileOutputStream(backupFileString);
@@ -383,11 +383,11 @@ public class BackupAndRestoreActivity extends AppCompatActivity implements View.
                 BufferedInputStream origin = new BufferedInputStream(fi, BUFFER);
 
                 String unmodifiedFilePath = sqlFileString;
-                parts1 = unmodifiedFilePath.split("/");
+                pathParts = unmodifiedFilePath.split("/");
 
                 // The entry name is the last path segment, so the archive holds one file named
                 // expense_manager_Database_Backup.txt whatever the full path was.
-                ZipEntry ze = new ZipEntry(parts1.length == 0 ? "" : parts1[parts1.length - 1]);
+                ZipEntry ze = new ZipEntry(pathParts.length == 0 ? "" : pathParts[pathParts.length - 1]);
                 zos.putNextEntry(ze);
 
                 int count;
@@ -396,21 +396,21 @@ public class BackupAndRestoreActivity extends AppCompatActivity implements View.
                     zos.write(data, 0, count);
                 }
                 origin.close();
-                // Closing finishes the entry and writes the archive directory. check becomes true
+                // Closing finishes the entry and writes the archive directory. zipped becomes true
                 // only if this point is reached.
                 zos.close();
-                check = true;
+                zipped = true;
             } catch (Exception e) {
                 e.printStackTrace();
             }
 
-            Log.d("CONVERSION", String.valueOf(check));
+            Log.d("CONVERSION", String.valueOf(zipped));
 
             // The text copy is deleted whether or not zipping succeeded.
-            boolean typeCheck = backupTxtFile.delete();
-            Log.d("CONVERSION", String.valueOf(typeCheck));
+            boolean deleted = backupTxtFile.delete();
+            Log.d("CONVERSION", String.valueOf(deleted));
             // No archive, no upload: onPostExecute reports the missing metadata as a failure.
-            if (!check) {
+            if (!zipped) {
                 return null;
             }
 
@@ -450,8 +450,8 @@ public class BackupAndRestoreActivity extends AppCompatActivity implements View.
                 // The local zip is deleted after both success and failure, so after a successful
                 // upload only the remote copy remains.
                 if(backupZipFile.exists()){
-                    boolean typeCheck = backupZipFile.delete();
-                    Log.d("ZIP FILE DELETED", String.valueOf(typeCheck));
+                    boolean deleted = backupZipFile.delete();
+                    Log.d("ZIP FILE DELETED", String.valueOf(deleted));
                 }
 
                 if(uploadProgressDialog != null && uploadProgressDialog.isShowing()){

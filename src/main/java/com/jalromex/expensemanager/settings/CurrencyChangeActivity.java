@@ -233,14 +233,14 @@ public class CurrencyChangeActivity extends AppCompatActivity implements AppCons
             while ((line = bufferedReader.readLine()) != null) {
                 String symbol = line.substring(line.lastIndexOf(",") + 1);  // take the end of the string after last ","
                 line = line.replace("," + symbol, "");                // remove symbol from the string
-                String countryName = line.substring(line.lastIndexOf(",") + 1);
-                line = line.replace("," + countryName, "");
+                String currencyCode = line.substring(line.lastIndexOf(",") + 1);
+                line = line.replace("," + currencyCode, "");
 
-                currencies.add(new CurrencyDataList(symbol, countryName, line));
-                allCurrencies.add(new CurrencyDataList(symbol, countryName, line));
+                currencies.add(new CurrencyDataList(symbol, currencyCode, line));
+                allCurrencies.add(new CurrencyDataList(symbol, currencyCode, line));
 
                 // Check for selected currency
-                String currencySymbolText = countryName + " - " + line + " - " + symbol;
+                String currencySymbolText = currencyCode + " - " + line + " - " + symbol;
                 if (originalSymbolText.equals(currencySymbolText)) {
                     selectedIndex = currencies.size();
                 }
@@ -350,7 +350,7 @@ public class CurrencyChangeActivity extends AppCompatActivity implements AppCons
 		}
 
 		@Override
-		public final Object getItem(int arg0) {
+		public final Object getItem(int position) {
 			return null;
 		}
 

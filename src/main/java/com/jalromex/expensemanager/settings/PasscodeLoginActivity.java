@@ -318,8 +318,8 @@ public class PasscodeLoginActivity extends AppCompatActivity implements AppConst
         try {
             ImageView imageViewBackground = (ImageView) findViewById(R.id.imageViewBackground);
             imageViewBackground.setVisibility(View.VISIBLE);
-            int defauultThemeColor      = ContextCompat.getColor(this, R.color.colorPrimary);
-            int backgroundThemeColor    = AppUtils.getIntPref(defauultThemeColor, this, "pref_app_theme_color");
+            int defaultThemeColor      = ContextCompat.getColor(this, R.color.colorPrimary);
+            int backgroundThemeColor    = AppUtils.getIntPref(defaultThemeColor, this, "pref_app_theme_color");
             imageViewBackground.setBackgroundColor(backgroundThemeColor);
 
             Drawable wallpaperDrawable = WallpaperManager.getInstance(this).getDrawable();

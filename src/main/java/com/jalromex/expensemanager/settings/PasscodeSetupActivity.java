@@ -120,8 +120,8 @@ public class PasscodeSetupActivity extends AppCompatActivity implements AppConst
 
 		});
 
-        int defauultThemeColor = ContextCompat.getColor(this, R.color.colorPrimary);
-        int buttonThemeColor = AppUtils.getIntPref(defauultThemeColor, this, "pref_app_theme_color");
+        int defaultThemeColor = ContextCompat.getColor(this, R.color.colorPrimary);
+        int buttonThemeColor = AppUtils.getIntPref(defaultThemeColor, this, "pref_app_theme_color");
         submitButton.setBackgroundColor(buttonThemeColor);
 
         // Check for network connection.

@@ -209,10 +209,10 @@ public class SecurityQuestionChangeActivity extends AppCompatActivity implements
 
         //UI
 
-        int defaultValue = ContextCompat.getColor(SecurityQuestionChangeActivity.this, R.color.colorPrimary);
-        int savedTheme = AppUtils.getIntPref(defaultValue, SecurityQuestionChangeActivity.this, "pref_app_theme_color");
+        int defaultColor = ContextCompat.getColor(SecurityQuestionChangeActivity.this, R.color.colorPrimary);
+        int themeColor = AppUtils.getIntPref(defaultColor, SecurityQuestionChangeActivity.this, "pref_app_theme_color");
 
-        submitButton.setBackgroundColor(savedTheme);
+        submitButton.setBackgroundColor(themeColor);
 
 
         //Ads

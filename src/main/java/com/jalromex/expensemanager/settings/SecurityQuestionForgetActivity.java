@@ -164,10 +164,10 @@ public class SecurityQuestionForgetActivity extends AppCompatActivity implements
 
         //UI
 
-        int defaultValue = ContextCompat.getColor(SecurityQuestionForgetActivity.this, R.color.colorPrimary);
-        int savedTheme = AppUtils.getIntPref(defaultValue, SecurityQuestionForgetActivity.this, "pref_app_theme_color");
+        int defaultColor = ContextCompat.getColor(SecurityQuestionForgetActivity.this, R.color.colorPrimary);
+        int themeColor = AppUtils.getIntPref(defaultColor, SecurityQuestionForgetActivity.this, "pref_app_theme_color");
 
-        submitButton.setBackgroundColor(savedTheme);
+        submitButton.setBackgroundColor(themeColor);
 
 
         //Ads

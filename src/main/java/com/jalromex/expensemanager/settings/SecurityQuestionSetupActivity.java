@@ -213,10 +213,10 @@ public class SecurityQuestionSetupActivity extends AppCompatActivity implements 
 
         //UI
 
-        int defaultValue = ContextCompat.getColor(SecurityQuestionSetupActivity.this, R.color.colorPrimary);
-        int savedTheme = AppUtils.getIntPref(defaultValue, SecurityQuestionSetupActivity.this, "pref_app_theme_color");
+        int defaultColor = ContextCompat.getColor(SecurityQuestionSetupActivity.this, R.color.colorPrimary);
+        int themeColor = AppUtils.getIntPref(defaultColor, SecurityQuestionSetupActivity.this, "pref_app_theme_color");
 
-        submitButton.setBackgroundColor(savedTheme);
+        submitButton.setBackgroundColor(themeColor);
 
 
         //Ads

@@ -56,15 +56,15 @@ public class MyWidgetProvider extends AppWidgetProvider implements AppConstants 
             totalIncome = 0;
             totalExpense = 0;
             balance = 0;
-            Cursor c1 = dbHelper.getReadableDatabase().rawQuery("select * from Widget_Table WHERE Widget_Widget_Id='" + widgetId + "'", null);
+            Cursor widgetCursor = dbHelper.getReadableDatabase().rawQuery("select * from Widget_Table WHERE Widget_Widget_Id='" + widgetId + "'", null);
             // No stored row leaves accountID 0, which takes the single-account branch.
             int accountID = 0;
-            if (c1 != null) {
-                if (c1.moveToFirst()) {
-                    period = c1.getInt(c1.getColumnIndexOrThrow("Widget_Period"));
-                    accountID = c1.getInt(c1.getColumnIndexOrThrow("Widget_Account_Id"));
+            if (widgetCursor != null) {
+                if (widgetCursor.moveToFirst()) {
+                    period = widgetCursor.getInt(widgetCursor.getColumnIndexOrThrow("Widget_Period"));
+                    accountID = widgetCursor.getInt(widgetCursor.getColumnIndexOrThrow("Widget_Account_Id"));
                 }
-                c1.close();
+                widgetCursor.close();
             }
             ArrayList<Integer> accounts = new ArrayList<>();
             // -1 and -2 are the account choices added by WidgetConfigurationActivity; only
@@ -77,8 +77,8 @@ public class MyWidgetProvider extends AppWidgetProvider implements AppConstants 
                     if (allAccounts.moveToFirst()) {
                         do {
                             int accountId = allAccounts.getInt(allAccounts.getColumnIndexOrThrow("Account_Column_Id"));
-                            int allExpense = allAccounts.getInt(allAccounts.getColumnIndexOrThrow("Account_Hide_Transactions"));
-                            if (allExpense == 0) {
+                            int hideTransactions = allAccounts.getInt(allAccounts.getColumnIndexOrThrow("Account_Hide_Transactions"));
+                            if (hideTransactions == 0) {
                                 accounts.add(accountId);
                             }
                         } while (allAccounts.moveToNext());
@@ -93,8 +93,8 @@ public class MyWidgetProvider extends AppWidgetProvider implements AppConstants 
                     if (allAccounts.moveToFirst()) {
                         do {
                             int accountId = allAccounts.getInt(allAccounts.getColumnIndexOrThrow("Account_Column_Id"));
-                            int allExpense = allAccounts.getInt(allAccounts.getColumnIndexOrThrow("Account_Hide_Transactions"));
-                            if (allExpense == 0) {
+                            int hideTransactions = allAccounts.getInt(allAccounts.getColumnIndexOrThrow("Account_Hide_Transactions"));
+                            if (hideTransactions == 0) {
                                 accounts.add(accountId);
                             }
                         } while (allAccounts.moveToNext());
@@ -134,10 +134,10 @@ public class MyWidgetProvider extends AppWidgetProvider implements AppConstants 
                 if (cursor != null) {
                     if (cursor.moveToFirst()) {
                         do {
-                            final String name = cursor.getString(cursor.getColumnIndexOrThrow("Transaction_Amount"));
+                            final String amountText = cursor.getString(cursor.getColumnIndexOrThrow("Transaction_Amount"));
                             final int type = cursor.getInt(cursor.getColumnIndexOrThrow("Transaction_Type"));
-                            final int dontInclude = cursor.getInt(cursor.getColumnIndexOrThrow("Transaction_Account_Remaining_Balance"));
-                            final double amount = Double.parseDouble(name);
+                            final int transferId = cursor.getInt(cursor.getColumnIndexOrThrow("Transaction_Account_Remaining_Balance"));
+                            final double amount = Double.parseDouble(amountText);
 
                             if (type == 0) {
                                 expense = expense + amount;
@@ -147,11 +147,11 @@ public class MyWidgetProvider extends AppWidgetProvider implements AppConstants 
 
                             // Only rows whose remaining-balance column is -1 add to the displayed
                             // totals; balance counts every row.
-                            if (dontInclude == -1) {
+                            if (transferId == -1) {
                                 if (type == 0) {
-                                    totalExpense = totalExpense + Double.parseDouble(name);
+                                    totalExpense = totalExpense + Double.parseDouble(amountText);
                                 } else {
-                                    totalIncome = totalIncome + Double.parseDouble(name);
+                                    totalIncome = totalIncome + Double.parseDouble(amountText);
                                 }
                             }
                         } while (cursor.moveToNext());
@@ -166,31 +166,31 @@ public class MyWidgetProvider extends AppWidgetProvider implements AppConstants 
 
             final String currency = AppUtils.getStringPref(context, "pref_currency_symbol", "$");
             remoteViews.setTextViewText(R.id.textViewAccountName, accountName + ":");
-            String period_ = "";
+            String periodText = "";
             // Periods 1, 3 and 4 read periodRange[0], set above the account loop.
             if (period == 0) {
-                period_ = context.getString(R.string.strAllTime);
+                periodText = context.getString(R.string.strAllTime);
             } else if (period == 1) { //day
                 String tStart = AppUtils.formatMillisToDate(String.valueOf(periodRange[0]));
-                period_ = tStart;
+                periodText = tStart;
             } else if (period == 2) { //week
-                period_ = context.getString(R.string.strThisWeek);
+                periodText = context.getString(R.string.strThisWeek);
             } else if (period == 3) { //month
                 String tStart = String.valueOf(periodRange[0]);
                 Date date = new Date(Long.parseLong(tStart));
                 SimpleDateFormat df = new SimpleDateFormat("MMMM yyyy", Locale.ENGLISH);
                 String dateText = df.format(date);
-                period_ = dateText;
+                periodText = dateText;
             } else if (period == 4) {//year
                 String tStart = String.valueOf(periodRange[0]);
                 Date date = new Date(Long.parseLong(tStart));
                 SimpleDateFormat df = new SimpleDateFormat("yyyy", Locale.ENGLISH);
                 String dateText = df.format(date);
-                period_ = dateText;
+                periodText = dateText;
             } else {
-                period_ = context.getString(R.string.strThisMonth);
+                periodText = context.getString(R.string.strThisMonth);
             }
-            remoteViews.setTextViewText(R.id.textViewTimePeriod, period_ + "");
+            remoteViews.setTextViewText(R.id.textViewTimePeriod, periodText + "");
             remoteViews.setTextViewText(R.id.textViewIncome, currency + AppUtils.formatAmount(totalIncome));
             remoteViews.setTextViewText(R.id.textViewExpense, currency + AppUtils.formatAmount(totalExpense));
             // The sign goes before the currency. Example: -12.5 shows " - ", the currency, then
@@ -227,15 +227,15 @@ public class MyWidgetProvider extends AppWidgetProvider implements AppConstants 
         if (intent.getAction() != null) {
             // The text after the prefix is the widget id and is passed on as a String extra.
             if (intent.getAction().startsWith("MAIN_ACTIVITY")) {
-                String reStr = intent.getAction().replace("MAIN_ACTIVITY", "");
+                String widgetIdText = intent.getAction().replace("MAIN_ACTIVITY", "");
                 final Intent appIntent = new Intent(context, NavigationActivity.class);
-                appIntent.putExtra("WIDGET_ID", reStr);
+                appIntent.putExtra("WIDGET_ID", widgetIdText);
                 appIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(appIntent);
             } else if (intent.getAction().startsWith("ADD_TRANSACTION_ACTIVITY")) {
-                String reStr = intent.getAction().replace("ADD_TRANSACTION_ACTIVITY", "");
+                String widgetIdText = intent.getAction().replace("ADD_TRANSACTION_ACTIVITY", "");
                 final Intent appIntent = new Intent(context, TransactionAddActivity.class);
-                appIntent.putExtra("WIDGET_ID", reStr);
+                appIntent.putExtra("WIDGET_ID", widgetIdText);
                 appIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(appIntent);
             }

@@ -54,12 +54,12 @@ public class WidgetConfigurationActivity extends AppCompatActivity implements Vi
 		accountSpinner = (Spinner) dialog.findViewById(R.id.spinnerAccount);
         periodSpinner = (Spinner) dialog.findViewById(R.id.spinnerPeriod);
 
-		ArrayList<String> days = new ArrayList<>();
-		days.add(this.getString(R.string.strAll));
-		days.add(this.getString(R.string.strDaily));
-		days.add(this.getString(R.string.strWeekly));
-		days.add(this.getString(R.string.strMonthly));
-		days.add(this.getString(R.string.strYearly));
+		ArrayList<String> periods = new ArrayList<>();
+		periods.add(this.getString(R.string.strAll));
+		periods.add(this.getString(R.string.strDaily));
+		periods.add(this.getString(R.string.strWeekly));
+		periods.add(this.getString(R.string.strMonthly));
+		periods.add(this.getString(R.string.strYearly));
 
         accountNames = new ArrayList<>();
 		accountIds = new ArrayList<>();
@@ -94,13 +94,13 @@ public class WidgetConfigurationActivity extends AppCompatActivity implements Vi
 
 		// Positions 0 to 4 are stored as the widget period and match MyWidgetProvider's codes: 0
 		// all time, 1 day, 2 week, 3 month, 4 year.
-		final ArrayAdapter<String> accountsInfo = new ArrayAdapter<>(this, R.layout.widget_configuration_activity_spinner_list_items, days);
-		periodSpinner.setAdapter(accountsInfo);
+		final ArrayAdapter<String> periodsAdapter = new ArrayAdapter<>(this, R.layout.widget_configuration_activity_spinner_list_items, periods);
+		periodSpinner.setAdapter(periodsAdapter);
 		// Monthly is preselected.
 		periodSpinner.setSelection(3);
 
-        final ArrayAdapter<String> accountsData = new ArrayAdapter<>(this, R.layout.widget_configuration_activity_spinner_list_items, this.accountNames);
-        accountSpinner.setAdapter(accountsData);
+        final ArrayAdapter<String> accountsAdapter = new ArrayAdapter<>(this, R.layout.widget_configuration_activity_spinner_list_items, this.accountNames);
+        accountSpinner.setAdapter(accountsAdapter);
 
 		this.widgetId = DEFAULT_VALUE;
 		final Bundle extras = this.getIntent().getExtras();
