@@ -34,20 +34,20 @@ public final class LabelDeleteClickListener implements View.OnClickListener {
 
                 Spanned message =
                         Html.fromHtml(
-                                labelAdapter.outer.getString(R.string.strAreYouSureYouWantToDelete)
+                                labelAdapter.activity.getString(R.string.strAreYouSureYouWantToDelete)
                                         .concat(" <b>")
-                                        .concat(labelAdapter.outer.filteredLabels.get(pos).getLabelName())
+                                        .concat(labelAdapter.activity.filteredLabels.get(pos).getLabelName())
                                         .concat("?")
                         );
 
                 AlertDialog.Builder alertDialogBuilder =
-                        new AlertDialog.Builder(labelAdapter.outer);
+                        new AlertDialog.Builder(labelAdapter.activity);
                 // Delete hands the same position to LabelDeleteClickListener2. "No" goes to
                 // EmptyDialogClickListener.
                 alertDialogBuilder
                         .setMessage(message)
                         .setPositiveButton(
-                                labelAdapter.outer.getString(R.string.strDelete),
+                                labelAdapter.activity.getString(R.string.strDelete),
                                 new LabelDeleteClickListener2(labelAdapter, pos))
                         .setNegativeButton(android.R.string.no, new EmptyDialogClickListener(1)).show();
                 break;

@@ -72,7 +72,7 @@ public final class ListItemActionClickListener implements View.OnClickListener {
                     return;
                 }
 
-                ExpenseDatabase database = activity.presenter;
+                ExpenseDatabase database = activity.dbHelper;
                 SQLiteDatabase readableDb = database.getReadableDatabase();
                 // The name match ignores case, so "Food" and "food" count as the same category.
                 String query = "select Category_Icon_Name from Category_Table WHERE Category_Name = ?  COLLATE NOCASE";
@@ -96,14 +96,14 @@ public final class ListItemActionClickListener implements View.OnClickListener {
                 // With no category being edited, a new row is inserted. Otherwise the row with the
                 // edited category's column id is updated in place.
                 if (activity.editingCategory == null) {
-                    ExpenseDatabase db2 = activity.presenter;
+                    ExpenseDatabase db2 = activity.dbHelper;
                     String categoryName = activity.selectedIconName;
                     // The budget text is read with parseDouble, so the field must hold a plain
                     // number.
                     double budget = Double.parseDouble(budgetStr);
                     db2.insertCategory(budget, name, categoryName);
                 } else {
-                    SQLiteOpenHelper helper = activity.presenter;
+                    SQLiteOpenHelper helper = activity.dbHelper;
                     String categoryName = activity.selectedIconName;
                     double budget = Double.parseDouble(budgetStr);
                     int columnId = activity.editingCategory.getColumnID();

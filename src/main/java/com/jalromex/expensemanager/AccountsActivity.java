@@ -191,69 +191,69 @@ public class AccountsActivity extends AppCompatActivity implements AppConstants,
 		public final Boolean doInBackground(Void... unused) {
 
 			// Initialize
-			double loop_income = 0, loop_expense = 0, loop_transfer = 0;
+			double accountIncome = 0, accountExpense = 0, accountTransfer = 0;
 			// This run's list and totals start empty.
 			accounts = new ArrayList<AccountsDataList>();
 			totalIncome = 0;
 			totalExpense = 0;
 
 			// Load all the accounts
-			Cursor accountsRecord = dbHelper.getAllAccounts();
-			if(accountsRecord != null) {
-				if (accountsRecord.moveToFirst()) {
+			Cursor accountCursor = dbHelper.getAllAccounts();
+			if(accountCursor != null) {
+				if (accountCursor.moveToFirst()) {
 					do {
-						int loop_id = accountsRecord.getInt(accountsRecord.getColumnIndexOrThrow("Account_Column_Id"));
-						String loop_name = accountsRecord.getString(accountsRecord.getColumnIndexOrThrow("Account_Name"));
-						int loop_hide_transactions = accountsRecord.getInt(accountsRecord.getColumnIndexOrThrow("Account_Hide_Transactions"));
-						int loop_hide_remaining_balance = accountsRecord.getInt(accountsRecord.getColumnIndexOrThrow("Account_Hide_Remaining_Balance"));
-						int loop_hide_from_account_selection = accountsRecord.getInt(accountsRecord.getColumnIndexOrThrow("Account_Hide_From_Account_Selection"));
+						int accountId = accountCursor.getInt(accountCursor.getColumnIndexOrThrow("Account_Column_Id"));
+						String accountName = accountCursor.getString(accountCursor.getColumnIndexOrThrow("Account_Name"));
+						int hideTransactions = accountCursor.getInt(accountCursor.getColumnIndexOrThrow("Account_Hide_Transactions"));
+						int hideRemainingBalance = accountCursor.getInt(accountCursor.getColumnIndexOrThrow("Account_Hide_Remaining_Balance"));
+						int hideFromAccountSelection = accountCursor.getInt(accountCursor.getColumnIndexOrThrow("Account_Hide_From_Account_Selection"));
 
 						// Calculate the accounts balance
-						loop_income = 0;
-						loop_expense = 0;
-						loop_transfer = 0;
-						Cursor amountArray = dbHelper.getTransactionsByAccount(loop_id);
-						if (amountArray != null && amountArray.moveToFirst()) {
+						accountIncome = 0;
+						accountExpense = 0;
+						accountTransfer = 0;
+						Cursor transactionCursor = dbHelper.getTransactionsByAccount(accountId);
+						if (transactionCursor != null && transactionCursor.moveToFirst()) {
 							do {
-								int type = amountArray.getInt(amountArray.getColumnIndexOrThrow("Transaction_Type"));
-								String temp_amount = amountArray.getString(amountArray.getColumnIndexOrThrow("Transaction_Amount"));
-								int account_remaining_balance = amountArray.getInt(amountArray.getColumnIndexOrThrow("Transaction_Account_Remaining_Balance"));
+								int type = transactionCursor.getInt(transactionCursor.getColumnIndexOrThrow("Transaction_Type"));
+								String amount = transactionCursor.getString(transactionCursor.getColumnIndexOrThrow("Transaction_Amount"));
+								int transferId = transactionCursor.getInt(transactionCursor.getColumnIndexOrThrow("Transaction_Account_Remaining_Balance"));
 
 								// Type 0 is an expense; a remaining balance flag of -1 counts toward income/expense, otherwise it is a transfer
 								if (type == 0) {
 									// A flag of -1 counts toward the account's income or expense
 									// and the header totals; any other value goes to the transfer
 									// sum only. A type 0 amount "12.50" with flag 5 lowers
-									// loop_transfer by 12.50 and leaves totalExpense unchanged.
-									if(account_remaining_balance == -1) {
+									// accountTransfer by 12.50 and leaves totalExpense unchanged.
+									if(transferId == -1) {
 										// Double.parseDouble throws on a null or non-numeric
 										// amount, which ends doInBackground before the list is
 										// complete.
-										loop_expense = loop_expense + Double.parseDouble(temp_amount);
-										totalExpense = totalExpense + Double.parseDouble(temp_amount);
+										accountExpense = accountExpense + Double.parseDouble(amount);
+										totalExpense = totalExpense + Double.parseDouble(amount);
 									} else {
-										loop_transfer = loop_transfer - Double.parseDouble(temp_amount);
+										accountTransfer = accountTransfer - Double.parseDouble(amount);
 									}
 								} else {
-									if(account_remaining_balance == -1) {
-										loop_income = loop_income + Double.parseDouble(temp_amount);
-										totalIncome = totalIncome + Double.parseDouble(temp_amount);
+									if(transferId == -1) {
+										accountIncome = accountIncome + Double.parseDouble(amount);
+										totalIncome = totalIncome + Double.parseDouble(amount);
 									} else {
-										loop_transfer = loop_transfer + Double.parseDouble(temp_amount);
+										accountTransfer = accountTransfer + Double.parseDouble(amount);
 									}
 								}
-							} while (amountArray.moveToNext());
+							} while (transactionCursor.moveToNext());
 						}
-						if (amountArray != null) {
-							amountArray.close();
+						if (transactionCursor != null) {
+							transactionCursor.close();
 						}
 
 						// Every account gets an entry, including one with no transactions, whose
 						// three sums stay at zero.
-						accounts.add(new AccountsDataList(loop_id, loop_name, loop_hide_transactions, loop_hide_remaining_balance, loop_hide_from_account_selection, loop_income, loop_expense, loop_transfer));
-					} while (accountsRecord.moveToNext());
+						accounts.add(new AccountsDataList(accountId, accountName, hideTransactions, hideRemainingBalance, hideFromAccountSelection, accountIncome, accountExpense, accountTransfer));
+					} while (accountCursor.moveToNext());
 				}
-				accountsRecord.close();
+				accountCursor.close();
 			}
 
 			return true;

@@ -227,19 +227,19 @@ public class AccountsAddNewActivity extends AppCompatActivity implements View.On
 			case R.id.actionDelete: {
 				// Delete Account
 				if (transactionCount > 0) {
-					final Dialog categoryListDialog = new Dialog(AccountsAddNewActivity.this);
-					categoryListDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-					categoryListDialog.setContentView(R.layout.dialog_delete_category);
-					if (categoryListDialog.getWindow() != null)
-						categoryListDialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
-					final TextView textViewTitle = categoryListDialog.findViewById(R.id.textViewTitle);
+					final Dialog deleteAccountDialog = new Dialog(AccountsAddNewActivity.this);
+					deleteAccountDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+					deleteAccountDialog.setContentView(R.layout.dialog_delete_category);
+					if (deleteAccountDialog.getWindow() != null)
+						deleteAccountDialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
+					final TextView textViewTitle = deleteAccountDialog.findViewById(R.id.textViewTitle);
 					String title = getString(R.string.strDelete) + " " + accountData.getName() + "?";
 					textViewTitle.setText(title);
-					final AppCompatRadioButton radioButtonDelete = categoryListDialog.findViewById(R.id.radioButtonDelete);
-					final AppCompatRadioButton radioButtonMoveAllTransactions = categoryListDialog.findViewById(R.id.radioButtonMoveAllTransactions);
-					final Spinner accountListSpinner = categoryListDialog.findViewById(R.id.spinnerCategoryList);
-					TextView textViewCancel = categoryListDialog.findViewById(R.id.textViewCancel);
-					TextView textViewOK = categoryListDialog.findViewById(R.id.textViewOK);
+					final AppCompatRadioButton radioButtonDelete = deleteAccountDialog.findViewById(R.id.radioButtonDelete);
+					final AppCompatRadioButton radioButtonMoveAllTransactions = deleteAccountDialog.findViewById(R.id.radioButtonMoveAllTransactions);
+					final Spinner accountListSpinner = deleteAccountDialog.findViewById(R.id.spinnerCategoryList);
+					TextView textViewCancel = deleteAccountDialog.findViewById(R.id.textViewCancel);
+					TextView textViewOK = deleteAccountDialog.findViewById(R.id.textViewOK);
 					// Rebuilt each time the dialog opens, so the list reflects accounts added or
 					// removed since the last time.
 					transferAccountIds = new ArrayList<>();
@@ -266,9 +266,9 @@ public class AccountsAddNewActivity extends AppCompatActivity implements View.On
 					accountAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 					accountListSpinner.setAdapter(accountAdapter);
 
-					textViewCancel.setOnClickListener(new ViewActionClickListener(0, categoryListDialog));
-					textViewOK.setOnClickListener(new AccountSaveClickListener(AccountsAddNewActivity.this, radioButtonDelete, radioButtonMoveAllTransactions, accountListSpinner, categoryListDialog));
-					categoryListDialog.show();
+					textViewCancel.setOnClickListener(new ViewActionClickListener(0, deleteAccountDialog));
+					textViewOK.setOnClickListener(new AccountSaveClickListener(AccountsAddNewActivity.this, radioButtonDelete, radioButtonMoveAllTransactions, accountListSpinner, deleteAccountDialog));
+					deleteAccountDialog.show();
 				} else {
 					//No transactions linked to account, so only ask for confirmation
 					showDeleteConfirmation();
@@ -285,9 +285,9 @@ public class AccountsAddNewActivity extends AppCompatActivity implements View.On
 	 * Delete account after confirmation
 	 */
 	public final void showDeleteConfirmation() {
-		String AreYouSureYouWantToDelete = getString(R.string.strAreYouSureYouWantToDelete);
+		String areYouSureYouWantToDelete = getString(R.string.strAreYouSureYouWantToDelete);
 		String accountName = " <b>" + accountData.getName();
-		String deleteConfirmationDialogMessage = AreYouSureYouWantToDelete + accountName + "</b>?";
+		String deleteConfirmationDialogMessage = areYouSureYouWantToDelete + accountName + "</b>?";
 		Spanned dialogMessage = Html.fromHtml(deleteConfirmationDialogMessage);
 		// transactionCount includes recurrent entries, so this message can appear even when the
 		// account has no ordinary transactions.
@@ -390,9 +390,9 @@ public class AccountsAddNewActivity extends AppCompatActivity implements View.On
 					nameErrorView.setVisibility(View.VISIBLE);
 				} else {
 					boolean nameExists = false;
-					final String getDatabaseSQL = "select Account_Name from Account_Table WHERE Account_Name = ?  COLLATE NOCASE";
+					final String sameNameQuery = "select Account_Name from Account_Table WHERE Account_Name = ?  COLLATE NOCASE";
 					final SQLiteDatabase db = dbHelper.getReadableDatabase();
-					Cursor cursor = db.rawQuery(getDatabaseSQL, new String[]{name});
+					Cursor cursor = db.rawQuery(sameNameQuery, new String[]{name});
 					if (cursor != null) {
 						// In edit mode the account's own row, which matches when the name is kept
 						// or only its case changes, is no clash.

@@ -70,7 +70,7 @@ public class CategoryAddNewActivity extends AppCompatActivity implements AppCons
     public ImageView iconCircle;
     public ImageView iconImage;
     public AdView adView;
-    public ExpenseDatabase presenter;
+    public ExpenseDatabase dbHelper;
     public int themeColor;
 
     @Override
@@ -78,83 +78,83 @@ public class CategoryAddNewActivity extends AppCompatActivity implements AppCons
         super.onCreate(savedInstanceState);
 
         //LOAD SELECTED THEME
-        int tmpThemeNumber = AppUtils.getIntPref(0, this, "pref_app_theme_color_number");
+        int themeNumber = AppUtils.getIntPref(0, this, "pref_app_theme_color_number");
         // Theme numbers 0 to 24 map to the 25 AppThemeForAll styles, and any other stored value
         // keeps the activity's default theme. The values are distinct, so at most one branch
         // applies. The theme is chosen before setContentView so the inflated views use it.
-        if (tmpThemeNumber == 0) {
+        if (themeNumber == 0) {
             setTheme(R.style.AppThemeForAll);
         }
-        if (tmpThemeNumber == 1) {
+        if (themeNumber == 1) {
             setTheme(R.style.AppThemeForAll1);
         }
-        if (tmpThemeNumber == 2) {
+        if (themeNumber == 2) {
             setTheme(R.style.AppThemeForAll2);
         }
-        if (tmpThemeNumber == 3) {
+        if (themeNumber == 3) {
             setTheme(R.style.AppThemeForAll3);
         }
-        if (tmpThemeNumber == 4) {
+        if (themeNumber == 4) {
             setTheme(R.style.AppThemeForAll4);
         }
-        if (tmpThemeNumber == 5) {
+        if (themeNumber == 5) {
             setTheme(R.style.AppThemeForAll5);
         }
-        if (tmpThemeNumber == 6) {
+        if (themeNumber == 6) {
             setTheme(R.style.AppThemeForAll6);
         }
-        if (tmpThemeNumber == 7) {
+        if (themeNumber == 7) {
             setTheme(R.style.AppThemeForAll7);
         }
-        if (tmpThemeNumber == 8) {
+        if (themeNumber == 8) {
             setTheme(R.style.AppThemeForAll8);
         }
-        if (tmpThemeNumber == 9) {
+        if (themeNumber == 9) {
             setTheme(R.style.AppThemeForAll9);
         }
-        if (tmpThemeNumber == 10) {
+        if (themeNumber == 10) {
             setTheme(R.style.AppThemeForAll10);
         }
-        if (tmpThemeNumber == 11) {
+        if (themeNumber == 11) {
             setTheme(R.style.AppThemeForAll11);
         }
-        if (tmpThemeNumber == 12) {
+        if (themeNumber == 12) {
             setTheme(R.style.AppThemeForAll12);
         }
-        if (tmpThemeNumber == 13) {
+        if (themeNumber == 13) {
             setTheme(R.style.AppThemeForAll13);
         }
-        if (tmpThemeNumber == 14) {
+        if (themeNumber == 14) {
             setTheme(R.style.AppThemeForAll14);
         }
-        if (tmpThemeNumber == 15) {
+        if (themeNumber == 15) {
             setTheme(R.style.AppThemeForAll15);
         }
-        if (tmpThemeNumber == 16) {
+        if (themeNumber == 16) {
             setTheme(R.style.AppThemeForAll16);
         }
-        if (tmpThemeNumber == 17) {
+        if (themeNumber == 17) {
             setTheme(R.style.AppThemeForAll17);
         }
-        if (tmpThemeNumber == 18) {
+        if (themeNumber == 18) {
             setTheme(R.style.AppThemeForAll18);
         }
-        if (tmpThemeNumber == 19) {
+        if (themeNumber == 19) {
             setTheme(R.style.AppThemeForAll19);
         }
-        if (tmpThemeNumber == 20) {
+        if (themeNumber == 20) {
             setTheme(R.style.AppThemeForAll20);
         }
-        if (tmpThemeNumber == 21) {
+        if (themeNumber == 21) {
             setTheme(R.style.AppThemeForAll21);
         }
-        if (tmpThemeNumber == 22) {
+        if (themeNumber == 22) {
             setTheme(R.style.AppThemeForAll22);
         }
-        if (tmpThemeNumber == 23) {
+        if (themeNumber == 23) {
             setTheme(R.style.AppThemeForAll23);
         }
-        if (tmpThemeNumber == 24) {
+        if (themeNumber == 24) {
             setTheme(R.style.AppThemeForAll24);
         }
 
@@ -181,7 +181,7 @@ public class CategoryAddNewActivity extends AppCompatActivity implements AppCons
         }
 
         //SETUP VARIABLES
-        presenter = new ExpenseDatabase(this);
+        dbHelper = new ExpenseDatabase(this);
 
         nameInput = findViewById(R.id.editTextCategoryName);
         budgetInput = findViewById(R.id.editTextCategoryMonthlyBudget);

@@ -289,12 +289,12 @@ public class CategoryManageActivity extends AppCompatActivity implements AppCons
 		}
 
 		@Override
-		public Object getItem(int arg0) {
+		public Object getItem(int position) {
 			return null;
 		}
 
 		@Override
-		public long getItemId(int arg0) {
+		public long getItemId(int position) {
 			return 0;
 		}
 
@@ -437,20 +437,20 @@ public class CategoryManageActivity extends AppCompatActivity implements AppCons
 			@Override
 			public final String doInBackground(Integer... params) {
 				int categoryArrayIndex = params[0];
-				int integer = params[1];
+				int targetCategoryId = params[1];
 				// move the category's transactions to the category given in params[1], then delete the category
-				int transactionColumnId = filteredCategories.get(categoryArrayIndex).getColumnID();
+				int transactionsCategoryId = filteredCategories.get(categoryArrayIndex).getColumnID();
 				SQLiteDatabase transactionDb = databaseHelper.getWritableDatabase();
 				ContentValues transactionValues = new ContentValues();
-				transactionValues.put("Category_Column_Id", Integer.valueOf(integer));
+				transactionValues.put("Category_Column_Id", Integer.valueOf(targetCategoryId));
 				transactionDb.update("Transaction_Table", transactionValues, "Category_Column_Id = ? ",
-						new String[]{String.valueOf(transactionColumnId)});
-				int recurrentColumnId = filteredCategories.get(categoryArrayIndex).getColumnID();
+						new String[]{String.valueOf(transactionsCategoryId)});
+				int recurrentCategoryId = filteredCategories.get(categoryArrayIndex).getColumnID();
 				SQLiteDatabase recurrentDb = databaseHelper.getWritableDatabase();
 				ContentValues recurrentValues = new ContentValues();
-				recurrentValues.put("Category_Column_Id", Integer.valueOf(integer));
+				recurrentValues.put("Category_Column_Id", Integer.valueOf(targetCategoryId));
 				recurrentDb.update("Recurrent_Transaction_Table", recurrentValues, "Category_Column_Id = ? ",
-						new String[]{String.valueOf(recurrentColumnId)});
+						new String[]{String.valueOf(recurrentCategoryId)});
 				// The delete runs last, after both tables have been repointed, so no transaction
 				// or recurrent row is left referring to the removed id.
 				int categoryColumnId = filteredCategories.get(categoryArrayIndex).getColumnID();

@@ -146,14 +146,14 @@ public class LabelsActivity extends AppCompatActivity implements AppConstants
                 // again.
                 filteredLabels = new ArrayList<>();
                 createLabelLayout.setVisibility(View.GONE);
-                for (LabelDataList getDataList : allLabels)
+                for (LabelDataList label : allLabels)
                 {
                     // Case-insensitive substring match, so "foo" keeps "Food".
-                    if (getDataList.getLabelName().toLowerCase().contains(s.toString().toLowerCase()))
-                        filteredLabels.add(getDataList);
+                    if (label.getLabelName().toLowerCase().contains(s.toString().toLowerCase()))
+                        filteredLabels.add(label);
                     // The exact match ignores case, so typing "food" while "Food" exists offers no
                     // create row.
-                    if (getDataList.getLabelName().equalsIgnoreCase(s.toString()))
+                    if (label.getLabelName().equalsIgnoreCase(s.toString()))
                         labelAlreadyExist = true;
                 }
                 // Offer to create the typed label when no existing label has that exact name
@@ -269,8 +269,8 @@ public class LabelsActivity extends AppCompatActivity implements AppConstants
      */
     public final class LabelAdapter extends BaseAdapter
     {
-        // The owning activity, read by the row listeners under both names.
-        public final LabelsActivity activity = LabelsActivity.this, outer = LabelsActivity.this;
+        // The owning activity, read by the row listeners.
+        public final LabelsActivity activity = LabelsActivity.this;
 
         @Override
         public final int getCount()

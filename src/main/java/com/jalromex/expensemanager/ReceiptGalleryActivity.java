@@ -206,8 +206,8 @@ public class ReceiptGalleryActivity extends AppCompatActivity implements AppCons
         SQLiteDatabase database = dbHelper.getReadableDatabase();
         // One placeholder per visible account, joined with OR; with none, no row matches
         String whereClause = selectionArgs.length == 0 ? "0" : "";
-        for (int accountId = 0; accountId < selectionArgs.length; accountId++)
-            whereClause = whereClause.concat(accountId == 0 ? "Account_Column_Id = ? " : " OR Account_Column_Id = ?");
+        for (int index = 0; index < selectionArgs.length; index++)
+            whereClause = whereClause.concat(index == 0 ? "Account_Column_Id = ? " : " OR Account_Column_Id = ?");
         // Sorted newest first, then read from the last row backwards, so the lists end up oldest
         // first. For example, dates 3, 2, 1 are read as 1, 2, 3.
         Cursor transactionCursor = database.query("Transaction_Table", null, whereClause, selectionArgs, null, null, "Transaction_Date_In_Millis DESC");
@@ -297,7 +297,7 @@ public class ReceiptGalleryActivity extends AppCompatActivity implements AppCons
         }
         
         @Override
-        public final Object doInBackground(Object[] arg0)
+        public final Object doInBackground(Object[] params)
         {
             for (int pathIndex = 0; pathIndex < paths.size(); pathIndex++)
             {

@@ -146,7 +146,7 @@ public class SettingsActivity extends AppCompatActivity implements AppConstants,
         // getItem returns null and getItemId returns 0 for every row. Code that handles a
         // selection has to work from the position.
         @Override
-        public Object getItem(int arg0) {
+        public Object getItem(int position) {
             return null;
         }
 
