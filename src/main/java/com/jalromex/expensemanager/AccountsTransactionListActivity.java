@@ -429,9 +429,9 @@ public class AccountsTransactionListActivity extends AppCompatActivity implement
 
                     int year = calendar.get(Calendar.YEAR);
                     int month = calendar.get(Calendar.MONTH);
-                    int day_of_month = calendar.get(Calendar.DAY_OF_MONTH);
+                    int dayOfMonth = calendar.get(Calendar.DAY_OF_MONTH);
 
-                    DatePickerDialog dialog = new DatePickerDialog(AccountsTransactionListActivity.this, new DateSetListener2(ZERO_CODE, this), year, month, day_of_month);
+                    DatePickerDialog dialog = new DatePickerDialog(AccountsTransactionListActivity.this, new DateSetListener2(ZERO_CODE, this), year, month, dayOfMonth);
 
                     dialog.show();
                 }
@@ -445,8 +445,8 @@ public class AccountsTransactionListActivity extends AppCompatActivity implement
 
         if (cursor != null) {
             // The current account is left out of the choices
-            final Integer fromAccountsIds[] = new Integer[cursor.getCount() - 1];
-            final String fromAccountsArray[] = new String[cursor.getCount() - 1];
+            final Integer targetAccountIds[] = new Integer[cursor.getCount() - 1];
+            final String targetAccountNames[] = new String[cursor.getCount() - 1];
 
             // Both arrays are sized for every account minus exactly one, the current account. They
             // are filled in step, so index k names the same account in each.
@@ -457,8 +457,8 @@ public class AccountsTransactionListActivity extends AppCompatActivity implement
                     String dbAccountName = cursor.getString(cursor.getColumnIndexOrThrow("Account_Name"));
 
                     if (dbAccountId != accountId) {
-                        fromAccountsIds[i] = dbAccountId;
-                        fromAccountsArray[i] = dbAccountName;
+                        targetAccountIds[i] = dbAccountId;
+                        targetAccountNames[i] = dbAccountName;
                         i++;
                     }
 
@@ -468,12 +468,12 @@ public class AccountsTransactionListActivity extends AppCompatActivity implement
 
             // When the current account is the only account, both arrays are empty and a toast is
             // shown instead of the picker.
-            if (fromAccountsIds.length > 0) {
+            if (targetAccountIds.length > 0) {
                 final AlertDialog.Builder builder = new AlertDialog.Builder(AccountsTransactionListActivity.this);
                 builder.setTitle(getString(R.string.strSelectAccount));
                 // No item is preselected. The listener gets the action type (0 copy, 1 move) and
                 // both aligned arrays.
-                builder.setSingleChoiceItems(fromAccountsArray, -1, new TransferConfirmListener(this, type, fromAccountsArray, fromAccountsIds));
+                builder.setSingleChoiceItems(targetAccountNames, -1, new TransferConfirmListener(this, type, targetAccountNames, targetAccountIds));
                 AlertDialog alertDialog = builder.create();
                 alertDialog.show();
             } else {
@@ -605,7 +605,7 @@ public class AccountsTransactionListActivity extends AppCompatActivity implement
 
                         int color = AppUtils.pickColor(categoryIconName);
 
-                        double transactionAmountD = Double.parseDouble(transactionAmount);
+                        double chartAmount = Double.parseDouble(transactionAmount);
 
                         // The key is the raw text from the database. getHeaderView rebuilds it
                         // with String.valueOf, so both must give the same text for a header to
@@ -614,22 +614,22 @@ public class AccountsTransactionListActivity extends AppCompatActivity implement
 
                         // Transfers are left out of the daily chart totals
                         if (transferID != -1) {
-                            transactionAmountD = 0;
+                            chartAmount = 0;
                         }
                         // The first constructor argument is income and the second is expense. A
                         // day that has only transfers still gets an entry, with 0 added, so its
                         // header and chart point exist.
                         if (amountDataList != null) {
                             if (transactionType == 0) {
-                                amountDataList.setExpense(amountDataList.getExpense() + transactionAmountD);
+                                amountDataList.setExpense(amountDataList.getExpense() + chartAmount);
                             } else {
-                                amountDataList.setIncome(amountDataList.getIncome() + transactionAmountD);
+                                amountDataList.setIncome(amountDataList.getIncome() + chartAmount);
                             }
                         } else {
                             if (transactionType == 0) {
-                                amountDataList = new IncomeExpenseAmountDataListForCalendar(0, transactionAmountD);
+                                amountDataList = new IncomeExpenseAmountDataListForCalendar(0, chartAmount);
                             } else {
-                                amountDataList = new IncomeExpenseAmountDataListForCalendar(transactionAmountD, 0);
+                                amountDataList = new IncomeExpenseAmountDataListForCalendar(chartAmount, 0);
                             }
                             dailyTotals.put(transactionDateInMillis, amountDataList);
                         }
@@ -949,26 +949,26 @@ public class AccountsTransactionListActivity extends AppCompatActivity implement
         }
 
         @Override
-        public Object getItem(int i) {
+        public Object getItem(int position) {
             // No item object or id is provided. Row handling works by position in
             // filteredTransactions.
             return null;
         }
 
         @Override
-        public long getItemId(int i) {
+        public long getItemId(int position) {
             return 0;
         }
 
         @Override
-        public long getHeaderId(int i) {
+        public long getHeaderId(int position) {
             // The header id is the date millis, so the grouping only holds while the list is
             // ordered by date.
-            return filteredTransactions.get(i).getTransactionDateInMillis();
+            return filteredTransactions.get(position).getTransactionDateInMillis();
         }
 
         @Override
-        public View getHeaderView(int i, View convertView, ViewGroup parent) {
+        public View getHeaderView(int position, View convertView, ViewGroup parent) {
             HeaderViewHolder holder;
             if (convertView == null) {
                 holder = new HeaderViewHolder();
@@ -986,17 +986,17 @@ public class AccountsTransactionListActivity extends AppCompatActivity implement
             // English locale fixes the day number, month, year and weekday text whatever the
             // device locale is.
             DateFormat dateFormat = new SimpleDateFormat("dd", Locale.ENGLISH);
-            holder.dateText.setText(dateFormat.format(filteredTransactions.get(i).getTransactionDateInMillis()));
+            holder.dateText.setText(dateFormat.format(filteredTransactions.get(position).getTransactionDateInMillis()));
 
             dateFormat = new SimpleDateFormat("MMM yyyy", Locale.ENGLISH);
-            holder.monthYearText.setText(dateFormat.format(filteredTransactions.get(i).getTransactionDateInMillis()));
+            holder.monthYearText.setText(dateFormat.format(filteredTransactions.get(position).getTransactionDateInMillis()));
 
             dateFormat = new SimpleDateFormat("EEEE", Locale.ENGLISH);
-            holder.dayOfWeekText.setText(dateFormat.format(filteredTransactions.get(i).getTransactionDateInMillis()));
+            holder.dayOfWeekText.setText(dateFormat.format(filteredTransactions.get(position).getTransactionDateInMillis()));
 
             // Header amounts come from dailyTotals, which count transfers as 0, so they show
             // non-transfer income and expense for that day.
-            IncomeExpenseAmountDataListForCalendar amountDataList = dailyTotals.get(String.valueOf(filteredTransactions.get(i).getTransactionDateInMillis()));
+            IncomeExpenseAmountDataListForCalendar amountDataList = dailyTotals.get(String.valueOf(filteredTransactions.get(position).getTransactionDateInMillis()));
 
             if (amountDataList != null) {
                 holder.incomeText.setText(getString(R.string.strIncome) + ": " + currencySymbol + String.valueOf(AppUtils.formatAmount(amountDataList.getIncome())));
@@ -1011,7 +1011,7 @@ public class AccountsTransactionListActivity extends AppCompatActivity implement
         }
 
         @Override
-        public View getView(int i, View convertView, ViewGroup parent) {
+        public View getView(int position, View convertView, ViewGroup parent) {
             ItemViewHolder holder;
             if (convertView == null) {
                 holder = new ItemViewHolder();
@@ -1035,23 +1035,23 @@ public class AccountsTransactionListActivity extends AppCompatActivity implement
             // The tag view is hidden on every row. Its colour is still set by type below.
             holder.colorTag.setVisibility(View.GONE);
 
-            holder.descriptionText.setText(filteredTransactions.get(i).getDescription());
-            holder.amountText.setText(currencySymbol + AppUtils.formatAmount(Double.parseDouble(filteredTransactions.get(i).getAmount())));
-            holder.categoryText.setText(filteredTransactions.get(i).getCategoryName());
+            holder.descriptionText.setText(filteredTransactions.get(position).getDescription());
+            holder.amountText.setText(currencySymbol + AppUtils.formatAmount(Double.parseDouble(filteredTransactions.get(position).getAmount())));
+            holder.categoryText.setText(filteredTransactions.get(position).getCategoryName());
             // The label chip is hidden when the label is empty or equals the "no label" string.
-            if (filteredTransactions.get(i).getLabel().equals("") || filteredTransactions.get(i).getLabel().equals(getString(R.string.strNoLabel))) {
+            if (filteredTransactions.get(position).getLabel().equals("") || filteredTransactions.get(position).getLabel().equals(getString(R.string.strNoLabel))) {
                 holder.labelText.setVisibility(View.GONE);
             } else {
                 Drawable d = holder.labelText.getBackground();
-                d.setColorFilter(filteredTransactions.get(i).getLabelColor(), PorterDuff.Mode.SRC_ATOP);
-                holder.labelText.setText(filteredTransactions.get(i).getLabel());
+                d.setColorFilter(filteredTransactions.get(position).getLabelColor(), PorterDuff.Mode.SRC_ATOP);
+                holder.labelText.setText(filteredTransactions.get(position).getLabel());
                 holder.labelText.setVisibility(View.VISIBLE);
             }
-            holder.circleImage.setColorFilter(filteredTransactions.get(i).getCategoryColor());
-            holder.categoryIcon.setImageResource(AppUtils.getDrawableId(AccountsTransactionListActivity.this, filteredTransactions.get(i).getCategoryIconName()));
+            holder.circleImage.setColorFilter(filteredTransactions.get(position).getCategoryColor());
+            holder.categoryIcon.setImageResource(AppUtils.getDrawableId(AccountsTransactionListActivity.this, filteredTransactions.get(position).getCategoryIconName()));
             holder.categoryIcon.setColorFilter(ContextCompat.getColor(AccountsTransactionListActivity.this, android.R.color.white));
 
-            if (filteredTransactions.get(i).getTransactionType() == 0) {
+            if (filteredTransactions.get(position).getTransactionType() == 0) {
                 holder.colorTag.setBackgroundColor(ContextCompat.getColor(AccountsTransactionListActivity.this, R.color.colorExpense));
                 holder.amountText.setTextColor(ContextCompat.getColor(AccountsTransactionListActivity.this, R.color.colorExpense));
             } else {
@@ -1060,11 +1060,11 @@ public class AccountsTransactionListActivity extends AppCompatActivity implement
             }
 
             holder.accountBalanceText.setVisibility(View.VISIBLE);
-            String accountBalanceText = filteredTransactions.get(i).getAccountName();
+            String accountBalanceText = filteredTransactions.get(position).getAccountName();
 
             // Shows the account balance as it stood after this transaction, with the sign placed
             // before the currency symbol.
-            double remainingBalance = filteredTransactions.get(i).getAccountRemainingBalance();
+            double remainingBalance = filteredTransactions.get(position).getAccountRemainingBalance();
 
             if (remainingBalance < 0) {
                 accountBalanceText += " [-";
@@ -1112,7 +1112,7 @@ public class AccountsTransactionListActivity extends AppCompatActivity implement
                 onBackPressed();
                 return true;
             case R.id.actionCopy:
-                // Copy passes 0 and move passes 1. These match param[0] in
+                // Copy passes 0 and move passes 1. These match params[0] in
                 // TransactionCopyMoveTask.
                 if (filteredTransactions.size() > 0) {
                     showAccountPicker(0);
@@ -1174,7 +1174,7 @@ public class AccountsTransactionListActivity extends AppCompatActivity implement
         }
 
         @Override
-        protected Boolean doInBackground(Integer... param) {
+        protected Boolean doInBackground(Integer... params) {
             for (AccountTransactionDataList transaction : filteredTransactions) {
                 dbHelper.deleteTransaction(transaction.getColumnID());
 
@@ -1186,9 +1186,9 @@ public class AccountsTransactionListActivity extends AppCompatActivity implement
 
                 // The image path is stored as a URI string. getPath turns it into a file path, and
                 // the file is deleted only if it exists.
-                File f = new File(Uri.parse(transaction.getImagePath()).getPath());
-                if (f.exists()) {
-                    boolean isDeleted = f.delete();
+                File receiptFile = new File(Uri.parse(transaction.getImagePath()).getPath());
+                if (receiptFile.exists()) {
+                    boolean isDeleted = receiptFile.delete();
                     Log.d("DELETE_RECEIPT", String.valueOf(isDeleted));
                 }
             }
@@ -1230,7 +1230,7 @@ public class AccountsTransactionListActivity extends AppCompatActivity implement
     }
 
     /**
-     * Copies or moves the rows in filteredTransactions to another account. param[1] is the chosen
+     * Copies or moves the rows in filteredTransactions to another account. params[1] is the chosen
      * target account id.
      */
     public final class TransactionCopyMoveTask extends AsyncTask<Integer, Void, Boolean> {
@@ -1249,30 +1249,30 @@ public class AccountsTransactionListActivity extends AppCompatActivity implement
         }
 
         @Override
-        protected Boolean doInBackground(Integer... param) {
-            // param[0]: 0 copies, 1 moves; param[1]: target account id
-            if (param[0] == 0) {
+        protected Boolean doInBackground(Integer... params) {
+            // params[0]: 0 copies, 1 moves; params[1]: target account id
+            if (params[0] == 0) {
                 for (AccountTransactionDataList transaction : filteredTransactions) {
-                    String transferId = String.valueOf(System.currentTimeMillis());
+                    String timestamp = String.valueOf(System.currentTimeMillis());
 
-                    dbHelper.insertTransaction(transaction.getTransactionType(), transaction.getPaymentType(), transaction.getCategoryColumnID(), param[1], transaction.getLabelColumnID(), -1, transaction.getAmount(), transaction.getDescription(), String.valueOf(transaction.getTransactionDateInMillis()), transaction.getImagePath(), transferId);
-                    int toTransactionId = dbHelper.getLastTransactionId();
+                    dbHelper.insertTransaction(transaction.getTransactionType(), transaction.getPaymentType(), transaction.getCategoryColumnID(), params[1], transaction.getLabelColumnID(), -1, transaction.getAmount(), transaction.getDescription(), String.valueOf(transaction.getTransactionDateInMillis()), transaction.getImagePath(), timestamp);
+                    int copiedTransactionId = dbHelper.getLastTransactionId();
                     if (transaction.getTransferID() == -1) continue;
 
                     int toAccountId = dbHelper.getAccountIdByTransactionId(transaction.getTransferID());
                     if (transaction.getTransactionType() == 0) {
-                        dbHelper.insertTransaction(1, transaction.getPaymentType(), transaction.getCategoryColumnID(), toAccountId, transaction.getLabelColumnID(), toTransactionId, transaction.getAmount(), transaction.getDescription(), String.valueOf(transaction.getTransactionDateInMillis()), transaction.getImagePath(), transferId);
+                        dbHelper.insertTransaction(1, transaction.getPaymentType(), transaction.getCategoryColumnID(), toAccountId, transaction.getLabelColumnID(), copiedTransactionId, transaction.getAmount(), transaction.getDescription(), String.valueOf(transaction.getTransactionDateInMillis()), transaction.getImagePath(), timestamp);
                     } else {
-                        dbHelper.insertTransaction(0, transaction.getPaymentType(), transaction.getCategoryColumnID(), toAccountId, transaction.getLabelColumnID(), toTransactionId, transaction.getAmount(), transaction.getDescription(), String.valueOf(transaction.getTransactionDateInMillis()), transaction.getImagePath(), transferId);
+                        dbHelper.insertTransaction(0, transaction.getPaymentType(), transaction.getCategoryColumnID(), toAccountId, transaction.getLabelColumnID(), copiedTransactionId, transaction.getAmount(), transaction.getDescription(), String.valueOf(transaction.getTransactionDateInMillis()), transaction.getImagePath(), timestamp);
                     }
 
-                    int transactionIdLast = dbHelper.getLastTransactionId();
+                    int partnerTransactionId = dbHelper.getLastTransactionId();
 
-                    dbHelper.updateTransactionRemainingBalance(toTransactionId, transactionIdLast);
+                    dbHelper.updateTransactionRemainingBalance(copiedTransactionId, partnerTransactionId);
                 }
-            } else if (param[0] == 1) {
+            } else if (params[0] == 1) {
                 for (AccountTransactionDataList transaction : filteredTransactions) {
-                    dbHelper.updateTransaction(transaction.getColumnID(), transaction.getTransactionType(), transaction.getPaymentType(), transaction.getCategoryColumnID(), param[1], transaction.getLabelColumnID(), transaction.getAmount(), transaction.getDescription(), String.valueOf(transaction.getTransactionDateInMillis()), transaction.getImagePath(), transaction.getTimeStamp());
+                    dbHelper.updateTransaction(transaction.getColumnID(), transaction.getTransactionType(), transaction.getPaymentType(), transaction.getCategoryColumnID(), params[1], transaction.getLabelColumnID(), transaction.getAmount(), transaction.getDescription(), String.valueOf(transaction.getTransactionDateInMillis()), transaction.getImagePath(), transaction.getTimeStamp());
                     allTransactions.remove(transaction);
                 }
                 // The listed rows have left this account, so the shown list is emptied; clearing a

@@ -354,19 +354,19 @@ public class BudgetSummaryCategoryExpensesActivity extends AppCompatActivity imp
      * is added first and the income series second.
      */
     public static void updateChart(BudgetSummaryCategoryExpensesActivity activity) {
-        List<Entry> yVal1 = new ArrayList<>();
-        List<Entry> yVal2 = new ArrayList<>();
+        List<Entry> incomeEntries = new ArrayList<>();
+        List<Entry> expenseEntries = new ArrayList<>();
 
         // Points are numbered from 1. Example: a 3-day range gives x values 1, 2 and 3.
         int i = 1;
         for (IncomeExpenseAmountDataListForCalendar incomeExpenseAmountDataListForCalendar : activity.dailyTotals.values()) {
-            yVal2.add(new Entry(i, (float) incomeExpenseAmountDataListForCalendar.getExpense()));
+            expenseEntries.add(new Entry(i, (float) incomeExpenseAmountDataListForCalendar.getExpense()));
             i++;
         }
 
         i = 1;
         for (IncomeExpenseAmountDataListForCalendar incomeExpenseAmountDataListForCalendar : activity.dailyTotals.values()) {
-            yVal1.add(new Entry(i, (float) incomeExpenseAmountDataListForCalendar.getIncome()));
+            incomeEntries.add(new Entry(i, (float) incomeExpenseAmountDataListForCalendar.getIncome()));
             i++;
         }
 
@@ -412,44 +412,44 @@ public class BudgetSummaryCategoryExpensesActivity extends AppCompatActivity imp
         legend.a();
         legend.o = 4f;
 
-        LineDataSet set1;
+        LineDataSet expenseSet;
 
-        set1 = new LineDataSet(activity.getString(R.string.strExpense), yVal2);
-        set1.l = false;
-        set1.H0(ContextCompat.getColor(activity, R.color.colorExpense));
-        set1.O0(ContextCompat.getColor(activity, R.color.colorExpense));
-        set1.N0();
-        set1.P0();
-        set1.K = false;
-        set1.w(9f);
-        set1.B = true;
-        set1.i = 1f;
-        set1.k = false;
+        expenseSet = new LineDataSet(activity.getString(R.string.strExpense), expenseEntries);
+        expenseSet.l = false;
+        expenseSet.H0(ContextCompat.getColor(activity, R.color.colorExpense));
+        expenseSet.O0(ContextCompat.getColor(activity, R.color.colorExpense));
+        expenseSet.N0();
+        expenseSet.P0();
+        expenseSet.K = false;
+        expenseSet.w(9f);
+        expenseSet.B = true;
+        expenseSet.i = 1f;
+        expenseSet.k = false;
         // Dash pattern of 10 on and 5 off, with no phase offset.
-        set1.j = new DashPathEffect(new float[]{10f, 5f}, 0f);
-        set1.h = 15f;
-        set1.y = ContextCompat.getColor(activity, R.color.colorExpense);
+        expenseSet.j = new DashPathEffect(new float[]{10f, 5f}, 0f);
+        expenseSet.h = 15f;
+        expenseSet.y = ContextCompat.getColor(activity, R.color.colorExpense);
 
-        LineDataSet set2;
+        LineDataSet incomeSet;
 
-        set2 = new LineDataSet(activity.getString(R.string.strIncome), yVal1);
-        set2.l = false;
-        set2.H0(ContextCompat.getColor(activity, R.color.colorIncome));
-        set2.O0(ContextCompat.getColor(activity, R.color.colorIncome));
-        set2.N0();
-        set2.P0();
-        set2.K = false;
-        set2.w(9f);
-        set2.B = true;
-        set2.i = 1f;
-        set2.k = false;
-        set2.j = new DashPathEffect(new float[]{10f, 5f}, 0f);
-        set2.h = 15f;
-        set2.y = ContextCompat.getColor(activity, R.color.colorIncome);
+        incomeSet = new LineDataSet(activity.getString(R.string.strIncome), incomeEntries);
+        incomeSet.l = false;
+        incomeSet.H0(ContextCompat.getColor(activity, R.color.colorIncome));
+        incomeSet.O0(ContextCompat.getColor(activity, R.color.colorIncome));
+        incomeSet.N0();
+        incomeSet.P0();
+        incomeSet.K = false;
+        incomeSet.w(9f);
+        incomeSet.B = true;
+        incomeSet.i = 1f;
+        incomeSet.k = false;
+        incomeSet.j = new DashPathEffect(new float[]{10f, 5f}, 0f);
+        incomeSet.h = 15f;
+        incomeSet.y = ContextCompat.getColor(activity, R.color.colorIncome);
 
         List<ILineDataSet> dataSets = new ArrayList<>();
-        dataSets.add(set1); // add the data sets
-        dataSets.add(set2); // add the data sets
+        dataSets.add(expenseSet); // add the data sets
+        dataSets.add(incomeSet); // add the data sets
 
         // create a data object with the data sets
         LineData data = new LineData(dataSets);
@@ -496,7 +496,7 @@ public class BudgetSummaryCategoryExpensesActivity extends AppCompatActivity imp
                         // category's icon name rather than from the row.
                         int categoryColor = AppUtils.pickColor(category.getIconName());
                         int labelId = cursor.getInt(cursor.getColumnIndexOrThrow("Label_Column_Id"));
-                        int remainingBalance = cursor.getInt(cursor.getColumnIndexOrThrow("Transaction_Account_Remaining_Balance"));
+                        int transferId = cursor.getInt(cursor.getColumnIndexOrThrow("Transaction_Account_Remaining_Balance"));
                         String label = databaseHelper.getLabelNameById(labelId);
 
                         double amountValue = Double.parseDouble(amount);
@@ -536,7 +536,7 @@ public class BudgetSummaryCategoryExpensesActivity extends AppCompatActivity imp
                                 new TransactionDataList(transactionId, categoryId, accountId, categoryColor,
                                         amount, description, date, transactionPaymentType, transactionImageString,
                                         transactionTimeStamp, category.getName(), category.getIconName(),
-                                        Long.parseLong(dateInMillis), transactionType, labelId, labelColor, label, remainingBalance);
+                                        Long.parseLong(dateInMillis), transactionType, labelId, labelColor, label, transferId);
                         transactions.add(transactionDataList);
                     }
 
@@ -585,12 +585,12 @@ public class BudgetSummaryCategoryExpensesActivity extends AppCompatActivity imp
 
             case R.id.imageViewOptions:
                 // Order must match the option codes: index 0 daily through index 7 custom dates.
-                String[] budgetTypes = {getString(R.string.strDaily), getString(R.string.strWeekly),
+                String[] dateOptions = {getString(R.string.strDaily), getString(R.string.strWeekly),
                         getString(R.string.strBiMonthly), getString(R.string.strMonthly), getString(R.string.strQuarterly),
                         getString(R.string.strBiYearly), getString(R.string.strYearly), getString(R.string.strCustomDates)};
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
                 builder.setTitle(getString(R.string.strSelectDates))
-                        .setItems(budgetTypes, new BudgetDateOptionClickListener(this)).create().show();
+                        .setItems(dateOptions, new BudgetDateOptionClickListener(this)).create().show();
                 break;
         }
     }
@@ -768,18 +768,18 @@ public class BudgetSummaryCategoryExpensesActivity extends AppCompatActivity imp
         // Only accounts whose hide flag is 0 contribute transactions. The list must be built
         // before the first load below, which filters on it.
         accountIds = new ArrayList<>();
-        Cursor c = databaseHelper.getVisibleAccounts();
-        if (c != null) {
-            if (c.moveToFirst()) {
+        Cursor accountCursor = databaseHelper.getVisibleAccounts();
+        if (accountCursor != null) {
+            if (accountCursor.moveToFirst()) {
                 do {
-                    String id = c.getString(c.getColumnIndexOrThrow("Account_Column_Id"));
-                    int hideTransactions = c.getInt(c.getColumnIndexOrThrow("Account_Hide_Transactions"));
+                    String id = accountCursor.getString(accountCursor.getColumnIndexOrThrow("Account_Column_Id"));
+                    int hideTransactions = accountCursor.getInt(accountCursor.getColumnIndexOrThrow("Account_Hide_Transactions"));
                     if (hideTransactions == 0) {
                         accountIds.add(id);
                     }
-                } while (c.moveToNext());
+                } while (accountCursor.moveToNext());
             }
-            c.close();
+            accountCursor.close();
         }
 
         // The currency symbol must be read before the load so totals and rows get the stored

@@ -170,15 +170,15 @@ public class LabelsExpensesActivity extends AppCompatActivity implements AppCons
 
         // Without extras, the defaults stay in place: dateOption 3, a two-element all-zero range,
         // and no label.
-        Bundle b = getIntent().getExtras();
-        if (b != null)
+        Bundle extras = getIntent().getExtras();
+        if (extras != null)
         {
-            labelId = b.getInt("LABEL_COLUMN_ID");
-            labelName = b.getString("LABEL_NAME");
+            labelId = extras.getInt("LABEL_COLUMN_ID");
+            labelName = extras.getString("LABEL_NAME");
             setTitle(labelName);
 
-            dateOption = b.getInt("SELECTED_DATE_OPTION");
-            selectedDates = b.getLongArray("SELECTED_DATES");
+            dateOption = extras.getInt("SELECTED_DATE_OPTION");
+            selectedDates = extras.getLongArray("SELECTED_DATES");
         }
 
         dbHelper = new ExpenseDatabase(this);
@@ -237,8 +237,8 @@ public class LabelsExpensesActivity extends AppCompatActivity implements AppCons
                 do
                 {
                     String accountId = cursor.getString(cursor.getColumnIndexOrThrow("Account_Column_Id"));
-                    int excludeTransactionsOfThisAccountFromSummary = cursor.getInt(cursor.getColumnIndexOrThrow("Account_Hide_Transactions"));
-                    if (excludeTransactionsOfThisAccountFromSummary == 0)
+                    int hideTransactions = cursor.getInt(cursor.getColumnIndexOrThrow("Account_Hide_Transactions"));
+                    if (hideTransactions == 0)
                         accountIds.add(accountId);
                 }
                 while (cursor.moveToNext());
@@ -299,11 +299,11 @@ public class LabelsExpensesActivity extends AppCompatActivity implements AppCons
 
     private void showDatePickerDialog()
     {
-        Calendar c = Calendar.getInstance();
-        c.setTimeInMillis(selectedDates[0]);
-        int year = c.get(Calendar.YEAR);
-        int month = c.get(Calendar.MONTH);
-        int day = c.get(Calendar.DAY_OF_MONTH);
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTimeInMillis(selectedDates[0]);
+        int year = calendar.get(Calendar.YEAR);
+        int month = calendar.get(Calendar.MONTH);
+        int day = calendar.get(Calendar.DAY_OF_MONTH);
 
         DatePickerDialog datePickerDialog = new DatePickerDialog(this, new LabelsDateSetListener(this), year, month, day);
         datePickerDialog.show();
@@ -311,30 +311,30 @@ public class LabelsExpensesActivity extends AppCompatActivity implements AppCons
 
     public final void showCustomDatesDialog()
     {
-        final Dialog mDialog = new Dialog(this);
-        mDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        mDialog.setContentView(R.layout.dialog_custom_dates);
-        if (mDialog.getWindow() != null)
-            mDialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
+        final Dialog dialog = new Dialog(this);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.setContentView(R.layout.dialog_custom_dates);
+        if (dialog.getWindow() != null)
+            dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
 
-        EditText dateStartEditText = (EditText) mDialog.findViewById(R.id.editTextFrom);
-        EditText dateEndEditText = (EditText) mDialog.findViewById(R.id.editTextTo);
+        EditText dateStartEditText = (EditText) dialog.findViewById(R.id.editTextFrom);
+        EditText dateEndEditText = (EditText) dialog.findViewById(R.id.editTextTo);
         dateStartEditText.setText(AppConstants.dateFormat.format(selectedDates[0]));
         dateEndEditText.setText(AppConstants.dateFormat.format(selectedDates[1]));
 
-        TextView cancelTextView = (TextView) mDialog.findViewById(R.id.textViewCancel);
-        TextView okTextView = (TextView) mDialog.findViewById(R.id.textViewOK);
+        TextView cancelTextView = (TextView) dialog.findViewById(R.id.textViewCancel);
+        TextView okTextView = (TextView) dialog.findViewById(R.id.textViewOK);
 
         // The dialog's listeners get a copy rather than selectedDates itself, so picks made in the
         // dialog land in the copy.
         final long[] tempSelectedDates = selectedDates.clone();
 
-        cancelTextView.setOnClickListener(new LabelsDismissDialogListener(mDialog));
-        okTextView.setOnClickListener(new LabelsDateRangeClickListener(this, tempSelectedDates, mDialog, 0));
+        cancelTextView.setOnClickListener(new LabelsDismissDialogListener(dialog));
+        okTextView.setOnClickListener(new LabelsDateRangeClickListener(this, tempSelectedDates, dialog, 0));
         dateStartEditText.setOnClickListener(new DatePickerClickListener2(this, tempSelectedDates, dateStartEditText, 0));
         dateEndEditText.setOnClickListener(new LabelsDatePickerClickListener(this, tempSelectedDates, dateEndEditText));
 
-        mDialog.show();
+        dialog.show();
     }
 
     private void chooseDateOption()
@@ -352,10 +352,10 @@ public class LabelsExpensesActivity extends AppCompatActivity implements AppCons
                 getString(R.string.strYearly),
                 getString(R.string.strCustomDates)};
 
-        AlertDialog.Builder builder1 = new AlertDialog.Builder(LabelsExpensesActivity.this);
-        builder1.setTitle(getString(R.string.strSelectDates));
-        builder1.setItems(dateOptionsArray, new AccountDeleteDialogListener(this, 1));
-        builder1.show();
+        AlertDialog.Builder builder = new AlertDialog.Builder(LabelsExpensesActivity.this);
+        builder.setTitle(getString(R.string.strSelectDates));
+        builder.setItems(dateOptionsArray, new AccountDeleteDialogListener(this, 1));
+        builder.show();
     }
 
     /**
@@ -446,7 +446,7 @@ public class LabelsExpensesActivity extends AppCompatActivity implements AppCons
         {
             transactions = new ArrayList<>();
 
-            SQLiteDatabase db2 = dbHelper.getReadableDatabase();
+            SQLiteDatabase db = dbHelper.getReadableDatabase();
             // Both bounds are inclusive. Newest-first ordering keeps rows with equal millis
             // adjacent, which the sticky headers need because a header id is the row's millis.
             String query = "select * from Transaction_Table"
@@ -454,66 +454,66 @@ public class LabelsExpensesActivity extends AppCompatActivity implements AppCons
                     + "' AND Transaction_Date_In_Millis <= '" + selectedDates[1]
                     + "'  AND Label_Column_Id = '" + labelId
                     + "' ORDER BY Transaction_Date_In_Millis DESC";
-            Cursor cTemp = db2.rawQuery(query, null);
-            if (cTemp != null)
+            Cursor transactionCursor = db.rawQuery(query, null);
+            if (transactionCursor != null)
             {
-                if (cTemp.moveToFirst())
+                if (transactionCursor.moveToFirst())
                 {
                     do
                     {
-                        int accountId = cTemp.getInt(cTemp.getColumnIndexOrThrow("Account_Column_Id"));
+                        int accountId = transactionCursor.getInt(transactionCursor.getColumnIndexOrThrow("Account_Column_Id"));
                         // Rows from accounts not collected in onCreate are dropped before any
                         // totals, so hidden or excluded accounts affect neither the list, the
                         // totals, nor the chart.
                         if (!accountIds.contains(String.valueOf(accountId)))
                             continue;
 
-                        int transactionId = cTemp.getInt(cTemp.getColumnIndexOrThrow("Transaction_Column_Id"));
-                        String txnAmount = cTemp.getString(cTemp.getColumnIndexOrThrow("Transaction_Amount"));
-                        String txnDesc = cTemp.getString(cTemp.getColumnIndexOrThrow("Transaction_Description"));
-                        String txnDate = cTemp.getString(cTemp.getColumnIndexOrThrow("Transaction_Date_In_Millis"));
-                        int txnType = cTemp.getInt(cTemp.getColumnIndexOrThrow("Transaction_Type"));
+                        int transactionId = transactionCursor.getInt(transactionCursor.getColumnIndexOrThrow("Transaction_Column_Id"));
+                        String txnAmount = transactionCursor.getString(transactionCursor.getColumnIndexOrThrow("Transaction_Amount"));
+                        String txnDesc = transactionCursor.getString(transactionCursor.getColumnIndexOrThrow("Transaction_Description"));
+                        String txnDate = transactionCursor.getString(transactionCursor.getColumnIndexOrThrow("Transaction_Date_In_Millis"));
+                        int txnType = transactionCursor.getInt(transactionCursor.getColumnIndexOrThrow("Transaction_Type"));
                         String date = AppUtils.formatMillisToDate(txnDate);
-                        int txnPaymentType = cTemp.getInt(cTemp.getColumnIndexOrThrow("Transaction_Payment_Type"));
-                        String txnImage = cTemp.getString(cTemp.getColumnIndexOrThrow("Transaction_Image"));
-                        String txnTimeStamp = cTemp.getString(cTemp.getColumnIndexOrThrow("Transaction_TimeStamp"));
+                        int txnPaymentType = transactionCursor.getInt(transactionCursor.getColumnIndexOrThrow("Transaction_Payment_Type"));
+                        String txnImage = transactionCursor.getString(transactionCursor.getColumnIndexOrThrow("Transaction_Image"));
+                        String txnTimeStamp = transactionCursor.getString(transactionCursor.getColumnIndexOrThrow("Transaction_TimeStamp"));
 
-                        int catId = cTemp.getInt(cTemp.getColumnIndexOrThrow("Category_Column_Id"));
-                        int remainingBalance = cTemp.getInt(cTemp.getColumnIndexOrThrow("Transaction_Account_Remaining_Balance"));
+                        int catId = transactionCursor.getInt(transactionCursor.getColumnIndexOrThrow("Category_Column_Id"));
+                        int transferId = transactionCursor.getInt(transactionCursor.getColumnIndexOrThrow("Transaction_Account_Remaining_Balance"));
                         // only rows whose remaining balance is -1 are listed
-                        if (remainingBalance != -1)
+                        if (transferId != -1)
                             continue;
 
                         String catName = "";
-                        String catImage = "";
+                        String catIcon = "";
                         // If the lookup returns several rows, the last one wins. If it returns
                         // none, the name and icon stay empty.
-                        Cursor tempCursor = dbHelper.getCategory(catId);
-                        if (tempCursor != null)
+                        Cursor categoryCursor = dbHelper.getCategory(catId);
+                        if (categoryCursor != null)
                         {
-                            if (tempCursor.moveToFirst())
+                            if (categoryCursor.moveToFirst())
                             {
                                 do
                                 {
-                                    catName = tempCursor.getString(tempCursor.getColumnIndexOrThrow("Category_Name"));
-                                    catImage = tempCursor.getString(tempCursor.getColumnIndexOrThrow("Category_Icon_Name"));
+                                    catName = categoryCursor.getString(categoryCursor.getColumnIndexOrThrow("Category_Name"));
+                                    catIcon = categoryCursor.getString(categoryCursor.getColumnIndexOrThrow("Category_Icon_Name"));
                                 }
-                                while (tempCursor.moveToNext());
+                                while (categoryCursor.moveToNext());
                             }
-                            tempCursor.close();
+                            categoryCursor.close();
                         }
 
                         // The category colour is derived from the category icon name.
-                        final int color = AppUtils.pickColor(catImage);
+                        final int color = AppUtils.pickColor(catIcon);
                         // Amounts are stored as text and must parse as a double for every row that
                         // reaches this point.
-                        double txnAmountD = Double.parseDouble(txnAmount);
+                        double amountValue = Double.parseDouble(txnAmount);
 
                         // Type 0 counts as an expense; every other type value counts as income.
                         if (txnType == 0)
-                            expenseTotal += txnAmountD;
+                            expenseTotal += amountValue;
                         else
-                            incomeTotal += txnAmountD;
+                            incomeTotal += amountValue;
 
                         // Keys are the raw millis text of each row. A row lands in a day seeded by
                         // onPreExecute only if its millis equal that seed exactly; otherwise it
@@ -524,18 +524,18 @@ public class LabelsExpensesActivity extends AppCompatActivity implements AppCons
                         if (existingTotal != null)
                         {
                             if (txnType == 0)
-                                existingTotal.setExpense(existingTotal.getExpense() + txnAmountD);
+                                existingTotal.setExpense(existingTotal.getExpense() + amountValue);
                             else
-                                existingTotal.setIncome(existingTotal.getIncome() + txnAmountD);
+                                existingTotal.setIncome(existingTotal.getIncome() + amountValue);
                         }
                         else
                         {
-                            IncomeExpenseAmountDataListForCalendar temp;
+                            IncomeExpenseAmountDataListForCalendar dayTotal;
                             if (txnType == 0)
-                                temp = new IncomeExpenseAmountDataListForCalendar(0.00, txnAmountD);
+                                dayTotal = new IncomeExpenseAmountDataListForCalendar(0.00, amountValue);
                             else
-                                temp = new IncomeExpenseAmountDataListForCalendar(txnAmountD, 0.00);
-                            dailyTotals.put(txnDate, temp);
+                                dayTotal = new IncomeExpenseAmountDataListForCalendar(amountValue, 0.00);
+                            dailyTotals.put(txnDate, dayTotal);
                         }
 
                         // Every row belongs to this activity's label, so the label colour comes
@@ -549,15 +549,15 @@ public class LabelsExpensesActivity extends AppCompatActivity implements AppCons
                                 color,
                                 txnAmount, txnDesc, date,
                                 txnPaymentType, txnImage,
-                                txnTimeStamp, catName, catImage,
+                                txnTimeStamp, catName, catIcon,
                                 Long.parseLong(txnDate),
                                 txnType, labelId,
                                 labelColor, labelName,
-                                remainingBalance));
+                                transferId));
                     }
-                    while (cTemp.moveToNext());
+                    while (transactionCursor.moveToNext());
                 }
-                cTemp.close();
+                transactionCursor.close();
             }
             return "Done";
         }
@@ -585,8 +585,8 @@ public class LabelsExpensesActivity extends AppCompatActivity implements AppCons
             // day seeds nothing.
             while (startCalendar.getTime().before(endCalendar.getTime()))
             {
-                Date yourDateTemp = startCalendar.getTime();
-                dailyTotals.put(String.valueOf(yourDateTemp.getTime()), new IncomeExpenseAmountDataListForCalendar(0.00, 0.00));
+                Date day = startCalendar.getTime();
+                dailyTotals.put(String.valueOf(day.getTime()), new IncomeExpenseAmountDataListForCalendar(0.00, 0.00));
                 startCalendar.add(Calendar.DATE, 1);
             }
 
@@ -675,11 +675,11 @@ public class LabelsExpensesActivity extends AppCompatActivity implements AppCons
 
             // This uses the same string key doInBackground stores for every listed row, so the
             // header shows that timestamp's income and expense sums.
-            IncomeExpenseAmountDataListForCalendar d = dailyTotals.get(String.valueOf(transactions.get(position).getTransactionDateInMillis()));
-            if (d != null)
+            IncomeExpenseAmountDataListForCalendar dayTotal = dailyTotals.get(String.valueOf(transactions.get(position).getTransactionDateInMillis()));
+            if (dayTotal != null)
             {
-                holder.incomeText.setText(getString(R.string.strIncome) + ": " + currencySymbol + AppUtils.formatAmount(d.getIncome()));
-                holder.expenseText.setText(getString(R.string.strExpense) + ": " + currencySymbol + AppUtils.formatAmount(d.getExpense()));
+                holder.incomeText.setText(getString(R.string.strIncome) + ": " + currencySymbol + AppUtils.formatAmount(dayTotal.getIncome()));
+                holder.expenseText.setText(getString(R.string.strExpense) + ": " + currencySymbol + AppUtils.formatAmount(dayTotal.getExpense()));
             }
 
             return convertView;
@@ -794,21 +794,21 @@ public class LabelsExpensesActivity extends AppCompatActivity implements AppCons
     {
         ArrayList expenseEntryList = new ArrayList();
         int expenseX = 1;
-        for (IncomeExpenseAmountDataListForCalendar temp : activity.dailyTotals.values())
-            expenseEntryList.add(new Entry(expenseX++, (float) temp.getExpense()));
+        for (IncomeExpenseAmountDataListForCalendar dayTotal : activity.dailyTotals.values())
+            expenseEntryList.add(new Entry(expenseX++, (float) dayTotal.getExpense()));
 
         ArrayList incomeEntryList = new ArrayList();
         int incomeX = 1;
-        for (IncomeExpenseAmountDataListForCalendar temp : activity.dailyTotals.values())
-            incomeEntryList.add(new Entry(incomeX++, (float) temp.getIncome()));
+        for (IncomeExpenseAmountDataListForCalendar dayTotal : activity.dailyTotals.values())
+            incomeEntryList.add(new Entry(incomeX++, (float) dayTotal.getIncome()));
 
         LineChart chart = activity.chart;
-        Calendar c = Calendar.getInstance();
-        c.setTimeInMillis(activity.selectedDates[0]);
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTimeInMillis(activity.selectedDates[0]);
         // For example, a range starting 1 Feb gives day-of-year 32, so the formatter receives 31.
-        int monthStartDay = c.get(Calendar.DAY_OF_YEAR);
+        int monthStartDay = calendar.get(Calendar.DAY_OF_YEAR);
         MonthLabelFormatter xAxisValueFormatter = new MonthLabelFormatter(chart, monthStartDay - 1);
-        UnitValueFormatter uvf = new UnitValueFormatter(activity.currencySymbol);
+        UnitValueFormatter yAxisValueFormatter = new UnitValueFormatter(activity.currencySymbol);
 
         XAxis xAxis = chart.getXAxis();
         xAxis.H = 2;
@@ -824,7 +824,7 @@ public class LabelsExpensesActivity extends AppCompatActivity implements AppCons
 
         YAxis yAxisLeft = chart.getAxisLeft();
         yAxisLeft.j();
-        yAxisLeft.f = uvf;
+        yAxisLeft.f = yAxisValueFormatter;
         yAxisLeft.J = 1;
         yAxisLeft.H = 15.0f;
         yAxisLeft.h(0f);
@@ -832,20 +832,20 @@ public class LabelsExpensesActivity extends AppCompatActivity implements AppCons
         YAxis yAxisRight = chart.getAxisRight();
         yAxisRight.s = false;
         yAxisRight.j();
-        yAxisRight.f = uvf;
+        yAxisRight.f = yAxisValueFormatter;
         yAxisRight.H = 15.0f;
         yAxisRight.h(0f);
         yAxisRight.a = false;
 
-        Legend l = chart.getLegend();
-        l.h = 3;
-        l.g = 1;
-        l.i = 1;
-        l.j = false;
-        l.l = 4;
-        l.m = 9f;
-        l.a();
-        l.o = 4.0f;
+        Legend legend = chart.getLegend();
+        legend.h = 3;
+        legend.g = 1;
+        legend.i = 1;
+        legend.j = false;
+        legend.l = 4;
+        legend.m = 9f;
+        legend.a();
+        legend.o = 4.0f;
 
         LineDataSet expenseDataSet = new LineDataSet(activity.getString(R.string.strExpense), expenseEntryList);
         expenseDataSet.l = false;

@@ -187,14 +187,14 @@ public class MainActivity extends AppCompatActivity implements AppConstants, Vie
         tabLayout.setTabTextColors(ContextCompat.getColor(this, R.color.textColorWhiteDisabled), ContextCompat.getColor(this, android.R.color.white));
 
         int themeValueNumber = AppUtils.getIntPref(DEFAULT_VALUE,this, "pref_app_theme_color_number");
-        int darkTheme = themeColor;
+        int tabBarColor = themeColor;
 
         // Theme 24 uses its own colour for the tab bar instead of the stored theme colour. The FAB
         // still uses themeColor.
         if(themeValueNumber == 24) {
-            darkTheme = ContextCompat.getColor(this, R.color.colorPrimary24);
+            tabBarColor = ContextCompat.getColor(this, R.color.colorPrimary24);
         }
-        tabLayout.setBackgroundColor(darkTheme);
+        tabLayout.setBackgroundColor(tabBarColor);
         FloatingActionButton fab = (FloatingActionButton) findViewById(R.id.fabAddNewTransaction);
         fab.setBackgroundTintList(ColorStateList.valueOf(themeColor));
         fab.setOnClickListener(this);
@@ -216,9 +216,9 @@ public class MainActivity extends AppCompatActivity implements AppConstants, Vie
         fragmentFactory = getSupportFragmentManager().getFragmentFactory();
         fragmentsList.add(fragmentFactory.instantiate(getClassLoader(), CalendarFragment.class.getName()));
 
-        MainPagerAdapter myPagerAdapter = new MainPagerAdapter(this, getSupportFragmentManager(),
+        MainPagerAdapter pagerAdapter = new MainPagerAdapter(this, getSupportFragmentManager(),
                 fragmentsList);
-        viewPager.setAdapter(myPagerAdapter);
+        viewPager.setAdapter(pagerAdapter);
         // The limit equals the page count (five), so no page is destroyed when it scrolls out of
         // view.
         viewPager.setOffscreenPageLimit(fragmentsList.size());
@@ -343,11 +343,11 @@ public class MainActivity extends AppCompatActivity implements AppConstants, Vie
         // "LATER", resets it to 0 and shows the prompt, so starting from 0 the prompt appears on
         // every fourth create: counts 1, 2 and 3 are stored, then the dialog shows. Once the
         // choice is anything other than "LATER", the count stays at 3 and no prompt is shown.
-        String strPref = AppUtils.getStringPref(this, "pref_rate_app", "LATER");
-        int intPref = AppUtils.getIntPref(DEFAULT_VALUE, this, "pref_rate_app_count");
-        if (intPref < 3)
-            AppUtils.putIntPref(intPref + 1, this, "pref_rate_app_count");
-        else if (strPref.equals("LATER")) {
+        String rateAppChoice = AppUtils.getStringPref(this, "pref_rate_app", "LATER");
+        int rateAppCount = AppUtils.getIntPref(DEFAULT_VALUE, this, "pref_rate_app_count");
+        if (rateAppCount < 3)
+            AppUtils.putIntPref(rateAppCount + 1, this, "pref_rate_app_count");
+        else if (rateAppChoice.equals("LATER")) {
             AppUtils.putIntPref(DEFAULT_VALUE, this, "pref_rate_app_count");
             androidx.appcompat.app.AlertDialog.Builder alertDialog = new androidx.appcompat.app.AlertDialog.Builder(this);
             alertDialog.setTitle(getString(R.string.strDialogRateAppTitle));
@@ -682,10 +682,10 @@ public class MainActivity extends AppCompatActivity implements AppConstants, Vie
         public final String doInBackground(String... strings) {
 
             try {
-                String code = dropboxClient.users.getCurrentAccount().email;
+                String email = dropboxClient.users.getCurrentAccount().email;
                 String name = dropboxClient.users.getCurrentAccount().name.displayName;
                 String profilePhoto = dropboxClient.users.getCurrentAccount().profilePhotoUrl;
-                AppUtils.putStringPref(MainActivity.this, "pref_user_email_id", code);
+                AppUtils.putStringPref(MainActivity.this, "pref_user_email_id", email);
                 AppUtils.putStringPref(MainActivity.this, "pref_user_name", name);
                 AppUtils.putStringPref(MainActivity.this, "pref_user_profile_photo", profilePhoto);
             } catch (DbxException e) {
@@ -696,12 +696,12 @@ public class MainActivity extends AppCompatActivity implements AppConstants, Vie
         }
 
         @Override
-        public final void onPostExecute(String code) {
+        public final void onPostExecute(String result) {
             try{
                 refreshUserProfile();
             }catch (Exception e){}
 
-            super.onPostExecute(code);
+            super.onPostExecute(result);
         }
     }
 }

@@ -146,8 +146,8 @@ public class RecurrentTransactionEditActivity extends AppCompatActivity implemen
                         mCurrentPhotoPath = AppUtils.saveBitmapToFile(AppUtils.scaleBitmap(bitmap), AppUtils.createMediaFile(RecurrentTransactionEditActivity.this));
 
                         Picasso.get().load(mCurrentPhotoPath).into(receiptImage, null);
-                    } catch (IOException e1) {
-                        e1.printStackTrace();
+                    } catch (IOException e) {
+                        e.printStackTrace();
                         AppUtils.showAlert(this, getString(R.string.strError));
                     }
 
@@ -199,10 +199,10 @@ public class RecurrentTransactionEditActivity extends AppCompatActivity implemen
      * Runs the same cancel-and-close steps as the clean path of onBackPressed. It reaches the
      * superclass through superOnBackPressed, so the dirtyFlag prompt is skipped.
      */
-    public static void cancelAndFinish(RecurrentTransactionEditActivity mainActivity) {
-        mainActivity.setResult(RESULT_CANCELED, new Intent());
-        mainActivity.finish();
-        mainActivity.superOnBackPressed();
+    public static void cancelAndFinish(RecurrentTransactionEditActivity activity) {
+        activity.setResult(RESULT_CANCELED, new Intent());
+        activity.finish();
+        activity.superOnBackPressed();
     }
 
     @Override
@@ -332,30 +332,30 @@ public class RecurrentTransactionEditActivity extends AppCompatActivity implemen
                 final String transactionDate = dateText.getText().toString();
                 int year = 0;
                 try {
-                    Date date1 = DATE_FORMAT.parse(transactionDate);
+                    Date parsedDate = DATE_FORMAT.parse(transactionDate);
                     Calendar cal = Calendar.getInstance();
-                    cal.setTime(date1);
+                    cal.setTime(parsedDate);
                     year = cal.get(Calendar.YEAR);
-                } catch (ParseException e1) {
-                    e1.printStackTrace();
+                } catch (ParseException e) {
+                    e.printStackTrace();
                 }
                 int month = 0;
                 try {
-                    Date date1 = DATE_FORMAT.parse(transactionDate);
+                    Date parsedDate = DATE_FORMAT.parse(transactionDate);
                     Calendar cal = Calendar.getInstance();
-                    cal.setTime(date1);
+                    cal.setTime(parsedDate);
                     month = cal.get(Calendar.MONTH);
-                } catch (ParseException e1) {
-                    e1.printStackTrace();
+                } catch (ParseException e) {
+                    e.printStackTrace();
                 }
                 int day = 0;
                 try {
-                    Date date1 = DATE_FORMAT.parse(transactionDate);
+                    Date parsedDate = DATE_FORMAT.parse(transactionDate);
                     Calendar cal = Calendar.getInstance();
-                    cal.setTime(date1);
+                    cal.setTime(parsedDate);
                     day = cal.get(Calendar.DAY_OF_MONTH);
-                } catch (ParseException e1) {
-                    e1.printStackTrace();
+                } catch (ParseException e) {
+                    e.printStackTrace();
                 }
 
                 // Calendar.MONTH is zero-based, as DatePickerDialog expects, so month is passed on
@@ -370,10 +370,10 @@ public class RecurrentTransactionEditActivity extends AppCompatActivity implemen
             case R.id.layPaymentType -> {
                 String[] payment = {getString(R.string.strCash).toUpperCase(), getString(R.string.strCheque).toUpperCase(), getString(R.string.strCreditCard).toUpperCase(), getString(R.string.strDebitCard).toUpperCase(), getString(R.string.strBankTransfer).toUpperCase()};
 
-                AlertDialog.Builder alertDialogBuilder2 = new AlertDialog.Builder(this);
-                alertDialogBuilder2.setTitle(getString(R.string.strPaymentType));
-                alertDialogBuilder2.setItems(payment, new ChoiceDialogListener(this, payment, 0));
-                alertDialogBuilder2.show();
+                AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
+                dialogBuilder.setTitle(getString(R.string.strPaymentType));
+                dialogBuilder.setItems(payment, new ChoiceDialogListener(this, payment, 0));
+                dialogBuilder.show();
             }
             case R.id.textViewExpense -> {
                 dirtyFlag = true;
@@ -394,28 +394,28 @@ public class RecurrentTransactionEditActivity extends AppCompatActivity implemen
             case R.id.layRecurrentType -> {
                 String[] recurrentPeriods = {getString(R.string.strRTypeDaily), getString(R.string.strRTypeWeekly), getString(R.string.strRTypeMonthly)};
 
-                AlertDialog.Builder alertDialogBuilder2 = new AlertDialog.Builder(this);
-                alertDialogBuilder2.setTitle(getString(R.string.strRepeat));
-                alertDialogBuilder2.setItems(recurrentPeriods, new RecurrentTypeClickListener(this, recurrentPeriods));
-                alertDialogBuilder2.show();
+                AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
+                dialogBuilder.setTitle(getString(R.string.strRepeat));
+                dialogBuilder.setItems(recurrentPeriods, new RecurrentTypeClickListener(this, recurrentPeriods));
+                dialogBuilder.show();
             }
             case R.id.layLabel -> {
                 Cursor cursor = dbHelper.getLabelsWithTotals();
-                int x = DEFAULT_ZERO;
+                int index = DEFAULT_ZERO;
                 if (cursor != null) {
                     // Both arrays are sized from the cursor count and filled in the same order, so
-                    // labels[i] and params[i] describe the same label. The listener receives both
+                    // labels[i] and labelIds[i] describe the same label. The listener receives both
                     // arrays together. With a null cursor no dialog appears.
                     String[] labels = new String[cursor.getCount()];
-                    Integer[] params = new Integer[cursor.getCount()];
+                    Integer[] labelIds = new Integer[cursor.getCount()];
                     if (cursor.moveToFirst()) {
                         do {
                             int labelId = cursor.getInt(cursor.getColumnIndexOrThrow("Label_Column_Id"));
                             String labelName = cursor.getString(cursor.getColumnIndexOrThrow("Label_Name"));
 
-                            labels[x] = labelName;
-                            params[x] = labelId;
-                            x++;
+                            labels[index] = labelName;
+                            labelIds[index] = labelId;
+                            index++;
                         } while (cursor.moveToNext());
                     }
                     // The cursor is closed before the dialog opens, since only the copied arrays
@@ -423,41 +423,41 @@ public class RecurrentTransactionEditActivity extends AppCompatActivity implemen
                     cursor.close();
                     AlertDialog.Builder builder = new AlertDialog.Builder(this);
                     builder.setTitle(getString(R.string.strLabels));
-                    builder.setItems(labels, new RecurrentChoiceListener(this, labels, params));
+                    builder.setItems(labels, new RecurrentChoiceListener(this, labels, labelIds));
                     builder.show();
                 }
             }
             case R.id.layAccount -> {
                 Cursor cursor = dbHelper.getAccountsForSelection();
-                int x = DEFAULT_ZERO;
+                int index = DEFAULT_ZERO;
                 if (cursor != null) {
                     // Names and ids are paired by index here in the same way as for labels, and a
                     // null cursor likewise shows no dialog.
                     String[] accounts = new String[cursor.getCount()];
-                    Integer[] params = new Integer[cursor.getCount()];
+                    Integer[] accountIds = new Integer[cursor.getCount()];
                     if (cursor.moveToFirst()) {
                         do {
                             int accountID = cursor.getInt(cursor.getColumnIndexOrThrow("Account_Column_Id"));
                             String accountName = cursor.getString(cursor.getColumnIndexOrThrow("Account_Name"));
 
-                            accounts[x] = accountName;
-                            params[x] = accountID;
-                            x++;
+                            accounts[index] = accountName;
+                            accountIds[index] = accountID;
+                            index++;
                         } while (cursor.moveToNext());
                     }
                     cursor.close();
                     AlertDialog.Builder builder = new AlertDialog.Builder(this);
                     builder.setTitle(getString(R.string.strAccounts));
-                    builder.setItems(accounts, new RecurrentFrequencyListener(this, accounts, params));
+                    builder.setItems(accounts, new RecurrentFrequencyListener(this, accounts, accountIds));
                     builder.show();
                 }
             }
             case R.id.imageViewTransactionReceipt -> {
                 String[] receiptSource = {getString(R.string.strGallery), getString(R.string.strCamera)};
-                AlertDialog.Builder alertDialogBuilder2 = new AlertDialog.Builder(this);
-                alertDialogBuilder2.setTitle(getString(R.string.strSelectImage));
-                alertDialogBuilder2.setItems(receiptSource, new ReceiptSourceListener(this, 1));
-                alertDialogBuilder2.show();
+                AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
+                dialogBuilder.setTitle(getString(R.string.strSelectImage));
+                dialogBuilder.setItems(receiptSource, new ReceiptSourceListener(this, 1));
+                dialogBuilder.show();
 
             }
         }

@@ -157,12 +157,12 @@ public class TransactionAddActivity extends AppCompatActivity implements AppCons
         if (resultCode == RESULT_OK) {
             if (requestCode == 112) {
                 if (intent != null) {
-                    Uri data = intent.getData();
+                    Uri imageUri = intent.getData();
                     try {
                         this.hasUnsavedChanges = true;
                         // The picked image is scaled and copied to a new media file. receiptUri
                         // then points at that copy, not at the source.
-                        Bitmap bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), data);
+                        Bitmap bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), imageUri);
                         Log.d("ERROR", "ERROR Creating Bitmap");
                         this.receiptUri = AppUtils.saveBitmapToFile(AppUtils.scaleBitmap(bitmap), AppUtils.createMediaFile(this));
                         Picasso imageLoader = Picasso.get();
@@ -178,11 +178,11 @@ public class TransactionAddActivity extends AppCompatActivity implements AppCons
                 imageLoader.load(this.receiptUri).into(this.receiptImage, null);
             } else if (requestCode == 1) {
                 this.hasUnsavedChanges = true;
-                String stringExtra = intent.getStringExtra("CAT_NAME");
+                String categoryName = intent.getStringExtra("CAT_NAME");
                 // A missing column id extra gives -1, which the save check accepts; only -2 is
                 // rejected.
                 this.categoryColumnId = intent.getIntExtra("CAT_COLUMN_ID", -1);
-                this.categoryText.setText(stringExtra);
+                this.categoryText.setText(categoryName);
                 this.pleaseSelectCategoryText.setVisibility(View.GONE);
             }
         }
@@ -469,7 +469,7 @@ public class TransactionAddActivity extends AppCompatActivity implements AppCons
                 this.incomeSection.setVisibility(View.GONE);
                 this.expenseSection.setVisibility(View.VISIBLE);
                 this.transferSection.setVisibility(View.GONE);
-                setToAccountVisible(true);
+                setCategoryMode(true);
                 return;
             case R.id.textViewIncome:
                 this.hasUnsavedChanges = true;
@@ -481,7 +481,7 @@ public class TransactionAddActivity extends AppCompatActivity implements AppCons
                 this.incomeSection.setVisibility(View.VISIBLE);
                 this.expenseSection.setVisibility(View.GONE);
                 this.transferSection.setVisibility(View.GONE);
-                setToAccountVisible(true);
+                setCategoryMode(true);
                 return;
             case R.id.textViewTransfer:
                 this.hasUnsavedChanges = true;
@@ -493,8 +493,8 @@ public class TransactionAddActivity extends AppCompatActivity implements AppCons
     }
 
     @Override 
-    public final void onCreate(Bundle bundle) {
-        super.onCreate(bundle);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         int themeNumber = AppUtils.getIntPref(0, this, "pref_app_theme_color_number");
         // The theme must be set before setContentView so the layout inflates with it. A stored
         // number outside 0 to 24 leaves the activity's default theme.
@@ -686,7 +686,7 @@ public class TransactionAddActivity extends AppCompatActivity implements AppCons
         // With one account or none, no to-account is preselected and the category rows are shown.
         // With more, a to-account that differs from the from-account is preselected.
         if (accountsForSelection.getCount() <= 1) {
-            setToAccountVisible(true);
+            setCategoryMode(true);
         } else {
             selectAccountFromCursor(accountsForSelection);
         }
@@ -697,8 +697,8 @@ public class TransactionAddActivity extends AppCompatActivity implements AppCons
             // so that it differs from the new from-account.
             if (extras.containsKey("ACCOUNT_COLUMN_ID")) {
                 int accountColumnId = extras.getInt("ACCOUNT_COLUMN_ID");
-                String string = extras.getString("ACCOUNT_NAME");
-                this.accountText.setText(string);
+                String accountName = extras.getString("ACCOUNT_NAME");
+                this.accountText.setText(accountName);
                 this.accountIdText.setText(String.valueOf(accountColumnId));
                 selectAccountFromCursor(accountsForSelection);
             }
@@ -743,7 +743,7 @@ public class TransactionAddActivity extends AppCompatActivity implements AppCons
                 if (this.transactionData.getTransferID() != -1) {
                     // An existing transfer shows both account rows and hides the income and
                     // expense tabs, so its type cannot be changed while editing.
-                    setToAccountVisible(false);
+                    setCategoryMode(false);
                     setTransferMode();
                     incomeLayout.setVisibility(View.GONE);
                     expenseLayout.setVisibility(View.GONE);
@@ -770,7 +770,7 @@ public class TransactionAddActivity extends AppCompatActivity implements AppCons
                     // above.
                     accountIdTarget.setText(String.valueOf(transferAccountId));
                 } else {
-                    setToAccountVisible(true);
+                    setCategoryMode(true);
                     // A single row hides the transfer tab, so an edit cannot turn it into a
                     // transfer.
                     transferLayout.setVisibility(View.GONE);
@@ -841,7 +841,7 @@ public class TransactionAddActivity extends AppCompatActivity implements AppCons
     }
 
     // true shows the category and recurrence rows and hides the to-account row; false does the opposite
-    public final void setToAccountVisible(boolean categoryMode) {
+    public final void setCategoryMode(boolean categoryMode) {
         int toAccountVisibility = categoryMode ? View.GONE : View.VISIBLE;
         int categoryVisibility = categoryMode ? View.VISIBLE : View.GONE;
         this.toAccountLayout.setVisibility(toAccountVisibility);
@@ -864,7 +864,7 @@ public class TransactionAddActivity extends AppCompatActivity implements AppCons
         this.incomeSection.setVisibility(View.GONE);
         this.expenseSection.setVisibility(View.GONE);
         this.transferSection.setVisibility(View.VISIBLE);
-        setToAccountVisible(false);
+        setCategoryMode(false);
     }
 
     @Override 
@@ -885,11 +885,11 @@ public class TransactionAddActivity extends AppCompatActivity implements AppCons
         // Only year, month and day are replaced, with the month 0-based from the picker. The time
         // of day stays at the current time.
         this.hasUnsavedChanges = true;
-        Calendar instance = Calendar.getInstance();
-        instance.set(Calendar.YEAR, year);
-        instance.set(Calendar.MONTH, month);
-        instance.set(Calendar.DAY_OF_MONTH, dayOfMonth);
-        this.dateText.setText(dateFormat.format(instance.getTime()));
+        Calendar calendar = Calendar.getInstance();
+        calendar.set(Calendar.YEAR, year);
+        calendar.set(Calendar.MONTH, month);
+        calendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
+        this.dateText.setText(dateFormat.format(calendar.getTime()));
     }
 
     /**

@@ -272,29 +272,29 @@ public class TransactionsSearchActivity extends AppCompatActivity implements Vie
         // is empty.
         String selection[] = new String[accountIds.size()];
         selection = accountIds.toArray(selection);
-        Cursor c = dbHelper.getTransactionsByDateAndAccounts(AppUtils.dateRange, selection);
-        if (c != null) {
-            if (c.moveToFirst()) {
+        Cursor transactionCursor = dbHelper.getTransactionsByDateAndAccounts(AppUtils.dateRange, selection);
+        if (transactionCursor != null) {
+            if (transactionCursor.moveToFirst()) {
                 while (true) {
-                    int id = c.getInt(c.getColumnIndexOrThrow("Transaction_Column_Id"));
-                    String amount = c.getString(c.getColumnIndexOrThrow("Transaction_Amount"));
-                    String desc = c.getString(c.getColumnIndexOrThrow("Transaction_Description"));
-                    String date = c.getString(c.getColumnIndexOrThrow("Transaction_Date_In_Millis"));
-                    int transactionType = c.getInt(c.getColumnIndexOrThrow("Transaction_Type"));
+                    int id = transactionCursor.getInt(transactionCursor.getColumnIndexOrThrow("Transaction_Column_Id"));
+                    String amount = transactionCursor.getString(transactionCursor.getColumnIndexOrThrow("Transaction_Amount"));
+                    String desc = transactionCursor.getString(transactionCursor.getColumnIndexOrThrow("Transaction_Description"));
+                    String date = transactionCursor.getString(transactionCursor.getColumnIndexOrThrow("Transaction_Date_In_Millis"));
+                    int transactionType = transactionCursor.getInt(transactionCursor.getColumnIndexOrThrow("Transaction_Type"));
 
                     // The millisecond date is stored as a string and parsed twice: once for the
                     // display text and once for the raw value kept in the row. A non-numeric value
                     // throws NumberFormatException.
-                    Date formattedDate = new Date(Long.parseLong(date));
-                    String transactionDate = TRANSACTION_DATE_FORMAT.format(formattedDate);
+                    Date dateValue = new Date(Long.parseLong(date));
+                    String transactionDate = TRANSACTION_DATE_FORMAT.format(dateValue);
 
-                    int paymentType = c.getInt(c.getColumnIndexOrThrow("Transaction_Payment_Type"));
-                    String imagePath = c.getString(c.getColumnIndexOrThrow("Transaction_Image"));
-                    String timestamp = c.getString(c.getColumnIndexOrThrow("Transaction_TimeStamp"));
-                    int catId = c.getInt(c.getColumnIndexOrThrow("Category_Column_Id"));
-                    int accountId = c.getInt(c.getColumnIndexOrThrow("Account_Column_Id"));
-                    int labelId = c.getInt(c.getColumnIndexOrThrow("Label_Column_Id"));
-                    int remainingBalance = c.getInt(c.getColumnIndexOrThrow("Transaction_Account_Remaining_Balance"));
+                    int paymentType = transactionCursor.getInt(transactionCursor.getColumnIndexOrThrow("Transaction_Payment_Type"));
+                    String imagePath = transactionCursor.getString(transactionCursor.getColumnIndexOrThrow("Transaction_Image"));
+                    String timestamp = transactionCursor.getString(transactionCursor.getColumnIndexOrThrow("Transaction_TimeStamp"));
+                    int catId = transactionCursor.getInt(transactionCursor.getColumnIndexOrThrow("Category_Column_Id"));
+                    int accountId = transactionCursor.getInt(transactionCursor.getColumnIndexOrThrow("Account_Column_Id"));
+                    int labelId = transactionCursor.getInt(transactionCursor.getColumnIndexOrThrow("Label_Column_Id"));
+                    int transferId = transactionCursor.getInt(transactionCursor.getColumnIndexOrThrow("Transaction_Account_Remaining_Balance"));
 
                     String labelName = dbHelper.getLabelNameById(labelId);
 
@@ -322,20 +322,20 @@ public class TransactionsSearchActivity extends AppCompatActivity implements Vie
 
                     // Colors are derived from the icon name and the label name, so the same name
                     // always gets the same color.
-                    int colorId = AppUtils.pickColor(catIcon);
-                    int labelColorId = AppUtils.pickColor(labelName);
+                    int categoryColor = AppUtils.pickColor(catIcon);
+                    int labelColor = AppUtils.pickColor(labelName);
 
-                    visibleTransactions.add(new TransactionDataList(id, catId, accountId, colorId, amount,
+                    visibleTransactions.add(new TransactionDataList(id, catId, accountId, categoryColor, amount,
                             desc, transactionDate, paymentType, imagePath, timestamp, catName,
                             catIcon, Long.parseLong(date), transactionType, labelId,
-                            labelColorId, labelName, remainingBalance));
+                            labelColor, labelName, transferId));
 
-                    if (!c.moveToNext()) {
+                    if (!transactionCursor.moveToNext()) {
                         break;
                     }
                 }
             }
-            c.close();
+            transactionCursor.close();
         }
 
         // The full result set is copied here, so the search filter can replace visibleTransactions
