@@ -1021,7 +1021,6 @@ public class AccountsTransactionListActivity extends AppCompatActivity implement
                 holder.categoryText = (TextView) convertView.findViewById(R.id.textViewCategory);
                 holder.circleImage = (ImageView) convertView.findViewById(R.id.imageViewCircle);
                 holder.categoryIcon = (ImageView) convertView.findViewById(R.id.imageViewCatIcon);
-                LinearLayout layoutMain = (LinearLayout) convertView.findViewById(R.id.layMain);
                 holder.colorTag = (View) convertView.findViewById(R.id.viewTag);
                 holder.labelText = (TextView) convertView.findViewById(R.id.textViewLabel);
                 holder.accountBalanceText = (TextView) convertView.findViewById(R.id.textViewAccountBalance);

@@ -159,7 +159,6 @@ public class BudgetSummaryCategoryExpensesActivity extends AppCompatActivity imp
                 holder.tagView = view.findViewById(R.id.viewTag);
                 holder.label = view.findViewById(R.id.textViewLabel);
 
-                LinearLayout mainLayout = view.findViewById(R.id.layMain);
                 view.setTag(holder);
             } else {
                 holder = (ItemViewHolder) view.getTag();

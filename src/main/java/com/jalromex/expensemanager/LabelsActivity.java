@@ -309,7 +309,6 @@ public class LabelsActivity extends AppCompatActivity implements AppConstants
             }
             else
                 holder = (LabelViewHolder) view.getTag();
-            int defaultColor = TextDrawable.defaultValue;
             TextDrawable.Builder iconBuilder = new TextDrawable.Builder();
             iconBuilder.circleShape = true;
             // Uses the first character of the name as the letter, so an empty name would throw

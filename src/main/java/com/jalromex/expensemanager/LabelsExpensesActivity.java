@@ -717,8 +717,6 @@ public class LabelsExpensesActivity extends AppCompatActivity implements AppCons
                 itemViewHolder.categoryCircleImage = (ImageView) convertView.findViewById(R.id.imageViewCircle);
                 itemViewHolder.categoryIconImage = (ImageView) convertView.findViewById(R.id.imageViewCatIcon);
 
-                LinearLayout itemLayout = (LinearLayout) convertView.findViewById(R.id.layMain);
-
                 itemViewHolder.tagView = convertView.findViewById(R.id.viewTag);
                 itemViewHolder.labelText = (TextView) convertView.findViewById(R.id.textViewLabel);
                 convertView.setTag(itemViewHolder);

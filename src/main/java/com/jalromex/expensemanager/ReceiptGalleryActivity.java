@@ -141,7 +141,6 @@ public class ReceiptGalleryActivity extends AppCompatActivity implements AppCons
                 do
                 {
                     String accountId = accountCursor.getString(accountCursor.getColumnIndexOrThrow("Account_Column_Id"));
-                    String accountName = accountCursor.getString(accountCursor.getColumnIndexOrThrow("Account_Name"));
                     int hideTransaction = accountCursor.getInt(accountCursor.getColumnIndexOrThrow("Account_Hide_Transactions"));
                     // Only accounts with Account_Hide_Transactions equal to 0 contribute receipts.
                     if (hideTransaction == 0)

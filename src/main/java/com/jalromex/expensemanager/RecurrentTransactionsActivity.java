@@ -462,7 +462,6 @@ public class RecurrentTransactionsActivity extends AppCompatActivity implements 
                 holder.categoryText = (TextView) convertView.findViewById(R.id.textViewCategory);
                 holder.categoryCircle = (ImageView) convertView.findViewById(R.id.imageViewCircle);
                 holder.categoryIcon = (ImageView) convertView.findViewById(R.id.imageViewCatIcon);
-                LinearLayout mainLayout = (LinearLayout)convertView.findViewById(R.id.layMain);
                 holder.typeTag = (View)convertView.findViewById(R.id.viewTag);
                 holder.labelText = (TextView)convertView.findViewById(R.id.textViewLabel);
                 holder.accountBalanceText = (TextView) convertView.findViewById(R.id.textViewAccountBalance);

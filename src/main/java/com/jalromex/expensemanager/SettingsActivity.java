@@ -57,11 +57,9 @@ import com.dropbox.core.json.JsonReadException;
 
 import com.dropbox.core.oauth.DbxCredential;
 
-import com.dropbox.core.util.StringUtil;
 
 import com.dropbox.core.v2.DbxClientV2;
 
-import java.nio.charset.Charset;
 import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -69,7 +67,6 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
-import java.util.logging.Logger;
 
 public class SettingsActivity extends AppCompatActivity implements AppConstants, View.OnClickListener {
 
@@ -389,7 +386,6 @@ public class SettingsActivity extends AppCompatActivity implements AppConstants,
         if (!dropboxTokenAccess.equals("")) {
             try {
                 DbxCredential dropboxCredential = DbxCredential.JSON_READER.readFully(dropboxTokenAccess);
-                Logger logger = StandardHttpRequestor.LOGGER;
                 StandardHttpRequestor requestConfig = new StandardHttpRequestor(StandardHttpRequestor.defaultOptions());
                 DbxRequestConfig session = new DbxRequestConfig("YOUR_DROPBOX_APP_KEY", requestConfig);
                 dropboxClient = new DbxClientV2(session, dropboxCredential);
@@ -658,11 +654,9 @@ public class SettingsActivity extends AppCompatActivity implements AppConstants,
                     // off and a message is shown.
                     if (AppUtils.isNetworkAvailable(SettingsActivity.this)) {
                         String scope = null;
-                        Logger logger = StandardHttpRequestor.LOGGER;
                         StandardHttpRequestor requestConfig = new StandardHttpRequestor(StandardHttpRequestor.defaultOptions());
                         DbxRequestConfig session = new DbxRequestConfig("YOUR_DROPBOX_APP_KEY", requestConfig);
                         List<String> scopes = Arrays.asList(new String[]{""});
-                        Object authLock = AuthActivity.v;
                         // Make sure this app alone handles the Dropbox auth callback scheme
                         Intent schemeIntent = new Intent(Intent.ACTION_VIEW);
                         schemeIntent.setData(Uri.parse("db-YOUR_DROPBOX_APP_KEY://1/connect"));
@@ -702,7 +696,6 @@ public class SettingsActivity extends AppCompatActivity implements AppConstants,
                             break;
                         }
                         if (scopes != null) {
-                            Charset utf8 = StringUtil.UTF8;
                             // Join the requested scopes with spaces
                             StringBuilder scopeBuilder = new StringBuilder();
                             int count = 0;

@@ -451,7 +451,6 @@ public class TransactionsSearchActivity extends AppCompatActivity implements Vie
                 viewHolder.expenseCategory = (TextView) row.findViewById(R.id.textViewCategory);
                 viewHolder.colorCircle = (ImageView) row.findViewById(R.id.imageViewCircle);
                 viewHolder.categoryIcon = (ImageView) row.findViewById(R.id.imageViewCatIcon);
-                LinearLayout layMain = (LinearLayout) row.findViewById(R.id.layMain);
                 viewHolder.typeTag = row.findViewById(R.id.viewTag);
                 viewHolder.label = (TextView) row.findViewById(R.id.textViewLabel);
                 viewHolder.date = (TextView) row.findViewById(R.id.textViewDate);
