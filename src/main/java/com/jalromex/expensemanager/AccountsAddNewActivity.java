@@ -472,6 +472,6 @@ public class AccountsAddNewActivity extends AppCompatActivity implements View.On
 			setResult(Activity.RESULT_CANCELED, returnIntent);
 		}
 		finish();
-		AccountsAddNewActivity.super.onBackPressed();
+		super.onBackPressed();
 	}
 }

@@ -68,6 +68,7 @@ import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.components.Legend;
 import com.github.mikephil.charting.data.LineData;
 import com.github.mikephil.charting.data.LineDataSet;
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 import com.github.mikephil.charting.components.XAxis;
 import com.github.mikephil.charting.components.YAxis;
 import com.google.android.gms.ads.AdRequest;
@@ -680,7 +681,7 @@ public class AccountsTransactionListActivity extends AppCompatActivity implement
             Collections.reverse(filteredTransactions);
             // A separate copy holds the full range. The search rebuilds filteredTransactions from
             // it, so clearing the search restores every row.
-            allTransactions = new ArrayList(filteredTransactions);
+            allTransactions = new ArrayList<>(filteredTransactions);
 
             return true;
         }
@@ -881,7 +882,7 @@ public class AccountsTransactionListActivity extends AppCompatActivity implement
         dataSetIncome.h = 15.0F;
         dataSetIncome.y = ContextCompat.getColor(activity, R.color.colorIncome);
 
-        ArrayList dataSets = new ArrayList();
+        ArrayList<ILineDataSet> dataSets = new ArrayList<>();
         dataSets.add(dataSetExpense);
         dataSets.add(dataSetIncome);
 
@@ -999,8 +1000,8 @@ public class AccountsTransactionListActivity extends AppCompatActivity implement
             IncomeExpenseAmountDataListForCalendar amountDataList = dailyTotals.get(String.valueOf(filteredTransactions.get(position).getTransactionDateInMillis()));
 
             if (amountDataList != null) {
-                holder.incomeText.setText(getString(R.string.strIncome) + ": " + currencySymbol + String.valueOf(AppUtils.formatAmount(amountDataList.getIncome())));
-                holder.expenseText.setText(getString(R.string.strExpense) + ": " + currencySymbol + String.valueOf(AppUtils.formatAmount(amountDataList.getExpense())));
+                holder.incomeText.setText(getString(R.string.strIncome) + ": " + currencySymbol + AppUtils.formatAmount(amountDataList.getIncome()));
+                holder.expenseText.setText(getString(R.string.strExpense) + ": " + currencySymbol + AppUtils.formatAmount(amountDataList.getExpense()));
             }
 
             return convertView;

@@ -42,11 +42,6 @@ import java.util.Random;
 
 public class CategoryAddNewActivity extends AppCompatActivity implements AppConstants {
 
-    /**
-     * This has the same value as the platform's Activity.RESULT_CANCELED, which it hides inside
-     * this class.
-     */
-    public static final int RESULT_CANCELED = 0;
     public ArrayList<CategoryDataList> categories = new ArrayList<>();
 
     public EditText budgetInput;
@@ -177,7 +172,7 @@ public class CategoryAddNewActivity extends AppCompatActivity implements AppCons
             // itself is read only from the CATEGORY_DATA string, so a caller that passes other
             // extras without that key still lands in this branch.
             final Gson mapper = new Gson();
-            editingCategory = (CategoryDataList) mapper.fromJson(getIntent().getStringExtra("CATEGORY_DATA"), CategoryDataList.class);
+            editingCategory = mapper.fromJson(getIntent().getStringExtra("CATEGORY_DATA"), CategoryDataList.class);
         }
 
         //SETUP VARIABLES

@@ -199,8 +199,7 @@ public class CategoryManageActivity extends AppCompatActivity implements AppCons
 			public void onTextChanged(CharSequence s, int start, int before,
 					int count) {
 				
-				ArrayList<CategoryDataList> filteredList = new ArrayList<>();
-				filteredCategories = filteredList;
+				filteredCategories = new ArrayList<>();
 				for (CategoryDataList categoryDataList : allCategories) {
 					final String text = s.toString().toLowerCase();
 					if (categoryDataList.getName().toLowerCase().contains(text)) {
@@ -225,8 +224,8 @@ public class CategoryManageActivity extends AppCompatActivity implements AppCons
 		
 		loadCategories();
 		
-		// Ads load only when canShowAds allows it and pref_pro_app_purchased still holds its empty
-		// default.
+		// Ads load only when a network is available and pref_pro_app_purchased still holds its
+		// empty default.
 		if(AppUtils.isNetworkAvailable(CategoryManageActivity.this)
 		&& AppUtils.getStringPref(CategoryManageActivity.this, "pref_pro_app_purchased", "").equals("")) {
 			AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
@@ -442,13 +441,13 @@ public class CategoryManageActivity extends AppCompatActivity implements AppCons
 				int transactionsCategoryId = filteredCategories.get(categoryArrayIndex).getColumnID();
 				SQLiteDatabase transactionDb = databaseHelper.getWritableDatabase();
 				ContentValues transactionValues = new ContentValues();
-				transactionValues.put("Category_Column_Id", Integer.valueOf(targetCategoryId));
+				transactionValues.put("Category_Column_Id", targetCategoryId);
 				transactionDb.update("Transaction_Table", transactionValues, "Category_Column_Id = ? ",
 						new String[]{String.valueOf(transactionsCategoryId)});
 				int recurrentCategoryId = filteredCategories.get(categoryArrayIndex).getColumnID();
 				SQLiteDatabase recurrentDb = databaseHelper.getWritableDatabase();
 				ContentValues recurrentValues = new ContentValues();
-				recurrentValues.put("Category_Column_Id", Integer.valueOf(targetCategoryId));
+				recurrentValues.put("Category_Column_Id", targetCategoryId);
 				recurrentDb.update("Recurrent_Transaction_Table", recurrentValues, "Category_Column_Id = ? ",
 						new String[]{String.valueOf(recurrentCategoryId)});
 				// The delete runs last, after both tables have been repointed, so no transaction

@@ -164,8 +164,7 @@ public class CategorySelectActivity extends AppCompatActivity implements AppCons
 			public void onTextChanged(CharSequence s, int start, int before,
 					int count) {
 				
-				ArrayList<CategoryDataList> filteredList  = new ArrayList<CategoryDataList>();
-				filteredCategories  = filteredList ;
+				filteredCategories = new ArrayList<>();
 				for (CategoryDataList categoryDataList : allCategories) {
 					final String text = s.toString().toLowerCase();
 					if (categoryDataList.getName().toLowerCase().contains(text)) {

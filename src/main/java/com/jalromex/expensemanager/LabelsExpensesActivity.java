@@ -32,6 +32,7 @@ import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.components.Legend;
 import com.github.mikephil.charting.data.LineData;
 import com.github.mikephil.charting.data.LineDataSet;
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 import com.github.mikephil.charting.components.XAxis;
 import com.github.mikephil.charting.components.YAxis;
 import com.google.android.gms.ads.AdRequest;
@@ -790,12 +791,12 @@ public class LabelsExpensesActivity extends AppCompatActivity implements AppCons
      */
     public static void updateChart(LabelsExpensesActivity activity)
     {
-        ArrayList expenseEntryList = new ArrayList();
+        ArrayList<Entry> expenseEntryList = new ArrayList<>();
         int expenseX = 1;
         for (IncomeExpenseAmountDataListForCalendar dayTotal : activity.dailyTotals.values())
             expenseEntryList.add(new Entry(expenseX++, (float) dayTotal.getExpense()));
 
-        ArrayList incomeEntryList = new ArrayList();
+        ArrayList<Entry> incomeEntryList = new ArrayList<>();
         int incomeX = 1;
         for (IncomeExpenseAmountDataListForCalendar dayTotal : activity.dailyTotals.values())
             incomeEntryList.add(new Entry(incomeX++, (float) dayTotal.getIncome()));
@@ -875,7 +876,7 @@ public class LabelsExpensesActivity extends AppCompatActivity implements AppCons
         incomeDataSet.h = 15f;
         incomeDataSet.y = ContextCompat.getColor(activity, R.color.colorIncome);
 
-        ArrayList dataSets = new ArrayList();
+        ArrayList<ILineDataSet> dataSets = new ArrayList<>();
         dataSets.add(expenseDataSet);
         dataSets.add(incomeDataSet);
 

@@ -21,6 +21,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.appcompat.widget.Toolbar;
 import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentFactory;
 import androidx.viewpager.widget.ViewPager;
 
@@ -203,7 +204,7 @@ public class MainActivity extends AppCompatActivity implements AppConstants, Vie
         titleText = (TextView) navigationView.findViewById(R.id.textViewTitle);
         emailText = (TextView) navigationView.findViewById(R.id.textViewEmailID);
 
-        Vector fragmentsList = new Vector<>();
+        Vector<Fragment> fragmentsList = new Vector<>();
 
         FragmentFactory fragmentFactory = getSupportFragmentManager().getFragmentFactory();
         fragmentsList.add(fragmentFactory.instantiate(getClassLoader(), DashboardFragment.class.getName()));
@@ -625,7 +626,7 @@ public class MainActivity extends AppCompatActivity implements AppConstants, Vie
             if (tokenValue != null) {
                 DbxCredential dropboxCredential = null;
                 try {
-                    dropboxCredential = (DbxCredential) DbxCredential.JSON_READER.readFully(tokenValue);
+                    dropboxCredential = DbxCredential.JSON_READER.readFully(tokenValue);
                     dropboxClient = new DbxClientV2(appSession, dropboxCredential);
                 } catch (JsonReadException e) {
                     e.printStackTrace();

@@ -309,7 +309,6 @@ public class ReceiptGalleryActivity extends AppCompatActivity implements AppCons
                         dbHelper.clearTransactionImage(ids.get(pathIndex));
                 }
             }
-            // Always "", so the String cast in onPostExecute holds.
             return "";
         }
         
@@ -326,7 +325,7 @@ public class ReceiptGalleryActivity extends AppCompatActivity implements AppCons
             } catch (Exception exception) {
                 // Ignore exception
             }
-            super.onPostExecute((String) result);
+            super.onPostExecute(result);
         }
     }
     

@@ -2,7 +2,6 @@ package com.jalromex.expensemanager;
 
 import android.app.DatePickerDialog;
 import android.content.ContentValues;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -768,7 +767,7 @@ public class RecurrentTransactionEditActivity extends AppCompatActivity implemen
                 alertDialogBuilder.setMessage(Html.fromHtml(desc));
                 alertDialogBuilder.setPositiveButton(android.R.string.yes, new TransactionDeleteDialogListener(RecurrentTransactionEditActivity.this, 0));
 
-                alertDialogBuilder.setNegativeButton(android.R.string.no, (DialogInterface.OnClickListener) null);
+                alertDialogBuilder.setNegativeButton(android.R.string.no, null);
                 alertDialogBuilder.show();
 
                 return true;

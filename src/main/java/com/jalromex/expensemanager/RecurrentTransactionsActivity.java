@@ -257,8 +257,7 @@ public class RecurrentTransactionsActivity extends AppCompatActivity implements 
                             // a row due 2.5 periods ago gives three inserts and ends 0.5 periods
                             // ahead.
                             databaseHelper.insertTransaction(colTransactionType, colPaymentType, colCategoryId, colAccountId, labelId, -1, colAmount, colDescription, colNextDateInMillis, colImage, colNextDateInMillis);
-                            String millis = AppUtils.addPeriod(colNextDateInMillis, colType);
-                            colNextDateInMillis = millis;
+                            colNextDateInMillis = AppUtils.addPeriod(colNextDateInMillis, colType);
                             // The advanced date is written after every insert, not once at the end
                             // of the loop.
                             databaseHelper.updateRecurrentTransactionNextDate(colNextDateInMillis, colId);
@@ -475,18 +474,18 @@ public class RecurrentTransactionsActivity extends AppCompatActivity implements 
             // The amount is stored as text and parsed for display with the currency symbol
             // prefixed. A non-numeric amount throws here.
             holder.amountText.setText(currencySymbol.concat(AppUtils.formatAmount(Double.parseDouble(transactions.get(position).getAmount()))));
-            holder.categoryText.setText(((RecurrentTransactionDataList) transactions.get(position)).getCategoryName());
+            holder.categoryText.setText(transactions.get(position).getCategoryName());
             // The label chip shows only when the label name is non-empty and differs from the
             // localised "no label" text.
-            if(!((RecurrentTransactionDataList)transactions.get(position)).getLabelName().equals("") && !((RecurrentTransactionDataList)transactions.get(position)).getLabelName().equals(getString(R.string.strNoLabel))) {
-                holder.labelText.getBackground().setColorFilter(((RecurrentTransactionDataList)transactions.get(position)).getLabelColor(), PorterDuff.Mode.SRC_ATOP);
-                holder.labelText.setText(((RecurrentTransactionDataList)transactions.get(position)).getLabelName());
+            if(!transactions.get(position).getLabelName().equals("") && !transactions.get(position).getLabelName().equals(getString(R.string.strNoLabel))) {
+                holder.labelText.getBackground().setColorFilter(transactions.get(position).getLabelColor(), PorterDuff.Mode.SRC_ATOP);
+                holder.labelText.setText(transactions.get(position).getLabelName());
                 holder.labelText.setVisibility(View.VISIBLE);
             } else {
                 holder.labelText.setVisibility(View.GONE);
             }
-            holder.categoryCircle.setColorFilter(((RecurrentTransactionDataList) transactions.get(position)).getCategoryColor());
-            holder.categoryIcon.setImageResource(AppUtils.getDrawableId(RecurrentTransactionsActivity.this, ((RecurrentTransactionDataList) transactions.get(position)).getCategoryIconName()));
+            holder.categoryCircle.setColorFilter(transactions.get(position).getCategoryColor());
+            holder.categoryIcon.setImageResource(AppUtils.getDrawableId(RecurrentTransactionsActivity.this, transactions.get(position).getCategoryIconName()));
             holder.categoryIcon.setColorFilter(ContextCompat.getColor(RecurrentTransactionsActivity.this, android.R.color.white));
             // Transaction type 0 is an expense, anything else an income
             if(transactions.get(position).getTransactionType()== 0)

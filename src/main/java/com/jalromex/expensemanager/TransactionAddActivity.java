@@ -59,7 +59,6 @@ import app.data.ExpenseDatabase;
 import app.data.TwoDecimalsKeyListener;
 
 import java.io.IOException;
-import java.text.DateFormat;
 import java.text.ParseException;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -213,7 +212,6 @@ public class TransactionAddActivity extends AppCompatActivity implements AppCons
      */
     @Override
     public void onClick(View view) {
-        DateFormat dateFormat = AppConstants.dateFormat;
         switch (view.getId()) {
             case R.id.btnSaveTransaction:
                 String description = this.descriptionEdit.getText().toString();
@@ -221,8 +219,7 @@ public class TransactionAddActivity extends AppCompatActivity implements AppCons
                 String amount = this.amountEdit.getText().toString();
                 int paymentTypeIndex = AppUtils.getPaymentTypeIndex(this, this.paymentTypeText.getText().toString());
                 int repeatTypeIndex = AppUtils.getRepeatTypeIndex(this, this.recurrentTypeText.getText().toString());
-                Uri uri = this.receiptUri;
-                String imagePath = uri != null ? uri.toString() : "";
+                String imagePath = this.receiptUri != null ? this.receiptUri.toString() : "";
                 // A transfer has no category, no repeat and no receipt. Category is forced to -1
                 // before validation, so the category check below, which rejects only -2, passes.
                 if (this.transactionType == -1) {
@@ -257,12 +254,10 @@ public class TransactionAddActivity extends AppCompatActivity implements AppCons
                     // One timestamp is shared by every row written in this save, including both
                     // halves of a transfer.
                     String timestamp = String.valueOf(System.currentTimeMillis());
-                    AccountTransactionDataList existingTransaction = this.transactionData;
-                    if (existingTransaction == null) {
-                        int repeatType = repeatTypeIndex;
+                    if (this.transactionData == null) {
                         // Any repeat index other than 0 saves a recurring entry for a new
                         // transaction instead of a plain row.
-                        if (repeatType != 0) {
+                        if (repeatTypeIndex != 0) {
                             long nextDate = Long.parseLong(AppUtils.parseDateToMillis(dateString));
                             // Midnight at the start of today.
                             Calendar calendar = Calendar.getInstance();
@@ -279,9 +274,9 @@ public class TransactionAddActivity extends AppCompatActivity implements AppCons
                                 // one row dated three days ago and stores one period after it as
                                 // the next date. A start date next week books nothing now and
                                 // stores that date unchanged.
-                                nextDate = Long.parseLong(AppUtils.addPeriod(AppUtils.parseDateToMillis(dateString), repeatType));
+                                nextDate = Long.parseLong(AppUtils.addPeriod(AppUtils.parseDateToMillis(dateString), repeatTypeIndex));
                             }
-                            this.database.insertRecurrentTransaction(repeatType, this.transactionType, paymentTypeIndex, this.categoryColumnId, IntTextReader.readInt(this.accountIdText), IntTextReader.readInt(this.labelIdText), amount, description, String.valueOf(nextDate), imagePath, timestamp);
+                            this.database.insertRecurrentTransaction(repeatTypeIndex, this.transactionType, paymentTypeIndex, this.categoryColumnId, IntTextReader.readInt(this.accountIdText), IntTextReader.readInt(this.labelIdText), amount, description, String.valueOf(nextDate), imagePath, timestamp);
                         } else if (this.transactionType == -1) {
                             // A new transfer is stored as two rows: an expense (type 0) on the
                             // from-account, then an income (type 1) on the to-account. The expense
@@ -298,7 +293,7 @@ public class TransactionAddActivity extends AppCompatActivity implements AppCons
                         } else {
                             this.database.insertTransaction(this.transactionType, paymentTypeIndex, this.categoryColumnId, IntTextReader.readInt(this.accountIdText), IntTextReader.readInt(this.labelIdText), -1, amount, description, AppUtils.parseDateToMillis(dateString), imagePath, timestamp);
                         }
-                    } else if (existingTransaction.getTransferID() == -1) {
+                    } else if (this.transactionData.getTransferID() == -1) {
                         this.database.updateTransaction(this.transactionData.getColumnID(), this.transactionType, paymentTypeIndex, this.categoryColumnId, IntTextReader.readInt(this.accountIdText), IntTextReader.readInt(this.labelIdText), amount, description, AppUtils.parseDateToMillis(dateString), imagePath, timestamp);
                     } else if (this.transactionData.getTransactionType() == 0) {
                         this.database.updateTransaction(this.transactionData.getColumnID(), 0, paymentTypeIndex, this.categoryColumnId, IntTextReader.readInt(this.accountIdText), IntTextReader.readInt(this.labelIdText), amount, description, AppUtils.parseDateToMillis(dateString), imagePath, timestamp);
@@ -311,9 +306,8 @@ public class TransactionAddActivity extends AppCompatActivity implements AppCons
                     // same doubled form, so a description already stored is not added again.
                     // onCreate undoes the doubling when it fills the list.
                     if (!this.database.hasSuggestionDescription(description.replace("'", "''"))) {
-                        ExpenseDatabase expenseDatabase = this.database;
                         String escapedDescription = description.replace("'", "''");
-                        SQLiteDatabase writableDatabase = expenseDatabase.getWritableDatabase();
+                        SQLiteDatabase writableDatabase = this.database.getWritableDatabase();
                         ContentValues contentValues = new ContentValues();
                         contentValues.put("Suggestion_Description_Name", escapedDescription);
                         writableDatabase.insert("Suggestion_Description_Table", null, contentValues);
@@ -596,9 +590,8 @@ public class TransactionAddActivity extends AppCompatActivity implements AppCons
         this.amountEdit = (EditText) findViewById(R.id.editTextAmount);
         this.amountEdit.setKeyListener(new TwoDecimalsKeyListener());
         this.descriptionEdit = (AutoCompleteTextView) findViewById(R.id.editTextDescription);
-        ImageView imageView = (ImageView) findViewById(R.id.imageViewTransactionReceipt);
-        this.receiptImage = imageView;
-        imageView.setOnClickListener(this);
+        this.receiptImage = findViewById(R.id.imageViewTransactionReceipt);
+        this.receiptImage.setOnClickListener(this);
         LinearLayout dateLayout = (LinearLayout) findViewById(R.id.layDate);
         this.categoryLayout = (LinearLayout) findViewById(R.id.layCategory);
         LinearLayout paymentTypeLayout = (LinearLayout) findViewById(R.id.layPaymentType);
@@ -661,7 +654,7 @@ public class TransactionAddActivity extends AppCompatActivity implements AppCons
         todayCalendar.setTime(today);
         todayCalendar.add(Calendar.DATE, 0);
         this.dateText.setText(dateFormat.format(todayCalendar.getTime()));
-        ArrayList suggestions = new ArrayList();
+        ArrayList<String> suggestions = new ArrayList<>();
         Cursor suggestionCursor = this.database.getReadableDatabase().rawQuery("select * from Suggestion_Description_Table", null);
         if (suggestionCursor != null) {
             if (suggestionCursor.moveToFirst()) {
@@ -672,7 +665,7 @@ public class TransactionAddActivity extends AppCompatActivity implements AppCons
             }
             suggestionCursor.close();
         }
-        ArrayAdapter suggestionAdapter = new ArrayAdapter(this, R.layout.suggestion_textview, suggestions);
+        ArrayAdapter<String> suggestionAdapter = new ArrayAdapter<>(this, R.layout.suggestion_textview, suggestions);
         // Suggestions appear after the first typed character.
         this.descriptionEdit.setThreshold(1);
         this.descriptionEdit.setAdapter(suggestionAdapter);
@@ -704,7 +697,7 @@ public class TransactionAddActivity extends AppCompatActivity implements AppCons
             }
             // A TRANSACTION_DATA extra switches the screen to edit mode. Without it,
             // transactionData stays null and saving adds a new entry.
-            this.transactionData = (AccountTransactionDataList) new Gson().fromJson(getIntent().getStringExtra("TRANSACTION_DATA"), AccountTransactionDataList.class);
+            this.transactionData = new Gson().fromJson(getIntent().getStringExtra("TRANSACTION_DATA"), AccountTransactionDataList.class);
             if (this.transactionData != null) {
                 setTitle(getString(R.string.strEditTransaction));
                 View selectedSection;

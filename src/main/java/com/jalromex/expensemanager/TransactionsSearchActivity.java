@@ -155,12 +155,10 @@ public class TransactionsSearchActivity extends AppCompatActivity implements Vie
 
             public void onTextChanged(CharSequence s, int start,
                                       int before, int count) {
-                ArrayList<TransactionDataList> filteredArrayList = new ArrayList<>();
-
                 // The field is swapped for a fresh list before filling, and the adapter reads this
                 // field on every getCount and getView call, so it shows the filtered rows without
                 // being rebuilt.
-                visibleTransactions = filteredArrayList;
+                visibleTransactions = new ArrayList<>();
 
                 // Filtering always starts from allTransactions, so deleting characters brings
                 // earlier matches back. An empty query matches every row, because every string

@@ -227,7 +227,7 @@ public class BackupAndRestoreActivity extends AppCompatActivity implements View.
                 try {
                     // If parsing fails, dropboxClient is not reassigned, so any client from an
                     // earlier resume stays in use.
-                    DbxCredential credential = (DbxCredential) DbxCredential.JSON_READER.readFully(serializedCredential);
+                    DbxCredential credential = DbxCredential.JSON_READER.readFully(serializedCredential);
                     DbxRequestConfig session = new DbxRequestConfig();
                     dropboxClient = new DbxClientV2(session, credential);
                 } catch (JsonReadException e) {
@@ -382,8 +382,7 @@ public class BackupAndRestoreActivity extends AppCompatActivity implements View.
                 FileInputStream fi = new FileInputStream(sqlFileString);
                 BufferedInputStream origin = new BufferedInputStream(fi, BUFFER);
 
-                String unmodifiedFilePath = sqlFileString;
-                pathParts = unmodifiedFilePath.split("/");
+                pathParts = sqlFileString.split("/");
 
                 // The entry name is the last path segment, so the archive holds one file named
                 // expense_manager_Database_Backup.txt whatever the full path was.

@@ -290,7 +290,7 @@ public class CurrencyChangeActivity extends AppCompatActivity implements AppCons
                 } else {
                     for (int i = 0; i < allCurrencies.size(); i++) {
 
-                        String currencyText = allCurrencies.get(i).getName().toString() + " " + allCurrencies.get(i).getSymbol().toString() + " " + allCurrencies.get(i).getCountryName().toString();
+                        String currencyText = allCurrencies.get(i).getName() + " " + allCurrencies.get(i).getSymbol() + " " + allCurrencies.get(i).getCountryName();
                         if (currencyText.toUpperCase().contains(newText.toUpperCase())) {
                             currencies.add(allCurrencies.get(i));
                         }

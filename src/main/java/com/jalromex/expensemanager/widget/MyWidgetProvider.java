@@ -171,22 +171,19 @@ public class MyWidgetProvider extends AppWidgetProvider implements AppConstants 
             if (period == 0) {
                 periodText = context.getString(R.string.strAllTime);
             } else if (period == 1) { //day
-                String tStart = AppUtils.formatMillisToDate(String.valueOf(periodRange[0]));
-                periodText = tStart;
+                periodText = AppUtils.formatMillisToDate(String.valueOf(periodRange[0]));
             } else if (period == 2) { //week
                 periodText = context.getString(R.string.strThisWeek);
             } else if (period == 3) { //month
                 String tStart = String.valueOf(periodRange[0]);
                 Date date = new Date(Long.parseLong(tStart));
                 SimpleDateFormat df = new SimpleDateFormat("MMMM yyyy", Locale.ENGLISH);
-                String dateText = df.format(date);
-                periodText = dateText;
+                periodText = df.format(date);
             } else if (period == 4) {//year
                 String tStart = String.valueOf(periodRange[0]);
                 Date date = new Date(Long.parseLong(tStart));
                 SimpleDateFormat df = new SimpleDateFormat("yyyy", Locale.ENGLISH);
-                String dateText = df.format(date);
-                periodText = dateText;
+                periodText = df.format(date);
             } else {
                 periodText = context.getString(R.string.strThisMonth);
             }
