@@ -158,7 +158,7 @@ public class CurrencyChangeActivity extends AppCompatActivity implements AppCons
 
 
         // Find the list
-        listView = (ListView) findViewById(R.id.listView1);
+        listView = findViewById(R.id.listView1);
 
 
         // Get currencies from file and into an arraylist
@@ -193,7 +193,7 @@ public class CurrencyChangeActivity extends AppCompatActivity implements AppCons
                 AdRequest adRequest = new AdRequest(builder);
 
                 // Load ad banner
-                final AdView mAdView = (AdView) findViewById(R.id.adView);
+                final AdView mAdView = findViewById(R.id.adView);
                 mAdView.loadAd(adRequest);
 
                 mAdView.setAdListener(new CurrencyAdListener(mAdView));
@@ -374,9 +374,9 @@ public class CurrencyChangeActivity extends AppCompatActivity implements AppCons
 				rowView = inflater.inflate(R.layout.activity_currency_list_items, parent, false);
 
 				// set the fields to show
-				holder.nameText = (TextView) rowView.findViewById(R.id.radioButtonCurrency);
-				holder.iconView = (ImageView) rowView.findViewById(R.id.imageViewIcon);
-				holder.checkView = (ImageView) rowView.findViewById(R.id.imageViewCheckRight);
+				holder.nameText = rowView.findViewById(R.id.radioButtonCurrency);
+				holder.iconView = rowView.findViewById(R.id.imageViewIcon);
+				holder.checkView = rowView.findViewById(R.id.imageViewCheckRight);
 
 				// set holder object to rowview tag
 				rowView.setTag(holder);

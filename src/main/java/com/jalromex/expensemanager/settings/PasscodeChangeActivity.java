@@ -86,17 +86,17 @@ public class PasscodeChangeActivity extends AppCompatActivity implements AppCons
 
 
         // Set custom label
-        TextView label = (TextView) findViewById(R.id.textViewTitle);
+        TextView label = findViewById(R.id.textViewTitle);
         label.setText(getString(R.string.strChangePasscode));
 
         String information = getString(R.string.strThisPasscodeIsRequiredToLaunchApp) + " " + getString(R.string.app_name);
-        label = (TextView) findViewById(R.id.textViewInformation);
+        label = findViewById(R.id.textViewInformation);
         label.setText(information);
 
-        errorText = (TextView) findViewById(R.id.textViewPasscodeNotMatch);
-        passcodeInput = (EditText) findViewById(R.id.editTextPasscode);
-        confirmInput = (EditText) findViewById(R.id.editTextConfirmPasscode);
-        submitButton = (Button) findViewById(R.id.btnSubmit);
+        errorText = findViewById(R.id.textViewPasscodeNotMatch);
+        passcodeInput = findViewById(R.id.editTextPasscode);
+        confirmInput = findViewById(R.id.editTextConfirmPasscode);
+        submitButton = findViewById(R.id.btnSubmit);
         submitButton.setOnClickListener(this);
 
 
@@ -149,7 +149,7 @@ public class PasscodeChangeActivity extends AppCompatActivity implements AppCons
                 AdRequest adRequest = new AdRequest(builder);
 
                 // Load ad banner
-                final AdView mAdView = (AdView) findViewById(R.id.adView);
+                final AdView mAdView = findViewById(R.id.adView);
                 mAdView.loadAd(adRequest);
 
                 mAdView.setAdListener(new PasscodeAdListener(mAdView));

@@ -91,37 +91,37 @@ public class PasscodeLoginActivity extends AppCompatActivity implements AppConst
         Typeface regularFont = Typeface.createFromAsset(getAssets(), "fonts/roboto_light.ttf");
         Typeface boldFont    = Typeface.createFromAsset(getAssets(), "fonts/roboto_medium.ttf");
 
-        dotRowLayout    = (LinearLayout) findViewById(R.id.linearLayout1);
-        circleDotLayout = (LinearLayout) findViewById(R.id.layCircleDot);
-        passcodeDisplay = (TextView) findViewById(R.id.textView1);
-        menuIcon        = (ImageView) findViewById(R.id.textViewMenu);
+        dotRowLayout    = findViewById(R.id.linearLayout1);
+        circleDotLayout = findViewById(R.id.layCircleDot);
+        passcodeDisplay = findViewById(R.id.textView1);
+        menuIcon        = findViewById(R.id.textViewMenu);
         menuIcon.setOnClickListener(this);
 
         storedPasscode  = AppUtils.getStringPref(this, "pref_passcode", "");
-        circleButton1   = (Button) findViewById(R.id.buttonCircle1);
-        circleButton2   = (Button) findViewById(R.id.buttonCircle2);
-        circleButton3   = (Button) findViewById(R.id.buttonCircle3);
-        circleButton4   = (Button) findViewById(R.id.buttonCircle4);
-        keyOneLabel     = (TextView) findViewById(R.id.Button01);
-        keyTwoLabel     = (TextView) findViewById(R.id.Button02);
-        keyThreeLabel   = (TextView) findViewById(R.id.Button03);
-        keyFourLabel    = (TextView) findViewById(R.id.Button04);
-        keyFiveLabel    = (TextView) findViewById(R.id.Button05);
-        keySixLabel     = (TextView) findViewById(R.id.Button06);
-        keySevenLabel   = (TextView) findViewById(R.id.Button07);
-        keyEightLabel   = (TextView) findViewById(R.id.Button08);
-        keyNineLabel    = (TextView) findViewById(R.id.Button09);
-        keyZeroLabel    = (TextView) findViewById(R.id.Button10);
-        keyOneLayout    = (LinearLayout) findViewById(R.id.layOne);
-        keyTwoLayout    = (LinearLayout) findViewById(R.id.layTwo);
-        keyThreeLayout  = (LinearLayout) findViewById(R.id.layThree);
-        keyFourLayout   = (LinearLayout) findViewById(R.id.layFour);
-        keyFiveLayout   = (LinearLayout) findViewById(R.id.layFive);
-        keySixLayout    = (LinearLayout) findViewById(R.id.laySix);
-        keySevenLayout  = (LinearLayout) findViewById(R.id.laySeven);
-        keyEightLayout  = (LinearLayout) findViewById(R.id.layEight);
-        keyNineLayout   = (LinearLayout) findViewById(R.id.layNine);
-        keyZeroLayout   = (LinearLayout) findViewById(R.id.layZero);
+        circleButton1   = findViewById(R.id.buttonCircle1);
+        circleButton2   = findViewById(R.id.buttonCircle2);
+        circleButton3   = findViewById(R.id.buttonCircle3);
+        circleButton4   = findViewById(R.id.buttonCircle4);
+        keyOneLabel     = findViewById(R.id.Button01);
+        keyTwoLabel     = findViewById(R.id.Button02);
+        keyThreeLabel   = findViewById(R.id.Button03);
+        keyFourLabel    = findViewById(R.id.Button04);
+        keyFiveLabel    = findViewById(R.id.Button05);
+        keySixLabel     = findViewById(R.id.Button06);
+        keySevenLabel   = findViewById(R.id.Button07);
+        keyEightLabel   = findViewById(R.id.Button08);
+        keyNineLabel    = findViewById(R.id.Button09);
+        keyZeroLabel    = findViewById(R.id.Button10);
+        keyOneLayout    = findViewById(R.id.layOne);
+        keyTwoLayout    = findViewById(R.id.layTwo);
+        keyThreeLayout  = findViewById(R.id.layThree);
+        keyFourLayout   = findViewById(R.id.layFour);
+        keyFiveLayout   = findViewById(R.id.layFive);
+        keySixLayout    = findViewById(R.id.laySix);
+        keySevenLayout  = findViewById(R.id.laySeven);
+        keyEightLayout  = findViewById(R.id.layEight);
+        keyNineLayout   = findViewById(R.id.layNine);
+        keyZeroLayout   = findViewById(R.id.layZero);
         keyOneLayout.setOnClickListener(this);
         keyTwoLayout.setOnClickListener(this);
         keyThreeLayout.setOnClickListener(this);
@@ -142,7 +142,7 @@ public class PasscodeLoginActivity extends AppCompatActivity implements AppConst
         keyEightLabel.setTypeface(regularFont);
         keyNineLabel.setTypeface(regularFont);
         keyZeroLabel.setTypeface(regularFont);
-        unlockLabel     = (TextView) findViewById(R.id.textViewPasscodeToUnlock);
+        unlockLabel     = findViewById(R.id.textViewPasscodeToUnlock);
         unlockLabel.setTypeface(boldFont);
 
         loadBackground();
@@ -166,7 +166,7 @@ public class PasscodeLoginActivity extends AppCompatActivity implements AppConst
             if (AppUtils.getStringPref(this, "pref_pro_app_purchased", "").equals("")) {
                 AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
                 AdRequest adRequest = new AdRequest(adRequestBuilder);
-                AdView adView = (AdView) findViewById(R.id.adView);
+                AdView adView = findViewById(R.id.adView);
                 adView.loadAd(adRequest);
                 adView.setAdListener(new AdLoadListener(adView));
             }
@@ -316,7 +316,7 @@ public class PasscodeLoginActivity extends AppCompatActivity implements AppConst
     public final void loadBackground() {
 
         try {
-            ImageView imageViewBackground = (ImageView) findViewById(R.id.imageViewBackground);
+            ImageView imageViewBackground = findViewById(R.id.imageViewBackground);
             imageViewBackground.setVisibility(View.VISIBLE);
             int defaultThemeColor      = ContextCompat.getColor(this, R.color.colorPrimary);
             int backgroundThemeColor    = AppUtils.getIntPref(defaultThemeColor, this, "pref_app_theme_color");

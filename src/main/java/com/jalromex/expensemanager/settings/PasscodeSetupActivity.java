@@ -72,18 +72,18 @@ public class PasscodeSetupActivity extends AppCompatActivity implements AppConst
 
 		setTitle(getString(R.string.strPasscode));
 
-		TextView textViewTitle = (TextView) findViewById(R.id.textViewTitle);
+		TextView textViewTitle = findViewById(R.id.textViewTitle);
 		textViewTitle.setText(getString(R.string.strSetupPasscode));
 
-		TextView textViewInformation = (TextView) findViewById(R.id.textViewInformation);
+		TextView textViewInformation = findViewById(R.id.textViewInformation);
 		textViewInformation.setText(getString(R.string.strThisPasscodeIsRequiredToLaunchApp)
 									.concat(" ")
 									.concat(getString(R.string.app_name)));
 
-        passcodeNotMatchText    = (TextView) findViewById(R.id.textViewPasscodeNotMatch);
-		passcodeInput           = (EditText) findViewById(R.id.editTextPasscode);
-		confirmPasscodeInput    = (EditText) findViewById(R.id.editTextConfirmPasscode);
-		submitButton            = (Button) findViewById(R.id.btnSubmit);
+        passcodeNotMatchText    = findViewById(R.id.textViewPasscodeNotMatch);
+		passcodeInput           = findViewById(R.id.editTextPasscode);
+		confirmPasscodeInput    = findViewById(R.id.editTextConfirmPasscode);
+		submitButton            = findViewById(R.id.btnSubmit);
 		submitButton.setOnClickListener(this);
 
 		confirmPasscodeInput.addTextChangedListener(new TextWatcher() {
@@ -129,7 +129,7 @@ public class PasscodeSetupActivity extends AppCompatActivity implements AppConst
             if (AppUtils.getStringPref(this, "pref_pro_app_purchased", "").equals("")) {
                 AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
                 AdRequest adRequest = new AdRequest(adRequestBuilder);
-                AdView adView = (AdView) findViewById(R.id.adView);
+                AdView adView = findViewById(R.id.adView);
                 adView.loadAd(adRequest);
                 adView.setAdListener(new AdFailureListener(adView));
             }

@@ -146,20 +146,20 @@ public class SecurityQuestionChangeActivity extends AppCompatActivity implements
 
         setTitle(getString(R.string.strSecurityQuestion));
 
-        TextView title = (TextView) findViewById(R.id.textViewTitle);
+        TextView title = findViewById(R.id.textViewTitle);
         title.setText(getString(R.string.strChangeSecurityQuestion));
 
-        questionInput = (EditText) findViewById(R.id.editTextQuestion);
-        answerInput = (EditText) findViewById(R.id.editTextAnswer);
+        questionInput = findViewById(R.id.editTextQuestion);
+        answerInput = findViewById(R.id.editTextAnswer);
 
         questionInput.setText(AppUtils.getStringPref(SecurityQuestionChangeActivity.this, "pref_question", ""));
         answerInput.setText(AppUtils.getStringPref(SecurityQuestionChangeActivity.this, "pref_answer", ""));
 
-        submitButton = (Button) findViewById(R.id.btnSubmit);
+        submitButton = findViewById(R.id.btnSubmit);
         submitButton.setOnClickListener(this);
 
-        questionErrorView = (TextView) findViewById(R.id.textViewQuestionMustNotBeBlank);
-        answerErrorView = (TextView) findViewById(R.id.textViewAnswerMustNotBeBlank);
+        questionErrorView = findViewById(R.id.textViewQuestionMustNotBeBlank);
+        answerErrorView = findViewById(R.id.textViewAnswerMustNotBeBlank);
 
         questionInput.addTextChangedListener(new TextWatcher() {
 
@@ -223,7 +223,7 @@ public class SecurityQuestionChangeActivity extends AppCompatActivity implements
             if (savedReceipt.equals("")) {
                 AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
                 AdRequest adRequest = new AdRequest(adRequestBuilder);
-                AdView adView = (AdView) findViewById(R.id.adView);
+                AdView adView = findViewById(R.id.adView);
                 adView.loadAd(adRequest);
                 adView.setAdListener(new SecurityQuestionChangeAdListener(adView));
             }

@@ -148,16 +148,16 @@ public class SecurityQuestionForgetActivity extends AppCompatActivity implements
 
         setTitle(getString(R.string.strSecurityQuestion));
 
-        TextView title = (TextView) findViewById(R.id.textViewTitle);
+        TextView title = findViewById(R.id.textViewTitle);
         title.setText(getString(R.string.strChangeSecurityQuestion));
 
-        EditText questionInput = (EditText) findViewById(R.id.editTextQuestion);
-        answerInput = (EditText) findViewById(R.id.editTextAnswer);
+        EditText questionInput = findViewById(R.id.editTextQuestion);
+        answerInput = findViewById(R.id.editTextAnswer);
 
         questionInput.setText(AppUtils.getStringPref(SecurityQuestionForgetActivity.this, "pref_question", ""));
         questionInput.setFocusable(false);
 
-        submitButton = (Button) findViewById(R.id.btnSubmit);
+        submitButton = findViewById(R.id.btnSubmit);
         submitButton.setOnClickListener(this);
 
 
@@ -178,7 +178,7 @@ public class SecurityQuestionForgetActivity extends AppCompatActivity implements
             if (savedReceipt.equals("")) {
                 AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
                 AdRequest adRequest = new AdRequest(adRequestBuilder);
-                AdView adView = (AdView) findViewById(R.id.adView);
+                AdView adView = findViewById(R.id.adView);
                 adView.loadAd(adRequest);
                 adView.setAdListener(new SecurityQuestionForgetAdListener(adView));
             }

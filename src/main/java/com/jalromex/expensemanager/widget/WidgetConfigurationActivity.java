@@ -46,13 +46,13 @@ public class WidgetConfigurationActivity extends AppCompatActivity implements Vi
         final Dialog dialog = new Dialog(this);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.widget_configuration_activity);
-		final TextView cancel = ((TextView) dialog.findViewById(R.id.textViewCancel));
-		final TextView ok = ((TextView) dialog.findViewById(R.id.textViewOk));
+		final TextView cancel = dialog.findViewById(R.id.textViewCancel);
+		final TextView ok = dialog.findViewById(R.id.textViewOk);
 		cancel.setOnClickListener(this);
 		ok.setOnClickListener(this);
 
-		accountSpinner = (Spinner) dialog.findViewById(R.id.spinnerAccount);
-        periodSpinner = (Spinner) dialog.findViewById(R.id.spinnerPeriod);
+		accountSpinner = dialog.findViewById(R.id.spinnerAccount);
+        periodSpinner = dialog.findViewById(R.id.spinnerPeriod);
 
 		ArrayList<String> periods = new ArrayList<>();
 		periods.add(this.getString(R.string.strAll));
