@@ -92,15 +92,15 @@ public class AccountsActivity extends AppCompatActivity implements AppConstants,
 
 		// Initialize
 		dbHelper = new ExpenseDatabase(AccountsActivity.this);
-		progressBar = (ProgressBar) findViewById(R.id.progressBar1);
-		accountsGrid = (GridView) findViewById(R.id.listViewAccounts);
-		balanceView = (TextView) findViewById(R.id.textViewBalance);
-		incomeView = (TextView) findViewById(R.id.textViewIncome);
-		expenseView = (TextView) findViewById(R.id.textViewExpense);
-		FloatingActionButton fabButton = (FloatingActionButton) findViewById(R.id.fabAddNew);
+		progressBar = findViewById(R.id.progressBar1);
+		accountsGrid = findViewById(R.id.listViewAccounts);
+		balanceView = findViewById(R.id.textViewBalance);
+		incomeView = findViewById(R.id.textViewIncome);
+		expenseView = findViewById(R.id.textViewExpense);
+		FloatingActionButton fabButton = findViewById(R.id.fabAddNew);
 		fabButton.setBackgroundTintList(ColorStateList.valueOf(AppUtils.getIntPref(ContextCompat.getColor(AccountsActivity.this, R.color.colorPrimary), AccountsActivity.this, "pref_app_theme_color")));
 		fabButton.setOnClickListener(this);
-		LinearLayout headerLayout = (LinearLayout) findViewById(R.id.layMainHeader);
+		LinearLayout headerLayout = findViewById(R.id.layMainHeader);
 		// Theme 24 uses the fixed colorPrimary24 for the header instead of the stored theme
 		// colour.
 		headerLayout.setBackgroundColor(AppUtils.getIntPref(DEFAULT_VALUE, AccountsActivity.this, "pref_app_theme_color_number") == 24 ? ContextCompat.getColor(AccountsActivity.this, R.color.colorPrimary24) : AppUtils.getIntPref(ContextCompat.getColor(AccountsActivity.this, R.color.colorPrimary), AccountsActivity.this, "pref_app_theme_color"));
@@ -115,7 +115,7 @@ public class AccountsActivity extends AppCompatActivity implements AppConstants,
 			// Ads are requested only when the condition above holds; otherwise adView stays null.
 			AdRequest.Builder builder = new AdRequest.Builder();
 			AdRequest adRequest = builder.build();
-			adView = (AdView) findViewById(R.id.adView);
+			adView = findViewById(R.id.adView);
 			adView.loadAd(adRequest);
 			adView.setAdListener(new AccountsShowProgressTask(AccountsActivity.this));
 		}
@@ -307,12 +307,12 @@ public class AccountsActivity extends AppCompatActivity implements AppConstants,
 			if (convertView == null) {
 				holder = new ViewHolder();
 				convertView = LayoutInflater.from(AccountsActivity.this).inflate(R.layout.activity_accounts_list_items, parent, false);
-				holder.nameView = (TextView) convertView.findViewById(R.id.textViewAccountName);
-				holder.balanceView = (TextView) convertView.findViewById(R.id.textViewCurrentBalance);
-				holder.incomeView = (TextView) convertView.findViewById(R.id.textViewIncome);
-				holder.expenseView = (TextView) convertView.findViewById(R.id.textViewExpense);
-				holder.transferView = (TextView) convertView.findViewById(R.id.textViewTransfer);
-				holder.defaultTagView = (TextView) convertView.findViewById(R.id.textViewAccountDefaultTag);
+				holder.nameView = convertView.findViewById(R.id.textViewAccountName);
+				holder.balanceView = convertView.findViewById(R.id.textViewCurrentBalance);
+				holder.incomeView = convertView.findViewById(R.id.textViewIncome);
+				holder.expenseView = convertView.findViewById(R.id.textViewExpense);
+				holder.transferView = convertView.findViewById(R.id.textViewTransfer);
+				holder.defaultTagView = convertView.findViewById(R.id.textViewAccountDefaultTag);
 				convertView.setTag(holder);
 			} else {
 				holder = (ViewHolder) convertView.getTag();

@@ -241,22 +241,22 @@ public class AccountsTransactionListActivity extends AppCompatActivity implement
         currencySymbol = AppUtils.getStringPref(AccountsTransactionListActivity.this, "pref_currency_symbol", "$");
         dbHelper = new ExpenseDatabase(this);
 
-        listView = (NonScrollStickyHeaderListView) findViewById(R.id.listView1);
-        mainScrollLayout = (LinearLayout) findViewById(R.id.layMainScrollView);
-        noTransactionsLayout = (LinearLayout) findViewById(R.id.layNoTransactionsFound);
+        listView = findViewById(R.id.listView1);
+        mainScrollLayout = findViewById(R.id.layMainScrollView);
+        noTransactionsLayout = findViewById(R.id.layNoTransactionsFound);
 
-        progressBar = (ProgressBar) findViewById(R.id.progressBar1);
-        lineChart = (LineChart) findViewById(R.id.lineChart);
+        progressBar = findViewById(R.id.progressBar1);
+        lineChart = findViewById(R.id.lineChart);
 
-        incomeText = (TextView) findViewById(R.id.textViewIncome);
-        expenseText = (TextView) findViewById(R.id.textViewExpense);
-        transferText = (TextView) findViewById(R.id.textViewTransfer);
-        balanceText = (TextView) findViewById(R.id.textViewBalance);
+        incomeText = findViewById(R.id.textViewIncome);
+        expenseText = findViewById(R.id.textViewExpense);
+        transferText = findViewById(R.id.textViewTransfer);
+        balanceText = findViewById(R.id.textViewBalance);
 
-        ImageView imageViewNoTrans = (ImageView) findViewById(R.id.imageViewNoTransactionsFound);
+        ImageView imageViewNoTrans = findViewById(R.id.imageViewNoTransactionsFound);
         imageViewNoTrans.setColorFilter(ContextCompat.getColor(AccountsTransactionListActivity.this, R.color.textColorGrey));
 
-        FloatingActionButton fab = (FloatingActionButton) findViewById(R.id.fabAddNewTransaction);
+        FloatingActionButton fab = findViewById(R.id.fabAddNewTransaction);
         int colorPrimary = ContextCompat.getColor(AccountsTransactionListActivity.this, R.color.colorPrimary);
         int colorAccent = AppUtils.getIntPref(colorPrimary, this, "pref_app_theme_color");
         fab.setBackgroundTintList(ColorStateList.valueOf(colorAccent));
@@ -265,7 +265,7 @@ public class AccountsTransactionListActivity extends AppCompatActivity implement
         listView.setOnItemClickListener(new ListItemClickListener(ZERO_CODE, this));
         listView.setOnItemLongClickListener(new DeleteExpenseLongClickListener(this));
 
-        EditText editTextSearch = (EditText) findViewById(R.id.editTextSearch);
+        EditText editTextSearch = findViewById(R.id.editTextSearch);
 
         // Runs on every text change. It rebuilds the shown rows and the income and expense totals
         // from allTransactions; as on load, transfers count in neither. Transfer total and balance
@@ -320,14 +320,14 @@ public class AccountsTransactionListActivity extends AppCompatActivity implement
             }
         });
 
-        monthText = (TextView) findViewById(R.id.textViewMonth);
+        monthText = findViewById(R.id.textViewMonth);
         monthText.setOnClickListener(this);
 
-        nextButton = (ImageView) findViewById(R.id.imageViewNext);
-        previousButton = (ImageView) findViewById(R.id.imageViewPrevious);
-        ImageView imageViewDotsMenu = (ImageView) findViewById(R.id.imageViewOptions);
+        nextButton = findViewById(R.id.imageViewNext);
+        previousButton = findViewById(R.id.imageViewPrevious);
+        ImageView imageViewDotsMenu = findViewById(R.id.imageViewOptions);
 
-        customDatesButton = (ImageView) findViewById(R.id.imageViewEditCustomDates);
+        customDatesButton = findViewById(R.id.imageViewEditCustomDates);
         customDatesButton.setOnClickListener(this);
         customDatesButton.setColorFilter(ContextCompat.getColor(AccountsTransactionListActivity.this, R.color.textColorSemiDark));
 
@@ -361,7 +361,7 @@ public class AccountsTransactionListActivity extends AppCompatActivity implement
         } else {
             AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
             AdRequest adRequest = new AdRequest(adRequestBuilder);
-            adView = (AdView) findViewById(R.id.adView);
+            adView = findViewById(R.id.adView);
 
             adView.loadAd(adRequest);
             adView.setAdListener(new AdVisibilityCallbackForTransactions(this));
@@ -496,14 +496,14 @@ public class AccountsTransactionListActivity extends AppCompatActivity implement
             customDatesDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
 
-        EditText editTextFrom = (EditText) customDatesDialog.findViewById(R.id.editTextFrom);
-        EditText editTextTo = (EditText) customDatesDialog.findViewById(R.id.editTextTo);
+        EditText editTextFrom = customDatesDialog.findViewById(R.id.editTextFrom);
+        EditText editTextTo = customDatesDialog.findViewById(R.id.editTextTo);
 
         editTextFrom.setText(AppConstants.dateFormat.format(AppUtils.dateRange[0]));
         editTextTo.setText(AppConstants.dateFormat.format(AppUtils.dateRange[1]));
 
-        TextView textViewOk = (TextView) customDatesDialog.findViewById(R.id.textViewOK);
-        TextView textViewCancel = (TextView) customDatesDialog.findViewById(R.id.textViewCancel);
+        TextView textViewOk = customDatesDialog.findViewById(R.id.textViewOK);
+        TextView textViewCancel = customDatesDialog.findViewById(R.id.textViewCancel);
 
         // The dialog edits a copy, so cancelling leaves the shared range unchanged. The OK
         // listener receives the copy.
@@ -974,11 +974,11 @@ public class AccountsTransactionListActivity extends AppCompatActivity implement
             if (convertView == null) {
                 holder = new HeaderViewHolder();
                 convertView = LayoutInflater.from(AccountsTransactionListActivity.this).inflate(R.layout.fragment_transaction_list_list_items_header, parent, false);
-                holder.dateText = (TextView) convertView.findViewById(R.id.textViewDate);
-                holder.monthYearText = (TextView) convertView.findViewById(R.id.textViewMonthYear);
-                holder.dayOfWeekText = (TextView) convertView.findViewById(R.id.textViewDayOfWeek);
-                holder.expenseText = (TextView) convertView.findViewById(R.id.textViewAmountExpense);
-                holder.incomeText = (TextView) convertView.findViewById(R.id.textViewAmountIncome);
+                holder.dateText = convertView.findViewById(R.id.textViewDate);
+                holder.monthYearText = convertView.findViewById(R.id.textViewMonthYear);
+                holder.dayOfWeekText = convertView.findViewById(R.id.textViewDayOfWeek);
+                holder.expenseText = convertView.findViewById(R.id.textViewAmountExpense);
+                holder.incomeText = convertView.findViewById(R.id.textViewAmountIncome);
                 convertView.setTag(holder);
             } else {
                 holder = (HeaderViewHolder) convertView.getTag();
@@ -1017,14 +1017,14 @@ public class AccountsTransactionListActivity extends AppCompatActivity implement
             if (convertView == null) {
                 holder = new ItemViewHolder();
                 convertView = LayoutInflater.from(AccountsTransactionListActivity.this).inflate(R.layout.fragment_transactions_list_list_items, parent, false);
-                holder.descriptionText = (TextView) convertView.findViewById(R.id.textViewDescription);
-                holder.amountText = (TextView) convertView.findViewById(R.id.textViewAmount);
-                holder.categoryText = (TextView) convertView.findViewById(R.id.textViewCategory);
-                holder.circleImage = (ImageView) convertView.findViewById(R.id.imageViewCircle);
-                holder.categoryIcon = (ImageView) convertView.findViewById(R.id.imageViewCatIcon);
-                holder.colorTag = (View) convertView.findViewById(R.id.viewTag);
-                holder.labelText = (TextView) convertView.findViewById(R.id.textViewLabel);
-                holder.accountBalanceText = (TextView) convertView.findViewById(R.id.textViewAccountBalance);
+                holder.descriptionText = convertView.findViewById(R.id.textViewDescription);
+                holder.amountText = convertView.findViewById(R.id.textViewAmount);
+                holder.categoryText = convertView.findViewById(R.id.textViewCategory);
+                holder.circleImage = convertView.findViewById(R.id.imageViewCircle);
+                holder.categoryIcon = convertView.findViewById(R.id.imageViewCatIcon);
+                holder.colorTag = convertView.findViewById(R.id.viewTag);
+                holder.labelText = convertView.findViewById(R.id.textViewLabel);
+                holder.accountBalanceText = convertView.findViewById(R.id.textViewAccountBalance);
 
                 convertView.setTag(holder);
 

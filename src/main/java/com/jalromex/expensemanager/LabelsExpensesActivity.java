@@ -184,32 +184,32 @@ public class LabelsExpensesActivity extends AppCompatActivity implements AppCons
 
         dbHelper = new ExpenseDatabase(this);
 
-        progressBar = (ProgressBar) findViewById(R.id.progressBar1);
-        listView = (StickyListHeadersListView) findViewById(R.id.listView1);
+        progressBar = findViewById(R.id.progressBar1);
+        listView = findViewById(R.id.listView1);
 
-        monthText = (TextView) findViewById(R.id.textViewMonth);
+        monthText = findViewById(R.id.textViewMonth);
         monthText.setOnClickListener(this);
 
-        mainScrollView = (LinearLayout) findViewById(R.id.layMainScrollView);
+        mainScrollView = findViewById(R.id.layMainScrollView);
 
-        incomeText = (TextView) findViewById(R.id.textViewIncome);
-        expenseText = (TextView) findViewById(R.id.textViewExpense);
-        balanceText = (TextView) findViewById(R.id.textViewBalance);
-        chart = (LineChart) findViewById(R.id.lineChart);
-        noTransactionsLayout = (LinearLayout) findViewById(R.id.layNoTransactionsFound);
+        incomeText = findViewById(R.id.textViewIncome);
+        expenseText = findViewById(R.id.textViewExpense);
+        balanceText = findViewById(R.id.textViewBalance);
+        chart = findViewById(R.id.lineChart);
+        noTransactionsLayout = findViewById(R.id.layNoTransactionsFound);
 
         ((ImageView) findViewById(R.id.imageViewNoTransactionsFound)).setColorFilter(ContextCompat.getColor(this, R.color.textColorGrey));
 
-        nextImage = (ImageView) findViewById(R.id.imageViewNext);
-        previousImage = (ImageView) findViewById(R.id.imageViewPrevious);
-        ImageView optionsImage = (ImageView) findViewById(R.id.imageViewOptions);
-        editDatesImage = (ImageView) findViewById(R.id.imageViewEditCustomDates);
+        nextImage = findViewById(R.id.imageViewNext);
+        previousImage = findViewById(R.id.imageViewPrevious);
+        ImageView optionsImage = findViewById(R.id.imageViewOptions);
+        editDatesImage = findViewById(R.id.imageViewEditCustomDates);
         editDatesImage.setOnClickListener(this);
         editDatesImage.setColorFilter(ContextCompat.getColor(this, R.color.textColorSemiDark));
 
         updateDateNavigation();
 
-        LinearLayout layBalance = (LinearLayout) findViewById(R.id.layBalance);
+        LinearLayout layBalance = findViewById(R.id.layBalance);
         // The balance row stays hidden here, so balanceText is filled but not shown.
         layBalance.setVisibility(View.GONE);
 
@@ -259,7 +259,7 @@ public class LabelsExpensesActivity extends AppCompatActivity implements AppCons
             if (proKeyPurchased.equals(""))
             {
                 AdRequest adRequest = new AdRequest(new AdRequest.Builder());
-                AdView adView = (AdView) findViewById(R.id.adView);
+                AdView adView = findViewById(R.id.adView);
                 adView.loadAd(adRequest);
                 adView.setAdListener(new AdViewShowTask(adView));
             }
@@ -318,13 +318,13 @@ public class LabelsExpensesActivity extends AppCompatActivity implements AppCons
         if (dialog.getWindow() != null)
             dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
 
-        EditText dateStartEditText = (EditText) dialog.findViewById(R.id.editTextFrom);
-        EditText dateEndEditText = (EditText) dialog.findViewById(R.id.editTextTo);
+        EditText dateStartEditText = dialog.findViewById(R.id.editTextFrom);
+        EditText dateEndEditText = dialog.findViewById(R.id.editTextTo);
         dateStartEditText.setText(AppConstants.dateFormat.format(selectedDates[0]));
         dateEndEditText.setText(AppConstants.dateFormat.format(selectedDates[1]));
 
-        TextView cancelTextView = (TextView) dialog.findViewById(R.id.textViewCancel);
-        TextView okTextView = (TextView) dialog.findViewById(R.id.textViewOK);
+        TextView cancelTextView = dialog.findViewById(R.id.textViewCancel);
+        TextView okTextView = dialog.findViewById(R.id.textViewOK);
 
         // The dialog's listeners get a copy rather than selectedDates itself, so picks made in the
         // dialog land in the copy.
@@ -657,11 +657,11 @@ public class LabelsExpensesActivity extends AppCompatActivity implements AppCons
             {
                 holder = new HeaderViewHolder();
                 convertView = LayoutInflater.from(LabelsExpensesActivity.this).inflate(R.layout.fragment_transaction_list_list_items_header, parent, false);
-                holder.dateText = (TextView) convertView.findViewById(R.id.textViewDate);
-                holder.monthYearText = (TextView) convertView.findViewById(R.id.textViewMonthYear);
-                holder.dayOfWeekText = (TextView) convertView.findViewById(R.id.textViewDayOfWeek);
-                holder.expenseText = (TextView) convertView.findViewById(R.id.textViewAmountExpense);
-                holder.incomeText = (TextView) convertView.findViewById(R.id.textViewAmountIncome);
+                holder.dateText = convertView.findViewById(R.id.textViewDate);
+                holder.monthYearText = convertView.findViewById(R.id.textViewMonthYear);
+                holder.dayOfWeekText = convertView.findViewById(R.id.textViewDayOfWeek);
+                holder.expenseText = convertView.findViewById(R.id.textViewAmountExpense);
+                holder.incomeText = convertView.findViewById(R.id.textViewAmountIncome);
                 convertView.setTag(holder);
             }
             else
@@ -712,14 +712,14 @@ public class LabelsExpensesActivity extends AppCompatActivity implements AppCons
             {
                 itemViewHolder = new ItemViewHolder();
                 convertView = LayoutInflater.from(LabelsExpensesActivity.this).inflate(R.layout.fragment_transactions_list_list_items, parent, false);
-                itemViewHolder.descriptionText = (TextView) convertView.findViewById(R.id.textViewDescription);
-                itemViewHolder.amountText = (TextView) convertView.findViewById(R.id.textViewAmount);
-                itemViewHolder.categoryText = (TextView) convertView.findViewById(R.id.textViewCategory);
-                itemViewHolder.categoryCircleImage = (ImageView) convertView.findViewById(R.id.imageViewCircle);
-                itemViewHolder.categoryIconImage = (ImageView) convertView.findViewById(R.id.imageViewCatIcon);
+                itemViewHolder.descriptionText = convertView.findViewById(R.id.textViewDescription);
+                itemViewHolder.amountText = convertView.findViewById(R.id.textViewAmount);
+                itemViewHolder.categoryText = convertView.findViewById(R.id.textViewCategory);
+                itemViewHolder.categoryCircleImage = convertView.findViewById(R.id.imageViewCircle);
+                itemViewHolder.categoryIconImage = convertView.findViewById(R.id.imageViewCatIcon);
 
                 itemViewHolder.tagView = convertView.findViewById(R.id.viewTag);
-                itemViewHolder.labelText = (TextView) convertView.findViewById(R.id.textViewLabel);
+                itemViewHolder.labelText = convertView.findViewById(R.id.textViewLabel);
                 convertView.setTag(itemViewHolder);
             }
             else

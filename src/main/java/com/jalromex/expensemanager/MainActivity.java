@@ -154,13 +154,13 @@ public class MainActivity extends AppCompatActivity implements AppConstants, Vie
         else AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
 
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         dbHelper = new ExpenseDatabase(this);
 
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        navigationView = (NavigationView) findViewById(R.id.nav_view);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
+        navigationView = findViewById(R.id.nav_view);
 
 
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
@@ -171,9 +171,9 @@ public class MainActivity extends AppCompatActivity implements AppConstants, Vie
         toggle.syncState();
 
 
-        profileImage = (CircleImageView) navigationView.findViewById(R.id.imageViewProfileImage);
-        titleText = (TextView) navigationView.findViewById(R.id.textViewTitle);
-        emailText = (TextView) navigationView.findViewById(R.id.textViewEmailID);
+        profileImage = navigationView.findViewById(R.id.imageViewProfileImage);
+        titleText = navigationView.findViewById(R.id.textViewTitle);
+        emailText = navigationView.findViewById(R.id.textViewEmailID);
 
         // Kept as the colour applied at creation. onResume compares the stored preference against
         // it.
@@ -182,8 +182,8 @@ public class MainActivity extends AppCompatActivity implements AppConstants, Vie
         loadRecurrentTransactions();
         AppUtils.updateWidgets(this);
 
-        ViewPager viewPager = (ViewPager) findViewById(R.id.viewPager);
-        TabLayout tabLayout = (TabLayout) findViewById(R.id.tabLayout);
+        ViewPager viewPager = findViewById(R.id.viewPager);
+        TabLayout tabLayout = findViewById(R.id.tabLayout);
         tabLayout.setSelectedTabIndicatorColor(ContextCompat.getColor(this, android.R.color.white));
         tabLayout.setTabTextColors(ContextCompat.getColor(this, R.color.textColorWhiteDisabled), ContextCompat.getColor(this, android.R.color.white));
 
@@ -196,13 +196,13 @@ public class MainActivity extends AppCompatActivity implements AppConstants, Vie
             tabBarColor = ContextCompat.getColor(this, R.color.colorPrimary24);
         }
         tabLayout.setBackgroundColor(tabBarColor);
-        FloatingActionButton fab = (FloatingActionButton) findViewById(R.id.fabAddNewTransaction);
+        FloatingActionButton fab = findViewById(R.id.fabAddNewTransaction);
         fab.setBackgroundTintList(ColorStateList.valueOf(themeColor));
         fab.setOnClickListener(this);
 
-        profileImage = (CircleImageView) navigationView.findViewById(R.id.imageViewProfileImage);
-        titleText = (TextView) navigationView.findViewById(R.id.textViewTitle);
-        emailText = (TextView) navigationView.findViewById(R.id.textViewEmailID);
+        profileImage = navigationView.findViewById(R.id.imageViewProfileImage);
+        titleText = navigationView.findViewById(R.id.textViewTitle);
+        emailText = navigationView.findViewById(R.id.textViewEmailID);
 
         Vector<Fragment> fragmentsList = new Vector<>();
 
@@ -234,18 +234,18 @@ public class MainActivity extends AppCompatActivity implements AppConstants, Vie
         viewPager.addOnPageChangeListener(viewPagerFabListener);
 
 
-        ImageView recurrent_icon = (ImageView) navigationView.findViewById(R.id.imageViewRecurrentTransactions);
-        ImageView category_icon = (ImageView) navigationView.findViewById(R.id.imageViewManageCategory);
-        ImageView accounts_icon = (ImageView) navigationView.findViewById(R.id.imageViewAccounts);
-        ImageView labels_icon = (ImageView) navigationView.findViewById(R.id.imageViewLabels);
-        ImageView receipts_icon = (ImageView) navigationView.findViewById(R.id.imageViewReceiptGallery);
-        themeColorImage = (ImageView) navigationView.findViewById(R.id.imageViewThemeColor);
-        ImageView settings_icon = (ImageView) navigationView.findViewById(R.id.imageViewSettings);
-        ImageView upgrade_to_pro_icon = (ImageView) navigationView.findViewById(R.id.imageViewUpgradeToPro);
-        ImageView dark_mode_icon = (ImageView) navigationView.findViewById(R.id.imageViewDarkMode);
-        ImageView email_us_icon = (ImageView) navigationView.findViewById(R.id.imageViewEmailUs);
-        ImageView share_icon = (ImageView) navigationView.findViewById(R.id.imageViewShare);
-        ImageView rate_icon = (ImageView) navigationView.findViewById(R.id.imageViewRate);
+        ImageView recurrent_icon = navigationView.findViewById(R.id.imageViewRecurrentTransactions);
+        ImageView category_icon = navigationView.findViewById(R.id.imageViewManageCategory);
+        ImageView accounts_icon = navigationView.findViewById(R.id.imageViewAccounts);
+        ImageView labels_icon = navigationView.findViewById(R.id.imageViewLabels);
+        ImageView receipts_icon = navigationView.findViewById(R.id.imageViewReceiptGallery);
+        themeColorImage = navigationView.findViewById(R.id.imageViewThemeColor);
+        ImageView settings_icon = navigationView.findViewById(R.id.imageViewSettings);
+        ImageView upgrade_to_pro_icon = navigationView.findViewById(R.id.imageViewUpgradeToPro);
+        ImageView dark_mode_icon = navigationView.findViewById(R.id.imageViewDarkMode);
+        ImageView email_us_icon = navigationView.findViewById(R.id.imageViewEmailUs);
+        ImageView share_icon = navigationView.findViewById(R.id.imageViewShare);
+        ImageView rate_icon = navigationView.findViewById(R.id.imageViewRate);
 
         recurrent_icon.setColorFilter(ContextCompat.getColor(this, R.color.colorRecurrentTransactions));
         category_icon.setColorFilter(ContextCompat.getColor(this, R.color.colorManageCategory));
@@ -259,18 +259,18 @@ public class MainActivity extends AppCompatActivity implements AppConstants, Vie
         share_icon.setColorFilter(ContextCompat.getColor(this, R.color.colorShareApp));
         rate_icon.setColorFilter(ContextCompat.getColor(this, R.color.colorRateApp));
 
-        LinearLayout recurrent_transactions = (LinearLayout) navigationView.findViewById(R.id.layRecurrentTransactions);
-        LinearLayout manage_category = (LinearLayout) navigationView.findViewById(R.id.layManageCategory);
-        LinearLayout accounts = (LinearLayout) navigationView.findViewById(R.id.layAccounts);
-        LinearLayout labels = (LinearLayout) navigationView.findViewById(R.id.layLabels);
-        LinearLayout receipt_gallery = (LinearLayout) navigationView.findViewById(R.id.layReceiptGallery);
-        upgradeLayout = (LinearLayout) navigationView.findViewById(R.id.layUpgradeToPro);
-        LinearLayout settings = (LinearLayout) navigationView.findViewById(R.id.laySettings);
-        LinearLayout email_us = (LinearLayout) navigationView.findViewById(R.id.layEmailUs);
-        LinearLayout share_app = (LinearLayout) navigationView.findViewById(R.id.layShareApp);
-        LinearLayout rate_app = (LinearLayout) navigationView.findViewById(R.id.layRateApp);
-        LinearLayout more_apps = (LinearLayout) navigationView.findViewById(R.id.layMoreApps);
-        upgradeView = (View) navigationView.findViewById(R.id.viewUpgradeToPro);
+        LinearLayout recurrent_transactions = navigationView.findViewById(R.id.layRecurrentTransactions);
+        LinearLayout manage_category = navigationView.findViewById(R.id.layManageCategory);
+        LinearLayout accounts = navigationView.findViewById(R.id.layAccounts);
+        LinearLayout labels = navigationView.findViewById(R.id.layLabels);
+        LinearLayout receipt_gallery = navigationView.findViewById(R.id.layReceiptGallery);
+        upgradeLayout = navigationView.findViewById(R.id.layUpgradeToPro);
+        LinearLayout settings = navigationView.findViewById(R.id.laySettings);
+        LinearLayout email_us = navigationView.findViewById(R.id.layEmailUs);
+        LinearLayout share_app = navigationView.findViewById(R.id.layShareApp);
+        LinearLayout rate_app = navigationView.findViewById(R.id.layRateApp);
+        LinearLayout more_apps = navigationView.findViewById(R.id.layMoreApps);
+        upgradeView = navigationView.findViewById(R.id.viewUpgradeToPro);
 
         recurrent_transactions.setOnClickListener(this);
         manage_category.setOnClickListener(this);
@@ -363,13 +363,13 @@ public class MainActivity extends AppCompatActivity implements AppConstants, Vie
         // Otherwise adView stays null, and hideProViews checks for that.
         if (AppUtils.isNetworkAvailable(this) && AppUtils.getStringPref(this, "pref_pro_app_purchased", "").equals("")) {
             AdRequest adRequest = new AdRequest(new AdRequest.Builder());
-            adView = (AdView) findViewById(R.id.adView);
+            adView = findViewById(R.id.adView);
 
             adView.loadAd(adRequest);
             adView.setAdListener(new ShowViewTask(this));
         }
 
-        SwitchCompat switchDarkMode = (SwitchCompat) navigationView.findViewById(R.id.switchDarkMode);
+        SwitchCompat switchDarkMode = navigationView.findViewById(R.id.switchDarkMode);
         switchDarkMode.setChecked(getSharedPreferences("sharedpreferences", Context.MODE_PRIVATE).getBoolean("pref_dark_mode", false));
         switchDarkMode.setOnCheckedChangeListener(new DarkModeSwitchListener(this));
 
@@ -447,7 +447,7 @@ public class MainActivity extends AppCompatActivity implements AppConstants, Vie
 
     @Override
     public final void onBackPressed() {
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         // Back closes the start drawer when it is open, and only
         // otherwise falls through to the default back handling.
         if (drawer.isDrawerOpen(GravityCompat.START)) {
@@ -508,15 +508,15 @@ public class MainActivity extends AppCompatActivity implements AppConstants, Vie
             if (dialog.getWindow() != null)
                 dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
 
-            ImageView imageViewHalfCircle = (ImageView) dialog.findViewById(R.id.imageViewHalfCircle);
+            ImageView imageViewHalfCircle = dialog.findViewById(R.id.imageViewHalfCircle);
             // SRC_ATOP tints only the drawable's opaque pixels, so each shape keeps its outline in
             // the theme colour.
             imageViewHalfCircle.getBackground().setColorFilter(themeColor, PorterDuff.Mode.SRC_ATOP);
-            TextView textViewUpgradeToProTag = (TextView) dialog.findViewById(R.id.textViewUpgradeToProTag);
+            TextView textViewUpgradeToProTag = dialog.findViewById(R.id.textViewUpgradeToProTag);
             textViewUpgradeToProTag.setTextColor(themeColor);
-            LinearLayout layRoundBorder = (LinearLayout) dialog.findViewById(R.id.layRoundBorder);
+            LinearLayout layRoundBorder = dialog.findViewById(R.id.layRoundBorder);
             layRoundBorder.getBackground().setColorFilter(themeColor, PorterDuff.Mode.SRC_ATOP);
-            TextView buttonUpgrade = (TextView) dialog.findViewById(R.id.buttonUpgrade);
+            TextView buttonUpgrade = dialog.findViewById(R.id.buttonUpgrade);
             buttonUpgrade.getBackground().setColorFilter(themeColor, PorterDuff.Mode.SRC_ATOP);
             buttonUpgrade.setOnClickListener(new BillingConnectClickListener(this, dialog));
             dialog.show();

@@ -84,7 +84,7 @@ public class ReceiptGalleryViewPagerActivity extends AppCompatActivity implement
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
         setTitle(getString(R.string.strTransactionReceipt));
-        this.viewPager = (ViewPager)findViewById(R.id.viewPager);
+        this.viewPager = findViewById(R.id.viewPager);
         this.databaseHelper = new ExpenseDatabase(ReceiptGalleryViewPagerActivity.this);
 
         Bundle extras = getIntent().getExtras();
@@ -108,7 +108,7 @@ public class ReceiptGalleryViewPagerActivity extends AppCompatActivity implement
             String proudctPurchased = AppUtils.getStringPref(ReceiptGalleryViewPagerActivity.this, "pref_pro_app_purchased", "");
             if (proudctPurchased.equals("")) {
                 AdRequest adRequest = new AdRequest(new AdRequest.Builder());
-                AdView mAdView = (AdView) findViewById(R.id.adView);
+                AdView mAdView = findViewById(R.id.adView);
                 mAdView.loadAd(adRequest);
                 mAdView.setAdListener(new AdVisibilityCallbackForLabels(mAdView));
             }

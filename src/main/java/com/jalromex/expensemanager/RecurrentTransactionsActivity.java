@@ -110,10 +110,10 @@ public class RecurrentTransactionsActivity extends AppCompatActivity implements 
         setTitle(getString(R.string.strRecurrentTransactions));
 
         ((ImageView) findViewById(R.id.imageViewNoTransactionsFound)).setColorFilter(ContextCompat.getColor(RecurrentTransactionsActivity.this, R.color.textColorGrey));
-        this.noTransactionsLayout = (LinearLayout)findViewById(R.id.layNoTransactionsFound);
-        this.progressBar = (ProgressBar)findViewById(R.id.progressBar1);
-        this.listView = (StickyListHeadersListView)findViewById(R.id.listView1);
-        FloatingActionButton fab = (FloatingActionButton) findViewById(R.id.fabAddRecurrentTransaction);
+        this.noTransactionsLayout = findViewById(R.id.layNoTransactionsFound);
+        this.progressBar = findViewById(R.id.progressBar1);
+        this.listView = findViewById(R.id.listView1);
+        FloatingActionButton fab = findViewById(R.id.fabAddRecurrentTransaction);
         // The button is tinted with the stored theme colour, or with colorPrimary when no colour
         // is stored.
         fab.setBackgroundTintList(ColorStateList.valueOf(AppUtils.getIntPref(ContextCompat.getColor(RecurrentTransactionsActivity.this, R.color.colorPrimary), RecurrentTransactionsActivity.this, "pref_app_theme_color")));
@@ -132,7 +132,7 @@ public class RecurrentTransactionsActivity extends AppCompatActivity implements 
             String proudctPurchased = AppUtils.getStringPref(RecurrentTransactionsActivity.this, "pref_pro_app_purchased", "");
             if (proudctPurchased.equals("")) {
                 AdRequest adRequest = new AdRequest(new AdRequest.Builder());
-                AdView mAdView = (AdView) findViewById(R.id.adView);
+                AdView mAdView = findViewById(R.id.adView);
                 mAdView.loadAd(adRequest);
                 mAdView.setAdListener(new AdBannerShowTask(mAdView));
             }
@@ -398,11 +398,11 @@ public class RecurrentTransactionsActivity extends AppCompatActivity implements 
             {
                 holder = new RecurrentTransactionsAdapter.AdapterHeaderHolder();
                 convertView = LayoutInflater.from(RecurrentTransactionsActivity.this).inflate(R.layout.fragment_transaction_list_list_items_header, parent, false);
-                holder.dateText = (TextView) convertView.findViewById(R.id.textViewDate);
-                holder.monthYearText = (TextView) convertView.findViewById(R.id.textViewMonthYear);
-                holder.dayOfWeekText = (TextView) convertView.findViewById(R.id.textViewDayOfWeek);
-                holder.expenseText = (TextView) convertView.findViewById(R.id.textViewAmountExpense);
-                holder.incomeText = (TextView) convertView.findViewById(R.id.textViewAmountIncome);
+                holder.dateText = convertView.findViewById(R.id.textViewDate);
+                holder.monthYearText = convertView.findViewById(R.id.textViewMonthYear);
+                holder.dayOfWeekText = convertView.findViewById(R.id.textViewDayOfWeek);
+                holder.expenseText = convertView.findViewById(R.id.textViewAmountExpense);
+                holder.incomeText = convertView.findViewById(R.id.textViewAmountIncome);
                 convertView.setTag(holder);
             }
             else
@@ -456,14 +456,14 @@ public class RecurrentTransactionsActivity extends AppCompatActivity implements 
             if (convertView == null) {
                 holder = new RecurrentTransactionsAdapter.AdapterItemHolder();
                 convertView = LayoutInflater.from(RecurrentTransactionsActivity.this).inflate(R.layout.fragment_transactions_list_list_items, parent, false);
-                holder.descriptionText = (TextView) convertView.findViewById(R.id.textViewDescription);
-                holder.amountText = (TextView) convertView.findViewById(R.id.textViewAmount);
-                holder.categoryText = (TextView) convertView.findViewById(R.id.textViewCategory);
-                holder.categoryCircle = (ImageView) convertView.findViewById(R.id.imageViewCircle);
-                holder.categoryIcon = (ImageView) convertView.findViewById(R.id.imageViewCatIcon);
-                holder.typeTag = (View)convertView.findViewById(R.id.viewTag);
-                holder.labelText = (TextView)convertView.findViewById(R.id.textViewLabel);
-                holder.accountBalanceText = (TextView) convertView.findViewById(R.id.textViewAccountBalance);
+                holder.descriptionText = convertView.findViewById(R.id.textViewDescription);
+                holder.amountText = convertView.findViewById(R.id.textViewAmount);
+                holder.categoryText = convertView.findViewById(R.id.textViewCategory);
+                holder.categoryCircle = convertView.findViewById(R.id.imageViewCircle);
+                holder.categoryIcon = convertView.findViewById(R.id.imageViewCatIcon);
+                holder.typeTag = convertView.findViewById(R.id.viewTag);
+                holder.labelText = convertView.findViewById(R.id.textViewLabel);
+                holder.accountBalanceText = convertView.findViewById(R.id.textViewAccountBalance);
                 convertView.setTag(holder);
             } else {
                 holder = (RecurrentTransactionsAdapter.AdapterItemHolder) convertView.getTag();

@@ -76,19 +76,19 @@ public class TransactionsSearchActivity extends AppCompatActivity implements Vie
 
         setTitle(getString(R.string.strSearchTransaction));
 
-        transactionList = (ListView) findViewById(R.id.listView1);
-        loadingProgress = (ProgressBar) findViewById(R.id.progressBar1);
-        noTransactionsLayout = (LinearLayout) findViewById(R.id.layNoTransactionsFound);
-        ImageView noTransIcon = (ImageView) findViewById(R.id.imageViewNoTransactionsFound);
+        transactionList = findViewById(R.id.listView1);
+        loadingProgress = findViewById(R.id.progressBar1);
+        noTransactionsLayout = findViewById(R.id.layNoTransactionsFound);
+        ImageView noTransIcon = findViewById(R.id.imageViewNoTransactionsFound);
         noTransIcon.setColorFilter(ContextCompat.getColor(this, R.color.textColorGrey));
 
-        monthText = (TextView) findViewById(R.id.textViewMonth);
+        monthText = findViewById(R.id.textViewMonth);
         monthText.setOnClickListener(this);
 
-        nextButton = (ImageView) findViewById(R.id.imageViewNext);
-        previousButton = (ImageView) findViewById(R.id.imageViewPrevious);
-        ImageView optionsButton = (ImageView) findViewById(R.id.imageViewOptions);
-        editDatesButton = (ImageView) findViewById(R.id.imageViewEditCustomDates);
+        nextButton = findViewById(R.id.imageViewNext);
+        previousButton = findViewById(R.id.imageViewPrevious);
+        ImageView optionsButton = findViewById(R.id.imageViewOptions);
+        editDatesButton = findViewById(R.id.imageViewEditCustomDates);
         editDatesButton.setOnClickListener(this);
 
         editDatesButton.setColorFilter(ContextCompat.getColor(this, R.color.textColorSemiDark));
@@ -145,7 +145,7 @@ public class TransactionsSearchActivity extends AppCompatActivity implements Vie
 
         transactionList.setOnItemLongClickListener(new ExpenseLongClickListener(this, 1));
 
-        EditText search = (EditText) findViewById(R.id.editTextSearch);
+        EditText search = findViewById(R.id.editTextSearch);
         search.addTextChangedListener(new TextWatcher() {
 
             public void beforeTextChanged(CharSequence s, int start,
@@ -365,14 +365,14 @@ public class TransactionsSearchActivity extends AppCompatActivity implements Vie
             dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         }
 
-        EditText from = (EditText) dialog.findViewById(R.id.editTextFrom);
-        EditText to = (EditText) dialog.findViewById(R.id.editTextTo);
+        EditText from = dialog.findViewById(R.id.editTextFrom);
+        EditText to = dialog.findViewById(R.id.editTextTo);
 
         from.setText(DATE_FORMAT.format(AppUtils.dateRange[0]));
         to.setText(DATE_FORMAT.format(AppUtils.dateRange[1]));
 
-        TextView cancel = (TextView) dialog.findViewById(R.id.textViewCancel);
-        TextView ok = (TextView) dialog.findViewById(R.id.textViewOK);
+        TextView cancel = dialog.findViewById(R.id.textViewCancel);
+        TextView ok = dialog.findViewById(R.id.textViewOK);
 
         // The dialog's listeners get a copy of the range, so dates picked in the dialog do not
         // change AppUtils.dateRange through this array.
@@ -444,14 +444,14 @@ public class TransactionsSearchActivity extends AppCompatActivity implements Vie
                 row = LayoutInflater.from(TransactionsSearchActivity.this).inflate(
                         R.layout.activity_transaction_search_list_items, parent, false);
 
-                viewHolder.expenseDescription = (TextView) row.findViewById(R.id.textViewDescription);
-                viewHolder.expenseAmount = (TextView) row.findViewById(R.id.textViewAmount);
-                viewHolder.expenseCategory = (TextView) row.findViewById(R.id.textViewCategory);
-                viewHolder.colorCircle = (ImageView) row.findViewById(R.id.imageViewCircle);
-                viewHolder.categoryIcon = (ImageView) row.findViewById(R.id.imageViewCatIcon);
+                viewHolder.expenseDescription = row.findViewById(R.id.textViewDescription);
+                viewHolder.expenseAmount = row.findViewById(R.id.textViewAmount);
+                viewHolder.expenseCategory = row.findViewById(R.id.textViewCategory);
+                viewHolder.colorCircle = row.findViewById(R.id.imageViewCircle);
+                viewHolder.categoryIcon = row.findViewById(R.id.imageViewCatIcon);
                 viewHolder.typeTag = row.findViewById(R.id.viewTag);
-                viewHolder.label = (TextView) row.findViewById(R.id.textViewLabel);
-                viewHolder.date = (TextView) row.findViewById(R.id.textViewDate);
+                viewHolder.label = row.findViewById(R.id.textViewLabel);
+                viewHolder.date = row.findViewById(R.id.textViewDate);
 
                 row.setTag(viewHolder);
             } else {
