@@ -345,8 +345,8 @@ public class AccountsAddNewActivity extends AppCompatActivity implements View.On
 		}
 
 		@Override
-		public final void onPostExecute(final String params) {
-			super.onPostExecute(params);
+		public final void onPostExecute(final String result) {
+			super.onPostExecute(result);
 			try {
 				if (progressDialog != null && progressDialog.isShowing())
 					progressDialog.dismiss();

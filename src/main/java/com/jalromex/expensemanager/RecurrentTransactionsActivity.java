@@ -360,7 +360,7 @@ public class RecurrentTransactionsActivity extends AppCompatActivity implements 
         }
 
         @Override
-        public final void onPostExecute(Boolean aBoolean) {
+        public final void onPostExecute(Boolean result) {
             try {
                 transactions = loaded;
                 // The first load creates and attaches the adapter. Later loads reuse it and only
@@ -381,7 +381,7 @@ public class RecurrentTransactionsActivity extends AppCompatActivity implements 
                     noTransactionsLayout.setVisibility(View.GONE);
                 }
             }catch(Exception e){}
-            super.onPostExecute(aBoolean);
+            super.onPostExecute(result);
         }
     }
 

@@ -17,19 +17,19 @@ public class SquareImageView extends AppCompatImageView {
 		// super must run first so the measured width and height exist to read.
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 
-		int height;
 		int width;
+		int height;
 
 		// Portrait squares to the measured width, landscape to the measured height. Example:
 		// portrait 300x200 becomes 300x300.
 		if (this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
-			height = this.getMeasuredWidth();
 			width = this.getMeasuredWidth();
+			height = this.getMeasuredWidth();
 		} else {
-			height = this.getMeasuredHeight();
 			width = this.getMeasuredHeight();
+			height = this.getMeasuredHeight();
 		}
 
-		this.setMeasuredDimension(height, width);
+		this.setMeasuredDimension(width, height);
 	}
 }
