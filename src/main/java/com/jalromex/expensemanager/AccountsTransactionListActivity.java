@@ -1135,7 +1135,7 @@ public class AccountsTransactionListActivity extends AppCompatActivity implement
                     // The count is taken from filteredTransactions, the same list the delete task
                     // goes through, so with a search active only the matching rows are deleted.
                     Spanned message = Html.fromHtml(getString(R.string.strAreYouSureYouWantToDelete)
-                            + (" <b>" + String.valueOf(filteredTransactions.size()) + " " + getString(R.string.strTransactions)) + "</b> " + getString(R.string.strFrom) + " <b>" + accountName + "</b>?");
+                            + (" <b>" + filteredTransactions.size() + " " + getString(R.string.strTransactions)) + "</b> " + getString(R.string.strFrom) + " <b>" + accountName + "</b>?");
 
                     AlertDialog.Builder alert = new AlertDialog.Builder(this);
                     alert.setMessage(message);

@@ -187,12 +187,12 @@ public class MyWidgetProvider extends AppWidgetProvider implements AppConstants 
             } else {
                 periodText = context.getString(R.string.strThisMonth);
             }
-            remoteViews.setTextViewText(R.id.textViewTimePeriod, periodText + "");
+            remoteViews.setTextViewText(R.id.textViewTimePeriod, periodText);
             remoteViews.setTextViewText(R.id.textViewIncome, currency + AppUtils.formatAmount(totalIncome));
             remoteViews.setTextViewText(R.id.textViewExpense, currency + AppUtils.formatAmount(totalExpense));
             // The sign goes before the currency. Example: -12.5 shows " - ", the currency, then
             // the formatted 12.5.
-            remoteViews.setTextViewText(R.id.textViewBalance, (balance < 0 ? " - " : "") + currency + "" + AppUtils.formatAmount(Math.abs(balance)));
+            remoteViews.setTextViewText(R.id.textViewBalance, (balance < 0 ? " - " : "") + currency + AppUtils.formatAmount(Math.abs(balance)));
             remoteViews.setTextViewText(R.id.textViewBalanceTag, context.getString(R.string.strBalance));
             remoteViews.setTextViewText(R.id.textViewExpenseTag, context.getString(R.string.strExpense));
             remoteViews.setTextViewText(R.id.textViewIncomeTag, context.getString(R.string.strIncome));
