@@ -70,7 +70,6 @@ public class BackupAndRestoreActivity extends AppCompatActivity implements View.
     public TextView noBackupTextView;
     public RelativeLayout listLayout;
     public List<Metadata> backupEntries = new ArrayList<>();
-    public static final int DEFAULT_INDEX = 0;
     public Button backupButton;
     public DbxClientV2 dropboxClient;
     

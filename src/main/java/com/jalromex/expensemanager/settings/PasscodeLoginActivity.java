@@ -46,7 +46,6 @@ public class PasscodeLoginActivity extends AppCompatActivity implements AppConst
     public Button circleButton2;
     public Button circleButton3;
     public Button circleButton4;
-    public static final int defaultInputState = 0;
     public String storedPasscode = "";
     public ImageView menuIcon;
     public TextView keyOneLabel;
