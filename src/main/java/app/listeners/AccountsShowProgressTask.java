@@ -1,5 +1,7 @@
 package app.listeners;
 
+import android.view.View;
+
 import com.google.android.gms.ads.AdListener;
 import com.jalromex.expensemanager.AccountsActivity;
 
@@ -12,7 +14,6 @@ public final class AccountsShowProgressTask extends AdListener {
 
     @Override // com.google.android.gms.ads.AdListener
     public final void onAdLoaded() {
-        // 0 is View.VISIBLE, so the ad view is shown when onAdLoaded() is called.
-        this.activity.adView.setVisibility(0);
+        this.activity.adView.setVisibility(View.VISIBLE);
     }
 }

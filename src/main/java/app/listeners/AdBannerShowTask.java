@@ -1,5 +1,7 @@
 package app.listeners;
 
+import android.view.View;
+
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdView;
 
@@ -11,15 +13,15 @@ public final class AdBannerShowTask
 {
   public final AdView adView;
   
-  public AdBannerShowTask(AdView paramAdView)
+  public AdBannerShowTask(AdView adView)
   {
-    this.adView = paramAdView;
+    this.adView = adView;
   }
   
   // Makes the ad view visible.
   @Override
   public final void onAdLoaded()
   {
-    adView.setVisibility(0);
+    adView.setVisibility(View.VISIBLE);
   }
 }

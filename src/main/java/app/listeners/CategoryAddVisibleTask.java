@@ -1,5 +1,7 @@
 package app.listeners;
 
+import android.view.View;
+
 import com.google.android.gms.ads.AdListener;
 import com.jalromex.expensemanager.CategoryAddNewActivity;
 
@@ -11,15 +13,15 @@ public final class CategoryAddVisibleTask
 {
   public final CategoryAddNewActivity activity;
   
-  public CategoryAddVisibleTask(CategoryAddNewActivity paramCategoryAddNewActivity)
+  public CategoryAddVisibleTask(CategoryAddNewActivity activity)
   {
-    this.activity = paramCategoryAddNewActivity;
+    this.activity = activity;
   }
   
   // Makes the ad view visible.
   @Override
   public final void onAdLoaded()
   {
-    activity.adView.setVisibility(0);
+    activity.adView.setVisibility(View.VISIBLE);
   }
 }

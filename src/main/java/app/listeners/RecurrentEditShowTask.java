@@ -1,5 +1,7 @@
 package app.listeners;
 
+import android.view.View;
+
 import com.google.android.gms.ads.AdListener;
 import com.jalromex.expensemanager.RecurrentTransactionEditActivity;
 
@@ -11,15 +13,15 @@ public final class RecurrentEditShowTask
 {
   public final RecurrentTransactionEditActivity activity;
   
-  public RecurrentEditShowTask(RecurrentTransactionEditActivity paramRecurrentTransactionEditActivity)
+  public RecurrentEditShowTask(RecurrentTransactionEditActivity activity)
   {
-    this.activity = paramRecurrentTransactionEditActivity;
+    this.activity = activity;
   }
   
   // Makes the ad view visible.
   @Override
   public final void onAdLoaded()
   {
-    activity.adView.setVisibility(0);
+    activity.adView.setVisibility(View.VISIBLE);
   }
 }

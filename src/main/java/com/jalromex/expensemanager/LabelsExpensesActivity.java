@@ -42,7 +42,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 
 import app.listeners.AccountDeleteDialogListener;
-import app.listeners.AdViewShowTask;
+import app.listeners.AdBannerShowTask;
 import app.listeners.DatePickerClickListener2;
 import app.listeners.LabelsDateRangeClickListener;
 import app.listeners.LabelsDatePickerClickListener;
@@ -260,7 +260,7 @@ public class LabelsExpensesActivity extends AppCompatActivity implements AppCons
                 AdRequest adRequest = new AdRequest(new AdRequest.Builder());
                 AdView adView = (AdView) findViewById(R.id.adView);
                 adView.loadAd(adRequest);
-                adView.setAdListener(new AdViewShowTask(adView));
+                adView.setAdListener(new AdBannerShowTask(adView));
             }
         }
     }
