@@ -27,7 +27,7 @@ import app.data.AppConstants;
 import app.data.AppUtils;
 import app.data.ExpenseDatabase;
 import app.listeners.AccountsItemClickListener;
-import app.listeners.AccountsShowProgressTask;
+import app.listeners.AccountsAdShowTask;
 
 import java.util.ArrayList;
 
@@ -117,7 +117,7 @@ public class AccountsActivity extends AppCompatActivity implements AppConstants,
 			AdRequest adRequest = builder.build();
 			adView = (AdView) findViewById(R.id.adView);
 			adView.loadAd(adRequest);
-			adView.setAdListener(new AccountsShowProgressTask(AccountsActivity.this));
+			adView.setAdListener(new AccountsAdShowTask(AccountsActivity.this));
 		}
 	}
 

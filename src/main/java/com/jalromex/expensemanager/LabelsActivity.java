@@ -25,7 +25,7 @@ import app.data.ExpenseDatabase;
 import app.listeners.ButtonClickListener2;
 import app.listeners.LabelDeleteClickListener;
 import app.listeners.ListItemActionClickListener;
-import app.listeners.ShowLabelsViewTask;
+import app.listeners.LabelsAdShowTask;
 
 import androidx.core.content.ContextCompat;
 
@@ -191,7 +191,7 @@ public class LabelsActivity extends AppCompatActivity implements AppConstants
             AdRequest adRequest = new AdRequest(adRequestBuilder);
             adView = findViewById(R.id.adView);
             adView.loadAd(adRequest);
-            adView.setAdListener(new ShowLabelsViewTask(LabelsActivity.this));
+            adView.setAdListener(new LabelsAdShowTask(LabelsActivity.this));
         }
     }
     

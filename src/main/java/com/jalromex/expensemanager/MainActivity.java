@@ -40,7 +40,7 @@ import app.listeners.PrefOptionClickListener;
 import app.listeners.PurchaseUpdateListener;
 import app.listeners.RateOrCurrencyClickListener;
 import app.listeners.ReceiptSourceListener;
-import app.listeners.ShowViewTask;
+import app.listeners.MainAdShowTask;
 import app.listeners.ViewPagerFabListener;
 
 import com.google.android.gms.ads.AdRequest;
@@ -365,7 +365,7 @@ public class MainActivity extends AppCompatActivity implements AppConstants, Vie
             adView = (AdView) findViewById(R.id.adView);
 
             adView.loadAd(adRequest);
-            adView.setAdListener(new ShowViewTask(this));
+            adView.setAdListener(new MainAdShowTask(this));
         }
 
         SwitchCompat switchDarkMode = (SwitchCompat) navigationView.findViewById(R.id.switchDarkMode);

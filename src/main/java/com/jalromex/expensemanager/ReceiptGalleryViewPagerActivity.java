@@ -18,7 +18,7 @@ import app.backup.ReceiptPagerAdapter;
 import app.data.AppConstants;
 import app.data.AppUtils;
 import app.data.ExpenseDatabase;
-import app.listeners.AdVisibilityCallbackForLabels;
+import app.listeners.AdVisibilityCallbackForReceiptPager;
 import app.listeners.DeleteItemClickListener;
 
 import java.util.ArrayList;
@@ -110,7 +110,7 @@ public class ReceiptGalleryViewPagerActivity extends AppCompatActivity implement
                 AdRequest adRequest = new AdRequest(new AdRequest.Builder());
                 AdView mAdView = (AdView) findViewById(R.id.adView);
                 mAdView.loadAd(adRequest);
-                mAdView.setAdListener(new AdVisibilityCallbackForLabels(mAdView));
+                mAdView.setAdListener(new AdVisibilityCallbackForReceiptPager(mAdView));
             }
         }
     }

@@ -45,7 +45,7 @@ import app.listeners.ButtonClickListener;
 import app.listeners.DialogOptionClickListener;
 import app.listeners.ImageChooserClickListener;
 import app.listeners.RepeatOptionClickListener;
-import app.listeners.ShowTransactionButtonTask;
+import app.listeners.TransactionAddAdShowTask;
 import app.listeners.TransactionAddItemClickListener;
 import app.listeners.TransactionAddOptionClickListener;
 import app.listeners.TransactionDeleteDialogListener;
@@ -815,7 +815,7 @@ public class TransactionAddActivity extends AppCompatActivity implements AppCons
             AdRequest adRequest = adRequestBuilder.build();
             this.adView = (AdView) findViewById(R.id.adView);
             this.adView.loadAd(adRequest);
-            this.adView.setAdListener(new ShowTransactionButtonTask(this));
+            this.adView.setAdListener(new TransactionAddAdShowTask(this));
         }
     }
 

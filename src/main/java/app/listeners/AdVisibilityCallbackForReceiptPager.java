@@ -8,9 +8,9 @@ import com.google.android.gms.ads.AdView;
 /**
  * Makes the ad view visible when the ad callback fires.
  */
-public final class AdVisibilityCallbackForLabels extends AdListener {
+public final class AdVisibilityCallbackForReceiptPager extends AdListener {
 
-    public AdVisibilityCallbackForLabels(AdView adView) {
+    public AdVisibilityCallbackForReceiptPager(AdView adView) {
         this.adView = adView;
     }
 

@@ -9,10 +9,10 @@ import com.google.android.gms.ads.AdListener;
 /**
  * Makes the add-transaction screen's ad view visible only after its ad has loaded.
  */
-public final class ShowTransactionButtonTask extends AdListener {
+public final class TransactionAddAdShowTask extends AdListener {
     public final TransactionAddActivity activity;
 
-    public ShowTransactionButtonTask(TransactionAddActivity activity) {
+    public TransactionAddAdShowTask(TransactionAddActivity activity) {
         this.activity = activity;
     }
 

@@ -9,10 +9,10 @@ import com.google.android.gms.ads.AdListener;
 /**
  * Makes the labels screen's ad view visible once its ad has loaded.
  */
-public final class ShowLabelsViewTask extends AdListener {
+public final class LabelsAdShowTask extends AdListener {
     public final LabelsActivity activity;
 
-    public ShowLabelsViewTask(LabelsActivity activity) {
+    public LabelsAdShowTask(LabelsActivity activity) {
         this.activity = activity;
     }
 

@@ -5,10 +5,10 @@ import android.view.View;
 import com.google.android.gms.ads.AdListener;
 import com.jalromex.expensemanager.AccountsActivity;
 
-public final class AccountsShowProgressTask extends AdListener {
+public final class AccountsAdShowTask extends AdListener {
     public final AccountsActivity activity;
 
-    public AccountsShowProgressTask(AccountsActivity accountsActivity) {
+    public AccountsAdShowTask(AccountsActivity accountsActivity) {
         this.activity = accountsActivity;
     }
 

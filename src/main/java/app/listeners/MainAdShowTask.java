@@ -9,11 +9,11 @@ import com.google.android.gms.ads.AdListener;
 /**
  * Makes the main screen's ad container visible once an ad has loaded.
  */
-public final class ShowViewTask extends AdListener {
+public final class MainAdShowTask extends AdListener {
 
     public final MainActivity activity;
 
-    public ShowViewTask(MainActivity activity) {
+    public MainAdShowTask(MainActivity activity) {
         this.activity = activity;
     }
 
