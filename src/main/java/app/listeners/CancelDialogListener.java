@@ -2,15 +2,12 @@ package app.listeners;
 
 import android.content.DialogInterface;
 
-import com.jalromex.expensemanager.AccountsActivity;
-
 /**
  * Cancels the dialog for whichever button it is attached to.
  */
 public final class CancelDialogListener implements DialogInterface.OnClickListener {
     @Override // android.content.DialogInterface.OnClickListener
     public final void onClick(DialogInterface dialogInterface, int which) {
-        int accountsDefaultValue = AccountsActivity.DEFAULT_VALUE;
         dialogInterface.cancel();
     }
 }

@@ -111,7 +111,7 @@ public final class CategoryDeleteClickListener implements View.OnClickListener {
                     arrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                     spinnerCategoryList.setAdapter(arrayAdapter);
 
-                    textViewCancel.setOnClickListener(new DialogDismissListener2(dialog, 1));
+                    textViewCancel.setOnClickListener(new CancelDismissClickListener(dialog, 1));
                     // The dialog, the position and the chosen target are handed on, so the delete
                     // or move happens only when OK is pressed.
                     textViewOK.setOnClickListener(new CategoryApplyClickListener(activity, radioButtonDelete, position, radioButtonMoveAll, spinnerCategoryList, dialog));

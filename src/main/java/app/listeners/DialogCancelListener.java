@@ -2,8 +2,6 @@ package app.listeners;
 
 import android.content.DialogInterface;
 
-import com.jalromex.expensemanager.SettingsActivity;
-
 /**
  * Uses cancel rather than dismiss, so any cancel listener on the dialog also runs.
  */
@@ -11,9 +9,8 @@ public final class DialogCancelListener
   implements DialogInterface.OnClickListener
 {
   @Override
-  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public final void onClick(DialogInterface dialogInterface, int which)
   {
-    int i = SettingsActivity.DEFAULT_VALUE;
-    paramDialogInterface.cancel();
+    dialogInterface.cancel();
   }
 }

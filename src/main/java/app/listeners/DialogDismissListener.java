@@ -2,10 +2,6 @@ package app.listeners;
 
 import android.content.DialogInterface;
 
-import com.jalromex.expensemanager.AccountsTransactionListActivity;
-
-import app.backup.BackupListAdapter;
-
 /**
  * A multi-purpose {@link DialogInterface.OnClickListener}: type 0 cancels the
  * dialog, all other types do nothing with it.
@@ -19,18 +15,16 @@ public final class DialogDismissListener implements DialogInterface.OnClickListe
     }
 
     @Override // android.content.DialogInterface.OnClickListener
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialogInterface, int which) {
         // Only type 0 acts, and cancel() also fires the dialog's cancel listener. Type 1 and any
         // other value leave the dialog as it is.
         switch (this.type) {
             case 0:
                 // cancel the dialog
-                int defaultDBVersion = AccountsTransactionListActivity.ZERO_CODE;
                 dialogInterface.cancel();
                 break;
             case 1:
                 // no action
-                int defaultType = BackupListAdapter.defaultStatus;
                 break;
         }
     }

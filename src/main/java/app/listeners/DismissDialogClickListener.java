@@ -3,8 +3,6 @@ package app.listeners;
 import android.app.Dialog;
 import android.view.View;
 
-import com.jalromex.expensemanager.BudgetSummaryCategoryExpensesActivity;
-
 /**
  * Closes the given dialog on any click, with no other effect.
  */
@@ -17,7 +15,6 @@ public final class DismissDialogClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        int budgetDefaultIndex = BudgetSummaryCategoryExpensesActivity.DEFAULT_INDEX;
         this.dialog.dismiss();
     }
 }

@@ -50,7 +50,7 @@ import app.listeners.DateOptionDialogListener;
 import app.listeners.DateSetListener2;
 import app.listeners.DeleteExpenseLongClickListener;
 import app.listeners.DialogDismissListener;
-import app.listeners.DialogDismissListener2;
+import app.listeners.CancelDismissClickListener;
 import app.listeners.ListItemClickListener;
 import app.listeners.MultiActionClickListener;
 import app.listeners.TransferConfirmListener;
@@ -508,7 +508,7 @@ public class AccountsTransactionListActivity extends AppCompatActivity implement
         // listener receives the copy.
         final long[] dateRange = AppUtils.dateRange.clone();
 
-        textViewCancel.setOnClickListener(new DialogDismissListener2(customDatesDialog, ZERO_CODE));
+        textViewCancel.setOnClickListener(new CancelDismissClickListener(customDatesDialog, ZERO_CODE));
         textViewOk.setOnClickListener(new MultiActionClickListener(this, dateRange, customDatesDialog, ZERO_CODE));
         editTextFrom.setOnClickListener(new DatePickerClickListener4(this, dateRange, editTextFrom, ZERO_CODE));
         editTextTo.setOnClickListener(new DatePickerClickListener3(this, dateRange, editTextTo, ZERO_CODE));

@@ -34,7 +34,7 @@ import androidx.core.content.ContextCompat;
 
 import app.listeners.AddCategoryClickListener;
 import app.listeners.AdViewListener;
-import app.listeners.ButtonClickListener;
+import app.listeners.NegativeButtonClickListener;
 import app.listeners.CategoryDeleteClickListener;
 import app.listeners.CategoryOrThemeItemClickListener;
 import app.listeners.DeleteConfirmListener;
@@ -368,7 +368,7 @@ public class CategoryManageActivity extends AppCompatActivity implements AppCons
 				CategoryManageActivity.this);
 		alertDialog.setMessage(message);
 		alertDialog.setPositiveButton(getString(R.string.strDelete), new DeleteConfirmListener(this, pos, 1));
-		alertDialog.setNegativeButton(getString(R.string.strCancel), new ButtonClickListener(0));
+		alertDialog.setNegativeButton(getString(R.string.strCancel), new NegativeButtonClickListener(0));
 		AlertDialog dialog = alertDialog.create();
 		dialog.show();
 	}

@@ -47,7 +47,7 @@ import app.listeners.DatePickerClickListener2;
 import app.listeners.LabelsDateRangeClickListener;
 import app.listeners.LabelsDatePickerClickListener;
 import app.listeners.LabelsDateSetListener;
-import app.listeners.LabelsDismissDialogListener;
+import app.listeners.DismissDialogClickListener;
 import app.listeners.LabelsItemClickListener;
 import app.listeners.LabelsItemLongClickListener;
 
@@ -329,7 +329,7 @@ public class LabelsExpensesActivity extends AppCompatActivity implements AppCons
         // dialog land in the copy.
         final long[] tempSelectedDates = selectedDates.clone();
 
-        cancelTextView.setOnClickListener(new LabelsDismissDialogListener(mDialog));
+        cancelTextView.setOnClickListener(new DismissDialogClickListener(mDialog));
         okTextView.setOnClickListener(new LabelsDateRangeClickListener(this, tempSelectedDates, mDialog, 0));
         dateStartEditText.setOnClickListener(new DatePickerClickListener2(this, tempSelectedDates, dateStartEditText, 0));
         dateEndEditText.setOnClickListener(new LabelsDatePickerClickListener(this, tempSelectedDates, dateEndEditText));

@@ -37,7 +37,7 @@ import com.google.android.gms.ads.AdView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import app.listeners.ButtonClickListener;
+import app.listeners.NegativeButtonClickListener;
 import app.listeners.ChoiceDialogListener;
 import app.listeners.DialogOptionClickListener;
 import app.listeners.RecurrentChoiceListener;
@@ -182,7 +182,7 @@ public class RecurrentTransactionEditActivity extends AppCompatActivity implemen
             alertDialogBuilder.setMessage(getString(R.string.strQuitEditingDescription));
             alertDialogBuilder.setPositiveButton(getString(R.string.strQuit), new DialogOptionClickListener(0, this));
 
-            alertDialogBuilder.setNegativeButton(android.R.string.no, new ButtonClickListener(1));
+            alertDialogBuilder.setNegativeButton(android.R.string.no, new NegativeButtonClickListener(1));
 
             alertDialogBuilder.show();
 

@@ -31,7 +31,7 @@ import app.data.AppUtils;
 import app.listeners.CategoryOrThemeItemClickListener;
 import app.listeners.DialogCancelListener;
 import app.listeners.ImageChooserClickListener;
-import app.listeners.DismissDialogClickListener2;
+import app.listeners.OkDismissClickListener;
 
 import androidx.core.content.ContextCompat;
 
@@ -622,7 +622,7 @@ public class SettingsActivity extends AppCompatActivity implements AppConstants,
                 TextView idTextViewVersion = dialog.findViewById(R.id.textViewAppVersion);
                 idTextViewVersion.setText("1.3.3");
                 TextView btnOk = dialog.findViewById(R.id.textViewOK);
-                btnOk.setOnClickListener(new DismissDialogClickListener2(dialog));
+                btnOk.setOnClickListener(new OkDismissClickListener(dialog));
                 dialog.show();
                 break;
 

@@ -41,7 +41,7 @@ import com.google.android.gms.ads.AdView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.app.AppCompatDelegate;
 
-import app.listeners.ButtonClickListener;
+import app.listeners.NegativeButtonClickListener;
 import app.listeners.DialogOptionClickListener;
 import app.listeners.ImageChooserClickListener;
 import app.listeners.RepeatOptionClickListener;
@@ -198,7 +198,7 @@ public class TransactionAddActivity extends AppCompatActivity implements AppCons
             builder.setTitle(getString(R.string.strQuitEditing));
             builder.setMessage(getString(R.string.strQuitEditingDescription));
             builder.setPositiveButton(getString(R.string.strQuit), new DialogOptionClickListener(1, this));
-            builder.setNegativeButton(android.R.string.no, new ButtonClickListener(2));
+            builder.setNegativeButton(android.R.string.no, new NegativeButtonClickListener(2));
             builder.show();
             return;
         }

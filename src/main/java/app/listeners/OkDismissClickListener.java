@@ -6,10 +6,10 @@ import android.view.View;
 /**
  * Closes the given dialog on any click, ignoring the clicked view.
  */
-public final class DismissDialogClickListener2 implements View.OnClickListener {
+public final class OkDismissClickListener implements View.OnClickListener {
     public final Dialog dialog;
 
-    public DismissDialogClickListener2(Dialog dialog) {
+    public OkDismissClickListener(Dialog dialog) {
         this.dialog = dialog;
     }
 

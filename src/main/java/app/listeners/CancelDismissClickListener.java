@@ -6,11 +6,11 @@ import android.view.View;
 /**
  * kind does not change behaviour here. Every branch only dismisses the dialog.
  */
-public final class DialogDismissListener2 implements View.OnClickListener {
+public final class CancelDismissClickListener implements View.OnClickListener {
     public final int kind;
     public final Dialog dialog;
 
-    public DialogDismissListener2(Dialog dialog, int kind) {
+    public CancelDismissClickListener(Dialog dialog, int kind) {
         this.kind = kind;
         this.dialog = dialog;
     }

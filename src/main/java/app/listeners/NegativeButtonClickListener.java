@@ -5,14 +5,14 @@ import android.content.DialogInterface;
 /**
  * Only type 0 acts, by cancelling the dialog; types 1 and any other value do nothing here.
  */
-public final class ButtonClickListener implements DialogInterface.OnClickListener {
+public final class NegativeButtonClickListener implements DialogInterface.OnClickListener {
     /**
      * Determines which class: (0: CategoryManageActivity, 1: RecurrentTransactionEditActivity,
      * 2: TransactionAddActivity)
      */
     public final int type;
 
-    public ButtonClickListener(int type) {
+    public NegativeButtonClickListener(int type) {
         this.type = type;
     }
 
