@@ -21,44 +21,38 @@ import java.util.Calendar;
 public final class DatePickerClickListener implements View.OnClickListener {
     public final int kind;
     public final androidx.appcompat.app.AppCompatActivity host;
-    public final long[] range;
-    public final KeyEvent.Callback view;
+    public final long[] dates;
+    public final KeyEvent.Callback input;
 
-    public DatePickerClickListener(androidx.appcompat.app.AppCompatActivity baseActivity, long[] range, KeyEvent.Callback callback, int kind) {
+    public DatePickerClickListener(androidx.appcompat.app.AppCompatActivity host, long[] dates, KeyEvent.Callback input, int kind) {
         this.kind = kind;
-        this.host = baseActivity;
-        this.range = range;
-        this.view = callback;
+        this.host = host;
+        this.dates = dates;
+        this.input = input;
     }
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        int currentKind = this.kind;
-        long[] dates = this.range;
-        KeyEvent.Callback callback = this.view;
-        androidx.appcompat.app.AppCompatActivity baseActivity = this.host;
-        switch (currentKind) {
+        switch (kind) {
             case 0:
-                BudgetSummaryCategoryExpensesActivity budgetSummaryCategoryExpensesActivity = (BudgetSummaryCategoryExpensesActivity) baseActivity;
-                EditText editText = (EditText) callback;
-                int budgetDefaultIndex = BudgetSummaryCategoryExpensesActivity.DEFAULT_INDEX;
-                Calendar instance = Calendar.getInstance();
+                BudgetSummaryCategoryExpensesActivity budgetSummaryCategoryExpensesActivity = (BudgetSummaryCategoryExpensesActivity) host;
+                EditText editText = (EditText) input;
+                Calendar calendar = Calendar.getInstance();
                 // The picker opens on the current start date, dates[0]. Calendar months are
                 // zero-based, which matches DatePickerDialog.
-                instance.setTimeInMillis(dates[0]);
+                calendar.setTimeInMillis(dates[0]);
                 // The set listener is handed the same dates array and the EditText.
-                new DatePickerDialog(budgetSummaryCategoryExpensesActivity, new DateSetListener(dates, editText, 1), instance.get(1), instance.get(2), instance.get(5)).show();
+                new DatePickerDialog(budgetSummaryCategoryExpensesActivity, new DateSetListener(dates, editText, 1), calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH)).show();
                 return;
             default:
-                TransactionsSearchActivity transactionsSearchActivity = (TransactionsSearchActivity) baseActivity;
-                Dialog dialog = (Dialog) callback;
-                int searchTypeExpense = TransactionsSearchActivity.TYPE_EXPENSE;
+                TransactionsSearchActivity transactionsSearchActivity = (TransactionsSearchActivity) host;
+                Dialog dialog = (Dialog) input;
                 // A start after the end is refused and nothing is saved. Equal dates pass.
                 if (dates[0] > dates[1]) {
                     transactionsSearchActivity.updateDateButtons();
                     AppUtils.showNotice(transactionsSearchActivity, transactionsSearchActivity.getString(R.string.strImproperDateRange));
                 } else {
-                    long[] clonedRange = (long[]) dates.clone();
+                    long[] clonedRange = dates.clone();
                     // The clone is kept in the static AppUtils.dateRange and both ends go to
                     // preferences, so every reader sees the same range.
                     AppUtils.dateRange = clonedRange;

@@ -34,15 +34,11 @@ public final class DatePickerClickListener2 implements View.OnClickListener {
         switch (caseIndex) {
             case 0: {
                 LabelsExpensesActivity activity = (LabelsExpensesActivity) owner;
-                long[] dates = dateRange;
-                EditText editText = dateText;
-                int i = LabelsExpensesActivity.ZERO;
-                activity.getClass();
 
                 // The picker takes zero-based months, matching Calendar.MONTH, so no adjustment is
                 // made.
                 Calendar calendar = Calendar.getInstance();
-                calendar.setTimeInMillis(dates[0]);
+                calendar.setTimeInMillis(dateRange[0]);
                 int year = calendar.get(Calendar.YEAR);
                 int month = calendar.get(Calendar.MONTH);
                 int day = calendar.get(Calendar.DAY_OF_MONTH);
@@ -50,26 +46,22 @@ public final class DatePickerClickListener2 implements View.OnClickListener {
                 // The same array and text field go to the set listener, so the chosen day lands in
                 // the caller's range and is shown to the user.
                 DatePickerDialog picker = new DatePickerDialog(activity,
-                        new DatePickListener(dates, editText, 1),
+                        new DatePickListener(dateRange, dateText, 1),
                         year, month, day);
                 picker.show();
                 return;
             }
             default: {
                 androidx.fragment.app.Fragment fragment = (DashboardFragment) owner;
-                long[] dates = dateRange;
-                EditText editText = dateText;
-                int i = DashboardFragment.DEFAULT_MODE;
-                fragment.getClass();
 
                 Calendar calendar = Calendar.getInstance();
-                calendar.setTimeInMillis(dates[1]);
+                calendar.setTimeInMillis(dateRange[1]);
                 int year = calendar.get(Calendar.YEAR);
                 int month = calendar.get(Calendar.MONTH);
                 int day = calendar.get(Calendar.DAY_OF_MONTH);
 
                 DatePickerDialog picker = new DatePickerDialog(fragment.requireActivity(),
-                        new ToDateSetListener(dates, editText),
+                        new ToDateSetListener(dateRange, dateText),
                         year, month, day);
                 picker.show();
             }

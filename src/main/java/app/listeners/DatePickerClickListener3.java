@@ -27,46 +27,39 @@ public final class DatePickerClickListener3
   public final long[] dates;
   public final KeyEvent.Callback input;
   
-  public DatePickerClickListener3(Object paramObject, long[] paramArrayOfLong, KeyEvent.Callback paramCallback, int paramInt)
+  public DatePickerClickListener3(Object owner, long[] dates, KeyEvent.Callback input, int mode)
   {
-    this.mode = paramInt;
-    owner = paramObject;
-    dates = paramArrayOfLong;
-    input = paramCallback;
+    this.mode = mode;
+    this.owner = owner;
+    this.dates = dates;
+    this.input = input;
   }
   
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
-    int i = mode;
-    long[] arrayOfLong = dates;
-    KeyEvent.Callback localCallback = input;
-    Object localObject = owner;
-    if (i != 0)
+    if (mode != 0)
     {
-      if (i != 1)
+      if (mode != 1)
       {
-        TransactionsFragment fragment = (TransactionsFragment)localObject;
-        EditText text = (EditText)localCallback;
-        int j = TransactionsFragment.DEFAULT_MODE;
-        Calendar localCalendar = Calendar.getInstance();
+        TransactionsFragment fragment = (TransactionsFragment)owner;
+        EditText text = (EditText)input;
+        Calendar calendar = Calendar.getInstance();
         // The picker opens on the current end date, index 1; DateRangePickerListener with kind 2
         // handles the picked day.
-        localCalendar.setTimeInMillis(arrayOfLong[1]);
-        // Fields 1, 2 and 5 are YEAR, MONTH and DAY_OF_MONTH; MONTH is zero-based, as
-        // DatePickerDialog expects.
-        int year = localCalendar.get(1);
-        int month = localCalendar.get(2);
-        int day = localCalendar.get(5);
-        new DatePickerDialog(fragment.requireActivity(), new DateRangePickerListener(arrayOfLong, text, 2), year, month, day).show();
+        calendar.setTimeInMillis(dates[1]);
+        // MONTH is zero-based, as DatePickerDialog expects.
+        int year = calendar.get(Calendar.YEAR);
+        int month = calendar.get(Calendar.MONTH);
+        int day = calendar.get(Calendar.DAY_OF_MONTH);
+        new DatePickerDialog(fragment.requireActivity(), new DateRangePickerListener(dates, text, 2), year, month, day).show();
         return;
       }
       // Applies the custom date range if it is valid
-      DashboardFragment fragment = (DashboardFragment)localObject;
-      Dialog dialog = (Dialog)localCallback;
-      int j = DashboardFragment.DEFAULT_MODE;
+      DashboardFragment fragment = (DashboardFragment)owner;
+      Dialog dialog = (Dialog)input;
       // A start after the end is rejected; equal dates are accepted as a one-day range.
-      if (arrayOfLong[0] > arrayOfLong[1])
+      if (dates[0] > dates[1])
       {
         fragment.updateNavigationVisibility();
         AppUtils.showNotice(fragment.requireActivity(), fragment.getString(R.string.strImproperDateRange));
@@ -74,7 +67,7 @@ public final class DatePickerClickListener3
       else
       {
         // Copied so later edits to the dialog's array do not alter the stored range.
-        AppUtils.dateRange = (long[])arrayOfLong.clone();
+        AppUtils.dateRange = dates.clone();
         AppUtils.putLongPref(fragment.requireActivity(), "pref_selected_date_from", AppUtils.dateRange[0]);
         AppUtils.putLongPref(fragment.requireActivity(), "pref_selected_date_to", AppUtils.dateRange[1]);
         // Period type 7 marks a custom range, the same value the date option dialog uses for
@@ -89,14 +82,13 @@ public final class DatePickerClickListener3
       dialog.dismiss();
       return;
     }
-    AccountsTransactionListActivity activity = (AccountsTransactionListActivity)localObject;
-    EditText text = (EditText)localCallback;
-    int j = AccountsTransactionListActivity.ZERO_CODE;
-    Calendar localCalendar = Calendar.getInstance();
-    localCalendar.setTimeInMillis(arrayOfLong[1]);
-    int year = localCalendar.get(1);
-    int month = localCalendar.get(2);
-    int day = localCalendar.get(5);
-    new DatePickerDialog(activity, new DatePickListener(arrayOfLong, text, 0), year, month, day).show();
+    AccountsTransactionListActivity activity = (AccountsTransactionListActivity)owner;
+    EditText text = (EditText)input;
+    Calendar calendar = Calendar.getInstance();
+    calendar.setTimeInMillis(dates[1]);
+    int year = calendar.get(Calendar.YEAR);
+    int month = calendar.get(Calendar.MONTH);
+    int day = calendar.get(Calendar.DAY_OF_MONTH);
+    new DatePickerDialog(activity, new DatePickListener(dates, text, 0), year, month, day).show();
   }
 }

@@ -11,31 +11,28 @@ import app.data.AppUtils;
 public final class DateRangeConfirmListener implements View.OnClickListener {
     public final BudgetSummaryCategoryExpensesActivity activity;
     public final Dialog dialog;
-    public final long[] range;
+    public final long[] dates;
 
-    public DateRangeConfirmListener(BudgetSummaryCategoryExpensesActivity budgetSummaryCategoryExpensesActivity, long[] range, Dialog dialog) {
+    public DateRangeConfirmListener(BudgetSummaryCategoryExpensesActivity budgetSummaryCategoryExpensesActivity, long[] dates, Dialog dialog) {
         this.activity = budgetSummaryCategoryExpensesActivity;
-        this.range = range;
+        this.dates = dates;
         this.dialog = dialog;
     }
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        int budgetDefaultIndex = BudgetSummaryCategoryExpensesActivity.DEFAULT_INDEX;
-        BudgetSummaryCategoryExpensesActivity budgetSummaryCategoryExpensesActivity = this.activity;
-        long[] dates = this.range;
         // A start later than the end is refused. Equal values are accepted.
         if (dates[0] > dates[1]) {
-            budgetSummaryCategoryExpensesActivity.updateNavigationButtons();
-            AppUtils.showNotice(budgetSummaryCategoryExpensesActivity, budgetSummaryCategoryExpensesActivity.getString(R.string.strImproperDateRange));
+            activity.updateNavigationButtons();
+            AppUtils.showNotice(activity, activity.getString(R.string.strImproperDateRange));
         } else {
             // Cloned so that later edits to the dialog's array do not change the applied range.
-            budgetSummaryCategoryExpensesActivity.selectedDates = (long[]) dates.clone();
+            activity.selectedDates = dates.clone();
             // 7 marks a custom date range.
-            budgetSummaryCategoryExpensesActivity.selectedDateOption = 7;
-            budgetSummaryCategoryExpensesActivity.updateNavigationButtons();
-            budgetSummaryCategoryExpensesActivity.updateDateLabel();
-            budgetSummaryCategoryExpensesActivity.new SummaryLoadTask().execute(new Void[0]);
+            activity.selectedDateOption = 7;
+            activity.updateNavigationButtons();
+            activity.updateDateLabel();
+            activity.new SummaryLoadTask().execute(new Void[0]);
         }
         // The dialog closes whether or not the range was accepted.
         this.dialog.dismiss();

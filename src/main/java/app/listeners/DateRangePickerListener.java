@@ -4,10 +4,6 @@ import android.app.DatePickerDialog;
 import android.widget.DatePicker;
 import android.widget.EditText;
 
-import com.jalromex.expensemanager.BudgetSummaryCategoryExpensesActivity;
-import com.jalromex.expensemanager.TransactionsSearchActivity;
-
-import app.budget.TransactionsFragment;
 import app.data.AppConstants;
 
 import java.util.Calendar;
@@ -31,10 +27,6 @@ public final class DateRangePickerListener implements DatePickerDialog.OnDateSet
     public final void onDateSet(DatePicker datePicker, int year, int month, int day) {
         switch (caseIndex) {
             case 0: {
-                EditText editText = dateText;
-                long[] dates = dateRange;
-                int i = BudgetSummaryCategoryExpensesActivity.DEFAULT_INDEX;
-
                 Calendar calendar = Calendar.getInstance();
                 // DatePicker months are zero-based like Calendar's, so month passes through
                 // unchanged. Calendar.set keeps the milliseconds from getInstance(), so they are
@@ -42,37 +34,29 @@ public final class DateRangePickerListener implements DatePickerDialog.OnDateSet
                 // local-midnight value.
                 calendar.set(year, month, day, 0, 0, 0);
                 calendar.set(Calendar.MILLISECOND, 0);
-                dates[1] = calendar.getTimeInMillis();
-                String formatted = AppConstants.DATE_FORMAT.format(Long.valueOf(dates[1]));
-                editText.setText(formatted);
+                dateRange[1] = calendar.getTimeInMillis();
+                String formatted = AppConstants.DATE_FORMAT.format(Long.valueOf(dateRange[1]));
+                dateText.setText(formatted);
                 return;
             }
             case 1: {
-                EditText editText = dateText;
-                long[] dates = dateRange;
-                int i = TransactionsSearchActivity.TYPE_EXPENSE;
-
                 Calendar calendar = Calendar.getInstance();
                 calendar.set(year, month, day, 0, 0, 0);
                 calendar.set(Calendar.MILLISECOND, 0);
-                dates[1] = calendar.getTimeInMillis();
+                dateRange[1] = calendar.getTimeInMillis();
 
-                String formatted = AppConstants.DATE_FORMAT.format(Long.valueOf(dates[1]));
-                editText.setText(formatted);
+                String formatted = AppConstants.DATE_FORMAT.format(Long.valueOf(dateRange[1]));
+                dateText.setText(formatted);
                 return;
             }
             default: {
-                EditText editText = dateText;
-                long[] dates = dateRange;
-                int i = TransactionsFragment.DEFAULT_MODE;
-
                 Calendar calendar = Calendar.getInstance();
                 calendar.set(year, month, day, 0, 0, 0);
                 calendar.set(Calendar.MILLISECOND, 0);
-                dates[1] = calendar.getTimeInMillis();
+                dateRange[1] = calendar.getTimeInMillis();
 
-                String formatted = AppConstants.DATE_FORMAT.format(Long.valueOf(dates[1]));
-                editText.setText(formatted);
+                String formatted = AppConstants.DATE_FORMAT.format(Long.valueOf(dateRange[1]));
+                dateText.setText(formatted);
             }
         }
     }

@@ -24,12 +24,12 @@ public final class DateRangeSetListener implements DatePickerDialog.OnDateSetLis
     }
 
     @Override
-    public final void onDateSet(DatePicker datePicker, int arg1, int arg2, int arg3) {
+    public final void onDateSet(DatePicker datePicker, int year, int month, int dayOfMonth) {
 
         Calendar cal = Calendar.getInstance();
-        cal.set(Calendar.YEAR, arg1);
-        cal.set(Calendar.MONTH, arg2);
-        cal.set(Calendar.DAY_OF_MONTH, arg3);
+        cal.set(Calendar.YEAR, year);
+        cal.set(Calendar.MONTH, month);
+        cal.set(Calendar.DAY_OF_MONTH, dayOfMonth);
         cal.set(Calendar.HOUR_OF_DAY, 0);
         cal.set(Calendar.MINUTE, 0);
         cal.set(Calendar.SECOND, 0);

@@ -3,18 +3,13 @@ package app.listeners;
 import android.app.DatePickerDialog;
 import android.widget.DatePicker;
 import android.widget.EditText;
-import android.widget.TextView;
 
-import app.budget.TransactionsFragment;
 import app.data.AppConstants;
-
-import com.jalromex.expensemanager.AccountsTransactionListActivity;
-import com.jalromex.expensemanager.BudgetSummaryCategoryExpensesActivity;
 
 import java.util.Calendar;
 
 /**
- * kind only selects which screen's constant is read; every kind writes the picked start date into
+ * kind only tells the calling screens apart; every kind writes the picked start date into
  * dates[0].
  */
 public final class DateSetListener
@@ -26,45 +21,29 @@ public final class DateSetListener
   
   public final EditText dateField;
   
-  public DateSetListener(long[] paramArrayOfLong, EditText paramEditText, int paramInt)
+  public DateSetListener(long[] dates, EditText dateField, int kind)
   {
-    kind = paramInt;
-    dates = paramArrayOfLong;
-    dateField = paramEditText;
+    this.kind = kind;
+    this.dates = dates;
+    this.dateField = dateField;
   }
   
   // Stores the picked day at midnight as the start date and shows it
   @Override
-  public final void onDateSet(DatePicker paramDatePicker, int paramInt1, int paramInt2, int paramInt3)
+  public final void onDateSet(DatePicker datePicker, int year, int month, int dayOfMonth)
   {
-    int i = kind;
-    TextView localTextView = dateField;
-    long[] arrayOfLong = dates;
-    if (i == 0)
-    {
-      int j = AccountsTransactionListActivity.ZERO_CODE;
-    }
-    else if (i == 1)
-    {
-      int j = BudgetSummaryCategoryExpensesActivity.DEFAULT_INDEX;
-    }
-    else
-    {
-      int j = TransactionsFragment.DEFAULT_MODE;
-    }
-    Calendar localCalendar = Calendar.getInstance();
-    // paramInt2 is the zero-based month that DatePickerDialog reports, matching Calendar.MONTH.
-    localCalendar.set(1, paramInt1);
-    localCalendar.set(2, paramInt2);
-    localCalendar.set(5, paramInt3);
-    // Fields 11 to 14 are hour, minute, second and millisecond, so the start covers the whole
-    // picked day.
-    localCalendar.set(11, 0);
-    localCalendar.set(12, 0);
-    localCalendar.set(13, 0);
-    localCalendar.set(14, 0);
+    Calendar calendar = Calendar.getInstance();
+    // month is the zero-based month that DatePickerDialog reports, matching Calendar.MONTH.
+    calendar.set(Calendar.YEAR, year);
+    calendar.set(Calendar.MONTH, month);
+    calendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
+    // The time of day is cleared, so the start covers the whole picked day.
+    calendar.set(Calendar.HOUR_OF_DAY, 0);
+    calendar.set(Calendar.MINUTE, 0);
+    calendar.set(Calendar.SECOND, 0);
+    calendar.set(Calendar.MILLISECOND, 0);
     // The array is shared with the caller, which sees the new start without a return value.
-    long l = arrayOfLong[0] = localCalendar.getTimeInMillis();
-    localTextView.setText(AppConstants.dateFormat.format(Long.valueOf(l)));
+    long time = dates[0] = calendar.getTimeInMillis();
+    dateField.setText(AppConstants.dateFormat.format(Long.valueOf(time)));
   }
 }

@@ -30,16 +30,16 @@ public final class DateSetListener2 implements DatePickerDialog.OnDateSetListene
      * unchanged.
      */
     @Override
-    public final void onDateSet(DatePicker datePicker, int arg1, int arg2, int arg3) {
+    public final void onDateSet(DatePicker datePicker, int year, int month, int dayOfMonth) {
         switch (kind) {
             case 0: {
                 AccountsTransactionListActivity accountsTransactionListActivity = (AccountsTransactionListActivity) target;
                 // Clearing the time fields maps the picked day to local midnight. Both range ends
                 // get that same instant.
                 Calendar cal = Calendar.getInstance();
-                cal.set(Calendar.YEAR, arg1);
-                cal.set(Calendar.MONTH, arg2);
-                cal.set(Calendar.DAY_OF_MONTH, arg3);
+                cal.set(Calendar.YEAR, year);
+                cal.set(Calendar.MONTH, month);
+                cal.set(Calendar.DAY_OF_MONTH, dayOfMonth);
                 cal.set(Calendar.HOUR_OF_DAY, 0);
                 cal.set(Calendar.MINUTE, 0);
                 cal.set(Calendar.SECOND, 0);
@@ -58,9 +58,9 @@ public final class DateSetListener2 implements DatePickerDialog.OnDateSetListene
             case 1: {
                 BudgetSummaryCategoryExpensesActivity budgetSummaryCategoryExpensesActivity = (BudgetSummaryCategoryExpensesActivity) target;
                 Calendar cal = Calendar.getInstance();
-                cal.set(Calendar.YEAR, arg1);
-                cal.set(Calendar.MONTH, arg2);
-                cal.set(Calendar.DAY_OF_MONTH, arg3);
+                cal.set(Calendar.YEAR, year);
+                cal.set(Calendar.MONTH, month);
+                cal.set(Calendar.DAY_OF_MONTH, dayOfMonth);
                 cal.set(Calendar.HOUR_OF_DAY, 0);
                 cal.set(Calendar.MINUTE, 0);
                 cal.set(Calendar.SECOND, 0);
@@ -76,9 +76,9 @@ public final class DateSetListener2 implements DatePickerDialog.OnDateSetListene
             default: {
                 TransactionsFragment transactionsFragment = (TransactionsFragment) target;
                 Calendar cal = Calendar.getInstance();
-                cal.set(Calendar.YEAR, arg1);
-                cal.set(Calendar.MONTH, arg2);
-                cal.set(Calendar.DAY_OF_MONTH, arg3);
+                cal.set(Calendar.YEAR, year);
+                cal.set(Calendar.MONTH, month);
+                cal.set(Calendar.DAY_OF_MONTH, dayOfMonth);
                 cal.set(Calendar.HOUR_OF_DAY, 0);
                 cal.set(Calendar.MINUTE, 0);
                 cal.set(Calendar.SECOND, 0);

@@ -4,9 +4,6 @@ import android.app.DatePickerDialog;
 import android.widget.DatePicker;
 import android.widget.EditText;
 
-import com.jalromex.expensemanager.LabelsExpensesActivity;
-
-import app.budget.DashboardFragment;
 import app.data.AppConstants;
 
 import java.util.Calendar;
@@ -30,33 +27,25 @@ public final class LabelDateSetListener implements DatePickerDialog.OnDateSetLis
     public final void onDateSet(DatePicker view, int year, int month, int day) {
         switch (caseIndex) {
             case 0: {
-                EditText editText = dateText;
-                long[] dates = dateRange;
-                int i = LabelsExpensesActivity.ZERO;
-
                 Calendar calendar = Calendar.getInstance();
                 // Time and milliseconds are zeroed, so the stored value is local midnight of the
                 // chosen day and can be compared with the other end of the range.
                 calendar.set(year, month, day, 0, 0, 0);
                 calendar.set(Calendar.MILLISECOND, 0);
-                dates[1] = calendar.getTimeInMillis();
+                dateRange[1] = calendar.getTimeInMillis();
 
-                String formatted = AppConstants.DATE_FORMAT.format(Long.valueOf(dates[1]));
-                editText.setText(formatted);
+                String formatted = AppConstants.DATE_FORMAT.format(Long.valueOf(dateRange[1]));
+                dateText.setText(formatted);
                 return;
             }
             default: {
-                EditText editText = dateText;
-                long[] dates = dateRange;
-                int i = DashboardFragment.DEFAULT_MODE;
-
                 Calendar calendar = Calendar.getInstance();
                 calendar.set(year, month, day, 0, 0, 0);
                 calendar.set(Calendar.MILLISECOND, 0);
-                dates[0] = calendar.getTimeInMillis();
+                dateRange[0] = calendar.getTimeInMillis();
 
-                String formatted = AppConstants.DATE_FORMAT.format(Long.valueOf(dates[0]));
-                editText.setText(formatted);
+                String formatted = AppConstants.DATE_FORMAT.format(Long.valueOf(dateRange[0]));
+                dateText.setText(formatted);
             }
         }
     }

@@ -25,10 +25,6 @@ public final class LabelsDatePickerClickListener implements View.OnClickListener
 
     @Override
     public final void onClick(View view) {
-        int constant = LabelsExpensesActivity.ZERO;
-        LabelsExpensesActivity owner = activity;
-        owner.getClass();
-
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(dateRange[1]);
 
@@ -36,7 +32,7 @@ public final class LabelsDatePickerClickListener implements View.OnClickListener
         int month = calendar.get(Calendar.MONTH);
         int day = calendar.get(Calendar.DAY_OF_MONTH);
 
-        DatePickerDialog picker = new DatePickerDialog(owner,
+        DatePickerDialog picker = new DatePickerDialog(activity,
                 new LabelDateSetListener(dateRange, dateText, 0),
                 year, month, day);
         picker.show();

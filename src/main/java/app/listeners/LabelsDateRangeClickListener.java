@@ -36,21 +36,18 @@ public final class LabelsDateRangeClickListener implements View.OnClickListener 
         switch (caseIndex) {
             case 0: {
                 LabelsExpensesActivity activity = (LabelsExpensesActivity) owner;
-                long[] dates = dateRange;
                 Dialog dialog = (Dialog) target;
-                int i = LabelsExpensesActivity.ZERO;
-                activity.getClass();
 
                 // Equal start and end are accepted; only a start after the end is rejected. The
                 // dialog is dismissed either way.
-                if ((dates[0] > dates[1])) {
+                if (dateRange[0] > dateRange[1]) {
                     activity.updateDateNavigation();
                     String message = activity.getString(R.string.strImproperDateRange);
                     AppUtils.showNotice(activity, message);
                 } else {
                     // A copy is kept so later edits to the dialog's array leave the applied range
                     // unchanged. 7 is the same index the date-option pickers use for custom dates.
-                    activity.selectedDates = dates.clone();
+                    activity.selectedDates = dateRange.clone();
                     activity.dateOption = 7;
                     activity.updateDateNavigation();
                     activity.updateDateLabel();
@@ -63,8 +60,6 @@ public final class LabelsDateRangeClickListener implements View.OnClickListener 
             default: {
                 androidx.fragment.app.Fragment fragment = (DashboardFragment) owner;
                 EditText editText = (EditText) target;
-                int i = DashboardFragment.DEFAULT_MODE;
-                fragment.getClass();
 
                 // The picker opens on the current start date. LabelDateSetListener with index 1
                 // writes the chosen day back into dateRange[0].

@@ -36,7 +36,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
             case 0: {
                 // AccountsTransactionListActivity — "Apply" button of the period dialog
                 final AccountsTransactionListActivity a = (AccountsTransactionListActivity) target;
-                final Dialog dlg       = (Dialog) tv_selected_date_range_budget_summary_category_expenses;
+                final Dialog dlg       = (Dialog) input;
                 final long   dateFrom  = d[0];
                 final long   dateTo    = d[1];
 
@@ -68,7 +68,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
             case 1: {
                 // BudgetSummaryCategoryExpensesActivity — opens the picker for the end date
                 final BudgetSummaryCategoryExpensesActivity a = (BudgetSummaryCategoryExpensesActivity) target;
-                final EditText et = (EditText) tv_selected_date_range_budget_summary_category_expenses;
+                final EditText et = (EditText) input;
                 final long dateTo = d[1];
                 final Calendar calendar = Calendar.getInstance();
                 // Calendar.getInstance uses the default time zone, so the millis are split into
@@ -84,7 +84,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
             case 2: {
                 // TransactionsSearchActivity — opens the picker for the start date
                 final TransactionsSearchActivity a = (TransactionsSearchActivity) target;
-                final EditText et = (EditText) tv_selected_date_range_budget_summary_category_expenses;
+                final EditText et = (EditText) input;
                 final long dateFrom = d[0];
                 final Calendar calendar = Calendar.getInstance();
                 calendar.setTimeInMillis(dateFrom);
@@ -97,7 +97,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
             default: {
                 // TransactionsFragment — "Apply" button of the period dialog
                 final TransactionsFragment f = (TransactionsFragment) target;
-                final Dialog dlg       = (Dialog) tv_selected_date_range_budget_summary_category_expenses;
+                final Dialog dlg       = (Dialog) input;
                 final long   dateFrom  = d[0];
                 final long   dateTo    = d[1];
 
@@ -127,12 +127,12 @@ public final class MultiActionClickListener implements View.OnClickListener {
      * EditText for 1 and 2.
      */
     public MultiActionClickListener(Object target, long[] dateRange,
-                                    KeyEvent.Callback tv_selected_date_range_budget_summary_category_expenses,
+                                    KeyEvent.Callback input,
                                     int kind) {
         this.kind = kind;
         this.target = target;
         this.dateRange = dateRange;
-        this.tv_selected_date_range_budget_summary_category_expenses = tv_selected_date_range_budget_summary_category_expenses;
+        this.input = input;
     }
 
     /** Which host + action this listener is serving. */
@@ -142,5 +142,5 @@ public final class MultiActionClickListener implements View.OnClickListener {
     /** Shared mutable date-range array — holds {from, to} in millis. */
     public final long[] dateRange;
     /** The dialog to dismiss or the EditText showing the picked date, depending on {@link #kind}. */
-    public final KeyEvent.Callback tv_selected_date_range_budget_summary_category_expenses;
+    public final KeyEvent.Callback input;
 }

@@ -22,14 +22,12 @@ public final class SearchDateSetListener implements DatePickerDialog.OnDateSetLi
     }
 
     @Override
-    public final void onDateSet(DatePicker datePicker, int arg1, int arg2, int arg3) {
-
-        final TransactionsSearchActivity outer = activity;
+    public final void onDateSet(DatePicker datePicker, int year, int month, int dayOfMonth) {
 
         Calendar cal = Calendar.getInstance();
-        cal.set(Calendar.YEAR, arg1);
-        cal.set(Calendar.MONTH, arg2);
-        cal.set(Calendar.DAY_OF_MONTH, arg3);
+        cal.set(Calendar.YEAR, year);
+        cal.set(Calendar.MONTH, month);
+        cal.set(Calendar.DAY_OF_MONTH, dayOfMonth);
         cal.set(Calendar.HOUR_OF_DAY, 0);
         cal.set(Calendar.MINUTE, 0);
         cal.set(Calendar.SECOND, 0);
@@ -39,7 +37,7 @@ public final class SearchDateSetListener implements DatePickerDialog.OnDateSetLi
         AppUtils.dateRange[1] = cal.getTimeInMillis();
 
         // The range is stored first, so both the label and the reload use the new day.
-        outer.updateMonthLabel();
-        outer.loadTransactions();
+        activity.updateMonthLabel();
+        activity.loadTransactions();
     }
 }
