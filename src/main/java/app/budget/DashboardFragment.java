@@ -28,8 +28,8 @@ import app.data.MonthLabelFormatter;
 import app.data.PercentValueFormatter;
 import app.data.UnitValueFormatter;
 import app.listeners.CategoryDeleteClickListener;
-import app.listeners.DatePickerClickListener2;
-import app.listeners.DatePickerClickListener3;
+import app.listeners.LabelsOrDashboardDateClickListener;
+import app.listeners.EndDateOrApplyClickListener;
 import app.listeners.LabelsDateRangeClickListener;
 import app.listeners.PrefOptionClickListener;
 
@@ -183,9 +183,9 @@ public class DashboardFragment extends Fragment implements AppConstants,
         long[] range = AppUtils.dateRange.clone();
 
         btnCancel.setOnClickListener(new CategoryDeleteClickListener(1, datesDialog));
-        btnOK.setOnClickListener(new DatePickerClickListener3(this, range, datesDialog, 1));
+        btnOK.setOnClickListener(new EndDateOrApplyClickListener(this, range, datesDialog, 1));
         editTextFrom.setOnClickListener(new LabelsDateRangeClickListener(this, range, editTextFrom, 1));
-        editTextTo.setOnClickListener(new DatePickerClickListener2(this, range, editTextTo, 1));
+        editTextTo.setOnClickListener(new LabelsOrDashboardDateClickListener(this, range, editTextTo, 1));
         datesDialog.show();
     }
     public final void updateDatesText() {

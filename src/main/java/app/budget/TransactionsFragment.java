@@ -26,9 +26,9 @@ import androidx.fragment.app.Fragment;
 import app.data.AppConstants;
 import app.data.AppUtils;
 import app.data.ExpenseDatabase;
-import app.listeners.DatePickerClickListener3;
-import app.listeners.DatePickerClickListener4;
-import app.listeners.DateSetListener2;
+import app.listeners.EndDateOrApplyClickListener;
+import app.listeners.TransactionListDateClickListener;
+import app.listeners.OneDayRangeSetListener;
 import app.listeners.DialogOptionClickListener;
 import app.listeners.DismissClickListener;
 import app.listeners.MultiActionClickListener;
@@ -160,7 +160,7 @@ public class TransactionsFragment extends Fragment implements AppConstants, View
                 } else if (dateOption == 0) {
                     Calendar cal = Calendar.getInstance();
                     cal.setTimeInMillis(AppUtils.dateRange[0]);
-                    new DatePickerDialog(requireActivity(), new DateSetListener2(2, this),
+                    new DatePickerDialog(requireActivity(), new OneDayRangeSetListener(2, this),
                             cal.get(Calendar.YEAR), cal.get(Calendar.MONTH), cal.get(Calendar.DAY_OF_MONTH)).show();
                 }
                 break;
@@ -197,8 +197,8 @@ public class TransactionsFragment extends Fragment implements AppConstants, View
 
         dialog.findViewById(R.id.textViewCancel).setOnClickListener(new DismissClickListener(dialog));
         dialog.findViewById(R.id.textViewOK).setOnClickListener(new MultiActionClickListener(this, range, dialog, 3));
-        editTextFrom.setOnClickListener(new DatePickerClickListener4(this, range, editTextFrom, 2));
-        editTextTo.setOnClickListener(new DatePickerClickListener3(this, range, editTextTo, 2));
+        editTextFrom.setOnClickListener(new TransactionListDateClickListener(this, range, editTextFrom, 2));
+        editTextTo.setOnClickListener(new EndDateOrApplyClickListener(this, range, editTextTo, 2));
         dialog.show();
     }
 

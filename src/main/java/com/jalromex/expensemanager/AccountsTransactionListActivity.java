@@ -44,10 +44,10 @@ import app.data.ShareFileClickListener;
 import app.export.ExpenseExporter;
 import app.listeners.AccountsRefreshClickListener;
 import app.listeners.AdVisibilityCallbackForTransactions;
-import app.listeners.DatePickerClickListener3;
-import app.listeners.DatePickerClickListener4;
+import app.listeners.EndDateOrApplyClickListener;
+import app.listeners.TransactionListDateClickListener;
 import app.listeners.DateOptionDialogListener;
-import app.listeners.DateSetListener2;
+import app.listeners.OneDayRangeSetListener;
 import app.listeners.DeleteExpenseLongClickListener;
 import app.listeners.DialogDismissListener;
 import app.listeners.CancelDismissClickListener;
@@ -431,7 +431,7 @@ public class AccountsTransactionListActivity extends AppCompatActivity implement
                     int month = calendar.get(Calendar.MONTH);
                     int day_of_month = calendar.get(Calendar.DAY_OF_MONTH);
 
-                    DatePickerDialog dialog = new DatePickerDialog(AccountsTransactionListActivity.this, new DateSetListener2(ZERO_CODE, this), year, month, day_of_month);
+                    DatePickerDialog dialog = new DatePickerDialog(AccountsTransactionListActivity.this, new OneDayRangeSetListener(ZERO_CODE, this), year, month, day_of_month);
 
                     dialog.show();
                 }
@@ -510,8 +510,8 @@ public class AccountsTransactionListActivity extends AppCompatActivity implement
 
         textViewCancel.setOnClickListener(new CancelDismissClickListener(customDatesDialog, ZERO_CODE));
         textViewOk.setOnClickListener(new MultiActionClickListener(this, dateRange, customDatesDialog, ZERO_CODE));
-        editTextFrom.setOnClickListener(new DatePickerClickListener4(this, dateRange, editTextFrom, ZERO_CODE));
-        editTextTo.setOnClickListener(new DatePickerClickListener3(this, dateRange, editTextTo, ZERO_CODE));
+        editTextFrom.setOnClickListener(new TransactionListDateClickListener(this, dateRange, editTextFrom, ZERO_CODE));
+        editTextTo.setOnClickListener(new EndDateOrApplyClickListener(this, dateRange, editTextTo, ZERO_CODE));
 
         customDatesDialog.show();
     }

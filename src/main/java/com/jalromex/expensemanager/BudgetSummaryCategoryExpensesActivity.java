@@ -49,7 +49,7 @@ import app.listeners.DateRangeConfirmListener;
 import app.listeners.DatePickerClickListener;
 import app.listeners.BudgetDateOptionClickListener;
 import app.listeners.AdViewVisibleCallback;
-import app.listeners.DateSetListener2;
+import app.listeners.OneDayRangeSetListener;
 import app.listeners.MultiActionClickListener;
 import app.listeners.BudgetItemClickListener;
 
@@ -565,7 +565,7 @@ public class BudgetSummaryCategoryExpensesActivity extends AppCompatActivity imp
                     int month = calendar.get(Calendar.MONTH);
                     int day = calendar.get(Calendar.DATE);
                     // The picker opens on the current range start.
-                    DatePickerDialog datePickerDialog = new DatePickerDialog(this, new DateSetListener2(1, this), year, month, day);
+                    DatePickerDialog datePickerDialog = new DatePickerDialog(this, new OneDayRangeSetListener(1, this), year, month, day);
                     datePickerDialog.show();
                 }
                 break;

@@ -43,7 +43,7 @@ import androidx.core.content.ContextCompat;
 
 import app.listeners.AccountDeleteDialogListener;
 import app.listeners.AdBannerShowTask;
-import app.listeners.DatePickerClickListener2;
+import app.listeners.LabelsOrDashboardDateClickListener;
 import app.listeners.LabelsDateRangeClickListener;
 import app.listeners.LabelsDatePickerClickListener;
 import app.listeners.LabelsDateSetListener;
@@ -331,7 +331,7 @@ public class LabelsExpensesActivity extends AppCompatActivity implements AppCons
 
         cancelTextView.setOnClickListener(new DismissDialogClickListener(mDialog));
         okTextView.setOnClickListener(new LabelsDateRangeClickListener(this, tempSelectedDates, mDialog, 0));
-        dateStartEditText.setOnClickListener(new DatePickerClickListener2(this, tempSelectedDates, dateStartEditText, 0));
+        dateStartEditText.setOnClickListener(new LabelsOrDashboardDateClickListener(this, tempSelectedDates, dateStartEditText, 0));
         dateEndEditText.setOnClickListener(new LabelsDatePickerClickListener(this, tempSelectedDates, dateEndEditText));
 
         mDialog.show();

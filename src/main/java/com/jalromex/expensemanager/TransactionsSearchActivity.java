@@ -28,7 +28,7 @@ import com.jalromex.expensemanager.datalist.TransactionDataList;
 import app.data.AppConstants;
 import app.data.AppUtils;
 import app.data.ExpenseDatabase;
-import app.listeners.DatePickerClickListener4;
+import app.listeners.TransactionListDateClickListener;
 import app.listeners.DatePickerClickListener;
 import app.listeners.DismissClickListener;
 import app.listeners.ExpenseLongClickListener;
@@ -383,7 +383,7 @@ public class TransactionsSearchActivity extends AppCompatActivity implements Vie
         cancel.setOnClickListener(new DismissClickListener(dialog));
         ok.setOnClickListener(new DatePickerClickListener(this, finalDateRange, dialog, 1));
         from.setOnClickListener(new MultiActionClickListener(this, finalDateRange, from, 2));
-        to.setOnClickListener(new DatePickerClickListener4(this, finalDateRange, to, 1));
+        to.setOnClickListener(new TransactionListDateClickListener(this, finalDateRange, to, 1));
 
         dialog.show();
     }

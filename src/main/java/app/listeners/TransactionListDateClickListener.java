@@ -11,7 +11,7 @@ import app.budget.TransactionsFragment;
 import java.util.Calendar;
 
 /** Opens a date picker for one end of a date range shown in an EditText. */
-public final class DatePickerClickListener4 implements View.OnClickListener {
+public final class TransactionListDateClickListener implements View.OnClickListener {
     /**
      * 0 means AccountsTransactionListActivity, 1 means TransactionsSearchActivity, and any other
      * value means TransactionsFragment. target must be of that type.
@@ -63,7 +63,7 @@ public final class DatePickerClickListener4 implements View.OnClickListener {
         }
     }
 
-    public DatePickerClickListener4(Object target, long[] dateRange, EditText editText, int kind) {
+    public TransactionListDateClickListener(Object target, long[] dateRange, EditText editText, int kind) {
         this.kind = kind;
         this.target = target;
         this.dateRange = dateRange;

@@ -16,11 +16,11 @@ import java.util.Calendar;
  * Date-picker callback for three screens. kind 0 targets the account transaction list, 1 the
  * budget category expenses screen, and any other value a TransactionsFragment.
  */
-public final class DateSetListener2 implements DatePickerDialog.OnDateSetListener {
+public final class OneDayRangeSetListener implements DatePickerDialog.OnDateSetListener {
     public final int kind;
     public final Object target;
 
-    public DateSetListener2(int kind, Object target) {
+    public OneDayRangeSetListener(int kind, Object target) {
         this.kind = kind;
         this.target = target;
     }

@@ -16,13 +16,13 @@ import java.util.Calendar;
  * owner and seeds from dateRange[0]. Any other index needs a DashboardFragment owner and seeds
  * from dateRange[1].
  */
-public final class DatePickerClickListener2 implements View.OnClickListener {
+public final class LabelsOrDashboardDateClickListener implements View.OnClickListener {
     public final int caseIndex;
     public final Object owner;
     public final long[] dateRange;
     public final EditText dateText;
 
-    public DatePickerClickListener2(Object owner, long[] dateRange, EditText dateText, int index) {
+    public LabelsOrDashboardDateClickListener(Object owner, long[] dateRange, EditText dateText, int index) {
         this.caseIndex = index;
         this.owner = owner;
         this.dateRange = dateRange;

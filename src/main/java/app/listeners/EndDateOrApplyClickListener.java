@@ -19,7 +19,7 @@ import java.util.Calendar;
  * Click handler for date fields and the custom range dialog; dates holds {from, to} in epoch
  * millis, and input is an EditText or a Dialog depending on mode.
  */
-public final class DatePickerClickListener3
+public final class EndDateOrApplyClickListener
   implements View.OnClickListener
 {
   public final int mode;
@@ -27,7 +27,7 @@ public final class DatePickerClickListener3
   public final long[] dates;
   public final KeyEvent.Callback input;
   
-  public DatePickerClickListener3(Object owner, long[] dates, KeyEvent.Callback input, int mode)
+  public EndDateOrApplyClickListener(Object owner, long[] dates, KeyEvent.Callback input, int mode)
   {
     this.mode = mode;
     this.owner = owner;
