@@ -15,18 +15,16 @@ public final class AccountDeleteDialogListener implements DialogInterface.OnClic
     public final int kind;
     public final androidx.appcompat.app.AppCompatActivity host;
 
-    public AccountDeleteDialogListener(androidx.appcompat.app.AppCompatActivity baseActivity, int kind) {
+    public AccountDeleteDialogListener(androidx.appcompat.app.AppCompatActivity host, int kind) {
         this.kind = kind;
-        this.host = baseActivity;
+        this.host = host;
     }
 
     @Override // android.content.DialogInterface.OnClickListener
     public final void onClick(DialogInterface dialogInterface, int which) {
-        int currentKind = this.kind;
-        androidx.appcompat.app.AppCompatActivity baseActivity = this.host;
-        switch (currentKind) {
+        switch (kind) {
             case 0:
-                AccountsAddNewActivity accountsAddNewActivity = (AccountsAddNewActivity) baseActivity;
+                AccountsAddNewActivity accountsAddNewActivity = (AccountsAddNewActivity) host;
                 accountsAddNewActivity.dataChanged = true;
                 // Remove the account together with its transactions and recurrent transactions
                 SQLiteOpenHelper transactionHelper = accountsAddNewActivity.dbHelper;
@@ -48,10 +46,9 @@ public final class AccountDeleteDialogListener implements DialogInterface.OnClic
                 accountsAddNewActivity.onBackPressed();
                 return;
             default:
-                LabelsExpensesActivity labelsExpensesActivity = (LabelsExpensesActivity) baseActivity;
+                LabelsExpensesActivity labelsExpensesActivity = (LabelsExpensesActivity) host;
                 // Option 7 is the custom date range
                 if (which == 7) {
-                    int labelsZero = LabelsExpensesActivity.ZERO;
                     labelsExpensesActivity.showCustomDatesDialog();
                     return;
                 }

@@ -6,7 +6,6 @@ import android.widget.Spinner;
 
 import androidx.appcompat.widget.AppCompatRadioButton;
 
-import com.jalromex.expensemanager.AccountsActivity;
 import com.jalromex.expensemanager.AccountsAddNewActivity;
 
 /**
@@ -37,19 +36,15 @@ public final class AccountSaveClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int constant = AccountsActivity.DEFAULT_VALUE;
-        AccountsAddNewActivity owner = activity;
-        owner.getClass();
-
         if (option1.isChecked()) {
-            owner.showDeleteConfirmation();
+            activity.showDeleteConfirmation();
         } else {
             boolean isOption2 = option2.isChecked();
             if (isOption2) {
                 // The spinner position indexes transferAccountIds, so both must list accounts in
                 // the same order.
-                Integer[] ids = new Integer[]{owner.transferAccountIds.get(targetAccount.getSelectedItemPosition())};
-                owner.new DeleteAccountTask().execute(ids);
+                Integer[] ids = new Integer[]{activity.transferAccountIds.get(targetAccount.getSelectedItemPosition())};
+                activity.new DeleteAccountTask().execute(ids);
             }
         }
 

@@ -23,19 +23,16 @@ public final class AccountsItemClickListener implements android.widget.AdapterVi
 
     @Override // android.widget.AdapterView.OnItemClickListener
     public final void onItemClick(AdapterView adapterView, View view, int position, long id) {
-        int currentKind = this.kind;
-        Object target = this.host;
-        switch (currentKind) {
+        switch (kind) {
             case 0:
-                AccountsActivity accountsActivity = (AccountsActivity) target;
-                int accountsDefaultValue = AccountsActivity.DEFAULT_VALUE;
+                AccountsActivity accountsActivity = (AccountsActivity) host;
                 Intent intent = new Intent(accountsActivity, AccountsAddNewActivity.class);
                 // Request code 1 identifies the edit result back in AccountsActivity.
                 intent.putExtra("ACCOUNT_DATA", new com.google.gson.Gson().toJson(accountsActivity.accounts.get(position)));
                 accountsActivity.startActivityForResult(intent, 1);
                 return;
             default:
-                CalendarFragment calendarFragment = (CalendarFragment) target;
+                CalendarFragment calendarFragment = (CalendarFragment) host;
                 // Empty cells pad the month grid and cannot be selected
                 if (!calendarFragment.calendarDays.get(position).getDayNumber().equals("")) {
                     calendarFragment.selectedDate = calendarFragment.calendarDays.get(position).getDate();

@@ -21,7 +21,6 @@ public final class BudgetDateOptionClickListener implements DialogInterface.OnCl
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         if (which == 7) {
-            int i = BudgetSummaryCategoryExpensesActivity.DEFAULT_INDEX;
             activity.showCustomDatesDialog();
         } else {
             activity.selectedDateOption = which;

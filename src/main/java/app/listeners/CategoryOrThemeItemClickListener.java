@@ -1,6 +1,7 @@
 package app.listeners;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
@@ -24,43 +25,41 @@ public final class CategoryOrThemeItemClickListener
   
   public final androidx.appcompat.app.AppCompatActivity owner;
   
-  public CategoryOrThemeItemClickListener(androidx.appcompat.app.AppCompatActivity paramActivity, int paramInt)
+  public CategoryOrThemeItemClickListener(androidx.appcompat.app.AppCompatActivity owner, int kind)
   {
-    kind = paramInt;
-    owner = paramActivity;
+    this.kind = kind;
+    this.owner = owner;
   }
   
   @Override
-  public final void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong)
+  public final void onItemClick(AdapterView<?> parent, View view, int position, long id)
   {
-    androidx.appcompat.app.AppCompatActivity localActivity = owner;
     switch (kind)
     {
     case 0: 
       {
-        CategoryManageActivity activity = (CategoryManageActivity)localActivity;
-        int i = CategoryManageActivity.DEFAULT_INDEX;
-        Intent localIntent = new Intent(activity, CategoryAddNewActivity.class);
+        CategoryManageActivity activity = (CategoryManageActivity)owner;
+        Intent intent = new Intent(activity, CategoryAddNewActivity.class);
         // Indexes filteredCategories, so the adapter must show that filtered list in the same
         // order.
-        localIntent.putExtra("CATEGORY_DATA", new com.google.gson.Gson().toJson(activity.filteredCategories.get(paramInt)));
-        activity.startActivityForResult(localIntent, 1);
+        intent.putExtra("CATEGORY_DATA", new com.google.gson.Gson().toJson(activity.filteredCategories.get(position)));
+        activity.startActivityForResult(intent, 1);
         return;
       }
     default: 
       {
-        SettingsActivity activity = (SettingsActivity)localActivity;
+        SettingsActivity activity = (SettingsActivity)owner;
         // Primary, dark and number colours are stored together so all three always come from one
         // theme entry.
-        AppUtils.putIntPref(activity.themeColors.get(paramInt).getColorPrimary(), activity, "pref_app_theme_color");
-        AppUtils.putIntPref(activity.themeColors.get(paramInt).getColorPrimaryDark(), activity, "pref_app_theme_color_dark");
-        AppUtils.putIntPref(activity.themeColors.get(paramInt).getColorNumber(), activity, "pref_app_theme_color_number");
+        AppUtils.putIntPref(activity.themeColors.get(position).getColorPrimary(), activity, "pref_app_theme_color");
+        AppUtils.putIntPref(activity.themeColors.get(position).getColorPrimaryDark(), activity, "pref_app_theme_color_dark");
+        AppUtils.putIntPref(activity.themeColors.get(position).getColorNumber(), activity, "pref_app_theme_color_number");
         // Theme entry 24 is the dark theme with its own primary colour
-        if (paramInt == 24)
+        if (position == 24)
         {
           // Replaces the primary colour just stored for this entry.
           AppUtils.putIntPref(Color.parseColor("#EE534F"), activity, "pref_app_theme_color");
-          SharedPreferences.Editor editor = activity.getSharedPreferences("sharedpreferences", 0).edit();
+          SharedPreferences.Editor editor = activity.getSharedPreferences("sharedpreferences", Context.MODE_PRIVATE).edit();
           editor.putBoolean("pref_dark_mode", true);
           editor.apply();
         }

@@ -19,39 +19,34 @@ public final class ChoiceDialogListener implements DialogInterface.OnClickListen
     public final AppConstants host;
     public final Object data;
 
-    public ChoiceDialogListener(AppConstants appConstants, Object data, int kind) {
+    public ChoiceDialogListener(AppConstants host, Object data, int kind) {
         this.kind = kind;
-        this.host = appConstants;
+        this.host = host;
         this.data = data;
     }
 
     @Override // android.content.DialogInterface.OnClickListener
     public final void onClick(DialogInterface dialogInterface, int which) {
-        int currentKind = this.kind;
-        Object value = this.data;
-        AppConstants appConstants = this.host;
-        switch (currentKind) {
+        switch (kind) {
             case 0:
-                RecurrentTransactionEditActivity recurrentTransactionEditActivity = (RecurrentTransactionEditActivity) appConstants;
-                String[] options = (String[]) value;
+                RecurrentTransactionEditActivity recurrentTransactionEditActivity = (RecurrentTransactionEditActivity) host;
+                String[] options = (String[]) data;
                 recurrentTransactionEditActivity.dirtyFlag = true;
                 // which indexes options directly, so options must be the same array the dialog
                 // listed.
                 recurrentTransactionEditActivity.paymentTypeText.setText(options[which]);
                 return;
             case 1:
-                TransactionAddActivity transactionAddActivity = (TransactionAddActivity) appConstants;
-                androidx.appcompat.app.AppCompatDialog dialog = (androidx.appcompat.app.AlertDialog) value;
-                int defaultRequestCode = TransactionAddActivity.DEFAULT_REQUEST_CODE;
+                TransactionAddActivity transactionAddActivity = (TransactionAddActivity) host;
+                androidx.appcompat.app.AppCompatDialog dialog = (androidx.appcompat.app.AlertDialog) data;
                 // Any non-empty value stops the auto-repeat warning, which only appears while this
                 // preference is empty.
                 AppUtils.putStringPref(transactionAddActivity, "pref_alert_recurrent", "never");
                 dialog.dismiss();
                 return;
             default:
-                BackupListAdapter backupListAdapter = (BackupListAdapter) appConstants;
-                FileMetadata item = (FileMetadata) value;
-                int defaultStatus = BackupListAdapter.defaultStatus;
+                BackupListAdapter backupListAdapter = (BackupListAdapter) host;
+                FileMetadata item = (FileMetadata) data;
                 // Restores only the one chosen backup item.
                 backupListAdapter.new RestoreTask().execute(new FileMetadata[]{item});
                 return;

@@ -20,33 +20,31 @@ public final class DateOptionDialogListener
   
   public final androidx.appcompat.app.AppCompatActivity owner;
   
-  public DateOptionDialogListener(androidx.appcompat.app.AppCompatActivity paramActivity, int paramInt)
+  public DateOptionDialogListener(androidx.appcompat.app.AppCompatActivity owner, int kind)
   {
-    kind = paramInt;
-    owner = paramActivity;
+    this.kind = kind;
+    this.owner = owner;
   }
   
   @Override
-  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public final void onClick(DialogInterface dialogInterface, int which)
   {
-    androidx.appcompat.app.AppCompatActivity localActivity = owner;
     switch (kind)
     {
     case 0: 
       {
-        AccountsTransactionListActivity activity = (AccountsTransactionListActivity)localActivity;
+        AccountsTransactionListActivity activity = (AccountsTransactionListActivity)owner;
         // Option 7 is the custom date range
-        if (paramInt == 7)
+        if (which == 7)
         {
-          int i = AccountsTransactionListActivity.ZERO_CODE;
           activity.showCustomDatesDialog();
         }
         else
         {
           // The option is stored before the range is computed, so getPeriodRange sees the new
           // value; the reload then runs on the shared thread pool.
-          activity.dateOption = paramInt;
-          AppUtils.putIntPref(paramInt, activity, "pref_selected_date_option");
+          activity.dateOption = which;
+          AppUtils.putIntPref(which, activity, "pref_selected_date_option");
           AppUtils.dateRange = AppUtils.getPeriodRange(activity, activity.dateOption);
           activity.updateDateLabel();
           activity.new LoadTransactionsTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
@@ -56,8 +54,7 @@ public final class DateOptionDialogListener
       }
     default: 
       {
-        Activity activity = (SecurityQuestionForgetActivity)localActivity;
-        int i = SecurityQuestionForgetActivity.INITIAL_VALUE;
+        Activity activity = (SecurityQuestionForgetActivity)owner;
         activity.finish();
         return;
       }

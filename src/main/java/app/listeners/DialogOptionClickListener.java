@@ -1,5 +1,6 @@
 package app.listeners;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.AsyncTask;
@@ -39,7 +40,6 @@ public final class DialogOptionClickListener implements DialogInterface.OnClickL
                 // Item 7 opens the custom dates dialog. Other items become the saved preset and
                 // the shared AppUtils.dateRange.
                 if (which == 7) {
-                    int i = TransactionsFragment.DEFAULT_MODE;
                     fragment.showCustomDatesDialog();
                 } else {
                     fragment.dateOption = which;
@@ -56,15 +56,11 @@ public final class DialogOptionClickListener implements DialogInterface.OnClickL
             }
             case 3: {
                 CurrencyChangeActivity activity = (CurrencyChangeActivity) owner;
-                int i = CurrencyChangeActivity.FIRST_INDEX;
-                activity.getClass();
-
                 Intent resultIntent = new Intent();
                 resultIntent.putExtra("CURRENCY_SYMBOL", activity.currencySymbol);
                 resultIntent.putExtra("CURRENCY_SYMBOL_TEXT", activity.originalSymbolText);
-                // -1 is Activity.RESULT_OK. The caller receives both the symbol and the original
-                // symbol text.
-                activity.setResult(-1, resultIntent);
+                // The caller receives both the symbol and the original symbol text.
+                activity.setResult(Activity.RESULT_OK, resultIntent);
                 activity.finish();
                 return;
             }

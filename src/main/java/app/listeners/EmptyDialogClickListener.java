@@ -14,14 +14,14 @@ public final class EmptyDialogClickListener
 {
   public final int kind;
   
-  public EmptyDialogClickListener(int paramInt)
+  public EmptyDialogClickListener(int kind)
   {
-    kind = paramInt;
+    this.kind = kind;
   }
   
   // The button only closes the dialog
   @Override
-  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public final void onClick(DialogInterface dialogInterface, int which)
   {
     switch (kind)
     {

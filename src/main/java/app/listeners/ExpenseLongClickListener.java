@@ -23,19 +23,16 @@ public final class ExpenseLongClickListener implements android.widget.AdapterVie
      * The kind must match the activity passed in, or the cast in onItemLongClick throws
      * ClassCastException.
      */
-    public ExpenseLongClickListener(androidx.appcompat.app.AppCompatActivity baseActivity, int kind) {
+    public ExpenseLongClickListener(androidx.appcompat.app.AppCompatActivity target, int kind) {
         this.kind = kind;
-        this.target = baseActivity;
+        this.target = target;
     }
 
     @Override // android.widget.AdapterView.OnItemLongClickListener
     public final boolean onItemLongClick(AdapterView adapterView, View view, int position, long id) {
-        int currentKind = this.kind;
-        androidx.appcompat.app.AppCompatActivity baseActivity = this.target;
-        switch (currentKind) {
+        switch (kind) {
             case 0:
-                BudgetSummaryCategoryExpensesActivity budgetSummaryCategoryExpensesActivity = (BudgetSummaryCategoryExpensesActivity) baseActivity;
-                int budgetDefaultIndex = BudgetSummaryCategoryExpensesActivity.DEFAULT_INDEX;
+                BudgetSummaryCategoryExpensesActivity budgetSummaryCategoryExpensesActivity = (BudgetSummaryCategoryExpensesActivity) target;
                 // The message reads: prompt, bold description, "of", bold symbol plus formatted
                 // amount, then the list suffix. The amount string must parse as a double or
                 // NumberFormatException is thrown.
@@ -51,8 +48,7 @@ public final class ExpenseLongClickListener implements android.widget.AdapterVie
                 // Returning true consumes the long press, so no ordinary item click follows it.
                 return true;
             default:
-                TransactionsSearchActivity transactionsSearchActivity = (TransactionsSearchActivity) baseActivity;
-                int searchTypeExpense = TransactionsSearchActivity.TYPE_EXPENSE;
+                TransactionsSearchActivity transactionsSearchActivity = (TransactionsSearchActivity) target;
                 // Position indexes visibleTransactions, the list currently shown.
                 Spanned searchMessage = Html.fromHtml(transactionsSearchActivity.getString(R.string.strAreYouSureYouWantToDelete).concat(" <b>").concat(transactionsSearchActivity.visibleTransactions.get(position).getDescription()).concat("</b> ").concat(transactionsSearchActivity.getString(R.string.strOf)).concat(" <b>").concat(transactionsSearchActivity.currencySymbol.concat(AppUtils.formatAmount(Double.parseDouble(transactionsSearchActivity.visibleTransactions.get(position).getAmount()))).concat("</b> ").concat(transactionsSearchActivity.getString(R.string.strFromExpenseList))));
                 androidx.appcompat.app.AlertDialog.Builder searchDialogBuilder = new androidx.appcompat.app.AlertDialog.Builder(transactionsSearchActivity);

@@ -24,23 +24,22 @@ public final class ImageChooserClickListener
   public final int action;
   public final androidx.appcompat.app.AppCompatActivity owner;
   
-  public ImageChooserClickListener(androidx.appcompat.app.AppCompatActivity paramActivity, int paramInt)
+  public ImageChooserClickListener(androidx.appcompat.app.AppCompatActivity owner, int action)
   {
-    action = paramInt;
-    owner = paramActivity;
+    this.action = action;
+    this.owner = owner;
   }
   
   @Override
-  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public final void onClick(DialogInterface dialogInterface, int which)
   {
-    int i = action;
-    if (i != 0)
+    if (action != 0)
     {
-      if (i != 1)
+      if (action != 1)
       {
         TransactionAddActivity activity = (TransactionAddActivity)owner;
         // Dialog item 0 is the gallery; every other index takes a photo.
-        if (paramInt == 0)
+        if (which == 0)
         {
           // Pick an existing image
           Intent intent = new Intent();
@@ -64,14 +63,13 @@ public final class ImageChooserClickListener
         return;
       }
       SettingsActivity activity = (SettingsActivity)owner;
-      int j = SettingsActivity.DEFAULT_VALUE;
       // Passcode, question and answer are cleared together so no partial security setup is left
       // behind.
       AppUtils.putStringPref(activity, "pref_passcode", "");
       AppUtils.putStringPref(activity, "pref_question", "");
       AppUtils.putStringPref(activity, "pref_answer", "");
-      paramDialogInterface.cancel();
-      Toast.makeText(activity, activity.getString(R.string.strPasscodeDisabled), 0).show();
+      dialogInterface.cancel();
+      Toast.makeText(activity, activity.getString(R.string.strPasscodeDisabled), Toast.LENGTH_SHORT).show();
       // Re-runs onResume so the screen shows the cleared passcode state.
       activity.onResume();
       return;

@@ -16,7 +16,6 @@ public final class LabelsItemClickListener implements android.widget.AdapterView
 
     @Override // android.widget.AdapterView.OnItemClickListener
     public final void onItemClick(AdapterView adapterView, View view, int position, long id) {
-        int labelsZero = LabelsExpensesActivity.ZERO;
         LabelsExpensesActivity labelsExpensesActivity = this.activity;
         Intent intent = new Intent(labelsExpensesActivity, TransactionAddActivity.class);
         // The tapped transaction travels to the edit screen as the TRANSACTION_DATA string extra.

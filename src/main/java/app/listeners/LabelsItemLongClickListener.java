@@ -19,7 +19,6 @@ public final class LabelsItemLongClickListener implements android.widget.Adapter
 
     @Override // android.widget.AdapterView.OnItemLongClickListener
     public final boolean onItemLongClick(AdapterView adapterView, View view, int position, long id) {
-        int labelsZero = LabelsExpensesActivity.ZERO;
         LabelsExpensesActivity labelsExpensesActivity = this.activity;
         // Builds the prompt from the item at position. Its amount must parse as a double or
         // NumberFormatException is thrown.

@@ -21,28 +21,26 @@ public final class ListItemClickListener
   public final int kind;
   public final Object target;
   
-  public ListItemClickListener(int paramInt, Object paramObject)
+  public ListItemClickListener(int kind, Object target)
   {
-    kind = paramInt;
-    target = paramObject;
+    this.kind = kind;
+    this.target = target;
   }
   
   @Override
-  public final void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong)
+  public final void onItemClick(AdapterView<?> parent, View view, int position, long id)
   {
-    int kind = this.kind;
     if (kind != 0)
     {
       if (kind != 1)
       {
         // Opens the expenses of the tapped label for the selected dates
         CalendarBudgetFragment fragment = (CalendarBudgetFragment)target;
-        int mode = CalendarBudgetFragment.ZERO_VALUE;
         Intent intent = new Intent(fragment.requireActivity(), LabelsExpensesActivity.class);
-        // paramInt indexes fragment.summaries directly, so the adapter must list labels in the same
+        // position indexes fragment.summaries directly, so the adapter must list labels in the same
         // order and count.
-        intent.putExtra("LABEL_COLUMN_ID", fragment.summaries.get(paramInt).getColumnID());
-        intent.putExtra("LABEL_NAME", fragment.summaries.get(paramInt).getLabelName());
+        intent.putExtra("LABEL_COLUMN_ID", fragment.summaries.get(position).getColumnID());
+        intent.putExtra("LABEL_NAME", fragment.summaries.get(position).getLabelName());
         intent.putExtra("SELECTED_DATE_OPTION", 0);
         intent.putExtra("SELECTED_DATES", fragment.selectedDates);
         fragment.requireActivity().startActivityForResult(intent, 1);
@@ -52,17 +50,16 @@ public final class ListItemClickListener
       // The form is marked changed before the icon is swapped, then the grid and preview are
       // redrawn so the new choice shows.
       activity.hasChanges = true;
-      activity.selectedIconName = activity.categories.get(paramInt).getIconName();
+      activity.selectedIconName = activity.categories.get(position).getIconName();
       activity.adapter.notifyDataSetChanged();
       activity.updateIconPreview();
       return;
     }
     AccountsTransactionListActivity activity = (AccountsTransactionListActivity)target;
-    int code = AccountsTransactionListActivity.ZERO_CODE;
     Intent intent = new Intent(activity, TransactionAddActivity.class);
     // The tapped transaction is passed through Gson's toJson() under TRANSACTION_DATA; the add screen
     // must read that same key.
-    intent.putExtra("TRANSACTION_DATA", new com.google.gson.Gson().toJson(activity.filteredTransactions.get(paramInt)));
+    intent.putExtra("TRANSACTION_DATA", new com.google.gson.Gson().toJson(activity.filteredTransactions.get(position)));
     activity.startActivityForResult(intent, 1);
   }
 }

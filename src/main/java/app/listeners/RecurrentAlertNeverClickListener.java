@@ -21,11 +21,7 @@ public final class RecurrentAlertNeverClickListener implements DialogInterface.O
 
     @Override
     public final void onClick(DialogInterface unused, int which) {
-        int constant = RecurrentTransactionEditActivity.DEFAULT_ZERO;
-        RecurrentTransactionEditActivity owner = activity;
-        owner.getClass();
-
-        AppUtils.putStringPref(owner, "pref_alert_recurrent", "never");
+        AppUtils.putStringPref(activity, "pref_alert_recurrent", "never");
         dialog.dismiss();
     }
 }

@@ -17,35 +17,33 @@ public final class RecurrentDeleteLongClickListener
 {
   public final RecurrentTransactionsActivity activity;
   
-  public RecurrentDeleteLongClickListener(RecurrentTransactionsActivity paramRecurrentTransactionsActivity)
+  public RecurrentDeleteLongClickListener(RecurrentTransactionsActivity activity)
   {
-    this.activity = paramRecurrentTransactionsActivity;
+    this.activity = activity;
   }
   
   // Asks for confirmation before deleting the long-pressed recurrent transaction
   @Override
-  public final boolean onItemLongClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong)
+  public final boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id)
   {
-    int i = RecurrentTransactionsActivity.TYPE_NEVER;
-    RecurrentTransactionsActivity activity = this.activity;
     // getAmount() must hold a parseable number; parseDouble throws on text or null.
     Spanned message = Html.fromHtml(activity.getString(R.string.strAreYouSureYouWantToDelete)
         .concat(" <b>")
-        .concat(activity.transactions.get(paramInt).getDescription())
+        .concat(activity.transactions.get(position).getDescription())
         .concat("</b> ")
         .concat(activity.getString(R.string.strOf))
         .concat(" <b>")
         .concat(activity.currencySymbol)
-        .concat(AppUtils.formatAmount(Double.parseDouble(activity.transactions.get(paramInt).getAmount())))
+        .concat(AppUtils.formatAmount(Double.parseDouble(activity.transactions.get(position).getAmount())))
         .concat("</b> ")
         .concat(activity.getString(R.string.strFromRecurrentTransactionsList)));
     AlertDialog.Builder builder = new AlertDialog.Builder(activity);
     String str = activity.getString(R.string.strDelete);
     builder.setTitle(str);
     builder.setMessage(message);
-    // The positive button deletes index paramInt; the list must not change while the dialog is
+    // The positive button deletes index position; the list must not change while the dialog is
     // open, or another item would be removed.
-    builder.setPositiveButton(android.R.string.yes, new DeleteItemClickListener(activity, paramInt, 1));
+    builder.setPositiveButton(android.R.string.yes, new DeleteItemClickListener(activity, position, 1));
     // The No button has no listener; it only closes the dialog.
     builder.setNegativeButton(android.R.string.no, null);
     builder.show();

@@ -85,7 +85,6 @@ public final class TransactionDeleteDialogListener implements DialogInterface.On
                 // period and also rewrites the shared AppUtils.dateRange before the label, list
                 // and buttons refresh.
                 if (which == 7) {
-                    int i = TransactionsSearchActivity.TYPE_EXPENSE;
                     searchActivity.showCustomDatesDialog();
                 } else {
                     searchActivity.dateOption = which;

@@ -4,7 +4,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 
-import com.jalromex.expensemanager.AccountsActivity;
 import com.jalromex.expensemanager.AccountsAddNewActivity;
 import com.jalromex.expensemanager.CategoryAddNewActivity;
 import com.jalromex.expensemanager.CategorySelectActivity;
@@ -27,13 +26,11 @@ public final class ViewActionClickListener implements View.OnClickListener {
         switch (caseIndex) {
             case 0: {
                 Dialog dialog = (Dialog) payload;
-                int numClicks = AccountsActivity.DEFAULT_VALUE;
                 dialog.dismiss();
                 return;
             }
             default: {
                 CategorySelectActivity activity = (CategorySelectActivity) payload;
-                int intent = CategorySelectActivity.DEFAULT_INDEX;
                 activity.startActivity(new Intent(activity, CategoryAddNewActivity.class));
                 return;
             }
