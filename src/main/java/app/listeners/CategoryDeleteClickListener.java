@@ -5,6 +5,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.ArrayAdapter;
 import android.widget.Spinner;
@@ -16,8 +17,6 @@ import com.jalromex.expensemanager.CategoryManageActivity;
 import com.jalromex.expensemanager.CategoryManageActivity.CategoryListAdapter;
 import com.jalromex.expensemanager.R;
 import com.jalromex.expensemanager.datalist.CategoryDataList;
-
-import app.budget.DashboardFragment;
 
 import java.util.ArrayList;
 
@@ -64,12 +63,12 @@ public final class CategoryDeleteClickListener implements View.OnClickListener {
                 categoryListAdapter.activity.transactionCount = cursor.getCount();
                 cursor.close();
 
-                Cursor formatted = dbHelper.getReadableDatabase().rawQuery(
+                Cursor recurrentCursor = dbHelper.getReadableDatabase().rawQuery(
                         "select * from Recurrent_Transaction_Table WHERE Category_Column_Id = '" + categoryId + "'",
                         null);
                 CategoryManageActivity activity = categoryListAdapter.activity;
-                activity.transactionCount = formatted.getCount() + activity.transactionCount;
-                formatted.close();
+                activity.transactionCount = recurrentCursor.getCount() + activity.transactionCount;
+                recurrentCursor.close();
 
                 // With no transactions in either table the category goes straight to confirmDelete
                 // and no choice dialog is shown.
@@ -79,22 +78,20 @@ public final class CategoryDeleteClickListener implements View.OnClickListener {
                     dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     dialog.setContentView(R.layout.dialog_delete_category);
                     if (dialog.getWindow() != null) {
-                        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT: full width, height fitting
-                        // the content.
-                        dialog.getWindow().setLayout(-1, -2);
+                        dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                     }
-                    TextView textView = (TextView) dialog.findViewById(R.id.textViewTitle);
+                    TextView textView = dialog.findViewById(R.id.textViewTitle);
                     StringBuilder sb = new StringBuilder();
                     sb.append(activity.getString(R.string.strDelete)).append(" ");
                     CategoryDataList filteredCat = activity.filteredCategories.get(position);
                     sb.append(filteredCat.getName());
                     sb.append("?");
                     textView.setText(sb.toString());
-                    AppCompatRadioButton radioButtonDelete = (AppCompatRadioButton) dialog.findViewById(R.id.radioButtonDelete);
-                    AppCompatRadioButton radioButtonMoveAll = (AppCompatRadioButton) dialog.findViewById(R.id.radioButtonMoveAllTransactions);
-                    Spinner spinnerCategoryList = (Spinner) dialog.findViewById(R.id.spinnerCategoryList);
-                    TextView textViewCancel = (TextView) dialog.findViewById(R.id.textViewCancel);
-                    TextView textViewOK = (TextView) dialog.findViewById(R.id.textViewOK);
+                    AppCompatRadioButton radioButtonDelete = dialog.findViewById(R.id.radioButtonDelete);
+                    AppCompatRadioButton radioButtonMoveAll = dialog.findViewById(R.id.radioButtonMoveAllTransactions);
+                    Spinner spinnerCategoryList = dialog.findViewById(R.id.spinnerCategoryList);
+                    TextView textViewCancel = dialog.findViewById(R.id.textViewCancel);
+                    TextView textViewOK = dialog.findViewById(R.id.textViewOK);
 
                     // categoryNames holds category ids as strings, in the same order as the
                     // spinner's names. A spinner position thus maps to its target id. The category
@@ -126,7 +123,6 @@ public final class CategoryDeleteClickListener implements View.OnClickListener {
             default: {
                 // Every type other than 0 lands here and dismisses the given dialog.
                 Dialog dialog = (Dialog) this.data;
-                int i = DashboardFragment.DEFAULT_MODE;
                 dialog.dismiss();
                 break;
             }

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.widget.CompoundButton;
 
+import androidx.appcompat.app.AppCompatDelegate;
+
 import com.jalromex.expensemanager.MainActivity;
 
 public final class DarkModeSwitchListener
@@ -11,23 +13,21 @@ public final class DarkModeSwitchListener
 {
   public final MainActivity activity;
   
-  public DarkModeSwitchListener(MainActivity paramMainActivity)
+  public DarkModeSwitchListener(MainActivity activity)
   {
-    this.activity = paramMainActivity;
+    this.activity = activity;
   }
   
   @Override
-  public final void onCheckedChanged(CompoundButton paramCompoundButton, boolean paramBoolean)
+  public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
   {
-    int i = MainActivity.DEFAULT_VALUE;
-    Context context = activity;
     // Writes to the same file and key the theme picker uses, so either control can change dark
     // mode.
-    SharedPreferences.Editor editor = context.getSharedPreferences("sharedpreferences", 0).edit();
-    editor.putBoolean("pref_dark_mode", paramBoolean);
+    SharedPreferences.Editor editor = activity.getSharedPreferences("sharedpreferences", Context.MODE_PRIVATE).edit();
+    editor.putBoolean("pref_dark_mode", isChecked);
     // apply() saves in the background, so the switch does not wait for disk.
     editor.apply();
     // Applies the chosen night mode
-    androidx.appcompat.app.AppCompatDelegate.setDefaultNightMode(paramBoolean ? 2 : -1);
+    AppCompatDelegate.setDefaultNightMode(isChecked ? AppCompatDelegate.MODE_NIGHT_YES : AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM);
   }
 }

@@ -1,5 +1,6 @@
 package app.listeners;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.ContentValues;
@@ -47,20 +48,20 @@ public final class ListItemActionClickListener implements View.OnClickListener {
             case 0: {
                 CategoryAddNewActivity activity = (CategoryAddNewActivity) owner;
                 // Checks run in the order name, budget, icon. The first missing field shows a
-                // short toast (duration 0) and stops the save.
+                // short toast and stops the save.
                 String name = activity.nameInput.getText().toString();
                 String budgetStr = activity.budgetInput.getText().toString();
                 boolean missingName = name.isEmpty();
                 if (missingName) {
                     String message = activity.getString(R.string.strPleaseEnterCategoryName);
-                    Toast.makeText(activity, message, 0).show();
+                    Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
                     return;
                 }
 
                 boolean missingBudget = budgetStr.isEmpty();
                 if (missingBudget) {
                     String message = activity.getString(R.string.strPleaseAddCategoryMonthlyBudget);
-                    Toast.makeText(activity, message, 0).show();
+                    Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
                     return;
                 }
 
@@ -68,7 +69,7 @@ public final class ListItemActionClickListener implements View.OnClickListener {
                 boolean iconEmpty = icon.isEmpty();
                 if (iconEmpty) {
                     String message = activity.getString(R.string.strPleaseSelectCategoryIcon);
-                    Toast.makeText(activity, message, 0).show();
+                    Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
                     return;
                 }
 
@@ -97,20 +98,20 @@ public final class ListItemActionClickListener implements View.OnClickListener {
                 // edited category's column id is updated in place.
                 if (activity.editingCategory == null) {
                     ExpenseDatabase db2 = activity.presenter;
-                    String categoryName = activity.selectedIconName;
+                    String iconName = activity.selectedIconName;
                     // The budget text is read with parseDouble, so the field must hold a plain
                     // number.
                     double budget = Double.parseDouble(budgetStr);
-                    db2.insertCategory(budget, name, categoryName);
+                    db2.insertCategory(budget, name, iconName);
                 } else {
                     SQLiteOpenHelper helper = activity.presenter;
-                    String categoryName = activity.selectedIconName;
+                    String iconName = activity.selectedIconName;
                     double budget = Double.parseDouble(budgetStr);
                     int columnId = activity.editingCategory.getColumnID();
                     SQLiteDatabase db = helper.getWritableDatabase();
                     ContentValues values = new ContentValues();
                     values.put("Category_Name", name);
-                    values.put("Category_Icon_Name", categoryName);
+                    values.put("Category_Icon_Name", iconName);
                     values.put("Category_Monthly_Budget", Double.valueOf(budget));
                     String where = "Category_Column_Id = ? ";
                     String[] args = {String.valueOf(columnId)};
@@ -118,8 +119,8 @@ public final class ListItemActionClickListener implements View.OnClickListener {
                 }
 
                 Intent intent = new Intent();
-                // -1 is RESULT_OK, which tells the caller to reload its list.
-                activity.setResult(-1, intent);
+                // RESULT_OK tells the caller to reload its list.
+                activity.setResult(Activity.RESULT_OK, intent);
                 activity.finish();
                 return;
             }

@@ -31,11 +31,10 @@ public final class RecurrentTypeClickListener implements DialogInterface.OnClick
             alertDialog.setTitle(recurrentTransactionEditActivity.getString(R.string.strAlert));
             String string = recurrentTransactionEditActivity.getString(R.string.strAreYouSureYouWantToAutoRepeatThisTransaction);
             alertDialog.setMessage(string);
-            // -1, -2 and -3 are the positive, negative and neutral button slots. Each handler is
-            // given the dialog.
-            alertDialog.setButton(-1, recurrentTransactionEditActivity.getString(R.string.strOK), new PrefOptionClickListener(1, alertDialog));
-            alertDialog.setButton(-2, recurrentTransactionEditActivity.getString(R.string.strCancel), new RecurrentNeverClickListener(recurrentTransactionEditActivity, alertDialog));
-            alertDialog.setButton(-3, recurrentTransactionEditActivity.getString(R.string.strDontShowAgain), new RecurrentAlertNeverClickListener(recurrentTransactionEditActivity, alertDialog));
+            // Each handler is given the dialog.
+            alertDialog.setButton(DialogInterface.BUTTON_POSITIVE, recurrentTransactionEditActivity.getString(R.string.strOK), new PrefOptionClickListener(1, alertDialog));
+            alertDialog.setButton(DialogInterface.BUTTON_NEGATIVE, recurrentTransactionEditActivity.getString(R.string.strCancel), new RecurrentNeverClickListener(recurrentTransactionEditActivity, alertDialog));
+            alertDialog.setButton(DialogInterface.BUTTON_NEUTRAL, recurrentTransactionEditActivity.getString(R.string.strDontShowAgain), new RecurrentAlertNeverClickListener(recurrentTransactionEditActivity, alertDialog));
             alertDialog.show();
         }
     }
