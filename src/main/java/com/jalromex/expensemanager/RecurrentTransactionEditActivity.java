@@ -40,9 +40,9 @@ import androidx.appcompat.app.AppCompatActivity;
 import app.listeners.NegativeButtonClickListener;
 import app.listeners.ChoiceDialogListener;
 import app.listeners.DialogOptionClickListener;
-import app.listeners.RecurrentChoiceListener;
+import app.listeners.RecurrentLabelPickListener;
 import app.listeners.RecurrentEditShowTask;
-import app.listeners.RecurrentFrequencyListener;
+import app.listeners.RecurrentAccountPickListener;
 import app.listeners.RecurrentTypeClickListener;
 import app.listeners.ReceiptSourceListener;
 import app.listeners.TransactionDeleteDialogListener;
@@ -423,7 +423,7 @@ public class RecurrentTransactionEditActivity extends AppCompatActivity implemen
                     cursor.close();
                     AlertDialog.Builder builder = new AlertDialog.Builder(this);
                     builder.setTitle(getString(R.string.strLabels));
-                    builder.setItems(labels, new RecurrentChoiceListener(this, labels, params));
+                    builder.setItems(labels, new RecurrentLabelPickListener(this, labels, params));
                     builder.show();
                 }
             }
@@ -448,7 +448,7 @@ public class RecurrentTransactionEditActivity extends AppCompatActivity implemen
                     cursor.close();
                     AlertDialog.Builder builder = new AlertDialog.Builder(this);
                     builder.setTitle(getString(R.string.strAccounts));
-                    builder.setItems(accounts, new RecurrentFrequencyListener(this, accounts, params));
+                    builder.setItems(accounts, new RecurrentAccountPickListener(this, accounts, params));
                     builder.show();
                 }
             }

@@ -46,11 +46,11 @@ import app.listeners.DialogOptionClickListener;
 import app.listeners.ImageChooserClickListener;
 import app.listeners.RepeatOptionClickListener;
 import app.listeners.TransactionAddAdShowTask;
-import app.listeners.TransactionAddItemClickListener;
-import app.listeners.TransactionAddOptionClickListener;
+import app.listeners.TransactionAccountPickListener;
+import app.listeners.TransactionToAccountPickListener;
 import app.listeners.TransactionDeleteDialogListener;
-import app.listeners.TransactionPickClickListener;
-import app.listeners.TransactionTypeClickListener;
+import app.listeners.TransactionLabelPickListener;
+import app.listeners.TransactionPaymentTypePickListener;
 
 import app.data.AppConstants;
 import app.data.AppUtils;
@@ -354,7 +354,7 @@ public class TransactionAddActivity extends AppCompatActivity implements AppCons
                     accountsForSelection.close();
                     AlertDialog.Builder accountDialog = new AlertDialog.Builder(this);
                     accountDialog.setTitle(getString(R.string.strSelectAccount2));
-                    accountDialog.setItems(accountNames, new TransactionAddItemClickListener(this, accountNames, accountIds));
+                    accountDialog.setItems(accountNames, new TransactionAccountPickListener(this, accountNames, accountIds));
                     accountDialog.show();
                     return;
                 }
@@ -416,7 +416,7 @@ public class TransactionAddActivity extends AppCompatActivity implements AppCons
                     labelsWithTotals.close();
                     AlertDialog.Builder labelDialog = new AlertDialog.Builder(this);
                     labelDialog.setTitle(getString(R.string.strLabels));
-                    labelDialog.setItems(labelNames, new TransactionPickClickListener(this, labelNames, labelIds));
+                    labelDialog.setItems(labelNames, new TransactionLabelPickListener(this, labelNames, labelIds));
                     labelDialog.show();
                     return;
                 }
@@ -425,7 +425,7 @@ public class TransactionAddActivity extends AppCompatActivity implements AppCons
                 String[] paymentTypes = {getString(R.string.strCash).toUpperCase(), getString(R.string.strCheque).toUpperCase(), getString(R.string.strCreditCard).toUpperCase(), getString(R.string.strDebitCard).toUpperCase(), getString(R.string.strBankTransfer).toUpperCase()};
                 AlertDialog.Builder paymentTypeDialog = new AlertDialog.Builder(this);
                 paymentTypeDialog.setTitle(getString(R.string.strPaymentType));
-                paymentTypeDialog.setItems(paymentTypes, new TransactionTypeClickListener(this, paymentTypes));
+                paymentTypeDialog.setItems(paymentTypes, new TransactionPaymentTypePickListener(this, paymentTypes));
                 paymentTypeDialog.show();
                 return;
             case R.id.layRecurrentType:
@@ -454,7 +454,7 @@ public class TransactionAddActivity extends AppCompatActivity implements AppCons
                     toAccountsForSelection.close();
                     AlertDialog.Builder toAccountDialog = new AlertDialog.Builder(this);
                     toAccountDialog.setTitle(getString(R.string.strSelectAccount2));
-                    toAccountDialog.setItems(toAccountNames, new TransactionAddOptionClickListener(this, toAccountNames, toAccountIds));
+                    toAccountDialog.setItems(toAccountNames, new TransactionToAccountPickListener(this, toAccountNames, toAccountIds));
                     toAccountDialog.show();
                     return;
                 }

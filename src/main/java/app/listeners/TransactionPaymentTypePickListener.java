@@ -7,11 +7,11 @@ import com.jalromex.expensemanager.TransactionAddActivity;
 /**
  * Puts the picked payment type into the form and marks it unsaved.
  */
-public final class TransactionTypeClickListener implements DialogInterface.OnClickListener {
+public final class TransactionPaymentTypePickListener implements DialogInterface.OnClickListener {
     public final TransactionAddActivity activity;
     public final String[] items;
 
-    public TransactionTypeClickListener(TransactionAddActivity activity, String[] items) {
+    public TransactionPaymentTypePickListener(TransactionAddActivity activity, String[] items) {
         this.activity = activity;
         this.items = items;
     }

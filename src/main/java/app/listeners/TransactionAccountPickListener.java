@@ -7,30 +7,30 @@ import com.jalromex.expensemanager.TransactionAddActivity;
 /**
  * Handles selection of an item from a choice dialog in {@link TransactionAddActivity}.
  */
-public final class TransactionAddItemClickListener implements DialogInterface.OnClickListener {
+public final class TransactionAccountPickListener implements DialogInterface.OnClickListener {
 
     public final TransactionAddActivity activity;
-    public final String[] labels;
-    public final Integer[] values;
+    public final String[] names;
+    public final Integer[] ids;
 
     /**
-     * labels and values are parallel arrays. A dialog index i must be valid in both, or onClick
+     * names and ids are parallel arrays. A clicked index must be valid in both, or onClick
      * throws ArrayIndexOutOfBoundsException.
      */
-    public TransactionAddItemClickListener(TransactionAddActivity activity, String[] labels, Integer[] values) {
+    public TransactionAccountPickListener(TransactionAddActivity activity, String[] names, Integer[] ids) {
         this.activity = activity;
-        this.labels = labels;
-        this.values = values;
+        this.names = names;
+        this.ids = ids;
     }
 
     /**
      * Marks the form as changed and shows the chosen label and id.
      */
     @Override // android.content.DialogInterface.OnClickListener
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialogInterface, int which) {
         // Any pick counts as a change, even re-picking the shown entry.
         activity.hasUnsavedChanges = true;
-        activity.accountText.setText(labels[i]);
-        activity.accountIdText.setText(String.valueOf(values[i]));
+        activity.accountText.setText(names[which]);
+        activity.accountIdText.setText(String.valueOf(ids[which]));
     }
 }

@@ -7,23 +7,23 @@ import com.jalromex.expensemanager.RecurrentTransactionEditActivity;
 /**
  * Sets the account text and account id from parallel arrays read at the same index.
  */
-public final class RecurrentFrequencyListener implements DialogInterface.OnClickListener {
+public final class RecurrentAccountPickListener implements DialogInterface.OnClickListener {
     public final RecurrentTransactionEditActivity activity;
-    public final Integer[] counts;
-    public final String[] types;
+    public final Integer[] ids;
+    public final String[] names;
 
-    public RecurrentFrequencyListener(RecurrentTransactionEditActivity recurrentTransactionEditActivity, String[] types, Integer[] counts) {
+    public RecurrentAccountPickListener(RecurrentTransactionEditActivity recurrentTransactionEditActivity, String[] names, Integer[] ids) {
         this.activity = recurrentTransactionEditActivity;
-        this.types = types;
-        this.counts = counts;
+        this.names = names;
+        this.ids = ids;
     }
 
     @Override // android.content.DialogInterface.OnClickListener
     public final void onClick(DialogInterface dialogInterface, int which) {
         RecurrentTransactionEditActivity recurrentTransactionEditActivity = this.activity;
         recurrentTransactionEditActivity.dirtyFlag = true;
-        recurrentTransactionEditActivity.accountText.setText(this.types[which]);
+        recurrentTransactionEditActivity.accountText.setText(this.names[which]);
         // The numeric id is kept as text in accountIdText.
-        recurrentTransactionEditActivity.accountIdText.setText(String.valueOf(this.counts[which]));
+        recurrentTransactionEditActivity.accountIdText.setText(String.valueOf(this.ids[which]));
     }
 }

@@ -8,19 +8,19 @@ import com.jalromex.expensemanager.TransactionAddActivity;
  * Handles selection of an option for the "to" account field in
  * {@link TransactionAddActivity}.
  */
-public final class TransactionAddOptionClickListener implements DialogInterface.OnClickListener {
+public final class TransactionToAccountPickListener implements DialogInterface.OnClickListener {
 
     public final TransactionAddActivity activity;
-    public final String[] labels;
-    public final Integer[] values;
+    public final String[] names;
+    public final Integer[] ids;
 
     /**
-     * labels and values are parallel arrays. A dialog index i must be valid in both.
+     * names and ids are parallel arrays. A clicked index must be valid in both.
      */
-    public TransactionAddOptionClickListener(TransactionAddActivity activity, String[] labels, Integer[] values) {
+    public TransactionToAccountPickListener(TransactionAddActivity activity, String[] names, Integer[] ids) {
         this.activity = activity;
-        this.labels = labels;
-        this.values = values;
+        this.names = names;
+        this.ids = ids;
     }
 
     /**
@@ -28,11 +28,11 @@ public final class TransactionAddOptionClickListener implements DialogInterface.
      * "to account" fields.
      */
     @Override // android.content.DialogInterface.OnClickListener
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialogInterface, int which) {
         // This fills the "to account" fields, not the source account fields, and marks the form as
         // changed.
         activity.hasUnsavedChanges = true;
-        activity.toAccountText.setText(labels[i]);
-        activity.toAccountIdText.setText(String.valueOf(values[i]));
+        activity.toAccountText.setText(names[which]);
+        activity.toAccountIdText.setText(String.valueOf(ids[which]));
     }
 }

@@ -7,12 +7,12 @@ import com.jalromex.expensemanager.TransactionAddActivity;
 /**
  * names and ids are parallel arrays, and which indexes both.
  */
-public final class TransactionPickClickListener implements DialogInterface.OnClickListener {
+public final class TransactionLabelPickListener implements DialogInterface.OnClickListener {
     public final TransactionAddActivity activity;
     public final String[] names;
     public final Integer[] ids;
 
-    public TransactionPickClickListener(TransactionAddActivity activity, String[] names, Integer[] ids) {
+    public TransactionLabelPickListener(TransactionAddActivity activity, String[] names, Integer[] ids) {
         this.activity = activity;
         this.names = names;
         this.ids = ids;
