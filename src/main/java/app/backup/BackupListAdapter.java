@@ -27,7 +27,7 @@ import com.jalromex.expensemanager.R;
 import com.jalromex.expensemanager.settings.BackupAndRestoreActivity;
 
 import app.listeners.BillingPurchaseListener;
-import app.listeners.ButtonClickListener2;
+import app.listeners.LabelAddOrRestoreClickListener;
 import app.listeners.ListItemActionClickListener;
 
 import app.budget.BudgetRefreshTask;
@@ -316,7 +316,7 @@ public final class BackupListAdapter extends BaseAdapter implements AppConstants
         // listeners.
         viewHolder.deleteButton.setTag(Integer.valueOf(position));
         viewHolder.restoreButton.setTag(Integer.valueOf(position));
-        viewHolder.restoreButton.setOnClickListener(new ButtonClickListener2(this, 1));
+        viewHolder.restoreButton.setOnClickListener(new LabelAddOrRestoreClickListener(this, 1));
         viewHolder.deleteButton.setOnClickListener(new ListItemActionClickListener(2, this));
         // Slashes and the app_name2 prefix are removed. Text after the first underscore, minus
         // .zip, must match yyyy_MM_dd_HHmmss; with no underscore the whole name is tried.

@@ -42,13 +42,13 @@ public final class LabelDeleteClickListener implements View.OnClickListener {
 
                 AlertDialog.Builder alertDialogBuilder =
                         new AlertDialog.Builder(labelAdapter.outer);
-                // Delete hands the same position to LabelDeleteClickListener2. "No" goes to
+                // Delete hands the same position to LabelDeleteConfirmListener. "No" goes to
                 // EmptyDialogClickListener.
                 alertDialogBuilder
                         .setMessage(message)
                         .setPositiveButton(
                                 labelAdapter.outer.getString(R.string.strDelete),
-                                new LabelDeleteClickListener2(labelAdapter, pos))
+                                new LabelDeleteConfirmListener(labelAdapter, pos))
                         .setNegativeButton(android.R.string.no, new EmptyDialogClickListener(1)).show();
                 break;
             }

@@ -27,7 +27,7 @@ public final class LabelsItemLongClickListener implements android.widget.Adapter
         dialogBuilder.setTitle(labelsExpensesActivity.getString(R.string.strDelete));
         dialogBuilder.setMessage(fromHtml);
         // The delete listener keeps this position, so the list must stay unchanged until it runs.
-        dialogBuilder.setPositiveButton(android.R.string.yes, new LabelsDeleteConfirmListener(labelsExpensesActivity, position));
+        dialogBuilder.setPositiveButton(android.R.string.yes, new LabelsExpenseDeleteConfirmListener(labelsExpensesActivity, position));
         dialogBuilder.setNegativeButton(android.R.string.no, null);
         dialogBuilder.show();
         // Returning true consumes the long press, so no ordinary item click follows it.

@@ -10,24 +10,24 @@ import com.jalromex.expensemanager.AccountsTransactionListActivity;
 import com.jalromex.expensemanager.R;
 
 /**
- * Asks for final confirmation to copy or transfer all listed transactions to another account. i
- * selects the target account. position 0 means copy, and any other value means transfer.
+ * Asks for final confirmation to copy or transfer all listed transactions to another account. which
+ * selects the target account. type 0 means copy, and any other value means transfer.
  */
 public final class TransferConfirmListener implements DialogInterface.OnClickListener {
     public final AccountsTransactionListActivity activity;
-    public final int position;
+    public final int type;
     public final String[] names;
     public final Integer[] ids;
 
-    public TransferConfirmListener(AccountsTransactionListActivity activity, int position, String[] names, Integer[] ids) {
+    public TransferConfirmListener(AccountsTransactionListActivity activity, int type, String[] names, Integer[] ids) {
         this.activity = activity;
-        this.position = position;
+        this.type = type;
         this.names = names;
         this.ids = ids;
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
 
         final AccountsTransactionListActivity outer = activity;
 
@@ -35,14 +35,14 @@ public final class TransferConfirmListener implements DialogInterface.OnClickLis
 
         // The count shown is filteredTransactions.size() at click time. The HTML puts the count
         // and the account names in bold.
-        if (position == 0) {
+        if (type == 0) {
             message = Html.fromHtml(
                     outer.getString(R.string.strAreYouSureYouWantToCopy)
                             .concat(" <b>")
                             .concat(String.valueOf(outer.filteredTransactions.size()).concat(" " + outer.getString(R.string.strTransactions)).concat("</b> "))
                             .concat(outer.getString(R.string.strFrom).concat(" <b>").concat(outer.accountName).concat("</b> "))
                             .concat(
-                                    outer.getString(R.string.strTo).concat(" <b>").concat(names[i])
+                                    outer.getString(R.string.strTo).concat(" <b>").concat(names[which])
                                             .concat("</b>?")
                             )
             );
@@ -53,7 +53,7 @@ public final class TransferConfirmListener implements DialogInterface.OnClickLis
                             .concat(String.valueOf(outer.filteredTransactions.size()).concat(" " + outer.getString(R.string.strTransactions)).concat("</b> "))
                             .concat(outer.getString(R.string.strFrom).concat(" <b>").concat(outer.accountName).concat("</b> "))
                             .concat(
-                                    outer.getString(R.string.strTo).concat(" <b>").concat(names[i])
+                                    outer.getString(R.string.strTo).concat(" <b>").concat(names[which])
                                             .concat("</b>?")
                             )
             );
@@ -67,16 +67,16 @@ public final class TransferConfirmListener implements DialogInterface.OnClickLis
         alertDialogBuilder.setMessage(message);
 
         String positiveText;
-        if (position == 0) {
+        if (type == 0) {
             positiveText = outer.getString(R.string.strCopy);
         } else {
             positiveText = outer.getString(R.string.strTransfer);
         }
 
-        // names and ids must be parallel arrays. i picks the name shown above and, through
-        // AccountSelectClickListener, the matching id.
+        // names and ids must be parallel arrays. which picks the name shown above and, through
+        // TransactionCopyMoveClickListener, the matching id.
         alertDialogBuilder
-                .setPositiveButton(positiveText, new AccountSelectClickListener(outer, ids, i, position));
+                .setPositiveButton(positiveText, new TransactionCopyMoveClickListener(outer, ids, which, type));
         alertDialogBuilder.setNegativeButton(outer.getString(R.string.strCancel), new CancelDialogClickListener(dialogInterface));
         AlertDialog outDialog = alertDialogBuilder.create();
         outDialog.show();

@@ -38,7 +38,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import app.listeners.AccountAdVisibleCallback;
 import app.listeners.AccountCheckChangeListener;
 import app.listeners.AccountDeleteDialogListener;
-import app.listeners.AccountSaveClickListener;
+import app.listeners.AccountRemoveApplyClickListener;
 import app.listeners.CancelDialogListener;
 import app.listeners.ViewActionClickListener;
 
@@ -267,7 +267,7 @@ public class AccountsAddNewActivity extends AppCompatActivity implements View.On
 					accountListSpinner.setAdapter(accountAdapter);
 
 					textViewCancel.setOnClickListener(new ViewActionClickListener(0, categoryListDialog));
-					textViewOK.setOnClickListener(new AccountSaveClickListener(AccountsAddNewActivity.this, radioButtonDelete, radioButtonMoveAllTransactions, accountListSpinner, categoryListDialog));
+					textViewOK.setOnClickListener(new AccountRemoveApplyClickListener(AccountsAddNewActivity.this, radioButtonDelete, radioButtonMoveAllTransactions, accountListSpinner, categoryListDialog));
 					categoryListDialog.show();
 				} else {
 					//No transactions linked to account, so only ask for confirmation

@@ -22,7 +22,7 @@ import com.google.android.gms.ads.AdView;
 import app.data.AppConstants;
 import app.data.AppUtils;
 import app.data.ExpenseDatabase;
-import app.listeners.ButtonClickListener2;
+import app.listeners.LabelAddOrRestoreClickListener;
 import app.listeners.LabelDeleteClickListener;
 import app.listeners.ListItemActionClickListener;
 import app.listeners.LabelsAdShowTask;
@@ -181,7 +181,7 @@ public class LabelsActivity extends AppCompatActivity implements AppConstants
         });
         // The create row is tapped only while it is visible, so it always carries text that is not
         // yet an exact match.
-        createLabelLayout.setOnClickListener(new ButtonClickListener2(LabelsActivity.this, 0));
+        createLabelLayout.setOnClickListener(new LabelAddOrRestoreClickListener(LabelsActivity.this, 0));
         // Runs after the watcher is attached. Until this runs, both lists are empty.
         loadLabels();
         // Ads load only when a network is available and the pro preference is unset or empty.

@@ -39,7 +39,7 @@ import app.listeners.DarkModeSwitchListener;
 import app.listeners.PrefOptionClickListener;
 import app.listeners.PurchaseUpdateListener;
 import app.listeners.RateOrCurrencyClickListener;
-import app.listeners.ReceiptSourceListener;
+import app.listeners.RateOrReceiptSourceListener;
 import app.listeners.MainAdShowTask;
 import app.listeners.ViewPagerFabListener;
 
@@ -353,7 +353,7 @@ public class MainActivity extends AppCompatActivity implements AppConstants, Vie
             alertDialog.setTitle(getString(R.string.strDialogRateAppTitle));
             alertDialog.setMessage(getString(R.string.strDialogRateAppDescription));
             alertDialog.setNegativeButton(getString(R.string.strLater), new RateOrCurrencyClickListener(this, 0));
-            alertDialog.setPositiveButton(getString(R.string.strRateNow), new ReceiptSourceListener(this, 0));
+            alertDialog.setPositiveButton(getString(R.string.strRateNow), new RateOrReceiptSourceListener(this, 0));
             alertDialog.setNeutralButton(getString(R.string.strNever), new PrefOptionClickListener(0, this));
             alertDialog.show();
         }

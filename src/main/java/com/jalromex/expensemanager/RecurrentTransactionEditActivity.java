@@ -44,7 +44,7 @@ import app.listeners.RecurrentLabelPickListener;
 import app.listeners.RecurrentEditShowTask;
 import app.listeners.RecurrentAccountPickListener;
 import app.listeners.RecurrentTypeClickListener;
-import app.listeners.ReceiptSourceListener;
+import app.listeners.RateOrReceiptSourceListener;
 import app.listeners.TransactionDeleteDialogListener;
 
 import app.data.AppConstants;
@@ -456,7 +456,7 @@ public class RecurrentTransactionEditActivity extends AppCompatActivity implemen
                 String[] receiptSource = {getString(R.string.strGallery), getString(R.string.strCamera)};
                 AlertDialog.Builder alertDialogBuilder2 = new AlertDialog.Builder(this);
                 alertDialogBuilder2.setTitle(getString(R.string.strSelectImage));
-                alertDialogBuilder2.setItems(receiptSource, new ReceiptSourceListener(this, 1));
+                alertDialogBuilder2.setItems(receiptSource, new RateOrReceiptSourceListener(this, 1));
                 alertDialogBuilder2.show();
 
             }

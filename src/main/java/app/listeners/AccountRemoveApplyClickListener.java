@@ -13,37 +13,37 @@ import com.jalromex.expensemanager.AccountsAddNewActivity;
  * confirmation, the second moves transactions to the account picked in the spinner, and neither
  * changes nothing. The dialog closes in every case.
  */
-public final class AccountSaveClickListener implements View.OnClickListener {
+public final class AccountRemoveApplyClickListener implements View.OnClickListener {
     public final AccountsAddNewActivity activity;
-    public final AppCompatRadioButton option1;
-    public final AppCompatRadioButton option2;
-    public final Spinner targetAccount;
+    public final AppCompatRadioButton deleteRadio;
+    public final AppCompatRadioButton moveRadio;
+    public final Spinner accountSpinner;
     public final Dialog dialog;
 
-    public AccountSaveClickListener(
-            AccountsAddNewActivity activity2,
-            AppCompatRadioButton option11,
-            AppCompatRadioButton option22,
-            Spinner targetAccount1,
-            Dialog dialog1
+    public AccountRemoveApplyClickListener(
+            AccountsAddNewActivity activity,
+            AppCompatRadioButton deleteRadio,
+            AppCompatRadioButton moveRadio,
+            Spinner accountSpinner,
+            Dialog dialog
     ) {
-        this.activity = activity2;
-        this.option1 = option11;
-        this.option2 = option22;
-        this.targetAccount = targetAccount1;
-        this.dialog = dialog1;
+        this.activity = activity;
+        this.deleteRadio = deleteRadio;
+        this.moveRadio = moveRadio;
+        this.accountSpinner = accountSpinner;
+        this.dialog = dialog;
     }
 
     @Override
     public final void onClick(View view) {
-        if (option1.isChecked()) {
+        if (deleteRadio.isChecked()) {
             activity.showDeleteConfirmation();
         } else {
-            boolean isOption2 = option2.isChecked();
-            if (isOption2) {
+            boolean moveChecked = moveRadio.isChecked();
+            if (moveChecked) {
                 // The spinner position indexes transferAccountIds, so both must list accounts in
                 // the same order.
-                Integer[] ids = new Integer[]{activity.transferAccountIds.get(targetAccount.getSelectedItemPosition())};
+                Integer[] ids = new Integer[]{activity.transferAccountIds.get(accountSpinner.getSelectedItemPosition())};
                 activity.new DeleteAccountTask().execute(ids);
             }
         }

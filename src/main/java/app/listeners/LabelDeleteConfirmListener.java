@@ -11,7 +11,7 @@ import com.jalromex.expensemanager.LabelsActivity.LabelAdapter;
  * Deletes a label: its transactions and recurrent transactions are moved to
  * {@code noLabelId}, then the label is removed from the database and both lists.
  */
-public final class LabelDeleteClickListener2 implements DialogInterface.OnClickListener {
+public final class LabelDeleteConfirmListener implements DialogInterface.OnClickListener {
     public final LabelAdapter owner;
     /**
      * This is an index into filteredLabels, not allLabels.
@@ -23,7 +23,7 @@ public final class LabelDeleteClickListener2 implements DialogInterface.OnClickL
      * recurrent transaction is left pointing at a missing label.
      */
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialogInterface, int which) {
         LabelsActivity activity = this.owner.activity;
         activity.changed = true;
         int oldLabelId = activity.filteredLabels.get(position).getColumnID();
@@ -48,16 +48,16 @@ public final class LabelDeleteClickListener2 implements DialogInterface.OnClickL
 
         // This must run before filteredLabels.remove, because it looks up the filtered item at
         // position. indexOf relies on equals, and -1 means the label is absent from allLabels.
-        int temp = activity.allLabels.indexOf(activity.filteredLabels.get(position));
-        if (temp > -1) {
-            activity.allLabels.remove(temp);
+        int allIndex = activity.allLabels.indexOf(activity.filteredLabels.get(position));
+        if (allIndex > -1) {
+            activity.allLabels.remove(allIndex);
         }
 
         activity.filteredLabels.remove(position);
         activity.labelAdapter.notifyDataSetChanged();
     }
 
-    public LabelDeleteClickListener2(LabelAdapter owner, int position) {
+    public LabelDeleteConfirmListener(LabelAdapter owner, int position) {
         this.owner = owner;
         this.position = position;
     }

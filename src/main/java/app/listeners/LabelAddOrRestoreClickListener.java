@@ -17,11 +17,11 @@ import app.data.AppUtils;
  * holder is cast by kind. 0 adds a label from LabelsActivity's search text. Any other value asks
  * to replace expense records with a backup from BackupListAdapter.
  */
-public final class ButtonClickListener2 implements View.OnClickListener {
+public final class LabelAddOrRestoreClickListener implements View.OnClickListener {
     public final int kind;
     public final AppConstants holder;
 
-    public ButtonClickListener2(AppConstants holder, int kind) {
+    public LabelAddOrRestoreClickListener(AppConstants holder, int kind) {
         this.kind = kind;
         this.holder = holder;
     }
@@ -52,13 +52,13 @@ public final class ButtonClickListener2 implements View.OnClickListener {
                     // The row position comes from the view tag, which must hold an Integer.
                     final int pos = (int) v.getTag();
 
-                    final FileMetadata transactionRecord = (FileMetadata) backupListAdapter.backups.get(pos);
+                    final FileMetadata backup = (FileMetadata) backupListAdapter.backups.get(pos);
 
                     new AlertDialog.Builder(context)
                             .setMessage(context.getString(R.string.strReplaceExpenseRecords))
                             .setPositiveButton(
                                     android.R.string.yes,
-                                    new ChoiceDialogListener(backupListAdapter, transactionRecord, 2))
+                                    new ChoiceDialogListener(backupListAdapter, backup, 2))
                             .setNegativeButton(android.R.string.cancel, new NoOpClickListener())
                             .show();
                 } else {

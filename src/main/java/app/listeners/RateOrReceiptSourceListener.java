@@ -19,11 +19,11 @@ import java.io.File;
  * Dialog handler for two screens: kind 0 is the "Rate now" button of the main screen's rate
  * prompt, any other value the receipt source list of the recurrent transaction editor.
  */
-public final class ReceiptSourceListener implements DialogInterface.OnClickListener {
+public final class RateOrReceiptSourceListener implements DialogInterface.OnClickListener {
     public final AppCompatActivity owner;
     public final int kind;
 
-    public ReceiptSourceListener(AppCompatActivity owner, int kind) {
+    public RateOrReceiptSourceListener(AppCompatActivity owner, int kind) {
         this.owner = owner;
         this.kind = kind;
     }

@@ -13,11 +13,11 @@ import app.data.ExpenseDatabase;
 import java.io.File;
 import java.util.ArrayList;
 
-public final class LabelsDeleteConfirmListener implements DialogInterface.OnClickListener {
+public final class LabelsExpenseDeleteConfirmListener implements DialogInterface.OnClickListener {
     public final LabelsExpensesActivity activity;
     public final int position;
 
-    public LabelsDeleteConfirmListener(LabelsExpensesActivity labelsExpensesActivity, int position) {
+    public LabelsExpenseDeleteConfirmListener(LabelsExpensesActivity labelsExpensesActivity, int position) {
         this.activity = labelsExpensesActivity;
         this.position = position;
     }
