@@ -24,7 +24,7 @@ public final class AccountsRefreshClickListener implements DialogInterface.OnCli
      * Marks transactions as changed, starts the reload task and cancels the dialog.
      */
     @Override // android.content.DialogInterface.OnClickListener
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialogInterface, int which) {
         // The flag is set before the reload starts. cancel(), unlike dismiss(), also runs the
         // dialog's cancel listener.
         activity.transactionsChanged = true;

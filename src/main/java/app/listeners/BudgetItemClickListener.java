@@ -22,8 +22,8 @@ public final class BudgetItemClickListener implements AdapterView.OnItemClickLis
         // rows.
         final BudgetSummaryCategoryExpensesActivity a = activity;
         final Intent intent = new Intent(a, TransactionAddActivity.class);
-        final Gson jm = new Gson();
-        String transactionExtra = jm.toJson(a.transactions.get(position));
+        final Gson gson = new Gson();
+        String transactionExtra = gson.toJson(a.transactions.get(position));
         intent.putExtra("TRANSACTION_DATA", transactionExtra);
         // Request code 1 lets the host tell this result apart in onActivityResult. The transaction
         // travels as JSON under "TRANSACTION_DATA".

@@ -13,21 +13,21 @@ import com.jalromex.expensemanager.CategoryManageActivity;
  */
 public final class CategoryApplyClickListener implements View.OnClickListener {
     public final CategoryManageActivity activity;
-    public final AppCompatRadioButton allRadio;
-    public final int categoryId;
-    public final AppCompatRadioButton otherRadio;
+    public final AppCompatRadioButton deleteRadio;
+    public final int position;
+    public final AppCompatRadioButton moveRadio;
     public final Spinner spinner;
     public final Dialog dialog;
 
     public CategoryApplyClickListener(CategoryManageActivity activity,
-                               AppCompatRadioButton allRadio,
-                               int categoryId,
-                               AppCompatRadioButton otherRadio,
+                               AppCompatRadioButton deleteRadio,
+                               int position,
+                               AppCompatRadioButton moveRadio,
                                Spinner spinner, Dialog dialog) {
         this.activity = activity;
-        this.allRadio = allRadio;
-        this.categoryId = categoryId;
-        this.otherRadio = otherRadio;
+        this.deleteRadio = deleteRadio;
+        this.position = position;
+        this.moveRadio = moveRadio;
         this.spinner = spinner;
         this.dialog = dialog;
     }
@@ -36,11 +36,11 @@ public final class CategoryApplyClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // The first radio deletes the category, the second reassigns its items, and with neither
         // checked nothing changes but the dialog still closes.
-        if (allRadio.isChecked()) {
-            activity.confirmDelete(categoryId);
-        } else if (otherRadio.isChecked()) {
+        if (deleteRadio.isChecked()) {
+            activity.confirmDelete(position);
+        } else if (moveRadio.isChecked()) {
             // move to the category chosen in the spinner
-            activity.new DeleteCategoryTask().execute(categoryId,
+            activity.new DeleteCategoryTask().execute(position,
                     Integer.parseInt(activity.categoryNames.get(spinner.getSelectedItemPosition())));
         }
         dialog.dismiss();

@@ -19,15 +19,15 @@ public final class CategorySelectItemClickListener implements AdapterView.OnItem
     }
 
     @Override
-    public final void onItemClick(AdapterView<?> parent, View view, int i, long l) {
+    public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
         final CategorySelectActivity outer = activity;
 
         Intent returnIntent = new Intent();
-        // Position i indexes filteredCategories, so that list must match the rows the adapter
+        // The position indexes filteredCategories, so that list must match the rows the adapter
         // shows.
-        returnIntent.putExtra("CAT_NAME", outer.filteredCategories.get(i).getName());
-        returnIntent.putExtra("CAT_COLUMN_ID", outer.filteredCategories.get(i).getColumnID());
+        returnIntent.putExtra("CAT_NAME", outer.filteredCategories.get(position).getName());
+        returnIntent.putExtra("CAT_COLUMN_ID", outer.filteredCategories.get(position).getColumnID());
         outer.setResult(Activity.RESULT_OK, returnIntent);
         outer.finish();
     }

@@ -21,20 +21,20 @@ public final class DeleteExpenseLongClickListener implements AdapterView.OnItemL
     }
 
     @Override
-    public boolean onItemLongClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-        // arg2 indexes filteredTransactions, so the list must match the adapter's order. A
+    public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
+        // position indexes filteredTransactions, so the list must match the adapter's order. A
         // non-numeric amount throws NumberFormatException.
         String str = activity.getString(R.string.strAreYouSureYouWantToDelete) + " <b>"
-                + activity.filteredTransactions.get(arg2).getDescription() + "</b> "
+                + activity.filteredTransactions.get(position).getDescription() + "</b> "
                 + activity.getString(R.string.strOf) + " <b>"
                 + activity.currencySymbol
                 + AppUtils.formatAmount(Double.parseDouble(activity.filteredTransactions
-                .get(arg2).getAmount())) + "</b> "
+                .get(position).getAmount())) + "</b> "
                 + activity.getString(R.string.strFromExpenseList);
         AlertDialog.Builder alertDialog = new AlertDialog.Builder(activity);
         alertDialog.setTitle(activity.getString(R.string.strDelete));
         alertDialog.setMessage(Html.fromHtml(str));
-        alertDialog.setPositiveButton(android.R.string.yes, new DeleteConfirmListener(activity, arg2, 0));
+        alertDialog.setPositiveButton(android.R.string.yes, new DeleteConfirmListener(activity, position, 0));
 
         // A null listener means "no" only closes the dialog.
         alertDialog.setNegativeButton(android.R.string.no, null);

@@ -23,7 +23,7 @@ public final class DeleteItemClickListener implements DialogInterface.OnClickLis
     public final int position;
 
     @Override
-    public void onClick(DialogInterface dialog, int i) {
+    public void onClick(DialogInterface dialog, int which) {
         switch (kind) {
             case 0: {
                 ReceiptGalleryViewPagerActivity a = (ReceiptGalleryViewPagerActivity) owner;
@@ -61,10 +61,10 @@ public final class DeleteItemClickListener implements DialogInterface.OnClickLis
                 RecurrentTransactionsActivity a = (RecurrentTransactionsActivity) owner;
                 // The row is deleted by its id, then the same index is removed from the in-memory
                 // list so the adapter stays in step.
-                int transferId = a.transactions.get(position).getColumnID();
+                int recurrentId = a.transactions.get(position).getColumnID();
                 a.databaseHelper.getWritableDatabase()
                         .delete("Recurrent_Transaction_Table", "Recurrent_Transaction_Column_Id = ? ",
-                                new String[]{String.valueOf(transferId)});
+                                new String[]{String.valueOf(recurrentId)});
                 a.transactions.remove(position);
                 a.listAdapter.notifyDataSetChanged();
                 AppUtils.updateWidgets(a);

@@ -21,9 +21,9 @@ public final class DialogOptionClickListener implements DialogInterface.OnClickL
     public final int caseIndex;
     public final Object owner;
 
-    public DialogOptionClickListener(int index, Object payload) {
-        this.caseIndex = index;
-        this.owner = payload;
+    public DialogOptionClickListener(int caseIndex, Object owner) {
+        this.caseIndex = caseIndex;
+        this.owner = owner;
     }
 
     @Override

@@ -22,33 +22,32 @@ public final class LabelRenameClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         LabelAdapter adapter = this.owner;
-        EditText et_renamed_category_name = nameEdit;
         // A name that is empty or made only of spaces is rejected.
-        if (!et_renamed_category_name.getText().toString().trim().isEmpty()){
-            boolean flag = false;
+        if (!nameEdit.getText().toString().trim().isEmpty()){
+            boolean nameTaken = false;
             search:
-            for (LabelDataList temp: adapter.activity.filteredLabels) {
+            for (LabelDataList other: adapter.activity.filteredLabels) {
                 // The label itself is skipped, so a change of letter case alone is allowed.
-                if (temp != label && temp.getLabelName().equalsIgnoreCase(et_renamed_category_name.getText().toString())) {
+                if (other != label && other.getLabelName().equalsIgnoreCase(nameEdit.getText().toString())) {
                     // On a match the dialog stays open so the name can be edited.
                     Toast.makeText(adapter.activity,adapter.activity.getString(R.string.strLabelNameAlreadyExists), Toast.LENGTH_SHORT).show();
-                    flag = true;
+                    nameTaken = true;
                     break search;
                 }
             }
-            if (!flag) {
+            if (!nameTaken) {
                 adapter.activity.changed = true;
                 // The row id comes from filteredLabels at position, while the in-memory name is
                 // set on label.
                 int columnId = adapter.activity.filteredLabels.get(position).getColumnID();
                 SQLiteDatabase db = adapter.activity.dbHelper.getWritableDatabase();
                 ContentValues values = new ContentValues();
-                values.put("Label_Name", et_renamed_category_name.getText().toString());
+                values.put("Label_Name", nameEdit.getText().toString());
                 db.update("Label_Table", values, "Label_Column_Id = ? ",
                         new String[]{String.valueOf(columnId)});
                 // Both the database row and the list item are updated, so the list shows the new
                 // name without reloading.
-                label.setLabelName(et_renamed_category_name.getText().toString());
+                label.setLabelName(nameEdit.getText().toString());
                 adapter.activity.labelAdapter.notifyDataSetChanged();
                 dialog.dismiss();
             }

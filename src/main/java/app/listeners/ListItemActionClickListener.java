@@ -37,9 +37,9 @@ public final class ListItemActionClickListener implements View.OnClickListener {
     public final int caseIndex;
     public final Object owner;
 
-    public ListItemActionClickListener(int index, Object payload) {
-        this.caseIndex = index;
-        this.owner = payload;
+    public ListItemActionClickListener(int caseIndex, Object owner) {
+        this.caseIndex = caseIndex;
+        this.owner = owner;
     }
 
     @Override

@@ -21,7 +21,7 @@ public final class NeverRemindClickListener implements DialogInterface.OnClickLi
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
 
         activity.recurrentTypeText.setText(activity.getString(R.string.strRTypeNever));
         dialog.dismiss();

@@ -16,9 +16,9 @@ public final class ViewActionClickListener implements View.OnClickListener {
     public final int caseIndex;
     public final Object payload;
 
-    public ViewActionClickListener(int index, Object arg) {
-        this.caseIndex = index;
-        this.payload = arg;
+    public ViewActionClickListener(int caseIndex, Object payload) {
+        this.caseIndex = caseIndex;
+        this.payload = payload;
     }
 
     @Override
