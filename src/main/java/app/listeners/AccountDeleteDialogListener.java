@@ -58,7 +58,7 @@ public final class AccountDeleteDialogListener implements DialogInterface.OnClic
                 AppUtils.putIntPref(which, labelsExpensesActivity, "pref_selected_date_option");
                 labelsExpensesActivity.selectedDates = AppUtils.getPeriodRange(labelsExpensesActivity, labelsExpensesActivity.dateOption);
                 labelsExpensesActivity.updateDateLabel();
-                labelsExpensesActivity.new LoadTransactionsTask().execute(new Void[0]);
+                labelsExpensesActivity.new LoadTransactionsTask().execute();
                 labelsExpensesActivity.updateDateNavigation();
                 return;
         }

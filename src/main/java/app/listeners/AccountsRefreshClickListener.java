@@ -28,7 +28,7 @@ public final class AccountsRefreshClickListener implements DialogInterface.OnCli
         // The flag is set before the reload starts. cancel(), unlike dismiss(), also runs the
         // dialog's cancel listener.
         activity.transactionsChanged = true;
-        activity.new DeleteTransactionsTask().execute(new Integer[0]);
+        activity.new DeleteTransactionsTask().execute();
         dialogInterface.cancel();
     }
 }

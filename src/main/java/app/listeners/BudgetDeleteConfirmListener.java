@@ -27,27 +27,25 @@ public final class BudgetDeleteConfirmListener implements DialogInterface.OnClic
 
     @Override // android.content.DialogInterface.OnClickListener
     public final void onClick(DialogInterface dialogInterface, int which) {
-        BudgetSummaryCategoryExpensesActivity budgetSummaryCategoryExpensesActivity = this.activity;
-        ExpenseDatabase expenseDatabase = budgetSummaryCategoryExpensesActivity.databaseHelper;
-        ArrayList<TransactionDataList> transactionList = budgetSummaryCategoryExpensesActivity.transactions;
-        int itemPosition = this.position;
+        ExpenseDatabase expenseDatabase = activity.databaseHelper;
+        ArrayList<TransactionDataList> transactionList = activity.transactions;
         // The row is deleted by its column id before the in-memory list is touched.
-        expenseDatabase.deleteTransaction(transactionList.get(itemPosition).getColumnID());
+        expenseDatabase.deleteTransaction(transactionList.get(position).getColumnID());
         // Also remove the receipt image attached to the transaction
-        File file = new File(Uri.parse(budgetSummaryCategoryExpensesActivity.transactions.get(itemPosition).getImagePath()).getPath());
+        File file = new File(Uri.parse(activity.transactions.get(position).getImagePath()).getPath());
         if (file.exists()) {
             // The delete result is only logged. A failed file removal does not undo the row
             // delete.
             Log.d("DELETE_RECEIPT", String.valueOf(file.delete()));
         }
         // Removing shifts later items down, so positions held for them become stale.
-        budgetSummaryCategoryExpensesActivity.transactions.remove(itemPosition);
-        budgetSummaryCategoryExpensesActivity.adapter.notifyDataSetChanged();
-        AppUtils.updateWidgets(budgetSummaryCategoryExpensesActivity);
-        budgetSummaryCategoryExpensesActivity.dataChanged = true;
+        activity.transactions.remove(position);
+        activity.adapter.notifyDataSetChanged();
+        AppUtils.updateWidgets(activity);
+        activity.dataChanged = true;
         // With no transactions left, the screen closes.
-        if (budgetSummaryCategoryExpensesActivity.transactions.size() == 0) {
-            budgetSummaryCategoryExpensesActivity.onBackPressed();
+        if (activity.transactions.size() == 0) {
+            activity.onBackPressed();
         }
     }
 }

@@ -47,7 +47,7 @@ public final class DateOptionDialogListener
           AppUtils.putIntPref(which, activity, "pref_selected_date_option");
           AppUtils.dateRange = AppUtils.getPeriodRange(activity, activity.dateOption);
           activity.updateDateLabel();
-          activity.new LoadTransactionsTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+          activity.new LoadTransactionsTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
           activity.updateNavigationVisibility();
         }
         return;

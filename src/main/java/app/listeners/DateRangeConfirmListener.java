@@ -32,7 +32,7 @@ public final class DateRangeConfirmListener implements View.OnClickListener {
             activity.selectedDateOption = 7;
             activity.updateNavigationButtons();
             activity.updateDateLabel();
-            activity.new SummaryLoadTask().execute(new Void[0]);
+            activity.new SummaryLoadTask().execute();
         }
         // The dialog closes whether or not the range was accepted.
         this.dialog.dismiss();

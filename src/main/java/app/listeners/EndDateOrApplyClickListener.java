@@ -76,7 +76,7 @@ public final class EndDateOrApplyClickListener
         AppUtils.putIntPref(fragment.frgType, fragment.requireActivity(), "pref_selected_date_option");
         fragment.updateNavigationVisibility();
         fragment.updateDatesText();
-        fragment.new LoadTransactionsTask().execute(new Integer[0]);
+        fragment.new LoadTransactionsTask().execute();
       }
       // The dialog closes on both paths, so an invalid range has to be entered again from scratch.
       dialog.dismiss();

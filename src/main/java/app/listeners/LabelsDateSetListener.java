@@ -16,7 +16,6 @@ public final class LabelsDateSetListener implements DatePickerDialog.OnDateSetLi
 
     @Override // android.app.DatePickerDialog.OnDateSetListener
     public final void onDateSet(DatePicker datePicker, int year, int month, int dayOfMonth) {
-        LabelsExpensesActivity labelsExpensesActivity = this.activity;
         // month is zero-based, as DatePicker supplies it.
         Calendar calendar = Calendar.getInstance();
         calendar.set(Calendar.YEAR, year);
@@ -27,9 +26,9 @@ public final class LabelsDateSetListener implements DatePickerDialog.OnDateSetLi
         calendar.set(Calendar.SECOND, 0);
         calendar.set(Calendar.MILLISECOND, 0);
         // Start and end hold the same midnight, so the range names only the picked day.
-        labelsExpensesActivity.selectedDates[0] = calendar.getTimeInMillis();
-        labelsExpensesActivity.selectedDates[1] = calendar.getTimeInMillis();
-        labelsExpensesActivity.updateDateLabel();
-        labelsExpensesActivity.new LoadTransactionsTask().execute(new Void[0]);
+        activity.selectedDates[0] = calendar.getTimeInMillis();
+        activity.selectedDates[1] = calendar.getTimeInMillis();
+        activity.updateDateLabel();
+        activity.new LoadTransactionsTask().execute();
     }
 }

@@ -24,27 +24,25 @@ public final class LabelsExpenseDeleteConfirmListener implements DialogInterface
 
     @Override // android.content.DialogInterface.OnClickListener
     public final void onClick(DialogInterface dialogInterface, int which) {
-        LabelsExpensesActivity labelsExpensesActivity = this.activity;
-        ExpenseDatabase expenseDatabase = labelsExpensesActivity.dbHelper;
-        ArrayList<TransactionDataList> transactionList = labelsExpensesActivity.transactions;
-        int itemPosition = this.position;
+        ExpenseDatabase expenseDatabase = activity.dbHelper;
+        ArrayList<TransactionDataList> transactionList = activity.transactions;
         // The row is deleted by its column id before the in-memory list is touched.
-        expenseDatabase.deleteTransaction(transactionList.get(itemPosition).getColumnID());
+        expenseDatabase.deleteTransaction(transactionList.get(position).getColumnID());
         // Also remove the receipt image attached to the transaction
-        File file = new File(Uri.parse(labelsExpensesActivity.transactions.get(itemPosition).getImagePath()).getPath());
+        File file = new File(Uri.parse(activity.transactions.get(position).getImagePath()).getPath());
         if (file.exists()) {
             // The delete result is only logged. A failed file removal does not undo the row
             // delete.
             Log.d("DELETE_RECEIPT", String.valueOf(file.delete()));
         }
         // Removing shifts later items down, so positions held for them become stale.
-        labelsExpensesActivity.transactions.remove(itemPosition);
-        labelsExpensesActivity.adapter.notifyDataSetChanged();
-        labelsExpensesActivity.dataChanged = true;
-        AppUtils.updateWidgets(labelsExpensesActivity);
+        activity.transactions.remove(position);
+        activity.adapter.notifyDataSetChanged();
+        activity.dataChanged = true;
+        AppUtils.updateWidgets(activity);
         // With nothing left to show, the screen closes.
-        if (labelsExpensesActivity.transactions.size() == 0) {
-            labelsExpensesActivity.onBackPressed();
+        if (activity.transactions.size() == 0) {
+            activity.onBackPressed();
         }
     }
 }

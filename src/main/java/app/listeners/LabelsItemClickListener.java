@@ -16,11 +16,10 @@ public final class LabelsItemClickListener implements android.widget.AdapterView
 
     @Override // android.widget.AdapterView.OnItemClickListener
     public final void onItemClick(AdapterView adapterView, View view, int position, long id) {
-        LabelsExpensesActivity labelsExpensesActivity = this.activity;
-        Intent intent = new Intent(labelsExpensesActivity, TransactionAddActivity.class);
+        Intent intent = new Intent(activity, TransactionAddActivity.class);
         // The tapped transaction travels to the edit screen as the TRANSACTION_DATA string extra.
-        intent.putExtra("TRANSACTION_DATA", new com.google.gson.Gson().toJson(labelsExpensesActivity.transactions.get(position)));
+        intent.putExtra("TRANSACTION_DATA", new com.google.gson.Gson().toJson(activity.transactions.get(position)));
         // Request code 1 lets the activity recognise this result when the edit screen returns.
-        labelsExpensesActivity.startActivityForResult(intent, 1);
+        activity.startActivityForResult(intent, 1);
     }
 }

@@ -46,7 +46,7 @@ public final class PrefOptionClickListener implements DialogInterface.OnClickLis
                     AppUtils.putIntPref(fragment.frgType, fragment.requireActivity(), "pref_selected_date_option");
                     AppUtils.dateRange = AppUtils.getPeriodRange(fragment.requireActivity(), fragment.frgType);
                     fragment.updateDatesText();
-                    fragment.new LoadTransactionsTask().execute(new Integer[0]);
+                    fragment.new LoadTransactionsTask().execute();
                     fragment.updateNavigationVisibility();
                 }
                 break;

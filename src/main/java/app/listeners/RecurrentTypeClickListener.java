@@ -21,20 +21,19 @@ public final class RecurrentTypeClickListener implements DialogInterface.OnClick
 
     @Override // android.content.DialogInterface.OnClickListener
     public final void onClick(DialogInterface dialogInterface, int which) {
-        RecurrentTransactionEditActivity recurrentTransactionEditActivity = this.activity;
         // dirtyFlag records that the form now holds an unsaved edit.
-        recurrentTransactionEditActivity.dirtyFlag = true;
-        recurrentTransactionEditActivity.recurrentTypeText.setText(this.types[which]);
+        activity.dirtyFlag = true;
+        activity.recurrentTypeText.setText(this.types[which]);
         // Warn once about auto-repeat unless the user chose not to be asked again
-        if (!this.types[which].equals(recurrentTransactionEditActivity.getString(R.string.strRTypeNever)) && AppUtils.getStringPref(recurrentTransactionEditActivity, "pref_alert_recurrent", "").equals("")) {
-            androidx.appcompat.app.AlertDialog alertDialog = new androidx.appcompat.app.AlertDialog.Builder(recurrentTransactionEditActivity).create();
-            alertDialog.setTitle(recurrentTransactionEditActivity.getString(R.string.strAlert));
-            String string = recurrentTransactionEditActivity.getString(R.string.strAreYouSureYouWantToAutoRepeatThisTransaction);
+        if (!this.types[which].equals(activity.getString(R.string.strRTypeNever)) && AppUtils.getStringPref(activity, "pref_alert_recurrent", "").equals("")) {
+            androidx.appcompat.app.AlertDialog alertDialog = new androidx.appcompat.app.AlertDialog.Builder(activity).create();
+            alertDialog.setTitle(activity.getString(R.string.strAlert));
+            String string = activity.getString(R.string.strAreYouSureYouWantToAutoRepeatThisTransaction);
             alertDialog.setMessage(string);
             // Each handler is given the dialog.
-            alertDialog.setButton(DialogInterface.BUTTON_POSITIVE, recurrentTransactionEditActivity.getString(R.string.strOK), new PrefOptionClickListener(1, alertDialog));
-            alertDialog.setButton(DialogInterface.BUTTON_NEGATIVE, recurrentTransactionEditActivity.getString(R.string.strCancel), new RecurrentNeverClickListener(recurrentTransactionEditActivity, alertDialog));
-            alertDialog.setButton(DialogInterface.BUTTON_NEUTRAL, recurrentTransactionEditActivity.getString(R.string.strDontShowAgain), new RecurrentAlertNeverClickListener(recurrentTransactionEditActivity, alertDialog));
+            alertDialog.setButton(DialogInterface.BUTTON_POSITIVE, activity.getString(R.string.strOK), new PrefOptionClickListener(1, alertDialog));
+            alertDialog.setButton(DialogInterface.BUTTON_NEGATIVE, activity.getString(R.string.strCancel), new RecurrentNeverClickListener(activity, alertDialog));
+            alertDialog.setButton(DialogInterface.BUTTON_NEUTRAL, activity.getString(R.string.strDontShowAgain), new RecurrentAlertNeverClickListener(activity, alertDialog));
             alertDialog.show();
         }
     }

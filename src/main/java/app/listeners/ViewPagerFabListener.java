@@ -30,7 +30,6 @@ public final class ViewPagerFabListener implements ViewPager.OnPageChangeListene
      */
     @Override
     public void onPageSelected(int position) {
-        FloatingActionButton fab = this.fab;
         // Index 4 is the only page that gets fab.hide(). Every other page gets fab.show().
         if (position == 4) {
             fab.hide();
