@@ -43,12 +43,12 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 
 import app.listeners.AccountDeleteDialogListener;
-import app.listeners.AdViewShowTask;
-import app.listeners.DatePickerClickListener2;
+import app.listeners.AdBannerShowTask;
+import app.listeners.LabelsOrDashboardDateClickListener;
 import app.listeners.LabelsDateRangeClickListener;
 import app.listeners.LabelsDatePickerClickListener;
 import app.listeners.LabelsDateSetListener;
-import app.listeners.LabelsDismissDialogListener;
+import app.listeners.DismissDialogClickListener;
 import app.listeners.LabelsItemClickListener;
 import app.listeners.LabelsItemLongClickListener;
 
@@ -261,7 +261,7 @@ public class LabelsExpensesActivity extends AppCompatActivity implements AppCons
                 AdRequest adRequest = new AdRequest(new AdRequest.Builder());
                 AdView adView = findViewById(R.id.adView);
                 adView.loadAd(adRequest);
-                adView.setAdListener(new AdViewShowTask(adView));
+                adView.setAdListener(new AdBannerShowTask(adView));
             }
         }
     }
@@ -330,9 +330,9 @@ public class LabelsExpensesActivity extends AppCompatActivity implements AppCons
         // dialog land in the copy.
         final long[] tempSelectedDates = selectedDates.clone();
 
-        cancelTextView.setOnClickListener(new LabelsDismissDialogListener(dialog));
+        cancelTextView.setOnClickListener(new DismissDialogClickListener(dialog));
         okTextView.setOnClickListener(new LabelsDateRangeClickListener(this, tempSelectedDates, dialog, 0));
-        dateStartEditText.setOnClickListener(new DatePickerClickListener2(this, tempSelectedDates, dateStartEditText, 0));
+        dateStartEditText.setOnClickListener(new LabelsOrDashboardDateClickListener(this, tempSelectedDates, dateStartEditText, 0));
         dateEndEditText.setOnClickListener(new LabelsDatePickerClickListener(this, tempSelectedDates, dateEndEditText));
 
         dialog.show();

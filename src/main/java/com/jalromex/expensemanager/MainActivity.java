@@ -41,8 +41,8 @@ import app.listeners.DarkModeSwitchListener;
 import app.listeners.PrefOptionClickListener;
 import app.listeners.PurchaseUpdateListener;
 import app.listeners.RateOrCurrencyClickListener;
-import app.listeners.ReceiptSourceListener;
-import app.listeners.ShowViewTask;
+import app.listeners.RateOrReceiptSourceListener;
+import app.listeners.MainAdShowTask;
 import app.listeners.ViewPagerFabListener;
 
 import com.google.android.gms.ads.AdRequest;
@@ -354,7 +354,7 @@ public class MainActivity extends AppCompatActivity implements AppConstants, Vie
             alertDialog.setTitle(getString(R.string.strDialogRateAppTitle));
             alertDialog.setMessage(getString(R.string.strDialogRateAppDescription));
             alertDialog.setNegativeButton(getString(R.string.strLater), new RateOrCurrencyClickListener(this, 0));
-            alertDialog.setPositiveButton(getString(R.string.strRateNow), new ReceiptSourceListener(this, 0));
+            alertDialog.setPositiveButton(getString(R.string.strRateNow), new RateOrReceiptSourceListener(this, 0));
             alertDialog.setNeutralButton(getString(R.string.strNever), new PrefOptionClickListener(0, this));
             alertDialog.show();
         }
@@ -366,7 +366,7 @@ public class MainActivity extends AppCompatActivity implements AppConstants, Vie
             adView = findViewById(R.id.adView);
 
             adView.loadAd(adRequest);
-            adView.setAdListener(new ShowViewTask(this));
+            adView.setAdListener(new MainAdShowTask(this));
         }
 
         SwitchCompat switchDarkMode = navigationView.findViewById(R.id.switchDarkMode);

@@ -36,14 +36,14 @@ import com.google.android.gms.ads.AdView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import app.listeners.ButtonClickListener;
+import app.listeners.NegativeButtonClickListener;
 import app.listeners.ChoiceDialogListener;
 import app.listeners.DialogOptionClickListener;
-import app.listeners.RecurrentChoiceListener;
+import app.listeners.RecurrentLabelPickListener;
 import app.listeners.RecurrentEditShowTask;
-import app.listeners.RecurrentFrequencyListener;
+import app.listeners.RecurrentAccountPickListener;
 import app.listeners.RecurrentTypeClickListener;
-import app.listeners.ReceiptSourceListener;
+import app.listeners.RateOrReceiptSourceListener;
 import app.listeners.TransactionDeleteDialogListener;
 
 import app.data.AppConstants;
@@ -181,7 +181,7 @@ public class RecurrentTransactionEditActivity extends AppCompatActivity implemen
             alertDialogBuilder.setMessage(getString(R.string.strQuitEditingDescription));
             alertDialogBuilder.setPositiveButton(getString(R.string.strQuit), new DialogOptionClickListener(0, this));
 
-            alertDialogBuilder.setNegativeButton(android.R.string.no, new ButtonClickListener(1));
+            alertDialogBuilder.setNegativeButton(android.R.string.no, new NegativeButtonClickListener(1));
 
             alertDialogBuilder.show();
 
@@ -422,7 +422,7 @@ public class RecurrentTransactionEditActivity extends AppCompatActivity implemen
                     cursor.close();
                     AlertDialog.Builder builder = new AlertDialog.Builder(this);
                     builder.setTitle(getString(R.string.strLabels));
-                    builder.setItems(labels, new RecurrentChoiceListener(this, labels, labelIds));
+                    builder.setItems(labels, new RecurrentLabelPickListener(this, labels, labelIds));
                     builder.show();
                 }
             }
@@ -447,7 +447,7 @@ public class RecurrentTransactionEditActivity extends AppCompatActivity implemen
                     cursor.close();
                     AlertDialog.Builder builder = new AlertDialog.Builder(this);
                     builder.setTitle(getString(R.string.strAccounts));
-                    builder.setItems(accounts, new RecurrentFrequencyListener(this, accounts, accountIds));
+                    builder.setItems(accounts, new RecurrentAccountPickListener(this, accounts, accountIds));
                     builder.show();
                 }
             }
@@ -455,7 +455,7 @@ public class RecurrentTransactionEditActivity extends AppCompatActivity implemen
                 String[] receiptSource = {getString(R.string.strGallery), getString(R.string.strCamera)};
                 AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
                 dialogBuilder.setTitle(getString(R.string.strSelectImage));
-                dialogBuilder.setItems(receiptSource, new ReceiptSourceListener(this, 1));
+                dialogBuilder.setItems(receiptSource, new RateOrReceiptSourceListener(this, 1));
                 dialogBuilder.show();
 
             }

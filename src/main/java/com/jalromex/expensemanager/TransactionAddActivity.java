@@ -42,16 +42,16 @@ import com.google.android.gms.ads.AdView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.app.AppCompatDelegate;
 
-import app.listeners.ButtonClickListener;
+import app.listeners.NegativeButtonClickListener;
 import app.listeners.DialogOptionClickListener;
 import app.listeners.ImageChooserClickListener;
 import app.listeners.RepeatOptionClickListener;
-import app.listeners.ShowTransactionButtonTask;
-import app.listeners.TransactionAddItemClickListener;
-import app.listeners.TransactionAddOptionClickListener;
+import app.listeners.TransactionAddAdShowTask;
+import app.listeners.TransactionAccountPickListener;
+import app.listeners.TransactionToAccountPickListener;
 import app.listeners.TransactionDeleteDialogListener;
-import app.listeners.TransactionPickClickListener;
-import app.listeners.TransactionTypeClickListener;
+import app.listeners.TransactionLabelPickListener;
+import app.listeners.TransactionPaymentTypePickListener;
 
 import app.data.AppConstants;
 import app.data.AppUtils;
@@ -197,7 +197,7 @@ public class TransactionAddActivity extends AppCompatActivity implements AppCons
             builder.setTitle(getString(R.string.strQuitEditing));
             builder.setMessage(getString(R.string.strQuitEditingDescription));
             builder.setPositiveButton(getString(R.string.strQuit), new DialogOptionClickListener(1, this));
-            builder.setNegativeButton(android.R.string.no, new ButtonClickListener(2));
+            builder.setNegativeButton(android.R.string.no, new NegativeButtonClickListener(2));
             builder.show();
             return;
         }
@@ -347,7 +347,7 @@ public class TransactionAddActivity extends AppCompatActivity implements AppCons
                     accountsForSelection.close();
                     AlertDialog.Builder accountDialog = new AlertDialog.Builder(this);
                     accountDialog.setTitle(getString(R.string.strSelectAccount2));
-                    accountDialog.setItems(accountNames, new TransactionAddItemClickListener(this, accountNames, accountIds));
+                    accountDialog.setItems(accountNames, new TransactionAccountPickListener(this, accountNames, accountIds));
                     accountDialog.show();
                     return;
                 }
@@ -408,7 +408,7 @@ public class TransactionAddActivity extends AppCompatActivity implements AppCons
                     labelsWithTotals.close();
                     AlertDialog.Builder labelDialog = new AlertDialog.Builder(this);
                     labelDialog.setTitle(getString(R.string.strLabels));
-                    labelDialog.setItems(labelNames, new TransactionPickClickListener(this, labelNames, labelIds));
+                    labelDialog.setItems(labelNames, new TransactionLabelPickListener(this, labelNames, labelIds));
                     labelDialog.show();
                     return;
                 }
@@ -417,7 +417,7 @@ public class TransactionAddActivity extends AppCompatActivity implements AppCons
                 String[] paymentTypes = {getString(R.string.strCash).toUpperCase(), getString(R.string.strCheque).toUpperCase(), getString(R.string.strCreditCard).toUpperCase(), getString(R.string.strDebitCard).toUpperCase(), getString(R.string.strBankTransfer).toUpperCase()};
                 AlertDialog.Builder paymentTypeDialog = new AlertDialog.Builder(this);
                 paymentTypeDialog.setTitle(getString(R.string.strPaymentType));
-                paymentTypeDialog.setItems(paymentTypes, new TransactionTypeClickListener(this, paymentTypes));
+                paymentTypeDialog.setItems(paymentTypes, new TransactionPaymentTypePickListener(this, paymentTypes));
                 paymentTypeDialog.show();
                 return;
             case R.id.layRecurrentType:
@@ -446,7 +446,7 @@ public class TransactionAddActivity extends AppCompatActivity implements AppCons
                     toAccountsForSelection.close();
                     AlertDialog.Builder toAccountDialog = new AlertDialog.Builder(this);
                     toAccountDialog.setTitle(getString(R.string.strSelectAccount2));
-                    toAccountDialog.setItems(toAccountNames, new TransactionAddOptionClickListener(this, toAccountNames, toAccountIds));
+                    toAccountDialog.setItems(toAccountNames, new TransactionToAccountPickListener(this, toAccountNames, toAccountIds));
                     toAccountDialog.show();
                     return;
                 }
@@ -806,7 +806,7 @@ public class TransactionAddActivity extends AppCompatActivity implements AppCons
             AdRequest adRequest = adRequestBuilder.build();
             this.adView = findViewById(R.id.adView);
             this.adView.loadAd(adRequest);
-            this.adView.setAdListener(new ShowTransactionButtonTask(this));
+            this.adView.setAdListener(new TransactionAddAdShowTask(this));
         }
     }
 
