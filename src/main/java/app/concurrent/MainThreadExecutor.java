@@ -25,7 +25,7 @@ public final class MainThreadExecutor extends c_2 {
     };
     public final DefaultTaskExecutor taskExecutor = new DefaultTaskExecutor();
 
-    public final void Y(Runnable runnable) {
+    public final void postToMainThread(Runnable runnable) {
         DefaultTaskExecutor defaultTaskExecutor = this.taskExecutor;
         // Double-checked creation means the main-thread handler is built only once, even when
         // several threads post at the same time.
