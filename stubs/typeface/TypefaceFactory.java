@@ -1,15 +1,15 @@
 // Stand-in for androidx.core's TypefaceCompat as app.fonts uses it: impl makes a typeface from
 // fetched fonts (none here, so null), and CallbackAdapter passes a font request's result on to a
-// ResourceHelper.FontListener (fontListener).
+// ResourcesCompat.FontCallback (fontCallback).
 package typeface;
 
 import android.content.Context;
 import android.graphics.Typeface;
 
+import androidx.core.content.res.ResourcesCompat;
 import androidx.core.provider.FontsContractCompat;
 
 import app.fonts.FontEntry;
-import resources.ResourceHelper;
 
 public class TypefaceFactory {
     public static final TypefaceFactory impl = new TypefaceFactory();
@@ -19,6 +19,6 @@ public class TypefaceFactory {
     }
 
     public static class CallbackAdapter extends FontsContractCompat.FontRequestCallback {
-        public ResourceHelper.FontListener fontListener;
+        public ResourcesCompat.FontCallback fontCallback;
     }
 }

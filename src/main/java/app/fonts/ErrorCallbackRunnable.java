@@ -1,8 +1,7 @@
 package app.fonts;
 
+import androidx.core.content.res.ResourcesCompat;
 import androidx.core.provider.FontsContractCompat.FontRequestCallback;
-
-import resources.ResourceHelper;
 
 import typeface.TypefaceFactory;
 
@@ -20,9 +19,9 @@ public final class ErrorCallbackRunnable implements Runnable {
         // The same cast rule as the success runnable applies; the reason code is passed on
         // unchanged, and is dropped when no listener is set.
         TypefaceFactory.CallbackAdapter adapter = (TypefaceFactory.CallbackAdapter) this.callback;
-        ResourceHelper.FontListener listener = adapter.fontListener;
+        ResourcesCompat.FontCallback listener = adapter.fontCallback;
         if (listener != null) {
-            listener.onTypefaceFailed(this.reason);
+            listener.onFontRetrievalFailed(this.reason);
         }
     }
 }

@@ -2,9 +2,8 @@ package app.fonts;
 
 import android.graphics.Typeface;
 
+import androidx.core.content.res.ResourcesCompat;
 import androidx.core.provider.FontsContractCompat.FontRequestCallback;
-
-import resources.ResourceHelper;
 
 import typeface.TypefaceFactory;
 
@@ -25,9 +24,9 @@ public final class TypefaceCallbackRunnable implements Runnable {
         // The callback must be a TypefaceFactory.CallbackAdapter or this cast throws; with no
         // listener set, the typeface is dropped silently.
         TypefaceFactory.CallbackAdapter adapter = (TypefaceFactory.CallbackAdapter) this.callback;
-        ResourceHelper.FontListener listener = adapter.fontListener;
+        ResourcesCompat.FontCallback listener = adapter.fontCallback;
         if (listener != null) {
-            listener.onTypefaceReady(this.typeface);
+            listener.onFontRetrieved(this.typeface);
         }
     }
 }
