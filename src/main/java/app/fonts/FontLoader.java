@@ -8,6 +8,9 @@ import android.graphics.Typeface;
 import androidx.collection.LruCache;
 import androidx.collection.SimpleArrayMap;
 import androidx.core.provider.FontRequest;
+import androidx.core.provider.FontsContractCompat;
+import androidx.core.provider.FontsContractCompat.FontFamilyResult;
+import androidx.core.provider.FontsContractCompat.FontRequestCallback;
 import androidx.core.util.Consumer;
 
 
@@ -49,44 +52,44 @@ public final class FontLoader {
         try {
             result = FontFetcher.fetchFonts(context, query);
         } catch (PackageManager.NameNotFoundException unused) {
-            return new FontResult(-1);
+            return new FontResult(FontRequestCallback.FAIL_REASON_PROVIDER_NOT_FOUND);
         }
-        // Codes: -1 package not found, -2 fetch status 1, -3 any other fetch status, a negative
-        // entry code or no typeface, 1 no fonts, positive entry codes passed through.
+        // A load error also stands for any other fetch status, a negative entry code or no
+        // typeface; positive entry codes are passed through.
         int code;
-        if (result.statusCode != 0) {
-            if (result.statusCode != 1) {
-                code = -3;
+        if (result.statusCode != FontFamilyResult.STATUS_OK) {
+            if (result.statusCode != FontFamilyResult.STATUS_WRONG_CERTIFICATES) {
+                code = FontRequestCallback.FAIL_REASON_FONT_LOAD_ERROR;
             } else {
-                code = -2;
+                code = FontRequestCallback.FAIL_REASON_WRONG_CERTIFICATES;
             }
         } else {
             FontEntry[] fonts = result.fonts;
             if (fonts == null || fonts.length == 0) {
-                code = 1;
+                code = FontRequestCallback.FAIL_REASON_FONT_NOT_FOUND;
             } else {
-                code = 0;
-                // The first font with a non-zero result decides the outcome; negative results map to -3.
+                code = FontRequestCallback.RESULT_OK;
+                // The first font with a non-zero result decides the outcome; negative results map to a load error.
                 for (FontEntry font : fonts) {
                     int entryCode = font.resultCode;
-                    if (entryCode != 0) {
-                        code = entryCode < 0 ? -3 : entryCode;
+                    if (entryCode != FontsContractCompat.Columns.RESULT_CODE_OK) {
+                        code = entryCode < 0 ? FontRequestCallback.FAIL_REASON_FONT_LOAD_ERROR : entryCode;
                         break;
                     }
                 }
             }
         }
-        if (code != 0) {
+        if (code != FontRequestCallback.RESULT_OK) {
             return new FontResult(code);
         }
-        // Only reached with code 0 and a non-empty font array; a null typeface is not cached and
-        // becomes -3.
+        // Only reached with RESULT_OK and a non-empty font array; a null typeface is not cached and
+        // becomes a load error.
         Typeface typeface = TypefaceFactory.impl.createFromFonts(context, result.fonts, style);
         if (typeface != null) {
             cache.put(cacheKey, typeface);
             return new FontResult(typeface);
         }
-        return new FontResult(-3);
+        return new FontResult(FontRequestCallback.FAIL_REASON_FONT_LOAD_ERROR);
     }
 
     /**
