@@ -19,48 +19,48 @@ public final class AppInitializer {
     public static final Object lock;
     public static volatile AppInitializer sInstance;
     public final Context context;
-    public final HashSet initializing;
+    public final HashSet discovered;
     public final HashMap instances;
 
     /**
-     * hashSet holds classes whose creation is under way on the current path, and meeting one again
+     * initializing holds classes whose creation is under way on the current path, and meeting one again
      * means a dependency cycle. Constructor, dependency and create failures are all rethrown as
      * StartupException.
      */
-    public final synchronized Object initializeComponent(Class cls, HashSet hashSet) {
+    public final synchronized Object initializeComponent(Class cls, HashSet initializing) {
         boolean tracingEnabled = androidx.tracing.Trace.isEnabled();
         try {
             if (tracingEnabled) {
                 Trace.beginSection(cls.getSimpleName());
             }
-            if (!hashSet.contains(cls)) {
-                Object obj = this.instances.get(cls);
+            if (!initializing.contains(cls)) {
+                Object instance = this.instances.get(cls);
                 // The cache is checked with containsKey rather than the fetched value, so a create
                 // that returned null is still cached and never run again.
                 if (!this.instances.containsKey(cls)) {
-                    hashSet.add(cls);
+                    initializing.add(cls);
                     try {
                         Initializer initializer = (Initializer) cls.getDeclaredConstructor(new Class[0]).newInstance(new Object[0]);
                         List dependencies = initializer.dependencies();
                         if (!dependencies.isEmpty()) {
                             Iterator it = dependencies.iterator();
                             while (it.hasNext()) {
-                                Class cls2 = (Class) it.next();
+                                Class dependency = (Class) it.next();
                                 // Dependencies not yet created are built depth first, before this
                                 // class's create runs.
-                                if (!this.instances.containsKey(cls2)) {
-                                    initializeComponent(cls2, hashSet);
+                                if (!this.instances.containsKey(dependency)) {
+                                    initializeComponent(dependency, initializing);
                                 }
                             }
                         }
-                        obj = initializer.create(this.context);
-                        hashSet.remove(cls);
-                        this.instances.put(cls, obj);
-                    } catch (Throwable th2) {
-                        throw new StartupException(th2);
+                        instance = initializer.create(this.context);
+                        initializing.remove(cls);
+                        this.instances.put(cls, instance);
+                    } catch (Throwable th) {
+                        throw new StartupException(th);
                     }
                 }
-                return obj;
+                return instance;
             }
             throw new IllegalStateException(String.format("Cannot initialize %s. Cycle detected.", cls.getName()));
         } finally {
@@ -71,7 +71,7 @@ public final class AppInitializer {
     public AppInitializer(Context context) {
         // Keeps the application context so the singleton holds no shorter-lived context.
         this.context = context.getApplicationContext();
-        this.initializing = new HashSet();
+        this.discovered = new HashSet();
         this.instances = new HashMap();
     }
 
@@ -92,26 +92,25 @@ public final class AppInitializer {
      * StartupException.
      */
     public final void discoverInitializers(Bundle bundle) {
-        String string = this.context.getString(R.string.androidx_startup);
+        String startupValue = this.context.getString(R.string.androidx_startup);
         if (bundle != null) {
             try {
                 // One in-progress set is shared by every root. Each class is removed once created,
                 // so the set starts empty for the next root.
-                HashSet hashSet = new HashSet();
-                for (String str : bundle.keySet()) {
-                    HashSet hashSet2 = this.initializing;
-                    if (string.equals(bundle.getString(str, null))) {
-                        Class cls = Class.forName(str);
+                HashSet initializing = new HashSet();
+                for (String key : bundle.keySet()) {
+                    if (startupValue.equals(bundle.getString(key, null))) {
+                        Class cls = Class.forName(key);
                         if (Initializer.class.isAssignableFrom(cls)) {
-                           hashSet2.add(cls);
+                           this.discovered.add(cls);
                         }
                     }
                 }
-                // initializing is a field, so classes found by an earlier call are visited again.
+                // discovered is a field, so classes found by an earlier call are visited again.
                 // The instance cache turns those visits into lookups.
-                Iterator it = this.initializing.iterator();
+                Iterator it = this.discovered.iterator();
                 while (it.hasNext()) {
-                    initializeComponent((Class) it.next(), hashSet);
+                    initializeComponent((Class) it.next(), initializing);
                 }
             } catch (ClassNotFoundException e) {
                 throw new StartupException(e);
