@@ -174,8 +174,8 @@ public class DashboardFragment extends Fragment implements AppConstants,
                 datesDialog.findViewById(R.id.editTextFrom);
         EditText editTextTo = (EditText)
                 datesDialog.findViewById(R.id.editTextTo);
-        editTextFrom.setText(dateFormat.format(AppUtils.dateRange[0]));
-        editTextTo.setText(dateFormat.format(AppUtils.dateRange[1]));
+        editTextFrom.setText(DATE_FORMAT.format(AppUtils.dateRange[0]));
+        editTextTo.setText(DATE_FORMAT.format(AppUtils.dateRange[1]));
         TextView btnCancel = datesDialog.findViewById(R.id.textViewCancel),
                 btnOK = datesDialog.findViewById(R.id.textViewOK);
         // The dialog works on a copy of the range, shared by all three listeners below;
@@ -193,10 +193,10 @@ public class DashboardFragment extends Fragment implements AppConstants,
         long toDate = AppUtils.dateRange[1];
         // A one-day range shows a single date instead of the same date twice around a dash.
         if (fromDate == toDate) {
-            datesText.setText(dateFormat.format(fromDate));
+            datesText.setText(DATE_FORMAT.format(fromDate));
         } else {
-            datesText.setText(dateFormat.format(fromDate).concat(" - ")
-                    .concat(dateFormat.format(AppUtils.dateRange[1])));
+            datesText.setText(DATE_FORMAT.format(fromDate).concat(" - ")
+                    .concat(DATE_FORMAT.format(AppUtils.dateRange[1])));
         }
     }
     public final void updateNavigationVisibility() {

@@ -25,9 +25,9 @@ public final class FromDateSetListener implements DatePickerDialog.OnDateSetList
         calendar.set(Calendar.MILLISECOND, 0);
         range[0] = calendar.getTimeInMillis();
 
-        // The shown text uses AppConstants.dateFormat, the same format as the other end of the
+        // The shown text uses AppConstants.DATE_FORMAT, the same format as the other end of the
         // range.
-        String dateString = AppConstants.dateFormat.format(range[0]);
+        String dateString = AppConstants.DATE_FORMAT.format(range[0]);
         dateInput.setText(dateString);
     }
 

@@ -151,8 +151,8 @@ public class LabelListFragment extends Fragment implements AppConstants, View.On
             dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         EditText editTextFrom = dialog.findViewById(R.id.editTextFrom);
         EditText editTextTo = dialog.findViewById(R.id.editTextTo);
-        editTextFrom.setText(dateFormat.format(AppUtils.dateRange[0]));
-        editTextTo.setText(dateFormat.format(AppUtils.dateRange[1]));
+        editTextFrom.setText(DATE_FORMAT.format(AppUtils.dateRange[0]));
+        editTextTo.setText(DATE_FORMAT.format(AppUtils.dateRange[1]));
         // The pickers edit this copy; only OK copies it into AppUtils.dateRange.
         long[] range = AppUtils.dateRange.clone();
 
@@ -165,10 +165,10 @@ public class LabelListFragment extends Fragment implements AppConstants, View.On
 
     public final void updateMonthText() {
         if (AppUtils.dateRange[0] == AppUtils.dateRange[1]) {
-            monthText.setText(dateFormat.format(AppUtils.dateRange[0]));
+            monthText.setText(DATE_FORMAT.format(AppUtils.dateRange[0]));
         } else {
-            monthText.setText(dateFormat.format(AppUtils.dateRange[0]).concat(" - ")
-                    .concat(dateFormat.format(AppUtils.dateRange[1])));
+            monthText.setText(DATE_FORMAT.format(AppUtils.dateRange[0]).concat(" - ")
+                    .concat(DATE_FORMAT.format(AppUtils.dateRange[1])));
         }
     }
 

@@ -25,8 +25,8 @@ public final class ToDateSetListener implements DatePickerDialog.OnDateSetListen
         calendar.set(Calendar.MILLISECOND, 0);
         range[1] = calendar.getTimeInMillis();
 
-        // The shown text uses AppConstants.dateFormat, matching the start-date field.
-        String dateString = AppConstants.dateFormat.format(range[1]);
+        // The shown text uses AppConstants.DATE_FORMAT, matching the start-date field.
+        String dateString = AppConstants.DATE_FORMAT.format(range[1]);
         dateInput.setText(dateString);
     }
 

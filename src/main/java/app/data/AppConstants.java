@@ -5,11 +5,9 @@ import java.text.SimpleDateFormat;
 import java.util.Locale;
 
 /**
- * Date formats shared by the screens. All three give and read the same date-only text, because a
- * date shown with one is parsed back with another.
+ * The date format shared by the screens. It gives and reads date-only text, because a date shown
+ * on one screen is parsed back on another.
  */
 public interface AppConstants {
-    DateFormat dateFormat = new SimpleDateFormat("dd MMM yyyy", Locale.ENGLISH);
-    DateFormat DATE_FORMAT = dateFormat;
-    DateFormat TRANSACTION_DATE_FORMAT = dateFormat;
+    DateFormat DATE_FORMAT = new SimpleDateFormat("dd MMM yyyy", Locale.ENGLISH);
 }

@@ -37,7 +37,7 @@ public final class DateRangeSetListener implements DatePickerDialog.OnDateSetLis
         range[0] = cal.getTimeInMillis();
         // The text is formatted from the stored millis, so after each pick the field matches
         // range[0].
-        final String format = AppConstants.dateFormat.format(range[0]);
+        final String format = AppConstants.DATE_FORMAT.format(range[0]);
         field.setText(format);
 
     }

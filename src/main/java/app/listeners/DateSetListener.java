@@ -65,6 +65,6 @@ public final class DateSetListener
     localCalendar.set(14, 0);
     // The array is shared with the caller, which sees the new start without a return value.
     long l = arrayOfLong[0] = localCalendar.getTimeInMillis();
-    localTextView.setText(AppConstants.dateFormat.format(Long.valueOf(l)));
+    localTextView.setText(AppConstants.DATE_FORMAT.format(Long.valueOf(l)));
   }
 }

@@ -134,7 +134,7 @@ public class DashboardJobsTest {
         long[] next = month.clone();
         AppUtils.shiftRangeForward(3, next);
         assertArrayEquals(next, AppUtils.dateRange);
-        assertEquals(AppConstants.dateFormat.format(next[0]) + " - " + AppConstants.dateFormat.format(next[1]),
+        assertEquals(AppConstants.DATE_FORMAT.format(next[0]) + " - " + AppConstants.DATE_FORMAT.format(next[1]),
                 dashboard.datesText.getText().toString());
         dashboard.previousButton.performClick();
         idle();

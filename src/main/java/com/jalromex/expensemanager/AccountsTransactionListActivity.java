@@ -498,8 +498,8 @@ public class AccountsTransactionListActivity extends AppCompatActivity implement
         EditText editTextFrom = (EditText) customDatesDialog.findViewById(R.id.editTextFrom);
         EditText editTextTo = (EditText) customDatesDialog.findViewById(R.id.editTextTo);
 
-        editTextFrom.setText(AppConstants.dateFormat.format(AppUtils.dateRange[0]));
-        editTextTo.setText(AppConstants.dateFormat.format(AppUtils.dateRange[1]));
+        editTextFrom.setText(AppConstants.DATE_FORMAT.format(AppUtils.dateRange[0]));
+        editTextTo.setText(AppConstants.DATE_FORMAT.format(AppUtils.dateRange[1]));
 
         TextView textViewOk = (TextView) customDatesDialog.findViewById(R.id.textViewOK);
         TextView textViewCancel = (TextView) customDatesDialog.findViewById(R.id.textViewCancel);
@@ -1330,10 +1330,10 @@ public class AccountsTransactionListActivity extends AppCompatActivity implement
         // A range that starts and ends on the same millis shows one date. Any other range shows
         // "start - end".
         if (AppUtils.dateRange[0] == AppUtils.dateRange[1]) {
-            monthText.setText(AppConstants.dateFormat.format(AppUtils.dateRange[0]));
+            monthText.setText(AppConstants.DATE_FORMAT.format(AppUtils.dateRange[0]));
         } else {
-            monthText.setText(AppConstants.dateFormat.format(AppUtils.dateRange[0]) +
-                    " - " + AppConstants.dateFormat.format(AppUtils.dateRange[1]));
+            monthText.setText(AppConstants.DATE_FORMAT.format(AppUtils.dateRange[0]) +
+                    " - " + AppConstants.DATE_FORMAT.format(AppUtils.dateRange[1]));
         }
     }
 }

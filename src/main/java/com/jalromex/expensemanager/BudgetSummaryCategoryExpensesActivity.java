@@ -335,8 +335,8 @@ public class BudgetSummaryCategoryExpensesActivity extends AppCompatActivity imp
 
         EditText editTextFrom = dialog.findViewById(R.id.editTextFrom);
         EditText editTextTo = dialog.findViewById(R.id.editTextTo);
-        editTextFrom.setText(AppConstants.dateFormat.format(selectedDates[0]));
-        editTextTo.setText(AppConstants.dateFormat.format(selectedDates[1]));
+        editTextFrom.setText(AppConstants.DATE_FORMAT.format(selectedDates[0]));
+        editTextTo.setText(AppConstants.DATE_FORMAT.format(selectedDates[1]));
 
         TextView textViewCancel = dialog.findViewById(R.id.textViewCancel);
         TextView textViewOK = dialog.findViewById(R.id.textViewOK);
@@ -598,9 +598,9 @@ public class BudgetSummaryCategoryExpensesActivity extends AppCompatActivity imp
     public void updateDateLabel() {
         // A single-day range shows one date; otherwise it shows "start - end".
         if (selectedDates[0] == selectedDates[1]) {
-            monthTextView.setText(AppConstants.dateFormat.format(selectedDates[0]));
+            monthTextView.setText(AppConstants.DATE_FORMAT.format(selectedDates[0]));
         } else {
-            monthTextView.setText(AppConstants.dateFormat.format(selectedDates[0]).concat(" - ").concat(AppConstants.dateFormat.format(selectedDates[1])));
+            monthTextView.setText(AppConstants.DATE_FORMAT.format(selectedDates[0]).concat(" - ").concat(AppConstants.DATE_FORMAT.format(selectedDates[1])));
         }
     }
 

@@ -319,8 +319,8 @@ public class LabelsExpensesActivity extends AppCompatActivity implements AppCons
 
         EditText dateStartEditText = (EditText) mDialog.findViewById(R.id.editTextFrom);
         EditText dateEndEditText = (EditText) mDialog.findViewById(R.id.editTextTo);
-        dateStartEditText.setText(AppConstants.dateFormat.format(selectedDates[0]));
-        dateEndEditText.setText(AppConstants.dateFormat.format(selectedDates[1]));
+        dateStartEditText.setText(AppConstants.DATE_FORMAT.format(selectedDates[0]));
+        dateEndEditText.setText(AppConstants.DATE_FORMAT.format(selectedDates[1]));
 
         TextView cancelTextView = (TextView) mDialog.findViewById(R.id.textViewCancel);
         TextView okTextView = (TextView) mDialog.findViewById(R.id.textViewOK);
@@ -382,9 +382,9 @@ public class LabelsExpensesActivity extends AppCompatActivity implements AppCons
     {
         // A range whose start equals its end is shown as one date.
         if (selectedDates[0] == selectedDates[1])
-            monthText.setText(AppConstants.dateFormat.format(selectedDates[0]));
+            monthText.setText(AppConstants.DATE_FORMAT.format(selectedDates[0]));
         else
-            monthText.setText(AppConstants.dateFormat.format(selectedDates[0]) + " - " + AppConstants.dateFormat.format(selectedDates[1]));
+            monthText.setText(AppConstants.DATE_FORMAT.format(selectedDates[0]) + " - " + AppConstants.DATE_FORMAT.format(selectedDates[1]));
     }
 
     @Override

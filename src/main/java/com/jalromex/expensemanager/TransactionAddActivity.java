@@ -213,7 +213,7 @@ public class TransactionAddActivity extends AppCompatActivity implements AppCons
      */
     @Override
     public void onClick(View view) {
-        DateFormat dateFormat = AppConstants.dateFormat;
+        DateFormat dateFormat = AppConstants.DATE_FORMAT;
         switch (view.getId()) {
             case R.id.btnSaveTransaction:
                 String description = this.descriptionEdit.getText().toString();
@@ -662,7 +662,7 @@ public class TransactionAddActivity extends AppCompatActivity implements AppCons
         Calendar todayCalendar = Calendar.getInstance();
         todayCalendar.setTime(today);
         todayCalendar.add(5, 0);
-        this.dateText.setText(dateFormat.format(todayCalendar.getTime()));
+        this.dateText.setText(DATE_FORMAT.format(todayCalendar.getTime()));
         ArrayList suggestions = new ArrayList();
         Cursor suggestionCursor = this.database.getReadableDatabase().rawQuery("select * from Suggestion_Description_Table", null);
         if (suggestionCursor != null) {
@@ -892,7 +892,7 @@ public class TransactionAddActivity extends AppCompatActivity implements AppCons
         instance.set(1, year);
         instance.set(2, month);
         instance.set(5, dayOfMonth);
-        this.dateText.setText(dateFormat.format(instance.getTime()));
+        this.dateText.setText(DATE_FORMAT.format(instance.getTime()));
     }
 
     /**

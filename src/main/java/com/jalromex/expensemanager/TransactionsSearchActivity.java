@@ -286,7 +286,7 @@ public class TransactionsSearchActivity extends AppCompatActivity implements Vie
                     // display text and once for the raw value kept in the row. A non-numeric value
                     // throws NumberFormatException.
                     Date formattedDate = new Date(Long.parseLong(date));
-                    String transactionDate = TRANSACTION_DATE_FORMAT.format(formattedDate);
+                    String transactionDate = DATE_FORMAT.format(formattedDate);
 
                     int paymentType = c.getInt(c.getColumnIndexOrThrow("Transaction_Payment_Type"));
                     String imagePath = c.getString(c.getColumnIndexOrThrow("Transaction_Image"));
