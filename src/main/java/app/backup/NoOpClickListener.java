@@ -8,7 +8,6 @@ import android.content.DialogInterface;
 public final class NoOpClickListener implements DialogInterface.OnClickListener {
     @Override
     public final void onClick(DialogInterface dialog, int position) {
-        // Only reads the default status; the dialog closes without further action.
-        int status = BackupListAdapter.defaultStatus;
+        // The dialog closes without further action.
     }
 }
