@@ -13,17 +13,17 @@ public class SimplePool {
      * returns false and keeps nothing.
      */
     public boolean release(Object obj) {
-        boolean z = false;
+        boolean inPool = false;
         for (int i = 0; i < this.size; i++) {
             if (((Object[]) this.items)[i] == obj) {
-                z = true;
+                inPool = true;
             }
         }
-        if (!z) {
-            int i2 = this.size;
-            if (i2 < ((Object[]) this.items).length) {
-                ((Object[]) this.items)[i2] = obj;
-                this.size = i2 + 1;
+        if (!inPool) {
+            int size = this.size;
+            if (size < ((Object[]) this.items).length) {
+                ((Object[]) this.items)[size] = obj;
+                this.size = size + 1;
                 return true;
             }
             return false;
@@ -36,11 +36,11 @@ public class SimplePool {
         this.items = new int[10];
     }
 
-    public SimplePool(int i) {
-        if (i <= 0) {
+    public SimplePool(int maxPoolSize) {
+        if (maxPoolSize <= 0) {
             throw new IllegalArgumentException("The max pool size must be > 0");
         }
-        this.items = new Object[i];
+        this.items = new Object[maxPoolSize];
     }
 
     /**
@@ -48,14 +48,14 @@ public class SimplePool {
      * reference. Returns null when empty.
      */
     public Object acquire() {
-        int i = this.size;
-        if (i > 0) {
-            int i2 = i - 1;
-            Object[] obj = (Object[]) this.items;
-            Object obj2 = obj[i2];
-            obj[i2] = null;
-            this.size = i - 1;
-            return obj2;
+        int size = this.size;
+        if (size > 0) {
+            int last = size - 1;
+            Object[] items = (Object[]) this.items;
+            Object instance = items[last];
+            items[last] = null;
+            this.size = size - 1;
+            return instance;
         }
         return null;
     }
@@ -68,14 +68,14 @@ public class SimplePool {
         return 65535;
     }
 
-    public final void setFlag(int i, int i2) {
+    public final void setFlag(int index, int value) {
         // Indices outside the array are ignored. Example: setFlag(3, v) ORs 8 into size and stores
         // v at index 3.
-        if (i >= 0) {
-            int[] iArr = (int[]) this.items;
-            if (i < iArr.length) {
-                this.size = (1 << i) | this.size;
-                iArr[i] = i2;
+        if (index >= 0) {
+            int[] values = (int[]) this.items;
+            if (index < values.length) {
+                this.size = (1 << index) | this.size;
+                values[index] = value;
             }
         }
     }

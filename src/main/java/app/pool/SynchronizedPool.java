@@ -7,28 +7,28 @@ public final class SynchronizedPool<T> extends SimplePool {
      */
     public final Object lock;
 
-    public SynchronizedPool(int i) {
-        super(i);
+    public SynchronizedPool(int maxPoolSize) {
+        super(maxPoolSize);
         this.lock = new Object();
     }
 
 
     @Override
     public final T acquire() {
-        Object obj;
+        Object instance;
         synchronized (this.lock) {
-            obj = super.acquire();
+            instance = super.acquire();
         }
-        return (T) obj;
+        return (T) instance;
     }
 
 
     @Override
     public final boolean release(Object obj) {
-        boolean release;
+        boolean released;
         synchronized (this.lock) {
-            release = super.release(obj);
+            released = super.release(obj);
         }
-        return release;
+        return released;
     }
 }
