@@ -30,7 +30,7 @@ import app.listeners.BillingPurchaseListener;
 import app.listeners.ButtonClickListener2;
 import app.listeners.ListItemActionClickListener;
 
-import app.budget.BudgetRefreshTask;
+import app.budget.BudgetRefreshListener;
 import com.jalromex.expensemanager.MainActivity.TransactionListener;
 
 import app.data.AppConstants;

@@ -107,11 +107,11 @@ public class BudgetSummaryFragment extends Fragment implements AppConstants,
         currencySymbol = AppUtils.getStringPref(requireActivity(),
                 "pref_currency_symbol", "$");
 
-        // Loads the first month here. BudgetRefreshTask kind 0, registered below, re-reads the
+        // Loads the first month here. BudgetRefreshListener kind 0, registered below, re-reads the
         // currency symbol and reloads on refresh.
         new LoadDataTask().execute();
 
-        ((MainActivity) requireActivity()).refreshListener = new BudgetRefreshTask(0, this);
+        ((MainActivity) requireActivity()).refreshListener = new BudgetRefreshListener(0, this);
 
         return rootView;
     }

@@ -137,7 +137,7 @@ public class DashboardFragment extends Fragment implements AppConstants,
                     // Calendar.MONTH and DatePickerDialog both count months from 0, so the picker
                     // opens on the range start without adjustment.
                     new DatePickerDialog(requireContext(),
-                            new SingleDateSetListener2(this),
+                            new DashboardSingleDateSetListener(this),
                             cal.get(Calendar.YEAR),
                             cal.get(Calendar.MONTH),
                             cal.get(Calendar.DAY_OF_MONTH)).show();
@@ -278,7 +278,7 @@ public class DashboardFragment extends Fragment implements AppConstants,
         LoadTransactionsTask loadTask = new LoadTransactionsTask();
         loadTask.execute();
 
-        ((MainActivity) requireContext()).themeListener = new BudgetRefreshTask(1, this);
+        ((MainActivity) requireContext()).themeListener = new BudgetRefreshListener(1, this);
         // Setting textColor after execute() is still in time: onPostExecute is posted to the main
         // thread and cannot run before onCreateView returns.
         textColor = ContextCompat.getColor(requireContext(), R.color.textColorDark);

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import app.budget.summary.CalendarBudgetFragment;
+import app.budget.summary.CalendarLabelsFragment;
 
 import com.jalromex.expensemanager.AccountsTransactionListActivity;
 import com.jalromex.expensemanager.CategoryAddNewActivity;
@@ -36,8 +36,8 @@ public final class ListItemClickListener
       if (kind != 1)
       {
         // Opens the expenses of the tapped label for the selected dates
-        CalendarBudgetFragment fragment = (CalendarBudgetFragment)target;
-        int mode = CalendarBudgetFragment.ZERO_VALUE;
+        CalendarLabelsFragment fragment = (CalendarLabelsFragment)target;
+        int mode = CalendarLabelsFragment.ZERO_VALUE;
         Intent intent = new Intent(fragment.requireActivity(), LabelsExpensesActivity.class);
         // paramInt indexes fragment.summaries directly, so the adapter must list labels in the same
         // order and count.

@@ -19,7 +19,7 @@ import com.jalromex.expensemanager.MainActivity;
 import com.jalromex.expensemanager.R;
 import com.jalromex.expensemanager.datalist.CalendarDataList;
 
-import app.budget.summary.CalendarBudgetFragment;
+import app.budget.summary.CalendarLabelsFragment;
 import app.budget.summary.CalendarTransactionsFragment;
 import app.data.AppUtils;
 import app.data.ExpenseDatabase;
@@ -85,12 +85,12 @@ public class CalendarJobsTest {
         tab.gridView.performItemClick(null, cell, cell);
         idle();
         CalendarTransactionsFragment transactions = null;
-        app.budget.summary.BudgetSummaryFragment categories = null;
-        CalendarBudgetFragment labels = null;
+        app.budget.summary.CalendarCategoriesFragment categories = null;
+        CalendarLabelsFragment labels = null;
         for (Fragment f : tab.getChildFragmentManager().getFragments()) {
             if (f instanceof CalendarTransactionsFragment) transactions = (CalendarTransactionsFragment) f;
-            if (f instanceof app.budget.summary.BudgetSummaryFragment) categories = (app.budget.summary.BudgetSummaryFragment) f;
-            if (f instanceof CalendarBudgetFragment) labels = (CalendarBudgetFragment) f;
+            if (f instanceof app.budget.summary.CalendarCategoriesFragment) categories = (app.budget.summary.CalendarCategoriesFragment) f;
+            if (f instanceof CalendarLabelsFragment) labels = (CalendarLabelsFragment) f;
         }
         assertEquals(2, transactions.transactions.size());
         assertEquals(2, categories.summaries.size());
@@ -127,9 +127,9 @@ public class CalendarJobsTest {
         int cell = todayCell();
         tab.gridView.performItemClick(null, cell, cell);
         idle();
-        CalendarBudgetFragment labels = null;
+        CalendarLabelsFragment labels = null;
         for (Fragment f : tab.getChildFragmentManager().getFragments()) {
-            if (f instanceof CalendarBudgetFragment) labels = (CalendarBudgetFragment) f;
+            if (f instanceof CalendarLabelsFragment) labels = (CalendarLabelsFragment) f;
         }
         assertEquals(4, labels.summaries.size());
     }

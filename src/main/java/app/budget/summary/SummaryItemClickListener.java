@@ -11,15 +11,15 @@ import com.jalromex.expensemanager.BudgetSummaryCategoryExpensesActivity;
  * budget, and the fragment's selected dates.
  */
 public final class SummaryItemClickListener implements AdapterView.OnItemClickListener {
-    public final BudgetSummaryFragment fragment;
+    public final CalendarCategoriesFragment fragment;
 
-    public SummaryItemClickListener(BudgetSummaryFragment fragment) {
+    public SummaryItemClickListener(CalendarCategoriesFragment fragment) {
         this.fragment = fragment;
     }
 
     @Override // android.widget.AdapterView.OnItemClickListener
     public final void onItemClick(AdapterView adapterView, View view, int i, long j) {
-        BudgetSummaryFragment summaryFragment = this.fragment;
+        CalendarCategoriesFragment summaryFragment = this.fragment;
         Intent intent = new Intent(summaryFragment.requireActivity(), BudgetSummaryCategoryExpensesActivity.class);
         // The click position indexes summaries directly, the same way SummaryAdapter maps
         // positions to rows.

@@ -40,7 +40,7 @@ import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
  * Fragment showing the label totals for the selected calendar dates
  */
 
-public class CalendarBudgetFragment extends Fragment implements AppConstants {
+public class CalendarLabelsFragment extends Fragment implements AppConstants {
 
     public ArrayList<TransactionDataList> transactions = new ArrayList<>();
     public ArrayList<LabelFragmentDataListForCalendar> summaries = new ArrayList<>();

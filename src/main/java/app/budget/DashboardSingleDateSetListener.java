@@ -11,7 +11,7 @@ import java.util.Calendar;
  * Applies one picked day as the shared AppUtils.dateRange, with both ends at that day's local
  * midnight, then refreshes the dashboard's dates text and data.
  */
-public final class SingleDateSetListener2 implements DatePickerDialog.OnDateSetListener {
+public final class DashboardSingleDateSetListener implements DatePickerDialog.OnDateSetListener {
 
     @Override
     public final void onDateSet(DatePicker datePicker, int year, int month, int day) {
@@ -28,7 +28,7 @@ public final class SingleDateSetListener2 implements DatePickerDialog.OnDateSetL
 
     public final DashboardFragment frag;
 
-    public SingleDateSetListener2(final DashboardFragment frag) {
+    public DashboardSingleDateSetListener(final DashboardFragment frag) {
         this.frag = frag;
     }
 }

@@ -8,7 +8,7 @@ import app.data.AppUtils;
 import events.DroppedMessage;
 import recorder.ExpenseRecorder;
 
-public final class BudgetRefreshTask implements MainActivity.RefreshListener, MainActivity.ThemeListener, ExpenseRecorder.RecordListener {
+public final class BudgetRefreshListener implements MainActivity.RefreshListener, MainActivity.ThemeListener, ExpenseRecorder.RecordListener {
 
 	/**
 	 * Kind 0 means target is a BudgetSummaryFragment, and any other kind casts it to
@@ -17,7 +17,7 @@ public final class BudgetRefreshTask implements MainActivity.RefreshListener, Ma
 	public final int kind;
 	public final Object target;
 	
-	public BudgetRefreshTask(int kind, Object target) {
+	public BudgetRefreshListener(int kind, Object target) {
 		this.kind = kind;
 		this.target = target;
 	}

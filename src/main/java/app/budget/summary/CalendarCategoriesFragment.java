@@ -35,7 +35,7 @@ import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
  * Lists per-category totals for the given transactions and dates under Income and Expense headers.
  * Each row shows the category's share of its group total.
  */
-public class BudgetSummaryFragment extends Fragment implements AppConstants {
+public class CalendarCategoriesFragment extends Fragment implements AppConstants {
     public static final int UNSET_VALUE = 0;
     public ExpenseDatabase dataAccess;
     public LinearLayout emptyView;
@@ -52,7 +52,7 @@ public class BudgetSummaryFragment extends Fragment implements AppConstants {
     public ArrayList<TransactionDataList> transactions = new ArrayList<>();
     public ArrayList<BudgetSummaryDataListForCalendarFragment> summaries = new ArrayList<>();
 
-    public BudgetSummaryFragment() {
+    public CalendarCategoriesFragment() {
         totalIncome = 0.0;
         totalExpense = 0.0;
     }
