@@ -37,7 +37,7 @@ public final class ListItemClickListener
       {
         // Opens the expenses of the tapped label for the selected dates
         CalendarLabelsFragment fragment = (CalendarLabelsFragment)target;
-        int mode = CalendarLabelsFragment.ZERO_VALUE;
+        int mode = CalendarLabelsFragment.TYPE_EXPENSE;
         Intent intent = new Intent(fragment.requireActivity(), LabelsExpensesActivity.class);
         // paramInt indexes fragment.summaries directly, so the adapter must list labels in the same
         // order and count.

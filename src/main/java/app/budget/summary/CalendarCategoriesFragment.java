@@ -63,19 +63,19 @@ public class CalendarCategoriesFragment extends Fragment implements AppConstants
         if (viewGroup == null) {
             return null;
         }
-        View inflate = layoutInflater.inflate(R.layout.fragment_calendar_budget_summary, viewGroup, false);
+        View rootView = layoutInflater.inflate(R.layout.fragment_calendar_budget_summary, viewGroup, false);
         // If TRANSACTION_DATA is absent, transactions stays empty, so the task finds no categories
         // and selectedDates is never used.
         if (getArguments() != null && getArguments().containsKey("TRANSACTION_DATA")) {
             transactions = getArguments().getParcelableArrayList("TRANSACTION_DATA");
             selectedDates = getArguments().getLongArray("SELECTED_DATES");
         }
-        listView = inflate.findViewById(R.id.listView1);
-        ProgressBar progressBar = inflate.findViewById(R.id.progressBar1);
+        listView = rootView.findViewById(R.id.listView1);
+        ProgressBar progressBar = rootView.findViewById(R.id.progressBar1);
         this.progressBar = progressBar;
         progressBar.setVisibility(View.GONE);
-        emptyView = inflate.findViewById(R.id.layNoTransactionsFound);
-        ImageView imageView = inflate.findViewById(R.id.imageViewNoTransactionsFound);
+        emptyView = rootView.findViewById(R.id.layNoTransactionsFound);
+        ImageView imageView = rootView.findViewById(R.id.imageViewNoTransactionsFound);
         imageView.setColorFilter(ContextCompat.getColor(requireActivity(), R.color.textColorGrey));
         dataAccess = new ExpenseDatabase(requireActivity());
         currencySymbol = AppUtils.getStringPref(requireActivity(), "pref_currency_symbol", "$");
@@ -83,7 +83,7 @@ public class CalendarCategoriesFragment extends Fragment implements AppConstants
         // onPreExecute, the task and the adapter all use them.
         new LoadSummariesTask().execute(new Void[0]);
         listView.setOnItemClickListener(new SummaryItemClickListener(this));
-        return inflate;
+        return rootView;
     }
 
     /**
@@ -112,79 +112,79 @@ public class CalendarCategoriesFragment extends Fragment implements AppConstants
         }
 
         @Override // android.widget.Adapter
-        public final Object getItem(int i) {
+        public final Object getItem(int position) {
             return null;
         }
 
         @Override // android.widget.Adapter
-        public final long getItemId(int i) {
+        public final long getItemId(int position) {
             return 0;
         }
 
         @Override // android.widget.Adapter
-        public final View getView(int i, View view, ViewGroup viewGroup) {
-            View inflate;
+        public final View getView(int position, View convertView, ViewGroup parent) {
+            View rowView;
             ItemHolder itemHolder;
             // A recycled row reuses the holder stored in its tag.
-            if (view != null) {
-                itemHolder = (ItemHolder) view.getTag();
+            if (convertView != null) {
+                itemHolder = (ItemHolder) convertView.getTag();
             } else {
-                inflate = LayoutInflater.from(requireActivity()).inflate(R.layout.fragment_calendar_budget_summary_list_items, viewGroup, false);
+                rowView = LayoutInflater.from(requireActivity()).inflate(R.layout.fragment_calendar_budget_summary_list_items, parent, false);
                 itemHolder = new ItemHolder();
-                itemHolder.nameView = (TextView) inflate.findViewById(R.id.textViewCategoryName);
-                itemHolder.amountView = (TextView) inflate.findViewById(R.id.textViewEAmount);
-                itemHolder.progressView = (ProgressBar) inflate.findViewById(R.id.progressBar1);
-                itemHolder.circleView = (ImageView) inflate.findViewById(R.id.imageViewCircle);
-                itemHolder.iconView = (ImageView) inflate.findViewById(R.id.imageViewCatIcon);
-                inflate.setTag(itemHolder);
-                view = inflate;
+                itemHolder.nameView = (TextView) rowView.findViewById(R.id.textViewCategoryName);
+                itemHolder.amountView = (TextView) rowView.findViewById(R.id.textViewEAmount);
+                itemHolder.progressView = (ProgressBar) rowView.findViewById(R.id.progressBar1);
+                itemHolder.circleView = (ImageView) rowView.findViewById(R.id.imageViewCircle);
+                itemHolder.iconView = (ImageView) rowView.findViewById(R.id.imageViewCatIcon);
+                rowView.setTag(itemHolder);
+                convertView = rowView;
             }
-            double categoryTotalExpense = summaries.get(i).getCategoryTotalExpense();
+            double categoryTotalExpense = summaries.get(position).getCategoryTotalExpense();
             // Share of the group total, rounded half up: 25.0 of 200.0 gives 12.5, shown as 13%. A
             // row exists only when its amount is positive, so its group total is never zero here.
-            int round1 = (int)Math.round(100.0 * (summaries.get(i).getCategoryTotalExpense() / totalExpense));
+            int percent = (int)Math.round(100.0 * (summaries.get(position).getCategoryTotalExpense() / totalExpense));
             // The bar's maximum and progress are both truncated to int. Example: a total of 199.9
             // gives a maximum of 199.
-            int i1 = (int) totalExpense;
+            int max = (int) totalExpense;
             // Type 1 rows show income figures in place of expense.
-            if (summaries.get(i).getTransactionType() == 1) {
-                categoryTotalExpense = summaries.get(i).getCategoryTotalIncome();
-                round1 = (int)Math.round( 100.0 * (summaries.get(i).getCategoryTotalIncome() / totalIncome));
-                i1 = (int) totalIncome;
+            if (summaries.get(position).getTransactionType() == 1) {
+                categoryTotalExpense = summaries.get(position).getCategoryTotalIncome();
+                percent = (int)Math.round( 100.0 * (summaries.get(position).getCategoryTotalIncome() / totalIncome));
+                max = (int) totalIncome;
             }
-            itemHolder.nameView.setText(summaries.get(i).getCategoryName().concat(" ").concat(String.valueOf(round1).concat("%")));
+            itemHolder.nameView.setText(summaries.get(position).getCategoryName().concat(" ").concat(String.valueOf(percent).concat("%")));
             itemHolder.amountView.setText(currencySymbol.concat(AppUtils.formatAmount(categoryTotalExpense)));
-            itemHolder.progressView.getProgressDrawable().setColorFilter(summaries.get(i).getCategoryColor(), PorterDuff.Mode.MULTIPLY);
-            itemHolder.progressView.setMax(i1);
+            itemHolder.progressView.getProgressDrawable().setColorFilter(summaries.get(position).getCategoryColor(), PorterDuff.Mode.MULTIPLY);
+            itemHolder.progressView.setMax(max);
             itemHolder.progressView.setProgress((int) categoryTotalExpense);
-            itemHolder.circleView.setColorFilter(summaries.get(i).getCategoryColor());
-            itemHolder.iconView.setImageResource(AppUtils.getDrawableId(requireActivity(), summaries.get(i).getCategoryIconName()));
+            itemHolder.circleView.setColorFilter(summaries.get(position).getCategoryColor());
+            itemHolder.iconView.setImageResource(AppUtils.getDrawableId(requireActivity(), summaries.get(position).getCategoryIconName()));
             itemHolder.iconView.setColorFilter(ContextCompat.getColor(requireActivity(), android.R.color.white));
-            return view;
+            return convertView;
         }
 
 
         @Override 
-        public final long getHeaderId(int i) {
-            return summaries.get(i).getTransactionType();
+        public final long getHeaderId(int position) {
+            return summaries.get(position).getTransactionType();
         }
 
         @Override 
-        public final View getHeaderView(int i, View view, ViewGroup viewGroup) {
-            View inflate;
+        public final View getHeaderView(int position, View convertView, ViewGroup parent) {
+            View headerView;
             HeaderHolder headerHolder;
-            if (view != null) {
-                headerHolder = (HeaderHolder) view.getTag();
+            if (convertView != null) {
+                headerHolder = (HeaderHolder) convertView.getTag();
             } else {
-                inflate = LayoutInflater.from(requireActivity()).inflate(R.layout.fragment_calendar_budget_summary_list_items_header, viewGroup, false);
+                headerView = LayoutInflater.from(requireActivity()).inflate(R.layout.fragment_calendar_budget_summary_list_items_header, parent, false);
                 headerHolder = new HeaderHolder();
-                headerHolder.tagView = (TextView) inflate.findViewById(R.id.textViewTag);
-                headerHolder.amountView = (TextView) inflate.findViewById(R.id.textViewAmount);
-                inflate.setTag(headerHolder);
-                view = inflate;
+                headerHolder.tagView = (TextView) headerView.findViewById(R.id.textViewTag);
+                headerHolder.amountView = (TextView) headerView.findViewById(R.id.textViewAmount);
+                headerView.setTag(headerHolder);
+                convertView = headerView;
             }
             // Type 0 is labelled Expense; any other type is labelled Income.
-            if (summaries.get(i).getTransactionType() == 0) {
+            if (summaries.get(position).getTransactionType() == 0) {
                 headerHolder.tagView.setText(getString(R.string.strExpense));
                 headerHolder.amountView.setText(currencySymbol.concat(AppUtils.formatAmount(totalExpense)));
                 headerHolder.amountView.setTextColor(ContextCompat.getColor(requireActivity(), R.color.colorExpense));
@@ -193,7 +193,7 @@ public class CalendarCategoriesFragment extends Fragment implements AppConstants
                 headerHolder.amountView.setText(currencySymbol.concat(AppUtils.formatAmount(totalIncome)));
                 headerHolder.amountView.setTextColor(ContextCompat.getColor(requireActivity(), R.color.colorIncome));
             }
-            return view;
+            return convertView;
         }
     }
 
@@ -208,56 +208,56 @@ public class CalendarCategoriesFragment extends Fragment implements AppConstants
         @Override
         public final String doInBackground(Void... voids) {
             String result = "Done";
-            int i;
+            int categoryId;
             double[] totals;
             try {
                 // Reverse key order puts the largest amount first within each group.
-                TreeMap sorted_map_income = new TreeMap(Collections.reverseOrder());
-                TreeMap sorted_map_expense = new TreeMap(Collections.reverseOrder());
-                ArrayList<String> arrayList = new ArrayList<>();
+                TreeMap sortedIncome = new TreeMap(Collections.reverseOrder());
+                TreeMap sortedExpense = new TreeMap(Collections.reverseOrder());
+                ArrayList<String> summarizedNames = new ArrayList<>();
                 // Totals are reset so a rerun does not add to earlier sums.
                 totalExpense = 0.0;
                 totalIncome = 0.0;
                 loadAccountIds();
                 for (TransactionDataList transactionDataList : transactions) {
-                    i = transactionDataList.getCategoryColumnID();
+                    categoryId = transactionDataList.getCategoryColumnID();
                     int colorId = transactionDataList.getCategoryColor();
                     int iconId = AppUtils.getDrawableId(requireActivity(), transactionDataList.getCategoryIconName());
                     String name = transactionDataList.getCategoryName();
                     String iconName = transactionDataList.getCategoryIconName();
                     // Each category name is summarized only once
-                    if (!arrayList.contains(name)) {
+                    if (!summarizedNames.contains(name)) {
                         // totals[0] feeds the expense group and totals[1] the income group. The
                         // query is limited to the accounts collected by loadAccountIds.
-                        totals = dataAccess.getCategoryTotals(selectedDates, i, visibleAccountIds);
-                        double CatBudget = dataAccess.getCategoryMonthlyBudget(i);
+                        totals = dataAccess.getCategoryTotals(selectedDates, categoryId, visibleAccountIds);
+                        double categoryBudget = dataAccess.getCategoryMonthlyBudget(categoryId);
                         // A category gets up to two rows with the same figures: type 1 for income
                         // and type 0 for expense.
-                        BudgetSummaryDataListForCalendarFragment bg = new BudgetSummaryDataListForCalendarFragment(i, colorId, iconId, 1, name, iconName, CatBudget, totals[0], totals[1]);
-                        BudgetSummaryDataListForCalendarFragment be = new BudgetSummaryDataListForCalendarFragment(i, colorId, iconId, 0, name, iconName, CatBudget, totals[0], totals[1]);
-                        arrayList.add(name);
+                        BudgetSummaryDataListForCalendarFragment incomeRow = new BudgetSummaryDataListForCalendarFragment(categoryId, colorId, iconId, 1, name, iconName, categoryBudget, totals[0], totals[1]);
+                        BudgetSummaryDataListForCalendarFragment expenseRow = new BudgetSummaryDataListForCalendarFragment(categoryId, colorId, iconId, 0, name, iconName, categoryBudget, totals[0], totals[1]);
+                        summarizedNames.add(name);
 
                         if (totals[1] > 0.0) {
                             totalIncome += totals[1];
                             // The category id fraction keeps equal amounts apart as map keys
-                            double key = totals[1] + (double) (i / 1000.0f);
+                            double key = totals[1] + (double) (categoryId / 1000.0f);
                             // Example: 50.0 for category 7 gives a key of about 50.007, which
                             // sorts just ahead of 50.0 for category 3.
-                            sorted_map_income.put(key, bg);
+                            sortedIncome.put(key, incomeRow);
                         }
 
                         if (totals[0] > 0.0) {
                             totalExpense += totals[0];
-                            double key = totals[0] + (double) (i / 1000.0f);
-                            sorted_map_expense.put(key, be);
+                            double key = totals[0] + (double) (categoryId / 1000.0f);
+                            sortedExpense.put(key, expenseRow);
                         }
                     }
                 }
                 // Income entries are added first and expense entries after, giving one contiguous
                 // block per header.
                 summaries = new ArrayList<>();
-                summaries.addAll(sorted_map_income.values());
-                summaries.addAll(sorted_map_expense.values());
+                summaries.addAll(sortedIncome.values());
+                summaries.addAll(sortedExpense.values());
             } catch (Exception e) {
                 result = "Done";
                 e.printStackTrace();
@@ -306,8 +306,8 @@ public class CalendarCategoriesFragment extends Fragment implements AppConstants
             if (accounts.moveToFirst()) {
                 do {
                     String accountId = accounts.getString(accounts.getColumnIndexOrThrow("Account_Column_Id"));
-                    int Hidecheck = accounts.getInt(accounts.getColumnIndexOrThrow("Account_Hide_Transactions"));
-                    if (Hidecheck == 0)
+                    int hidden = accounts.getInt(accounts.getColumnIndexOrThrow("Account_Hide_Transactions"));
+                    if (hidden == 0)
                         visibleAccountIds.add(accountId);
                 } while (accounts.moveToNext());
             }

@@ -54,7 +54,7 @@ public class CalendarLabelsFragment extends Fragment implements AppConstants {
     public String currencySymbol = "$";
     public double totalExpense = 0;
     public double totalIncome = 0;
-    public static final int ZERO_VALUE = 0;
+    public static final int TYPE_EXPENSE = 0;
     public long[] selectedDates;
 
     @Nullable
@@ -108,21 +108,21 @@ public class CalendarLabelsFragment extends Fragment implements AppConstants {
 
             // load visible accounts
             accountIds = new ArrayList<String>();
-            Cursor c = dbHelper.getVisibleAccounts();
-            if (c != null) {
-                if (c.moveToFirst()) {
+            Cursor accounts = dbHelper.getVisibleAccounts();
+            if (accounts != null) {
+                if (accounts.moveToFirst()) {
                     do {
-                        String id = c.getString(
-                                c.getColumnIndexOrThrow("Account_Column_Id"));
-                        int hide = c.getInt(
-                                c.getColumnIndexOrThrow("Account_Hide_Transactions"));
+                        String id = accounts.getString(
+                                accounts.getColumnIndexOrThrow("Account_Column_Id"));
+                        int hide = accounts.getInt(
+                                accounts.getColumnIndexOrThrow("Account_Hide_Transactions"));
                         // A hide flag of 0 means the account's transactions are shown.
                         if (hide == 0) {
                             accountIds.add(id);
                         }
-                    } while (c.moveToNext());
+                    } while (accounts.moveToNext());
                 }
-                c.close();
+                accounts.close();
             }
 
             // Sorted by total, largest first; equal totals are ordered by label id, largest first,
@@ -133,10 +133,10 @@ public class CalendarLabelsFragment extends Fragment implements AppConstants {
                     Comparator.comparingDouble(LabelFragmentDataListForCalendar::getLabelExpense).thenComparingInt(LabelFragmentDataListForCalendar::getColumnID)));
 
             ArrayList<String> labelNames = new ArrayList<>();
-            for (TransactionDataList trn : transactions) {
-                int labelColId = trn.getLabelColumnID();
-                int color = trn.getLabelColor();
-                String name = trn.getLabel();
+            for (TransactionDataList transaction : transactions) {
+                int labelColId = transaction.getLabelColumnID();
+                int color = transaction.getLabelColor();
+                String name = transaction.getLabel();
                 // All unlabelled transactions share one display name, so they are totalled once as
                 // a single row.
                 if (name.equals(""))
@@ -147,21 +147,21 @@ public class CalendarLabelsFragment extends Fragment implements AppConstants {
                 if (!labelNames.contains(name)) {
                     // total[0] is used as the expense total and total[1] as the income total.
                     double total[] = dbHelper.getLabelTotals(selectedDates, labelColId, accountIds);
-                    // The last argument is the row type: 1 marks an income row and ZERO_VALUE
+                    // The last argument is the row type: 1 marks an income row and TYPE_EXPENSE
                     // marks an expense row. The adapter and the header ids both read it.
-                    LabelFragmentDataListForCalendar icObj = new LabelFragmentDataListForCalendar(labelColId, name, color, total[1], total[0], 1);
-                    LabelFragmentDataListForCalendar expObj = new LabelFragmentDataListForCalendar(labelColId, name, color, total[1], total[0], ZERO_VALUE);
+                    LabelFragmentDataListForCalendar incomeRow = new LabelFragmentDataListForCalendar(labelColId, name, color, total[1], total[0], 1);
+                    LabelFragmentDataListForCalendar expenseRow = new LabelFragmentDataListForCalendar(labelColId, name, color, total[1], total[0], TYPE_EXPENSE);
                     labelNames.add(name);
 
                     // income
                     if (total[1] > 0) {
                         totalIncome = totalIncome + total[1];
-                        incomeSorted.put(icObj, icObj);
+                        incomeSorted.put(incomeRow, incomeRow);
                     }
                     // expense
                     if (total[0] > 0) {
                         totalExpense = totalExpense + total[0];
-                        expenseSorted.put(expObj, expObj);
+                        expenseSorted.put(expenseRow, expenseRow);
                     }
                 }
             }
@@ -179,8 +179,8 @@ public class CalendarLabelsFragment extends Fragment implements AppConstants {
             try {
                 progressBar.setVisibility(View.GONE);
                 listView.setVisibility(View.VISIBLE);
-                SummaryAdapter budgetAdapter = new SummaryAdapter();
-                listView.setAdapter(budgetAdapter);
+                SummaryAdapter summaryAdapter = new SummaryAdapter();
+                listView.setAdapter(summaryAdapter);
                 // The list is empty when no label had a positive income or expense total.
                 if (summaries.size() == 0)
                     emptyLayout.setVisibility(View.VISIBLE);
@@ -216,8 +216,8 @@ public class CalendarLabelsFragment extends Fragment implements AppConstants {
             LabelViewHolder holder;
             if (convertView == null) {
                 holder = new LabelViewHolder();
-                LayoutInflater vi = LayoutInflater.from(requireActivity());
-                convertView = vi.inflate(
+                LayoutInflater inflater = LayoutInflater.from(requireActivity());
+                convertView = inflater.inflate(
                         R.layout.fragment_calendar_labels_list_items, parent, false);
 
                 holder.nameView = (TextView) convertView.findViewById(R.id.textViewCategoryName);
@@ -271,8 +271,8 @@ public class CalendarLabelsFragment extends Fragment implements AppConstants {
             HeaderViewHolder holder;
             if (convertView == null) {
                 holder = new HeaderViewHolder();
-                LayoutInflater vi = LayoutInflater.from(requireActivity());
-                convertView = vi.inflate(
+                LayoutInflater inflater = LayoutInflater.from(requireActivity());
+                convertView = inflater.inflate(
                         R.layout.fragment_calendar_budget_summary_list_items_header, parent, false);
 
                 holder.tagView = (TextView) convertView.findViewById(R.id.textViewTag);

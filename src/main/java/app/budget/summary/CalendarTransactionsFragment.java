@@ -118,8 +118,8 @@ public class CalendarTransactionsFragment extends Fragment implements AppConstan
             // once per inflated row.
             if (convertView == null) {
                 holder = new TransactionViewHolder();
-                LayoutInflater vi = LayoutInflater.from(requireActivity());
-                view = vi.inflate(
+                LayoutInflater inflater = LayoutInflater.from(requireActivity());
+                view = inflater.inflate(
                         R.layout.fragment_transactions_list_list_items, parent, false);
 
                 holder.descriptionView = (TextView) view.findViewById(R.id.textViewDescription);

@@ -9,9 +9,6 @@ import com.jalromex.expensemanager.MainActivity;
 
 import app.data.AppUtils;
 import com.jalromex.expensemanager.MainActivity.RefreshListener;
-import com.jalromex.expensemanager.MainActivity.TransactionListener;
-import com.jalromex.expensemanager.MainActivity.ReloadListener;
-import com.jalromex.expensemanager.MainActivity.PurchaseListener;
 
 import java.io.File;
 
@@ -37,8 +34,8 @@ public final class DeleteReceiptListener implements DialogInterface.OnClickListe
         // location.
         File file = new File(Uri.parse(fragment.transactions.get(position).getImagePath()).getPath());
         if (file.exists()) {
-            boolean c = file.delete();
-            Log.d("DELETE_RECEIPT", String.valueOf(c));
+            boolean deleted = file.delete();
+            Log.d("DELETE_RECEIPT", String.valueOf(deleted));
         }
 
         fragment.transactions.remove(position);
@@ -50,7 +47,7 @@ public final class DeleteReceiptListener implements DialogInterface.OnClickListe
 
         // invoke the corresponding event listener
         if (((MainActivity) fragment.requireActivity()).transactionListener != null)
-            ((TransactionListener) ((MainActivity) fragment.requireActivity()).transactionListener).refreshData();
+            ((MainActivity) fragment.requireActivity()).transactionListener.refreshData();
 
         // Each activity listener is invoked only when it is set. The theme listener is used
         // through RefreshListener.
@@ -59,15 +56,15 @@ public final class DeleteReceiptListener implements DialogInterface.OnClickListe
 
         // invoke the refresh listener
         if (((MainActivity) fragment.requireActivity()).refreshListener != null)
-            ((RefreshListener) ((MainActivity) fragment.requireActivity()).refreshListener).refresh();
+            ((MainActivity) fragment.requireActivity()).refreshListener.refresh();
 
         // invoke the reload listener
         if (((MainActivity) fragment.requireActivity()).reloadListener != null)
-            ((ReloadListener) ((MainActivity) fragment.requireActivity()).reloadListener).refreshCurrencySymbol();
+            ((MainActivity) fragment.requireActivity()).reloadListener.refreshCurrencySymbol();
 
         // invoke the purchase data listener
         if (((MainActivity) fragment.requireActivity()).purchaseListener != null)
-            ((PurchaseListener) ((MainActivity) fragment.requireActivity()).purchaseListener).reload();
+            ((MainActivity) fragment.requireActivity()).purchaseListener.reload();
 
     }
 

@@ -18,18 +18,17 @@ public final class SummaryItemClickListener implements AdapterView.OnItemClickLi
     }
 
     @Override // android.widget.AdapterView.OnItemClickListener
-    public final void onItemClick(AdapterView adapterView, View view, int i, long j) {
-        CalendarCategoriesFragment summaryFragment = this.fragment;
-        Intent intent = new Intent(summaryFragment.requireActivity(), BudgetSummaryCategoryExpensesActivity.class);
+    public final void onItemClick(AdapterView adapterView, View view, int position, long id) {
+        Intent intent = new Intent(fragment.requireActivity(), BudgetSummaryCategoryExpensesActivity.class);
         // The click position indexes summaries directly, the same way SummaryAdapter maps
         // positions to rows.
-        intent.putExtra("CATEGORY_ID", summaryFragment.summaries.get(i).getCategoryID());
-        intent.putExtra("CATEGORY_NAME", summaryFragment.summaries.get(i).getCategoryName());
-        intent.putExtra("CATEGORY_ICON_NAME", summaryFragment.summaries.get(i).getCategoryIconName());
-        intent.putExtra("CATEGORY_BUDGET", summaryFragment.summaries.get(i).getCategoryBudget());
+        intent.putExtra("CATEGORY_ID", fragment.summaries.get(position).getCategoryID());
+        intent.putExtra("CATEGORY_NAME", fragment.summaries.get(position).getCategoryName());
+        intent.putExtra("CATEGORY_ICON_NAME", fragment.summaries.get(position).getCategoryIconName());
+        intent.putExtra("CATEGORY_BUDGET", fragment.summaries.get(position).getCategoryBudget());
         intent.putExtra("SELECTED_DATE_OPTION", 0);
-        intent.putExtra("SELECTED_DATES", summaryFragment.selectedDates);
+        intent.putExtra("SELECTED_DATES", fragment.selectedDates);
         // Request code 1 identifies this launch when its result comes back.
-        summaryFragment.requireActivity().startActivityForResult(intent, 1);
+        fragment.requireActivity().startActivityForResult(intent, 1);
     }
 }
