@@ -17,19 +17,17 @@ public final class BudgetItemClickListener implements AdapterView.OnItemClickLis
 
 	@Override
 	public final void onItemClick(AdapterView parent, View view, int position, long id) {
-		BudgetSummaryFragment f = fragment;
-
 		// position indexes categories, the same list the adapter counts, so each row's extras
 		// describe the category drawn in that row.
-		Intent intent = new Intent(f.requireActivity(), BudgetSummaryCategoryExpensesActivity.class);
-		intent.putExtra("CATEGORY_ID", f.categories.get(position).getCategoryID());
-		intent.putExtra("CATEGORY_NAME", f.categories.get(position).getCategoryName());
-		intent.putExtra("CATEGORY_ICON_NAME", f.categories.get(position).getCategoryIconName());
-		intent.putExtra("CATEGORY_BUDGET", f.categories.get(position).getCategoryBudget());
+		Intent intent = new Intent(fragment.requireActivity(), BudgetSummaryCategoryExpensesActivity.class);
+		intent.putExtra("CATEGORY_ID", fragment.categories.get(position).getCategoryID());
+		intent.putExtra("CATEGORY_NAME", fragment.categories.get(position).getCategoryName());
+		intent.putExtra("CATEGORY_ICON_NAME", fragment.categories.get(position).getCategoryIconName());
+		intent.putExtra("CATEGORY_BUDGET", fragment.categories.get(position).getCategoryBudget());
 		intent.putExtra("SELECTED_DATE_OPTION", 3);
 		// Sends the two-slot range of the month currently shown.
-		intent.putExtra("SELECTED_DATES", f.dateRange);
-		f.requireActivity().startActivityForResult(intent, 1);
+		intent.putExtra("SELECTED_DATES", fragment.dateRange);
+		fragment.requireActivity().startActivityForResult(intent, 1);
 	}
 
 }

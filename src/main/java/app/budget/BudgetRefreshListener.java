@@ -46,20 +46,18 @@ public final class BudgetRefreshListener implements MainActivity.RefreshListener
 
 	@Override
 	public final void refresh() {
-		Object _this = target;
-		
 		switch (kind) {
 			case 0: {
-				BudgetSummaryFragment b = (BudgetSummaryFragment)_this;
-				b.currencySymbol = AppUtils.getStringPref(b.requireActivity(), "pref_currency_symbol", "$");
-		        b.new LoadDataTask().execute();
+				BudgetSummaryFragment fragment = (BudgetSummaryFragment)target;
+				fragment.currencySymbol = AppUtils.getStringPref(fragment.requireActivity(), "pref_currency_symbol", "$");
+		        fragment.new LoadDataTask().execute();
 				return;
 			}
 			
 			default: {
-				DashboardFragment d = (DashboardFragment)_this;
-		        d.currencySymbol = AppUtils.getStringPref(d.requireActivity(), "pref_currency_symbol", "$");
-		        d.new LoadTransactionsTask().execute(new Integer[0]);
+				DashboardFragment dashboard = (DashboardFragment)target;
+		        dashboard.currencySymbol = AppUtils.getStringPref(dashboard.requireActivity(), "pref_currency_symbol", "$");
+		        dashboard.new LoadTransactionsTask().execute(new Integer[0]);
 				return;
 			}
 		}

@@ -92,11 +92,6 @@ public class BudgetSummaryFragment extends Fragment implements AppConstants,
         imageViewNext.setOnClickListener(this);
         imageViewPrevious.setOnClickListener(this);
 
-        Calendar cal = Calendar.getInstance();
-        cal.set(Calendar.HOUR_OF_DAY, 0);
-        cal.set(Calendar.MINUTE, 0);
-        cal.set(Calendar.SECOND, 0);
-        cal.set(Calendar.MILLISECOND, 0);
         Date date = new Date();
 
         // Must follow the findViewById calls, since it writes into monthText.
@@ -147,7 +142,6 @@ public class BudgetSummaryFragment extends Fragment implements AppConstants,
     public final void onClick(View button) {
 
         boolean needRefresh = false;
-        long[] sdate = dateRange;
         Calendar cal;
 
         {
@@ -159,7 +153,7 @@ public class BudgetSummaryFragment extends Fragment implements AppConstants,
             if (id == R.id.imageViewPrevious) {
                 // subtract one month
                 cal = Calendar.getInstance();
-                cal.setTimeInMillis(sdate[1]);
+                cal.setTimeInMillis(dateRange[1]);
                 cal.add(Calendar.MONTH, -1);
                 updateMonthRange(cal.getTime());
                 needRefresh = true;
@@ -167,7 +161,7 @@ public class BudgetSummaryFragment extends Fragment implements AppConstants,
             } else if (id == R.id.imageViewNext) {
                 // add one month
                 cal = Calendar.getInstance();
-                cal.setTimeInMillis(sdate[0]);
+                cal.setTimeInMillis(dateRange[0]);
                 cal.add(Calendar.MONTH, 1);
                 updateMonthRange(cal.getTime());
                 needRefresh = true;
@@ -191,12 +185,12 @@ public class BudgetSummaryFragment extends Fragment implements AppConstants,
          * by position instead.
          */
         @Override
-        public Object getItem(int paramInt) {
+        public Object getItem(int position) {
             return null;
         }
 
         @Override
-        public long getItemId(int paramInt) {
+        public long getItemId(int position) {
             return 0L;
         }
 
