@@ -108,17 +108,16 @@ public final class BackupListAdapter extends BaseAdapter implements AppConstants
                     msg = context.getResources().getString(R.string.strFailedToDeleteBackup);
                 }
                 AppUtils.showAlert(context, msg);
-                // Once the last backup is gone, hide the list and show the empty message; 8 is
-                // View.GONE and 0 is View.VISIBLE.
+                // Once the last backup is gone, hide the list and show the empty message.
                 if (backups.size() == 0) {
                     // The constructor only accepts a BackupAndRestoreActivity, so this cast
                     // matches the stored context.
                     BackupAndRestoreActivity activity = (BackupAndRestoreActivity) context;
                     if (activity.listLayout != null) {
-                        activity.listLayout.setVisibility(8);
+                        activity.listLayout.setVisibility(View.GONE);
                     }
                     if (activity.noBackupTextView != null) {
-                        activity.noBackupTextView.setVisibility(0);
+                        activity.noBackupTextView.setVisibility(View.VISIBLE);
                     }
                 }
                 if (progressDialog != null) {
@@ -161,14 +160,14 @@ public final class BackupListAdapter extends BaseAdapter implements AppConstants
                     // Extraction overwrites expensemanager.sqlite in the same folder; the zip is
                     // deleted only if extraction succeeded, and a failed one counts as a failed
                     // restore.
-                    boolean zip = unzip(BackupListAdapter.this, prefix);
-                    if (zip) {
-                        boolean bool = file.delete();
-                        Log.d("ZIP DELETED", String.valueOf(bool));
+                    boolean unzipped = unzip(BackupListAdapter.this, prefix);
+                    if (unzipped) {
+                        boolean deleted = file.delete();
+                        Log.d("ZIP DELETED", String.valueOf(deleted));
                     } else {
                         throw new IOException("The backup could not be extracted");
                     }
-                    Log.d("UNZIPPED", zip + "");
+                    Log.d("UNZIPPED", unzipped + "");
                 }
                 return file;
             } catch (DbxException | IOException exception) {
