@@ -156,11 +156,11 @@ public final class BackupListAdapter extends BaseAdapter implements AppConstants
                     (backupManager.files.download(transactionRecord.path, transactionRecord.revision)).writeTo(fileOutputStream);
                 }
                 if (file.exists()) {
-                    String prefix = file.getAbsolutePath();
+                    String zipPath = file.getAbsolutePath();
                     // Extraction overwrites expensemanager.sqlite in the same folder; the zip is
                     // deleted only if extraction succeeded, and a failed one counts as a failed
                     // restore.
-                    boolean unzipped = unzip(BackupListAdapter.this, prefix);
+                    boolean unzipped = unzip(BackupListAdapter.this, zipPath);
                     if (unzipped) {
                         boolean deleted = file.delete();
                         Log.d("ZIP DELETED", String.valueOf(deleted));

@@ -100,7 +100,7 @@ public class LabelListFragment extends Fragment implements AppConstants, View.On
     // Re-reads the currency symbol and reloads the label totals
     public final void loadLabels() {
         currencySymbol = AppUtils.getStringPref(requireActivity(), "pref_currency_symbol", "$");
-        new BudgetRefreshTask().execute();
+        new LoadLabelsTask().execute();
     }
 
     @Override
@@ -184,7 +184,7 @@ public class LabelListFragment extends Fragment implements AppConstants, View.On
      * income row (type 1) and an expense row (type 0) for each positive total; all income rows
      * come first, as the sticky headers group by type.
      */
-    public final class BudgetRefreshTask extends AsyncTask<Void, Void, ArrayList<LabelFragmentDataListForCalendar>> {
+    public final class LoadLabelsTask extends AsyncTask<Void, Void, ArrayList<LabelFragmentDataListForCalendar>> {
 
         @Override
         public final void onPreExecute() {
@@ -210,12 +210,12 @@ public class LabelListFragment extends Fragment implements AppConstants, View.On
 
             ArrayList<LabelFragmentDataListForCalendar> incomeRows = new ArrayList<>();
             ArrayList<LabelFragmentDataListForCalendar> expenseRows = new ArrayList<>();
-            Cursor c = dbHelper.getLabelsWithTotals();
-            if (c != null) {
-                if (c.moveToFirst()) {
+            Cursor labelCursor = dbHelper.getLabelsWithTotals();
+            if (labelCursor != null) {
+                if (labelCursor.moveToFirst()) {
                     do {
-                        int id = c.getInt(c.getColumnIndexOrThrow("Label_Column_Id"));
-                        String name = c.getString(c.getColumnIndexOrThrow("Label_Name"));
+                        int id = labelCursor.getInt(labelCursor.getColumnIndexOrThrow("Label_Column_Id"));
+                        String name = labelCursor.getString(labelCursor.getColumnIndexOrThrow("Label_Name"));
                         // totals[0] is the expense and totals[1] the income
                         double[] totals = dbHelper.getLabelTotals(AppUtils.dateRange, id, accountIds);
                         int color = AppUtils.pickColor(name);
@@ -223,9 +223,9 @@ public class LabelListFragment extends Fragment implements AppConstants, View.On
                             incomeRows.add(new LabelFragmentDataListForCalendar(id, name, color, totals[1], totals[0], 1));
                         if (totals[0] > 0)
                             expenseRows.add(new LabelFragmentDataListForCalendar(id, name, color, totals[1], totals[0], 0));
-                    } while (c.moveToNext());
+                    } while (labelCursor.moveToNext());
                 }
-                c.close();
+                labelCursor.close();
             }
             incomeRows.addAll(expenseRows);
             return incomeRows;

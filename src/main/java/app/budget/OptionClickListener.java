@@ -21,7 +21,7 @@ public final class OptionClickListener implements DialogInterface.OnClickListene
             AppUtils.dateRange = AppUtils.getPeriodRange(frag.requireActivity(), frag.dateOption);
 
             frag.updateMonthText();
-            frag.new BudgetRefreshTask().execute(new Void[0]);
+            frag.new LoadLabelsTask().execute(new Void[0]);
             frag.updateNavigationButtons();
         }
     }

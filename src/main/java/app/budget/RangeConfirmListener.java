@@ -32,7 +32,7 @@ public final class RangeConfirmListener implements View.OnClickListener {
 
             frag.updateNavigationButtons();
             frag.updateMonthText();
-            frag.new BudgetRefreshTask().execute(new Void[0]);
+            frag.new LoadLabelsTask().execute(new Void[0]);
         }
         // The dialog closes in both the rejected and the accepted case.
         dialog.dismiss();
