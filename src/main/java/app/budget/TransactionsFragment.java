@@ -249,17 +249,17 @@ public class TransactionsFragment extends Fragment implements AppConstants, View
 
             ArrayList<TransactionDataList> list = new ArrayList<>();
             // Newest first, so rows of one day stay together under their header.
-            Cursor c = dbHelper.getTransactionsByDateAndAccounts(AppUtils.dateRange, accountIds.toArray(new String[0]));
-            if (c != null) {
-                if (c.moveToFirst()) {
+            Cursor transactionCursor = dbHelper.getTransactionsByDateAndAccounts(AppUtils.dateRange, accountIds.toArray(new String[0]));
+            if (transactionCursor != null) {
+                if (transactionCursor.moveToFirst()) {
                     do {
-                        String amount = c.getString(c.getColumnIndexOrThrow("Transaction_Amount"));
-                        String millis = c.getString(c.getColumnIndexOrThrow("Transaction_Date_In_Millis"));
-                        int type = c.getInt(c.getColumnIndexOrThrow("Transaction_Type"));
-                        int categoryId = c.getInt(c.getColumnIndexOrThrow("Category_Column_Id"));
-                        int labelId = c.getInt(c.getColumnIndexOrThrow("Label_Column_Id"));
+                        String amount = transactionCursor.getString(transactionCursor.getColumnIndexOrThrow("Transaction_Amount"));
+                        String millis = transactionCursor.getString(transactionCursor.getColumnIndexOrThrow("Transaction_Date_In_Millis"));
+                        int type = transactionCursor.getInt(transactionCursor.getColumnIndexOrThrow("Transaction_Type"));
+                        int categoryId = transactionCursor.getInt(transactionCursor.getColumnIndexOrThrow("Category_Column_Id"));
+                        int labelId = transactionCursor.getInt(transactionCursor.getColumnIndexOrThrow("Label_Column_Id"));
                         // The id of the linked transfer row, or -1 when the row is no transfer
-                        int transferId = c.getInt(c.getColumnIndexOrThrow("Transaction_Account_Remaining_Balance"));
+                        int transferId = transactionCursor.getInt(transactionCursor.getColumnIndexOrThrow("Transaction_Account_Remaining_Balance"));
                         String labelName = dbHelper.getLabelNameById(labelId);
 
                         String categoryName = "";
@@ -290,19 +290,19 @@ public class TransactionsFragment extends Fragment implements AppConstants, View
                         else
                             day.setIncome(day.getIncome() + value);
 
-                        list.add(new TransactionDataList(c.getInt(c.getColumnIndexOrThrow("Transaction_Column_Id")),
-                                categoryId, c.getInt(c.getColumnIndexOrThrow("Account_Column_Id")),
+                        list.add(new TransactionDataList(transactionCursor.getInt(transactionCursor.getColumnIndexOrThrow("Transaction_Column_Id")),
+                                categoryId, transactionCursor.getInt(transactionCursor.getColumnIndexOrThrow("Account_Column_Id")),
                                 AppUtils.pickColor(categoryIcon), amount,
-                                c.getString(c.getColumnIndexOrThrow("Transaction_Description")),
+                                transactionCursor.getString(transactionCursor.getColumnIndexOrThrow("Transaction_Description")),
                                 AppUtils.formatMillisToDate(millis),
-                                c.getInt(c.getColumnIndexOrThrow("Transaction_Payment_Type")),
-                                c.getString(c.getColumnIndexOrThrow("Transaction_Image")),
-                                c.getString(c.getColumnIndexOrThrow("Transaction_TimeStamp")),
+                                transactionCursor.getInt(transactionCursor.getColumnIndexOrThrow("Transaction_Payment_Type")),
+                                transactionCursor.getString(transactionCursor.getColumnIndexOrThrow("Transaction_Image")),
+                                transactionCursor.getString(transactionCursor.getColumnIndexOrThrow("Transaction_TimeStamp")),
                                 categoryName, categoryIcon, Long.parseLong(millis), type,
                                 labelId, AppUtils.pickColor(labelName), labelName, transferId));
-                    } while (c.moveToNext());
+                    } while (transactionCursor.moveToNext());
                 }
-                c.close();
+                transactionCursor.close();
             }
             return list;
         }
