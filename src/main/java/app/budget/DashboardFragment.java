@@ -90,7 +90,7 @@ public class DashboardFragment extends Fragment implements AppConstants,
     public ArrayList<Float> incomeTotals;
     public HashMap<String, CategoryChartsDataList> categoryData;
 
-    public int frgType, textColor;
+    public int dateOption, textColor;
     public String currencySymbol;
     public static final int DEFAULT_MODE = 0;
     public String defaultLabel;
@@ -108,20 +108,20 @@ public class DashboardFragment extends Fragment implements AppConstants,
 
         currencySymbol = "$";
         defaultLabel = "";
-        frgType = 1;
+        dateOption = 1;
     }
     @Override
     public final void onClick(View v) {
         switch (v.getId()) {
             case R.id.imageViewNextMain:
-                // The shared range moves by one period of frgType; the text and data are then
+                // The shared range moves by one period of dateOption; the text and data are then
                 // refreshed from it.
-                AppUtils.shiftRangeForward(frgType, AppUtils.dateRange);
+                AppUtils.shiftRangeForward(dateOption, AppUtils.dateRange);
                 updateDatesText();
                 new LoadTransactionsTask().execute();
                 break;
             case R.id.imageViewPreviousMain:
-                AppUtils.shiftRangeBackward(frgType, AppUtils.dateRange);
+                AppUtils.shiftRangeBackward(dateOption, AppUtils.dateRange);
                 updateDatesText();
                 new LoadTransactionsTask().execute();
                 break;
@@ -129,9 +129,9 @@ public class DashboardFragment extends Fragment implements AppConstants,
             case R.id.textViewDates:
                 // Type 7 (custom range) opens the two-date dialog and type 0 opens a single-date
                 // picker. For other types, a tap on the dates does nothing.
-                if (frgType == 7) {
+                if (dateOption == 7) {
                     showCustomDatesDialog();
-                } else if (frgType == 0) {
+                } else if (dateOption == 0) {
                     Calendar cal = Calendar.getInstance();
                     cal.setTimeInMillis(AppUtils.dateRange[0]);
                     // Calendar.MONTH and DatePickerDialog both count months from 0, so the picker
@@ -170,9 +170,9 @@ public class DashboardFragment extends Fragment implements AppConstants,
         if (datesDialog.getWindow() != null)
             datesDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT);
-        EditText editTextFrom = (EditText)
+        EditText editTextFrom =
                 datesDialog.findViewById(R.id.editTextFrom);
-        EditText editTextTo = (EditText)
+        EditText editTextTo =
                 datesDialog.findViewById(R.id.editTextTo);
         editTextFrom.setText(DATE_FORMAT.format(AppUtils.dateRange[0]));
         editTextTo.setText(DATE_FORMAT.format(AppUtils.dateRange[1]));
@@ -202,7 +202,7 @@ public class DashboardFragment extends Fragment implements AppConstants,
     public final void updateNavigationVisibility() {
         // Custom ranges (type 7) show the edit button in place of the previous and next arrows;
         // every other type shows the arrows.
-        if (frgType == 7) {
+        if (dateOption == 7) {
             editDatesButton.setVisibility(View.VISIBLE);
             nextButton.setVisibility(View.GONE);
             previousButton.setVisibility(View.GONE);
@@ -242,13 +242,13 @@ public class DashboardFragment extends Fragment implements AppConstants,
         options.setOnClickListener(this);
 
         // The period option is the saved one, as on the other screens (default 3, monthly).
-        frgType = AppUtils.getIntPref(3, requireActivity(), "pref_selected_date_option");
+        dateOption = AppUtils.getIntPref(3, requireActivity(), "pref_selected_date_option");
         updateNavigationVisibility();
 
         // dateRange is static and shared, so it is filled only when null, and a recreated view
         // keeps the range the user last moved to.
         if (AppUtils.dateRange == null) {
-            AppUtils.dateRange = AppUtils.getPeriodRange(requireContext(), frgType);
+            AppUtils.dateRange = AppUtils.getPeriodRange(requireContext(), dateOption);
         }
 
         updateDatesText();
@@ -313,12 +313,12 @@ public class DashboardFragment extends Fragment implements AppConstants,
             if (cursor != null) {
                 if (cursor.moveToFirst()) {
                     do {
-                        String ID = cursor.getString(cursor.getColumnIndexOrThrow("Account_Column_Id"));
+                        String accountId = cursor.getString(cursor.getColumnIndexOrThrow("Account_Column_Id"));
                         int excludeTransactions = cursor.getInt(cursor.getColumnIndexOrThrow("Account_Hide_Transactions"));
                         // Accounts flagged to hide their transactions are left out, so their
                         // transactions are never queried.
                         if (excludeTransactions == 0) {
-                            accountIds.add(ID);
+                            accountIds.add(accountId);
                         }
                     } while (cursor.moveToNext());
                 }
@@ -327,7 +327,7 @@ public class DashboardFragment extends Fragment implements AppConstants,
 
 
             transactions = new ArrayList<>();
-            int ID, type, accountID, labelID, categoryID, categoryIconNew, categoryColor, remainBalance, paymentType;
+            int transactionId, type, accountID, labelID, categoryID, categoryColor, labelColor, remainBalance, paymentType;
             String transactionAmount, transactionDescription, transactionDate, transactionTime,
                     categoryName, categoryIcon, transactionTimeStamp, transactionImage;
             Cursor transactionCursor = dbHelper.getTransactionsByDateAndAccounts(AppUtils.dateRange, accountIds
@@ -337,7 +337,7 @@ public class DashboardFragment extends Fragment implements AppConstants,
                 if (transactionCursor.moveToFirst()) {
                     do {
                         //   Get Transaction columns data
-                        ID = transactionCursor.getInt(transactionCursor.getColumnIndexOrThrow("Transaction_Column_Id"));
+                        transactionId = transactionCursor.getInt(transactionCursor.getColumnIndexOrThrow("Transaction_Column_Id"));
                         transactionAmount = transactionCursor.getString(transactionCursor.getColumnIndexOrThrow("Transaction_Amount"));
                         transactionDescription = transactionCursor.getString(transactionCursor.getColumnIndexOrThrow("Transaction_Description"));
                         // The date column holds epoch millis as text. It is parsed with
@@ -381,18 +381,18 @@ public class DashboardFragment extends Fragment implements AppConstants,
                         }
 
                         // pickColor is fed the icon name for the icon color and the label text for
-                        // categoryColor. categoryIconNew is the item's category color, which the pie
-                        // uses; categoryColor goes in as the label color.
-                        categoryIconNew = AppUtils.pickColor(categoryIcon);
-                        categoryColor = AppUtils.pickColor(label);
+                        // labelColor. categoryColor is the item's category color, which the pie
+                        // uses; labelColor goes in as the label color.
+                        categoryColor = AppUtils.pickColor(categoryIcon);
+                        labelColor = AppUtils.pickColor(label);
                         // Only rows whose remaining-balance column is exactly -1 are kept. Every
                         // other row is read and then dropped, so it shows in no chart and doesn't
                         // count toward the empty check in onPostExecute.
                         if (remainBalance == -1) {
-                            transactions.add(new TransactionDataList(ID, categoryID, accountID,
-                                    categoryIconNew, transactionAmount, transactionDescription,
+                            transactions.add(new TransactionDataList(transactionId, categoryID, accountID,
+                                    categoryColor, transactionAmount, transactionDescription,
                                     transactionDate, paymentType, transactionImage, transactionTimeStamp, categoryName,
-                                    categoryIcon, Long.parseLong(transactionTime), type, labelID, categoryColor,
+                                    categoryIcon, Long.parseLong(transactionTime), type, labelID, labelColor,
                                     label, remainBalance));
                         }
                     } while (transactionCursor.moveToNext());
@@ -402,7 +402,7 @@ public class DashboardFragment extends Fragment implements AppConstants,
             return null;
         }
         @Override
-        public final void onPostExecute(String url) {
+        public final void onPostExecute(String result) {
             DashboardFragment.this.transactions = transactions;
             try {
                 // With no transactions the charts are not rebuilt and keep whatever they held;
@@ -421,7 +421,7 @@ public class DashboardFragment extends Fragment implements AppConstants,
             } catch (Exception e) {
                 progressBar.setVisibility(View.GONE);
             }
-            super.onPostExecute(url);
+            super.onPostExecute(result);
         }
     }
 
@@ -573,14 +573,14 @@ public class DashboardFragment extends Fragment implements AppConstants,
                 }
                 continue;
             }
-            float calc = Float.parseFloat(transaction.getAmount());
+            float amount = Float.parseFloat(transaction.getAmount());
             dashboardFragment.dateMillis.add(transaction.getTransactionDateInMillis());
             // Both totals lists grow with dateMillis, so the three stay parallel.
             if (transaction.getTransactionType() == 0) {
-                dashboardFragment.expenseTotals.add(calc);
+                dashboardFragment.expenseTotals.add(amount);
                 dashboardFragment.incomeTotals.add(0.0f);
             } else {
-                dashboardFragment.incomeTotals.add(calc);
+                dashboardFragment.incomeTotals.add(amount);
                 dashboardFragment.expenseTotals.add(0.0f);
             }
         }
@@ -609,8 +609,8 @@ public class DashboardFragment extends Fragment implements AppConstants,
                 calendarLabels = new TreeMap();
             }
 
-            ArrayList values1 = new ArrayList<>();
-            ArrayList values2 = new ArrayList<>();
+            ArrayList expenseValues = new ArrayList<>();
+            ArrayList incomeValues = new ArrayList<>();
 
             // x positions start at 1 to line up with the bar charts, which also put the first day
             // at x = 1.
@@ -620,8 +620,8 @@ public class DashboardFragment extends Fragment implements AppConstants,
             for (Iterator iterator = calendarLabels.values().iterator(); iterator.hasNext();) {
                 incomeExpenseAmountDataListForCalendar1 = (IncomeExpenseAmountDataListForCalendar) iterator.next();
 
-                values1.add(new Entry(key, (float) incomeExpenseAmountDataListForCalendar1.getExpense()));
-                values2.add(new Entry(key, (float) incomeExpenseAmountDataListForCalendar1.getIncome()));
+                expenseValues.add(new Entry(key, (float) incomeExpenseAmountDataListForCalendar1.getExpense()));
+                incomeValues.add(new Entry(key, (float) incomeExpenseAmountDataListForCalendar1.getIncome()));
                 key++;
             }
 
@@ -670,40 +670,40 @@ public class DashboardFragment extends Fragment implements AppConstants,
             legend.a();
             legend.o = 4f;
 
-            LineDataSet dataSet = new LineDataSet(dashboardFragment.getString(R.string.strExpense), values1);
-            dataSet.l = false;
-            dataSet.H0(ContextCompat.getColor(dashboardFragment.requireContext(), R.color.colorExpense));
-            dataSet.O0(ContextCompat.getColor(dashboardFragment.requireContext(), R.color.colorExpense));
-            dataSet.N0();
-            dataSet.P0();
-            dataSet.K = false;
-            dataSet.w(9f);
-            dataSet.B = true;
-            dataSet.i = 1f;
-            dataSet.k = false;
+            LineDataSet expenseDataSet = new LineDataSet(dashboardFragment.getString(R.string.strExpense), expenseValues);
+            expenseDataSet.l = false;
+            expenseDataSet.H0(ContextCompat.getColor(dashboardFragment.requireContext(), R.color.colorExpense));
+            expenseDataSet.O0(ContextCompat.getColor(dashboardFragment.requireContext(), R.color.colorExpense));
+            expenseDataSet.N0();
+            expenseDataSet.P0();
+            expenseDataSet.K = false;
+            expenseDataSet.w(9f);
+            expenseDataSet.B = true;
+            expenseDataSet.i = 1f;
+            expenseDataSet.k = false;
             // The dash pattern is 10 px drawn and 5 px skipped, starting at phase 0.
-            dataSet.j = new DashPathEffect(new float[]{10f, 5f}, 0f);
-            dataSet.h = 15.f;
-            dataSet.y = ContextCompat.getColor(dashboardFragment.requireContext(), R.color.colorExpense);
+            expenseDataSet.j = new DashPathEffect(new float[]{10f, 5f}, 0f);
+            expenseDataSet.h = 15.f;
+            expenseDataSet.y = ContextCompat.getColor(dashboardFragment.requireContext(), R.color.colorExpense);
 
-            LineDataSet dataSet2 = new LineDataSet(dashboardFragment.getString(R.string.strIncome), values2);
-            dataSet2.l = false;
-            dataSet2.H0(ContextCompat.getColor(dashboardFragment.requireContext(), R.color.colorIncome));
-            dataSet2.O0(ContextCompat.getColor(dashboardFragment.requireContext(), R.color.colorIncome));
-            dataSet2.N0();
-            dataSet2.P0();
-            dataSet2.K = false;
-            dataSet2.w(9f);
-            dataSet2.B = true;
-            dataSet2.i = 1f;
-            dataSet2.k = false;
-            dataSet2.j = new DashPathEffect(new float[]{10f, 5f}, 0f);
-            dataSet2.h = 15.f;
-            dataSet2.y = ContextCompat.getColor(dashboardFragment.requireContext(), R.color.colorIncome);
+            LineDataSet incomeDataSet = new LineDataSet(dashboardFragment.getString(R.string.strIncome), incomeValues);
+            incomeDataSet.l = false;
+            incomeDataSet.H0(ContextCompat.getColor(dashboardFragment.requireContext(), R.color.colorIncome));
+            incomeDataSet.O0(ContextCompat.getColor(dashboardFragment.requireContext(), R.color.colorIncome));
+            incomeDataSet.N0();
+            incomeDataSet.P0();
+            incomeDataSet.K = false;
+            incomeDataSet.w(9f);
+            incomeDataSet.B = true;
+            incomeDataSet.i = 1f;
+            incomeDataSet.k = false;
+            incomeDataSet.j = new DashPathEffect(new float[]{10f, 5f}, 0f);
+            incomeDataSet.h = 15.f;
+            incomeDataSet.y = ContextCompat.getColor(dashboardFragment.requireContext(), R.color.colorIncome);
 
             ArrayList dataSets = new ArrayList<>();
-            dataSets.add(dataSet);
-            dataSets.add(dataSet2);
+            dataSets.add(expenseDataSet);
+            dataSets.add(incomeDataSet);
             LineData data = new LineData(dataSets);
 
             lineChart.getLegend().a = false;

@@ -79,8 +79,8 @@ public final class DatePickerClickListener3
         AppUtils.putLongPref(fragment.requireActivity(), "pref_selected_date_to", AppUtils.dateRange[1]);
         // Period type 7 marks a custom range, the same value the date option dialog uses for
         // custom dates.
-        fragment.frgType = 7;
-        AppUtils.putIntPref(fragment.frgType, fragment.requireActivity(), "pref_selected_date_option");
+        fragment.dateOption = 7;
+        AppUtils.putIntPref(fragment.dateOption, fragment.requireActivity(), "pref_selected_date_option");
         fragment.updateNavigationVisibility();
         fragment.updateDatesText();
         fragment.new LoadTransactionsTask().execute(new Integer[0]);

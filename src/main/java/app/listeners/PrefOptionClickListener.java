@@ -42,9 +42,9 @@ public final class PrefOptionClickListener implements DialogInterface.OnClickLis
                 } else {
                     // The choice is saved first, then the shared date range is recomputed before
                     // the title refresh and the reload start.
-                    fragment.frgType = which;
-                    AppUtils.putIntPref(fragment.frgType, fragment.requireActivity(), "pref_selected_date_option");
-                    AppUtils.dateRange = AppUtils.getPeriodRange(fragment.requireActivity(), fragment.frgType);
+                    fragment.dateOption = which;
+                    AppUtils.putIntPref(fragment.dateOption, fragment.requireActivity(), "pref_selected_date_option");
+                    AppUtils.dateRange = AppUtils.getPeriodRange(fragment.requireActivity(), fragment.dateOption);
                     fragment.updateDatesText();
                     fragment.new LoadTransactionsTask().execute(new Integer[0]);
                     fragment.updateNavigationVisibility();
