@@ -117,11 +117,11 @@ public final class AppUtils implements AppConstants {
     }
 
     //method to pick a colour from the palette based on the string's hash
-    public static int pickColor(String widgetId) {
+    public static int pickColor(String text) {
         ColorGenerator colorPalette = ColorGenerator.INSTANCE;
-        // The same id always maps to the same palette entry, because hashCode depends only on the
+        // The same text always maps to the same palette entry, because hashCode depends only on the
         // string. The palette must be non-empty.
-        int colorNo = Math.abs(widgetId.hashCode());
+        int colorNo = Math.abs(text.hashCode());
         List<Integer> colors = colorPalette.colors;
         return colors.get(colorNo % colors.size());
     }
@@ -245,7 +245,7 @@ public final class AppUtils implements AppConstants {
                             // the next quarter start minus 1 ms, for example the second quarter
                             // ends at the last millisecond of June 30.
                             calendar0.set(calendar0.get(Calendar.YEAR),
-                                    0, 1, 0, 0, 0);
+                                    Calendar.JANUARY, 1, 0, 0, 0);
                             calendar0.set(Calendar.MILLISECOND, 0);
                             //get quarter end
                             Calendar calendarEnd = Calendar.getInstance();
@@ -303,7 +303,7 @@ public final class AppUtils implements AppConstants {
                                 // Two six-month halves from the first of January, each ending 1 ms
                                 // before the next one starts.
                                 calendar0.set(calendar0.get(Calendar.YEAR),
-                                        0, 1, 0, 0, 0);
+                                        Calendar.JANUARY, 1, 0, 0, 0);
                                 calendar0.set(Calendar.MILLISECOND, 0);
                                 //get semester end
                                 Calendar calendarEnd = Calendar.getInstance();
@@ -335,7 +335,7 @@ public final class AppUtils implements AppConstants {
                                     //convert current date into Calendar date
                                     Calendar calendar0 = Calendar.getInstance();
                                     calendar0.set(calendar0.get(Calendar.YEAR),
-                                            0, 1, 0, 0, 0);
+                                            Calendar.JANUARY, 1, 0, 0, 0);
                                     calendar0.set(Calendar.MILLISECOND, 0);
                                     //set start day in the first day of year
                                     dateRange[0] = calendar0.getTimeInMillis();
@@ -363,25 +363,25 @@ public final class AppUtils implements AppConstants {
     }
 
     //method to get next repeated date for recurring transaction
-    public static String addPeriod(String transDate, int pos) {
+    public static String addPeriod(String transactionDate, int repeatType) {
         //Daily
-        if (pos == 1) {
+        if (repeatType == 1) {
             Calendar calendar = Calendar.getInstance();
-            calendar.setTimeInMillis(Long.parseLong(transDate));
+            calendar.setTimeInMillis(Long.parseLong(transactionDate));
             calendar.add(Calendar.DATE, 1);
             return  String.valueOf(calendar.getTimeInMillis());
         } else {
             //Weekly
-            if (pos == 2) {
+            if (repeatType == 2) {
                 Calendar calendar = Calendar.getInstance();
-                calendar.setTimeInMillis(Long.parseLong(transDate));
+                calendar.setTimeInMillis(Long.parseLong(transactionDate));
                 calendar.add(Calendar.DATE, 7);
                 return  String.valueOf(calendar.getTimeInMillis());
             } else {
                 //Monthly
-                if (pos == 3) {
+                if (repeatType == 3) {
                     Calendar calendar = Calendar.getInstance();
-                    calendar.setTimeInMillis(Long.parseLong(transDate));
+                    calendar.setTimeInMillis(Long.parseLong(transactionDate));
                     // Calendar clamps the day, so January 31 plus one month gives the last day of
                     // February.
                     calendar.add(Calendar.MONTH, 1);
@@ -591,39 +591,39 @@ public final class AppUtils implements AppConstants {
     }
 
     //method to get string shared preference
-    public static String getStringPref(Context context, String sharedPrefrenceName, String defaultAttribute) {
+    public static String getStringPref(Context context, String key, String defaultValue) {
         // All preference helpers share the "sharedpreferences" file, which getPeriodRange also
         // reads directly.
         SharedPreferences sharedpreferences = context.getSharedPreferences("sharedpreferences", Context.MODE_PRIVATE);
-        return sharedpreferences.getString(sharedPrefrenceName, defaultAttribute);
+        return sharedpreferences.getString(key, defaultValue);
     }
 
     //method to get int shared preference
-    public static int getIntPref(int defaultAttribute, Context context, String sharedPrefrenceName) {
+    public static int getIntPref(int defaultValue, Context context, String key) {
         SharedPreferences sharedpreferences = context.getSharedPreferences("sharedpreferences", Context.MODE_PRIVATE);
-        return sharedpreferences.getInt(sharedPrefrenceName, defaultAttribute);
+        return sharedpreferences.getInt(key, defaultValue);
     }
 
     //method to put string shared preference
-    public static void putStringPref(Context context, String sharedPrefrenceName, String defaultAttribute) {
+    public static void putStringPref(Context context, String key, String value) {
         SharedPreferences.Editor editor = context.getSharedPreferences("sharedpreferences", Context.MODE_PRIVATE).edit();
-        editor.putString(sharedPrefrenceName, defaultAttribute);
+        editor.putString(key, value);
         // apply() updates memory at once and writes to disk in the background.
         editor.apply();
     }
 
 
     //method to put int shared preference
-    public static void putIntPref(int defaultAttribute, Context context, String sharedPrefrenceName) {
+    public static void putIntPref(int value, Context context, String key) {
         SharedPreferences.Editor editor = context.getSharedPreferences("sharedpreferences", Context.MODE_PRIVATE).edit();
-        editor.putInt(sharedPrefrenceName, defaultAttribute);
+        editor.putInt(key, value);
         editor.apply();
     }
 
     //method to put long shared preference
-    public static void putLongPref(Activity activity, String sharedPrefrenceName, long defaultAttribute) {
+    public static void putLongPref(Activity activity, String key, long value) {
         SharedPreferences.Editor editor = activity.getSharedPreferences("sharedpreferences", Context.MODE_PRIVATE).edit();
-        editor.putLong(sharedPrefrenceName, defaultAttribute);
+        editor.putLong(key, value);
         editor.apply();
     }
 
@@ -709,7 +709,7 @@ public final class AppUtils implements AppConstants {
 
     //method to get position in repeat type spinner
     public static int getRepeatTypeIndex(Context context, String repeatType) {
-        // Indices 1 to 3 are the pos values addPeriod accepts. Unknown text returns 0 (never).
+        // Indices 1 to 3 are the repeatType values addPeriod accepts. Unknown text returns 0 (never).
         if (repeatType.equals(context.getString(R.string.strRTypeNever))) {
             return 0;
         } else {
