@@ -491,14 +491,14 @@ public final void insertRecurrentTransaction(int recurrentTransactionType, int t
         return false;
     }
 
-    public final void updateRecurrentTransactionNextDate(String nextPaidDate, int recurrendTransactionId){
+    public final void updateRecurrentTransactionNextDate(String nextPaidDate, int recurrentTransactionId){
 
         SQLiteDatabase db = getWritableDatabase();
         ContentValues values = new ContentValues();
 
         values.put("Recurrent_Transaction_Next_Date_In_Millis", nextPaidDate);
         // updating row
-        db.update("Recurrent_Transaction_Table", values, "Recurrent_Transaction_Column_Id = ? ", new String[] { String.valueOf(recurrendTransactionId) });
+        db.update("Recurrent_Transaction_Table", values, "Recurrent_Transaction_Column_Id = ? ", new String[] { String.valueOf(recurrentTransactionId) });
 
     }
 

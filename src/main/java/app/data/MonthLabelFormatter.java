@@ -10,19 +10,19 @@ public final class MonthLabelFormatter extends ValueFormatter {
     public final String[] monthNames;
 
  /**
-  * monthOffset is kept as dayOffset and added to every x value before it is read as a day count.
+  * dayOffset is added to every x value before it is read as a day count.
   */
- public MonthLabelFormatter( BarLineChartBase<?> chart, int monthOffset) {
+ public MonthLabelFormatter( BarLineChartBase<?> chart, int dayOffset) {
         this.monthNames = new String[]{"/01", "/02", "/03", "/04", "/05", "/06", "/07", "/08", "/09", "/10", "/11", "/12"};
         this.chart = chart;
-        this.dayOffset = monthOffset;
+        this.dayOffset = dayOffset;
     }
 
     @Override
-    public final String b(float hopping) {
+    public final String b(float value) {
         // Day 40 falls in 2019. The loop passes January (31 days) and stops in month 1 after 59
         // days, giving "/02". A short range then shows "9/02", a wide range "/02/2019".
-        int day = (int) hopping + dayOffset;
+        int day = (int) value + dayOffset;
         int year = getYearForDay(day);
         int daysBefore = 0;
         int month = -1;
