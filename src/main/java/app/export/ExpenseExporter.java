@@ -424,12 +424,12 @@ public class ExpenseExporter implements ie2, yi0, te1, ae0, uw1, AppConstants, I
 			}
 		}
 
-		WorkbookSettings localUtlprovider = new WorkbookSettings();
-		localUtlprovider.setLocale(new Locale("en", "EN"));
+		WorkbookSettings workbookSettings = new WorkbookSettings();
+		workbookSettings.setLocale(new Locale("en", "EN"));
 
-		try (FileOutputStream localFileOutputStream = new FileOutputStream(exportFile))
+		try (FileOutputStream reportStream = new FileOutputStream(exportFile))
 		{
-			WritableWorkbook wb = Workbook.createWorkbook(localFileOutputStream, localUtlprovider);
+			WritableWorkbook wb = Workbook.createWorkbook(reportStream, workbookSettings);
 			WritableSheet ws = wb.createSheet(activity.getString(R.string.strExpenseRecord), 0);
 
 			try
@@ -449,7 +449,7 @@ public class ExpenseExporter implements ie2, yi0, te1, ae0, uw1, AppConstants, I
 				ws.addCell(new Label(3, 4, activity.getString(R.string.strExpense)));
 
 				int rowCounter = 5; //account rows start right below the header in row 4
-				ExportDataCategoryExpense obj = null;
+				ExportDataCategoryExpense entry = null;
 
 				//sorted by amount (descending); the category id is added as a fraction to keep keys apart
 				TreeMap<Double, String> treeMapKeySort = new TreeMap<>(Collections.reverseOrder());
@@ -466,15 +466,15 @@ public class ExpenseExporter implements ie2, yi0, te1, ae0, uw1, AppConstants, I
 					treeMapKeySort.put(sortPointer, value.getCategoryName());
 				}
 
-				for (String treekeyString : treeMapKeySort.values())
+				for (String name : treeMapKeySort.values())
 				{
 					// This lookup expects treeMapAccount to be keyed by category name; a name that
 					// is not a key gives null and its row is not written.
-					obj = treeMapAccount.get(treekeyString);
+					entry = treeMapAccount.get(name);
 
-					if (obj != null)
+					if (entry != null)
 					{
-						writeCategoryRows(ws, rowCounter, obj, activity);
+						writeCategoryRows(ws, rowCounter, entry, activity);
 						rowCounter++;
 					}
 				}
@@ -500,13 +500,13 @@ public class ExpenseExporter implements ie2, yi0, te1, ae0, uw1, AppConstants, I
 					treeMapKeySort.put(sortPointerLabel, value.getCategoryName());
 				}
 
-				for (String treekeyString : treeMapKeySort.values())
+				for (String name : treeMapKeySort.values())
 				{
-					obj = treeMapLabel.get(treekeyString);
+					entry = treeMapLabel.get(name);
 
-					if (obj != null)
+					if (entry != null)
 					{
-						writeCategoryRows(ws, rowCounter, obj, activity);
+						writeCategoryRows(ws, rowCounter, entry, activity);
 						rowCounter++;
 					}
 				}
@@ -530,13 +530,13 @@ public class ExpenseExporter implements ie2, yi0, te1, ae0, uw1, AppConstants, I
 					treeMapKeySort.put(sortPointerCategory, value.getCategoryName());
 				}
 
-				for (String treekeyString : treeMapKeySort.values())
+				for (String name : treeMapKeySort.values())
 				{
-					obj = treeMapCategory.get(treekeyString);
+					entry = treeMapCategory.get(name);
 
-					if (obj != null)
+					if (entry != null)
 					{
-						writeCategoryRows(ws, rowCounter, obj, activity);
+						writeCategoryRows(ws, rowCounter, entry, activity);
 						rowCounter++;
 					}
 				}
@@ -582,11 +582,11 @@ public class ExpenseExporter implements ie2, yi0, te1, ae0, uw1, AppConstants, I
 			return null;
 		}
 
-		try (ParcelFileDescriptor filePCD = activity.getContentResolver().openFileDescriptor(uriFile, "w"))
+		try (ParcelFileDescriptor fileDescriptor = activity.getContentResolver().openFileDescriptor(uriFile, "w"))
 		{
-			if(filePCD != null)
+			if(fileDescriptor != null)
 			{
-				FileOutputStream fileOutputStream = new FileOutputStream(filePCD.getFileDescriptor());
+				FileOutputStream fileOutputStream = new FileOutputStream(fileDescriptor.getFileDescriptor());
 
 				// The whole file is held in memory, and the length is cast to int, so the report
 				// must stay below 2 GB.
@@ -595,17 +595,17 @@ public class ExpenseExporter implements ie2, yi0, te1, ae0, uw1, AppConstants, I
 				byte[] bytesFile = new byte[fileLength];
 				//temporary read buffer
 				byte[] bytesTempFile = new byte[fileLength];
-				try (FileInputStream localFileInputStream = new FileInputStream(exportFile))
+				try (FileInputStream reportInput = new FileInputStream(exportFile))
 				{
 					// read may return fewer bytes than asked, so the loop keeps reading into the
 					// temp buffer and copies each piece to where the previous one ended.
-					int readBytes = localFileInputStream.read(bytesFile, 0, bytesFile.length);
+					int readBytes = reportInput.read(bytesFile, 0, bytesFile.length);
 					int remaining = bytesFile.length - readBytes;
 					if (remaining > 0)
 					{
 						while (remaining > 0)
 						{
-							readBytes = localFileInputStream.read(bytesTempFile, 0, remaining);
+							readBytes = reportInput.read(bytesTempFile, 0, remaining);
 							System.arraycopy(bytesTempFile, 0, bytesFile, bytesFile.length - remaining, readBytes);
 							remaining -= readBytes;
 						}
@@ -749,15 +749,15 @@ public class ExpenseExporter implements ie2, yi0, te1, ae0, uw1, AppConstants, I
 
 	public static void writeTransactionRow(WritableSheet ws, int rowCounter, TransactionDataList2 expenseData, FragmentActivity activity) throws WriteException
 	{
-		String entry_type = activity.getString(R.string.strExpense);
+		String entryType = activity.getString(R.string.strExpense);
 		if(expenseData.getTransactionType() == 1)
 		{
-			entry_type = activity.getString(R.string.strIncome);
+			entryType = activity.getString(R.string.strIncome);
 		}
 
 		ws.addCell(new Label(0, rowCounter, expenseData.getDateInDisplayFormat()));
 		ws.addCell(new Label(1, rowCounter, expenseData.getCategoryName()));
-		ws.addCell(new Label(2, rowCounter, entry_type));
+		ws.addCell(new Label(2, rowCounter, entryType));
 		ws.addCell(new Label(3, rowCounter, expenseData.getDescription()));
 		ws.addCell(new Label(4, rowCounter, expenseData.getLabel()));
 		float amount = Float.parseFloat(expenseData.getAmount());
