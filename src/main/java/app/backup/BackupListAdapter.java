@@ -305,11 +305,11 @@ public final class BackupListAdapter extends BaseAdapter implements AppConstants
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
         }
-        viewHolder.titleView = (TextView) convertView.findViewById(R.id.textViewTitle);
-        viewHolder.datesView = (TextView) convertView.findViewById(R.id.textViewDates);
-        viewHolder.restoreButton = (Button) convertView.findViewById(R.id.buttonRestore);
+        viewHolder.titleView = convertView.findViewById(R.id.textViewTitle);
+        viewHolder.datesView = convertView.findViewById(R.id.textViewDates);
+        viewHolder.restoreButton = convertView.findViewById(R.id.buttonRestore);
         viewHolder.restoreButton.setBackgroundColor(themeColor);
-        viewHolder.deleteButton = (ImageView) convertView.findViewById(R.id.imageViewDelete);
+        viewHolder.deleteButton = convertView.findViewById(R.id.imageViewDelete);
         viewHolder.deleteButton.setColorFilter(themeColor);
         // Tags are reset on every bind so a recycled row reports its current position to the click
         // listeners.

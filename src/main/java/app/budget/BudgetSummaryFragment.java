@@ -69,18 +69,18 @@ public class BudgetSummaryFragment extends Fragment implements AppConstants,
 
         dbHelper = new ExpenseDatabase(requireActivity());
 
-        progressBar = (ProgressBar) rootView
+        progressBar = rootView
                 .findViewById(R.id.progressBar1);
 
-        listView = (ListView) rootView
+        listView = rootView
                 .findViewById(R.id.listView1);
 
-        monthText = (TextView) rootView
+        monthText = rootView
                 .findViewById(R.id.textViewMonth);
 
-        ImageView imageViewNext = (ImageView) rootView
+        ImageView imageViewNext = rootView
                 .findViewById(R.id.imageViewNext);
-        ImageView imageViewPrevious = (ImageView) rootView
+        ImageView imageViewPrevious = rootView
                 .findViewById(R.id.imageViewPrevious);
 
         // Set colour for the next/previous buttons
@@ -217,28 +217,28 @@ public class BudgetSummaryFragment extends Fragment implements AppConstants,
                 // Configure view holder
                 viewHolder = new ViewHolder();
 
-                viewHolder.nameView = (TextView) rowView
+                viewHolder.nameView = rowView
                         .findViewById(R.id.textViewCategoryName);
 
-                viewHolder.expenseView = (TextView) rowView
+                viewHolder.expenseView = rowView
                         .findViewById(R.id.textViewEAmount);
 
-                viewHolder.budgetView = (TextView) rowView
+                viewHolder.budgetView = rowView
                         .findViewById(R.id.textViewBAmount);
 
-                viewHolder.progressBar = (ProgressBar) rowView
+                viewHolder.progressBar = rowView
                         .findViewById(R.id.progressBar1);
 
-                viewHolder.circleView = (ImageView) rowView
+                viewHolder.circleView = rowView
                         .findViewById(R.id.imageViewCircle);
 
-                viewHolder.iconView = (ImageView) rowView
+                viewHolder.iconView = rowView
                         .findViewById(R.id.imageViewCatIcon);
 
-                viewHolder.remainingView = (TextView) rowView
+                viewHolder.remainingView = rowView
                         .findViewById(R.id.textViewRemaining);
 
-                viewHolder.incomeView = (TextView) rowView
+                viewHolder.incomeView = rowView
                         .findViewById(R.id.textViewIncome);
 
                 rowView.setTag(viewHolder);

@@ -131,11 +131,11 @@ public class CalendarCategoriesFragment extends Fragment implements AppConstants
             } else {
                 rowView = LayoutInflater.from(requireActivity()).inflate(R.layout.fragment_calendar_budget_summary_list_items, parent, false);
                 itemHolder = new ItemHolder();
-                itemHolder.nameView = (TextView) rowView.findViewById(R.id.textViewCategoryName);
-                itemHolder.amountView = (TextView) rowView.findViewById(R.id.textViewEAmount);
-                itemHolder.progressView = (ProgressBar) rowView.findViewById(R.id.progressBar1);
-                itemHolder.circleView = (ImageView) rowView.findViewById(R.id.imageViewCircle);
-                itemHolder.iconView = (ImageView) rowView.findViewById(R.id.imageViewCatIcon);
+                itemHolder.nameView = rowView.findViewById(R.id.textViewCategoryName);
+                itemHolder.amountView = rowView.findViewById(R.id.textViewEAmount);
+                itemHolder.progressView = rowView.findViewById(R.id.progressBar1);
+                itemHolder.circleView = rowView.findViewById(R.id.imageViewCircle);
+                itemHolder.iconView = rowView.findViewById(R.id.imageViewCatIcon);
                 rowView.setTag(itemHolder);
                 convertView = rowView;
             }
@@ -178,8 +178,8 @@ public class CalendarCategoriesFragment extends Fragment implements AppConstants
             } else {
                 headerView = LayoutInflater.from(requireActivity()).inflate(R.layout.fragment_calendar_budget_summary_list_items_header, parent, false);
                 headerHolder = new HeaderHolder();
-                headerHolder.tagView = (TextView) headerView.findViewById(R.id.textViewTag);
-                headerHolder.amountView = (TextView) headerView.findViewById(R.id.textViewAmount);
+                headerHolder.tagView = headerView.findViewById(R.id.textViewTag);
+                headerHolder.amountView = headerView.findViewById(R.id.textViewAmount);
                 headerView.setTag(headerHolder);
                 convertView = headerView;
             }

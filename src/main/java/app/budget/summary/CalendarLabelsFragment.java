@@ -73,11 +73,11 @@ public class CalendarLabelsFragment extends Fragment implements AppConstants {
             transactions = bundle.getParcelableArrayList("TRANSACTION_DATA");
             selectedDates = bundle.getLongArray("SELECTED_DATES");
         }
-        listView = (StickyListHeadersListView) rootView.findViewById(R.id.listView1);
-        progressBar = (ProgressBar) rootView.findViewById(R.id.progressBar1);
+        listView = rootView.findViewById(R.id.listView1);
+        progressBar = rootView.findViewById(R.id.progressBar1);
         progressBar.setVisibility(View.GONE) ;
-        emptyLayout = (LinearLayout) rootView.findViewById(R.id.layNoTransactionsFound);
-        ImageView imgNotFound = (ImageView) rootView.findViewById(R.id.imageViewNoTransactionsFound);
+        emptyLayout = rootView.findViewById(R.id.layNoTransactionsFound);
+        ImageView imgNotFound = rootView.findViewById(R.id.imageViewNoTransactionsFound);
         imgNotFound.setColorFilter(ContextCompat.getColor(requireActivity(),R.color.textColorGrey));
 
         dbHelper = new ExpenseDatabase(requireActivity());
@@ -220,11 +220,11 @@ public class CalendarLabelsFragment extends Fragment implements AppConstants {
                 convertView = inflater.inflate(
                         R.layout.fragment_calendar_labels_list_items, parent, false);
 
-                holder.nameView = (TextView) convertView.findViewById(R.id.textViewCategoryName);
-                holder.amountView = (TextView) convertView.findViewById(R.id.textViewEAmount);
-                holder.progressBar = (ProgressBar) convertView.findViewById(R.id.progressBar1);
-                holder.iconCircle = (ImageView) convertView.findViewById(R.id.imageViewCircle);
-                holder.categoryIcon = (ImageView) convertView.findViewById(R.id.imageViewCatIcon);
+                holder.nameView = convertView.findViewById(R.id.textViewCategoryName);
+                holder.amountView = convertView.findViewById(R.id.textViewEAmount);
+                holder.progressBar = convertView.findViewById(R.id.progressBar1);
+                holder.iconCircle = convertView.findViewById(R.id.imageViewCircle);
+                holder.categoryIcon = convertView.findViewById(R.id.imageViewCatIcon);
                 convertView.setTag(holder);
             } else {
                 holder = (LabelViewHolder) convertView.getTag();
@@ -275,8 +275,8 @@ public class CalendarLabelsFragment extends Fragment implements AppConstants {
                 convertView = inflater.inflate(
                         R.layout.fragment_calendar_budget_summary_list_items_header, parent, false);
 
-                holder.tagView = (TextView) convertView.findViewById(R.id.textViewTag);
-                holder.amountView = (TextView) convertView.findViewById(R.id.textViewAmount);
+                holder.tagView = convertView.findViewById(R.id.textViewTag);
+                holder.amountView = convertView.findViewById(R.id.textViewAmount);
                 convertView.setTag(holder);
             } else {
                 holder = (HeaderViewHolder) convertView.getTag();

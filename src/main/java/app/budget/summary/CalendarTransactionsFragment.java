@@ -61,11 +61,11 @@ public class CalendarTransactionsFragment extends Fragment implements AppConstan
             // When arguments are present, the list passed in replaces the empty default.
             transactions = bundle.getParcelableArrayList("TRANSACTION_DATA");
         }
-        ListView listView = (ListView) rootView.findViewById(R.id.listView1);
-        ProgressBar progressBar = (ProgressBar) rootView.findViewById(R.id.progressBar1);
+        ListView listView = rootView.findViewById(R.id.listView1);
+        ProgressBar progressBar = rootView.findViewById(R.id.progressBar1);
         progressBar.setVisibility(View.GONE) ;
-        emptyLayout = (LinearLayout) rootView.findViewById(R.id.layNoTransactionsFound);
-        ImageView imgNotFound = (ImageView) rootView.findViewById(R.id.imageViewNoTransactionsFound);
+        emptyLayout = rootView.findViewById(R.id.layNoTransactionsFound);
+        ImageView imgNotFound = rootView.findViewById(R.id.imageViewNoTransactionsFound);
         imgNotFound.setColorFilter(ContextCompat.getColor(requireActivity(),R.color.textColorGrey));
 
         dbHelper = new ExpenseDatabase(requireActivity());
@@ -122,14 +122,13 @@ public class CalendarTransactionsFragment extends Fragment implements AppConstan
                 view = inflater.inflate(
                         R.layout.fragment_transactions_list_list_items, parent, false);
 
-                holder.descriptionView = (TextView) view.findViewById(R.id.textViewDescription);
-                holder.amountView = (TextView) view.findViewById(R.id.textViewAmount);
-                holder.categoryView = (TextView) view.findViewById(R.id.textViewCategory);
-                holder.iconCircle = (ImageView) view.findViewById(R.id.imageViewCircle);
-                holder.categoryIcon = (ImageView) view.findViewById(R.id.imageViewCatIcon);
-                LinearLayout mainLayout = (LinearLayout) view.findViewById(R.id.layMain);
+                holder.descriptionView = view.findViewById(R.id.textViewDescription);
+                holder.amountView = view.findViewById(R.id.textViewAmount);
+                holder.categoryView = view.findViewById(R.id.textViewCategory);
+                holder.iconCircle = view.findViewById(R.id.imageViewCircle);
+                holder.categoryIcon = view.findViewById(R.id.imageViewCatIcon);
                 holder.tagView = view.findViewById(R.id.viewTag);
-                holder.labelView = (TextView) view.findViewById(R.id.textViewLabel);
+                holder.labelView = view.findViewById(R.id.textViewLabel);
                 view.setTag(holder);
             } else {
                 view = convertView;
