@@ -28,13 +28,13 @@ public final class FragmentItemClickListener implements AdapterView.OnItemClickL
         androidx.fragment.app.Fragment fragment;
         TransactionDataList transaction;
         if (kind == 1) {
-            CalendarTransactionsFragment f = (CalendarTransactionsFragment) target;
-            fragment = f;
-            transaction = f.transactions.get(position);
+            CalendarTransactionsFragment calendarFragment = (CalendarTransactionsFragment) target;
+            fragment = calendarFragment;
+            transaction = calendarFragment.transactions.get(position);
         } else {
-            TransactionsFragment f = (TransactionsFragment) target;
-            fragment = f;
-            transaction = f.transactions.get(position);
+            TransactionsFragment transactionsFragment = (TransactionsFragment) target;
+            fragment = transactionsFragment;
+            transaction = transactionsFragment.transactions.get(position);
         }
         // Started from the activity with request code 1, so MainActivity reloads every page when
         // the edit screen returns RESULT_OK.

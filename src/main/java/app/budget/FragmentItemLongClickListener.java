@@ -34,17 +34,17 @@ public final class FragmentItemLongClickListener implements AdapterView.OnItemLo
         String currencySymbol;
         DialogInterface.OnClickListener deleteListener;
         if (kind == 1) {
-            CalendarTransactionsFragment f = (CalendarTransactionsFragment) target;
-            fragment = f;
-            transaction = f.transactions.get(position);
-            currencySymbol = f.currencySymbol;
-            deleteListener = new DeleteReceiptListener(f, position);
+            CalendarTransactionsFragment calendarFragment = (CalendarTransactionsFragment) target;
+            fragment = calendarFragment;
+            transaction = calendarFragment.transactions.get(position);
+            currencySymbol = calendarFragment.currencySymbol;
+            deleteListener = new DeleteReceiptListener(calendarFragment, position);
         } else {
-            TransactionsFragment f = (TransactionsFragment) target;
-            fragment = f;
-            transaction = f.transactions.get(position);
-            currencySymbol = f.currencySymbol;
-            deleteListener = (dialog, which) -> f.deleteTransaction(transaction);
+            TransactionsFragment transactionsFragment = (TransactionsFragment) target;
+            fragment = transactionsFragment;
+            transaction = transactionsFragment.transactions.get(position);
+            currencySymbol = transactionsFragment.currencySymbol;
+            deleteListener = (dialog, which) -> transactionsFragment.deleteTransaction(transaction);
         }
         // Same message as the other delete prompts: description and amount in bold.
         AlertDialog.Builder builder = new AlertDialog.Builder(fragment.requireActivity());

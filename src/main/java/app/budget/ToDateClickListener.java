@@ -12,7 +12,7 @@ import java.util.Calendar;
  */
 public final class ToDateClickListener implements View.OnClickListener {
     @Override
-    public final void onClick(View arg0) {
+    public final void onClick(View view) {
         var calendar = Calendar.getInstance();
         calendar.setTimeInMillis(range[1]);
         int year = calendar.get(Calendar.YEAR);
