@@ -185,13 +185,12 @@ public final class BackupListAdapter extends BaseAdapter implements AppConstants
                 if (error != null) {
                     AppUtils.showAlert(context, context.getResources().getString(R.string.strFailedToRestoreBackup));
                 } else {
-                    final Context ctx = context;
                     AppUtils.refreshWidgets(context);
-                    Toast toast = Toast.makeText(ctx, ctx.getResources().getString(R.string.strBackupSuccessfullyRestored), Toast.LENGTH_SHORT);
+                    Toast toast = Toast.makeText(context, context.getResources().getString(R.string.strBackupSuccessfullyRestored), Toast.LENGTH_SHORT);
                     toast.show();
                     // The main screen reloads its pages when this screen returns RESULT_OK, also
                     // when it is left through the Up button.
-                    ((BackupAndRestoreActivity) ctx).setResult(Activity.RESULT_OK, new Intent());
+                    ((BackupAndRestoreActivity) context).setResult(Activity.RESULT_OK, new Intent());
                 }
                 if (this.progressDialog != null) {
                     if (this.progressDialog.isShowing()) {
