@@ -30,7 +30,7 @@ import app.listeners.BillingPurchaseListener;
 import app.listeners.LabelAddOrRestoreClickListener;
 import app.listeners.ListItemActionClickListener;
 
-import app.budget.BudgetRefreshTask;
+import app.budget.BudgetRefreshListener;
 import com.jalromex.expensemanager.MainActivity.TransactionListener;
 
 import app.data.AppConstants;
@@ -108,17 +108,16 @@ public final class BackupListAdapter extends BaseAdapter implements AppConstants
                     msg = context.getResources().getString(R.string.strFailedToDeleteBackup);
                 }
                 AppUtils.showAlert(context, msg);
-                // Once the last backup is gone, hide the list and show the empty message; 8 is
-                // View.GONE and 0 is View.VISIBLE.
+                // Once the last backup is gone, hide the list and show the empty message.
                 if (backups.size() == 0) {
                     // The constructor only accepts a BackupAndRestoreActivity, so this cast
                     // matches the stored context.
                     BackupAndRestoreActivity activity = (BackupAndRestoreActivity) context;
                     if (activity.listLayout != null) {
-                        activity.listLayout.setVisibility(8);
+                        activity.listLayout.setVisibility(View.GONE);
                     }
                     if (activity.noBackupTextView != null) {
-                        activity.noBackupTextView.setVisibility(0);
+                        activity.noBackupTextView.setVisibility(View.VISIBLE);
                     }
                 }
                 if (progressDialog != null) {
@@ -157,18 +156,18 @@ public final class BackupListAdapter extends BaseAdapter implements AppConstants
                     (backupManager.files.download(transactionRecord.path, transactionRecord.revision)).writeTo(fileOutputStream);
                 }
                 if (file.exists()) {
-                    String prefix = file.getAbsolutePath();
+                    String zipPath = file.getAbsolutePath();
                     // Extraction overwrites expensemanager.sqlite in the same folder; the zip is
                     // deleted only if extraction succeeded, and a failed one counts as a failed
                     // restore.
-                    boolean zip = unzip(BackupListAdapter.this, prefix);
-                    if (zip) {
-                        boolean bool = file.delete();
-                        Log.d("ZIP DELETED", String.valueOf(bool));
+                    boolean unzipped = unzip(BackupListAdapter.this, zipPath);
+                    if (unzipped) {
+                        boolean deleted = file.delete();
+                        Log.d("ZIP DELETED", String.valueOf(deleted));
                     } else {
                         throw new IOException("The backup could not be extracted");
                     }
-                    Log.d("UNZIPPED", zip + "");
+                    Log.d("UNZIPPED", unzipped + "");
                 }
                 return file;
             } catch (DbxException | IOException exception) {
@@ -186,13 +185,12 @@ public final class BackupListAdapter extends BaseAdapter implements AppConstants
                 if (error != null) {
                     AppUtils.showAlert(context, context.getResources().getString(R.string.strFailedToRestoreBackup));
                 } else {
-                    final Context ctx = context;
                     AppUtils.refreshWidgets(context);
-                    Toast toast = Toast.makeText(ctx, ctx.getResources().getString(R.string.strBackupSuccessfullyRestored), Toast.LENGTH_SHORT);
+                    Toast toast = Toast.makeText(context, context.getResources().getString(R.string.strBackupSuccessfullyRestored), Toast.LENGTH_SHORT);
                     toast.show();
                     // The main screen reloads its pages when this screen returns RESULT_OK, also
                     // when it is left through the Up button.
-                    ((BackupAndRestoreActivity) ctx).setResult(Activity.RESULT_OK, new Intent());
+                    ((BackupAndRestoreActivity) context).setResult(Activity.RESULT_OK, new Intent());
                 }
                 if (this.progressDialog != null) {
                     if (this.progressDialog.isShowing()) {
@@ -306,11 +304,11 @@ public final class BackupListAdapter extends BaseAdapter implements AppConstants
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
         }
-        viewHolder.titleView = (TextView) convertView.findViewById(R.id.textViewTitle);
-        viewHolder.datesView = (TextView) convertView.findViewById(R.id.textViewDates);
-        viewHolder.restoreButton = (Button) convertView.findViewById(R.id.buttonRestore);
+        viewHolder.titleView = convertView.findViewById(R.id.textViewTitle);
+        viewHolder.datesView = convertView.findViewById(R.id.textViewDates);
+        viewHolder.restoreButton = convertView.findViewById(R.id.buttonRestore);
         viewHolder.restoreButton.setBackgroundColor(themeColor);
-        viewHolder.deleteButton = (ImageView) convertView.findViewById(R.id.imageViewDelete);
+        viewHolder.deleteButton = convertView.findViewById(R.id.imageViewDelete);
         viewHolder.deleteButton.setColorFilter(themeColor);
         // Tags are reset on every bind so a recycled row reports its current position to the click
         // listeners.

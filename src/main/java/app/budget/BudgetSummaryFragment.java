@@ -69,18 +69,18 @@ public class BudgetSummaryFragment extends Fragment implements AppConstants,
 
         dbHelper = new ExpenseDatabase(requireActivity());
 
-        progressBar = (ProgressBar) rootView
+        progressBar = rootView
                 .findViewById(R.id.progressBar1);
 
-        listView = (ListView) rootView
+        listView = rootView
                 .findViewById(R.id.listView1);
 
-        monthText = (TextView) rootView
+        monthText = rootView
                 .findViewById(R.id.textViewMonth);
 
-        ImageView imageViewNext = (ImageView) rootView
+        ImageView imageViewNext = rootView
                 .findViewById(R.id.imageViewNext);
-        ImageView imageViewPrevious = (ImageView) rootView
+        ImageView imageViewPrevious = rootView
                 .findViewById(R.id.imageViewPrevious);
 
         // Set colour for the next/previous buttons
@@ -92,11 +92,6 @@ public class BudgetSummaryFragment extends Fragment implements AppConstants,
         imageViewNext.setOnClickListener(this);
         imageViewPrevious.setOnClickListener(this);
 
-        Calendar cal = Calendar.getInstance();
-        cal.set(Calendar.HOUR_OF_DAY, 0);
-        cal.set(Calendar.MINUTE, 0);
-        cal.set(Calendar.SECOND, 0);
-        cal.set(Calendar.MILLISECOND, 0);
         Date date = new Date();
 
         // Must follow the findViewById calls, since it writes into monthText.
@@ -107,11 +102,11 @@ public class BudgetSummaryFragment extends Fragment implements AppConstants,
         currencySymbol = AppUtils.getStringPref(requireActivity(),
                 "pref_currency_symbol", "$");
 
-        // Loads the first month here. BudgetRefreshTask kind 0, registered below, re-reads the
+        // Loads the first month here. BudgetRefreshListener kind 0, registered below, re-reads the
         // currency symbol and reloads on refresh.
         new LoadDataTask().execute();
 
-        ((MainActivity) requireActivity()).refreshListener = new BudgetRefreshTask(0, this);
+        ((MainActivity) requireActivity()).refreshListener = new BudgetRefreshListener(0, this);
 
         return rootView;
     }
@@ -147,7 +142,6 @@ public class BudgetSummaryFragment extends Fragment implements AppConstants,
     public final void onClick(View button) {
 
         boolean needRefresh = false;
-        long[] sdate = dateRange;
         Calendar cal;
 
         {
@@ -159,7 +153,7 @@ public class BudgetSummaryFragment extends Fragment implements AppConstants,
             if (id == R.id.imageViewPrevious) {
                 // subtract one month
                 cal = Calendar.getInstance();
-                cal.setTimeInMillis(sdate[1]);
+                cal.setTimeInMillis(dateRange[1]);
                 cal.add(Calendar.MONTH, -1);
                 updateMonthRange(cal.getTime());
                 needRefresh = true;
@@ -167,7 +161,7 @@ public class BudgetSummaryFragment extends Fragment implements AppConstants,
             } else if (id == R.id.imageViewNext) {
                 // add one month
                 cal = Calendar.getInstance();
-                cal.setTimeInMillis(sdate[0]);
+                cal.setTimeInMillis(dateRange[0]);
                 cal.add(Calendar.MONTH, 1);
                 updateMonthRange(cal.getTime());
                 needRefresh = true;
@@ -191,12 +185,12 @@ public class BudgetSummaryFragment extends Fragment implements AppConstants,
          * by position instead.
          */
         @Override
-        public Object getItem(int paramInt) {
+        public Object getItem(int position) {
             return null;
         }
 
         @Override
-        public long getItemId(int paramInt) {
+        public long getItemId(int position) {
             return 0L;
         }
 
@@ -223,28 +217,28 @@ public class BudgetSummaryFragment extends Fragment implements AppConstants,
                 // Configure view holder
                 viewHolder = new ViewHolder();
 
-                viewHolder.nameView = (TextView) rowView
+                viewHolder.nameView = rowView
                         .findViewById(R.id.textViewCategoryName);
 
-                viewHolder.expenseView = (TextView) rowView
+                viewHolder.expenseView = rowView
                         .findViewById(R.id.textViewEAmount);
 
-                viewHolder.budgetView = (TextView) rowView
+                viewHolder.budgetView = rowView
                         .findViewById(R.id.textViewBAmount);
 
-                viewHolder.progressBar = (ProgressBar) rowView
+                viewHolder.progressBar = rowView
                         .findViewById(R.id.progressBar1);
 
-                viewHolder.circleView = (ImageView) rowView
+                viewHolder.circleView = rowView
                         .findViewById(R.id.imageViewCircle);
 
-                viewHolder.iconView = (ImageView) rowView
+                viewHolder.iconView = rowView
                         .findViewById(R.id.imageViewCatIcon);
 
-                viewHolder.remainingView = (TextView) rowView
+                viewHolder.remainingView = rowView
                         .findViewById(R.id.textViewRemaining);
 
-                viewHolder.incomeView = (TextView) rowView
+                viewHolder.incomeView = rowView
                         .findViewById(R.id.textViewIncome);
 
                 rowView.setTag(viewHolder);

@@ -44,6 +44,6 @@ public final class DateSetListener
     calendar.set(Calendar.MILLISECOND, 0);
     // The array is shared with the caller, which sees the new start without a return value.
     long time = dates[0] = calendar.getTimeInMillis();
-    dateField.setText(AppConstants.dateFormat.format(Long.valueOf(time)));
+    dateField.setText(AppConstants.DATE_FORMAT.format(Long.valueOf(time)));
   }
 }

@@ -320,8 +320,8 @@ public class LabelsExpensesActivity extends AppCompatActivity implements AppCons
 
         EditText dateStartEditText = dialog.findViewById(R.id.editTextFrom);
         EditText dateEndEditText = dialog.findViewById(R.id.editTextTo);
-        dateStartEditText.setText(AppConstants.dateFormat.format(selectedDates[0]));
-        dateEndEditText.setText(AppConstants.dateFormat.format(selectedDates[1]));
+        dateStartEditText.setText(AppConstants.DATE_FORMAT.format(selectedDates[0]));
+        dateEndEditText.setText(AppConstants.DATE_FORMAT.format(selectedDates[1]));
 
         TextView cancelTextView = dialog.findViewById(R.id.textViewCancel);
         TextView okTextView = dialog.findViewById(R.id.textViewOK);
@@ -383,9 +383,9 @@ public class LabelsExpensesActivity extends AppCompatActivity implements AppCons
     {
         // A range whose start equals its end is shown as one date.
         if (selectedDates[0] == selectedDates[1])
-            monthText.setText(AppConstants.dateFormat.format(selectedDates[0]));
+            monthText.setText(AppConstants.DATE_FORMAT.format(selectedDates[0]));
         else
-            monthText.setText(AppConstants.dateFormat.format(selectedDates[0]) + " - " + AppConstants.dateFormat.format(selectedDates[1]));
+            monthText.setText(AppConstants.DATE_FORMAT.format(selectedDates[0]) + " - " + AppConstants.DATE_FORMAT.format(selectedDates[1]));
     }
 
     @Override

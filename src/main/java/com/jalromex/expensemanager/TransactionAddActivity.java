@@ -363,7 +363,7 @@ public class TransactionAddActivity extends AppCompatActivity implements AppCons
                 // cannot be parsed, all three fall back to 0.
                 int day = 0;
                 try {
-                    Date date = dateFormat.parse(displayedDate);
+                    Date date = DATE_FORMAT.parse(displayedDate);
                     Calendar calendar = Calendar.getInstance();
                     calendar.setTime(date);
                     year = calendar.get(Calendar.YEAR);
@@ -372,7 +372,7 @@ public class TransactionAddActivity extends AppCompatActivity implements AppCons
                     year = 0;
                 }
                 try {
-                    Date date = dateFormat.parse(displayedDate);
+                    Date date = DATE_FORMAT.parse(displayedDate);
                     Calendar calendar = Calendar.getInstance();
                     calendar.setTime(date);
                     month = calendar.get(Calendar.MONTH);
@@ -381,7 +381,7 @@ public class TransactionAddActivity extends AppCompatActivity implements AppCons
                     month = 0;
                 }
                 try {
-                    Date date = dateFormat.parse(displayedDate);
+                    Date date = DATE_FORMAT.parse(displayedDate);
                     Calendar calendar = Calendar.getInstance();
                     calendar.setTime(date);
                     day = calendar.get(Calendar.DAY_OF_MONTH);
@@ -653,7 +653,7 @@ public class TransactionAddActivity extends AppCompatActivity implements AppCons
         Calendar todayCalendar = Calendar.getInstance();
         todayCalendar.setTime(today);
         todayCalendar.add(Calendar.DATE, 0);
-        this.dateText.setText(dateFormat.format(todayCalendar.getTime()));
+        this.dateText.setText(DATE_FORMAT.format(todayCalendar.getTime()));
         ArrayList<String> suggestions = new ArrayList<>();
         Cursor suggestionCursor = this.database.getReadableDatabase().rawQuery("select * from Suggestion_Description_Table", null);
         if (suggestionCursor != null) {
@@ -882,7 +882,7 @@ public class TransactionAddActivity extends AppCompatActivity implements AppCons
         calendar.set(Calendar.YEAR, year);
         calendar.set(Calendar.MONTH, month);
         calendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
-        this.dateText.setText(dateFormat.format(calendar.getTime()));
+        this.dateText.setText(DATE_FORMAT.format(calendar.getTime()));
     }
 
     /**

@@ -284,7 +284,7 @@ public class TransactionsSearchActivity extends AppCompatActivity implements Vie
                     // display text and once for the raw value kept in the row. A non-numeric value
                     // throws NumberFormatException.
                     Date dateValue = new Date(Long.parseLong(date));
-                    String transactionDate = TRANSACTION_DATE_FORMAT.format(dateValue);
+                    String transactionDate = DATE_FORMAT.format(dateValue);
 
                     int paymentType = transactionCursor.getInt(transactionCursor.getColumnIndexOrThrow("Transaction_Payment_Type"));
                     String imagePath = transactionCursor.getString(transactionCursor.getColumnIndexOrThrow("Transaction_Image"));

@@ -8,7 +8,7 @@ import app.data.AppUtils;
 import events.DroppedMessage;
 import recorder.ExpenseRecorder;
 
-public final class BudgetRefreshTask implements MainActivity.RefreshListener, MainActivity.ThemeListener, ExpenseRecorder.RecordListener {
+public final class BudgetRefreshListener implements MainActivity.RefreshListener, MainActivity.ThemeListener, ExpenseRecorder.RecordListener {
 
 	/**
 	 * Kind 0 means target is a BudgetSummaryFragment, and any other kind casts it to
@@ -17,7 +17,7 @@ public final class BudgetRefreshTask implements MainActivity.RefreshListener, Ma
 	public final int kind;
 	public final Object target;
 	
-	public BudgetRefreshTask(int kind, Object target) {
+	public BudgetRefreshListener(int kind, Object target) {
 		this.kind = kind;
 		this.target = target;
 	}
@@ -46,20 +46,18 @@ public final class BudgetRefreshTask implements MainActivity.RefreshListener, Ma
 
 	@Override
 	public final void refresh() {
-		Object _this = target;
-		
 		switch (kind) {
 			case 0: {
-				BudgetSummaryFragment b = (BudgetSummaryFragment)_this;
-				b.currencySymbol = AppUtils.getStringPref(b.requireActivity(), "pref_currency_symbol", "$");
-		        b.new LoadDataTask().execute();
+				BudgetSummaryFragment fragment = (BudgetSummaryFragment)target;
+				fragment.currencySymbol = AppUtils.getStringPref(fragment.requireActivity(), "pref_currency_symbol", "$");
+		        fragment.new LoadDataTask().execute();
 				return;
 			}
 			
 			default: {
-				DashboardFragment d = (DashboardFragment)_this;
-		        d.currencySymbol = AppUtils.getStringPref(d.requireActivity(), "pref_currency_symbol", "$");
-		        d.new LoadTransactionsTask().execute(new Integer[0]);
+				DashboardFragment dashboard = (DashboardFragment)target;
+		        dashboard.currencySymbol = AppUtils.getStringPref(dashboard.requireActivity(), "pref_currency_symbol", "$");
+		        dashboard.new LoadTransactionsTask().execute(new Integer[0]);
 				return;
 			}
 		}
