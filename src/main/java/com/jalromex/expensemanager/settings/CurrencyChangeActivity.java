@@ -25,7 +25,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import app.listeners.DialogOptionClickListener;
 import app.listeners.RateOrCurrencyClickListener;
 import ui.CancelClickListener;
-import ui.CurrencyAdListener;
+import ads.BannerAdListener;
 import ui.CurrencyItemClickListener;
 
 import app.data.AppConstants;
@@ -196,7 +196,7 @@ public class CurrencyChangeActivity extends AppCompatActivity implements AppCons
                 final AdView mAdView = (AdView) findViewById(R.id.adView);
                 mAdView.loadAd(adRequest);
 
-                mAdView.setAdListener(new CurrencyAdListener(mAdView));
+                mAdView.setAdListener(new BannerAdListener(mAdView));
             }
         }
 

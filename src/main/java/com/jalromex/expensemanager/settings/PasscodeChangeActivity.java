@@ -19,7 +19,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import app.data.AppConstants;
 import app.data.AppUtils;
 
-import ui.PasscodeAdListener;
+import ads.BannerAdListener;
 
 import androidx.core.content.ContextCompat;
 
@@ -152,7 +152,7 @@ public class PasscodeChangeActivity extends AppCompatActivity implements AppCons
                 final AdView mAdView = (AdView) findViewById(R.id.adView);
                 mAdView.loadAd(adRequest);
 
-                mAdView.setAdListener(new PasscodeAdListener(mAdView));
+                mAdView.setAdListener(new BannerAdListener(mAdView));
             }
         }
 

@@ -23,7 +23,7 @@ import androidx.appcompat.widget.PopupMenu;
 
 import com.google.android.gms.ads.AdRequest;
 
-import callbacks.AdLoadListener;
+import ads.BannerAdListener;
 import callbacks.ResetInputRunnable;
 
 import com.jalromex.expensemanager.MainActivity;
@@ -168,7 +168,7 @@ public class PasscodeLoginActivity extends AppCompatActivity implements AppConst
                 AdRequest adRequest = new AdRequest(adRequestBuilder);
                 AdView adView = (AdView) findViewById(R.id.adView);
                 adView.loadAd(adRequest);
-                adView.setAdListener(new AdLoadListener(adView));
+                adView.setAdListener(new BannerAdListener(adView));
             }
         }
 

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.google.android.gms.ads.AdRequest;
 
-import callbacks.AdFailureListener;
+import ads.BannerAdListener;
 
 import com.jalromex.expensemanager.R;
 import com.google.android.gms.ads.AdView;
@@ -131,7 +131,7 @@ public class PasscodeSetupActivity extends AppCompatActivity implements AppConst
                 AdRequest adRequest = new AdRequest(adRequestBuilder);
                 AdView adView = (AdView) findViewById(R.id.adView);
                 adView.loadAd(adRequest);
-                adView.setAdListener(new AdFailureListener(adView));
+                adView.setAdListener(new BannerAdListener(adView));
             }
         }
 

@@ -15,7 +15,7 @@ import com.google.android.gms.ads.AdView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import m2.SecurityQuestionChangeAdListener;
+import ads.BannerAdListener;
 
 import app.data.AppConstants;
 import app.data.AppUtils;
@@ -225,7 +225,7 @@ public class SecurityQuestionChangeActivity extends AppCompatActivity implements
                 AdRequest adRequest = new AdRequest(adRequestBuilder);
                 AdView adView = (AdView) findViewById(R.id.adView);
                 adView.loadAd(adRequest);
-                adView.setAdListener(new SecurityQuestionChangeAdListener(adView));
+                adView.setAdListener(new BannerAdListener(adView));
             }
         }
 

@@ -18,7 +18,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import app.listeners.DateOptionDialogListener;
 
 import m2.AnswerMismatchDialogListener;
-import m2.SecurityQuestionForgetAdListener;
+import ads.BannerAdListener;
 
 import app.data.AppConstants;
 import app.data.AppUtils;
@@ -180,7 +180,7 @@ public class SecurityQuestionForgetActivity extends AppCompatActivity implements
                 AdRequest adRequest = new AdRequest(adRequestBuilder);
                 AdView adView = (AdView) findViewById(R.id.adView);
                 adView.loadAd(adRequest);
-                adView.setAdListener(new SecurityQuestionForgetAdListener(adView));
+                adView.setAdListener(new BannerAdListener(adView));
             }
         }
 

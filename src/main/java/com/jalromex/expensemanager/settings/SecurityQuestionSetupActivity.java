@@ -15,7 +15,7 @@ import com.google.android.gms.ads.AdView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import m2.SecurityQuestionSetupAdListener;
+import ads.BannerAdListener;
 
 import app.data.AppConstants;
 import app.data.AppUtils;
@@ -229,7 +229,7 @@ public class SecurityQuestionSetupActivity extends AppCompatActivity implements 
                 AdRequest adRequest = new AdRequest(adRequestBuilder);
                 AdView adView = (AdView) findViewById(R.id.adView);
                 adView.loadAd(adRequest);
-                adView.setAdListener(new SecurityQuestionSetupAdListener(adView));
+                adView.setAdListener(new BannerAdListener(adView));
             }
         }
 
