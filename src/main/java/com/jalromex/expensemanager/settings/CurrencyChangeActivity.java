@@ -81,7 +81,7 @@ public class CurrencyChangeActivity extends AppCompatActivity implements AppCons
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setTitle(getString(R.string.strReviewChanges));
             builder.setMessage(getString(R.string.strYouHaveMadeChangesDoYouWantToDiscardOrSaveThem));
-            builder.setNegativeButton(getString(R.string.strCancel), new CancelClickListener(0));
+            builder.setNegativeButton(getString(R.string.strCancel), new CancelClickListener());
             builder.setPositiveButton(getString(R.string.strSave), new DialogOptionClickListener(3, this));
             builder.setNeutralButton(getString(R.string.strDiscard), new RateOrCurrencyClickListener(this, 1));
             builder.show();

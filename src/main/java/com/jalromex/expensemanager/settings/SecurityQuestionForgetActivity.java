@@ -17,7 +17,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import app.listeners.DateOptionDialogListener;
 
-import m2.AnswerMismatchDialogListener;
+import ui.CancelClickListener;
 import ads.BannerAdListener;
 
 import app.data.AppConstants;
@@ -222,7 +222,7 @@ public class SecurityQuestionForgetActivity extends AppCompatActivity implements
                 // Dialog title and message
                 alertDialog.setTitle(getString(R.string.strPasscode));
                 alertDialog.setMessage(getString(R.string.strAnswerNotMatchPleaseTryAgain));
-                alertDialog.setNegativeButton(getString(R.string.strOK), new AnswerMismatchDialogListener());
+                alertDialog.setNegativeButton(getString(R.string.strOK), new CancelClickListener());
                 alertDialog.show();
             }
         }
