@@ -114,19 +114,18 @@ public final class ArgsBinder implements SqlBindable, InstanceFactory, Completio
     }
 
     @Override // com.google.android.gms.internal.ads.s41
-    public void c(Object obj) {
+    public void c(Object value) {
         // Only casts the value; an argument of another type throws ClassCastException, otherwise
         // nothing happens.
-        ic2 result = (ic2) obj;
+        ic2 result = (ic2) value;
     }
 
     /**
      * Puts sl1.i in first and the splitter in second, the pairing iterateOver needs.
      */
     public ArgsBinder(fm1 splitter) {
-        sl1 instance = sl1.i;
         this.second = splitter;
-        this.first = instance;
+        this.first = sl1.i;
     }
 
     public static ArgsBinder wrap(ql1 matcher) {
