@@ -634,41 +634,41 @@ public class DashboardFragment extends Fragment implements AppConstants,
             MonthLabelFormatter xAxisFormatter = new MonthLabelFormatter(lineChart, startDate.get(Calendar.DAY_OF_YEAR) - 1);
 
             XAxis xAxis1 = lineChart.getXAxis();
-            xAxis1.e = dashboardFragment.textColor;
-            xAxis1.H = 2;
-            xAxis1.s = false;
+            xAxis1.mTextColor = dashboardFragment.textColor;
+            xAxis1.mPosition = 2;
+            xAxis1.mDrawGridLines = false;
             xAxis1.i();
             xAxis1.v = false;
-            xAxis1.h(1.0f);
-            xAxis1.g(calendarLabels.values().size() + 1);
-            xAxis1.f = xAxisFormatter;
+            xAxis1.setAxisMinimum(1.0f);
+            xAxis1.setAxisMaximum(calendarLabels.values().size() + 1);
+            xAxis1.mAxisValueFormatter = xAxisFormatter;
 
             UnitValueFormatter yAxisFormatter = new UnitValueFormatter(dashboardFragment.currencySymbol);
             YAxis yAxis = lineChart.getAxisLeft();
-            yAxis.e = dashboardFragment.textColor;
-            yAxis.j();
-            yAxis.f = yAxisFormatter;
-            yAxis.J = 1;
-            yAxis.H = 15f;
-            yAxis.h(0f);
+            yAxis.mTextColor = dashboardFragment.textColor;
+            yAxis.setLabelCount();
+            yAxis.mAxisValueFormatter = yAxisFormatter;
+            yAxis.mPosition = 1;
+            yAxis.mSpacePercentTop = 15f;
+            yAxis.setAxisMinimum(0f);
 
             YAxis yAxis1 = lineChart.getAxisRight();
-            yAxis1.s = false;
-            yAxis1.j();
-            yAxis1.f = yAxisFormatter;
-            yAxis1.H = 15f;
-            yAxis1.h(0f);
-            yAxis1.a = false;
+            yAxis1.mDrawGridLines = false;
+            yAxis1.setLabelCount();
+            yAxis1.mAxisValueFormatter = yAxisFormatter;
+            yAxis1.mSpacePercentTop = 15f;
+            yAxis1.setAxisMinimum(0f);
+            yAxis1.mEnabled = false;
 
             Legend legend = lineChart.getLegend();
-            legend.h = 3;
-            legend.g = 1;
-            legend.i = 1;
-            legend.j = false;
-            legend.l = 4;
-            legend.m = 9f;
-            legend.a();
-            legend.o = 4f;
+            legend.mVerticalAlignment = 3;
+            legend.mHorizontalAlignment = 1;
+            legend.mOrientation = 1;
+            legend.mDrawInside = false;
+            legend.mShape = 4;
+            legend.mFormSize = 9f;
+            legend.setTextSize();
+            legend.mXEntrySpace = 4f;
 
             LineDataSet dataSet = new LineDataSet(dashboardFragment.getString(R.string.strExpense), values1);
             dataSet.l = false;
@@ -706,8 +706,8 @@ public class DashboardFragment extends Fragment implements AppConstants,
             dataSets.add(dataSet2);
             LineData data = new LineData(dataSets);
 
-            lineChart.getLegend().a = false;
-            lineChart.getDescription().a = false;
+            lineChart.getLegend().mEnabled = false;
+            lineChart.getDescription().mEnabled = false;
 
             lineChart.setData(data);
             lineChart.invalidate();
@@ -724,51 +724,51 @@ public class DashboardFragment extends Fragment implements AppConstants,
         MonthLabelFormatter xAxisFormatter2 = new MonthLabelFormatter(dashboardFragment.expenseChart, startDate2.get(Calendar.DAY_OF_YEAR) - 1);
 
         XAxis xAxis2 = dashboardFragment.expenseChart.getXAxis();
-        xAxis2.H = 2;
-        xAxis2.e = dashboardFragment.textColor;
-        xAxis2.s = false;
+        xAxis2.mPosition = 2;
+        xAxis2.mTextColor = dashboardFragment.textColor;
+        xAxis2.mDrawGridLines = false;
         xAxis2.i();
         xAxis2.v = false;
-        xAxis2.h(0.5f);
-        xAxis2.g(dashboardFragment.dateMillis.size() + 0.5f);
-        xAxis2.f = xAxisFormatter2;
+        xAxis2.setAxisMinimum(0.5f);
+        xAxis2.setAxisMaximum(dashboardFragment.dateMillis.size() + 0.5f);
+        xAxis2.mAxisValueFormatter = xAxisFormatter2;
 
         UnitValueFormatter yAxisFormatter2 = new UnitValueFormatter(dashboardFragment.currencySymbol);
         YAxis yAxis2 = dashboardFragment.expenseChart.getAxisLeft();
-        yAxis2.j();
-        yAxis2.f = yAxisFormatter2;
-        yAxis2.J = 1;
-        yAxis2.H = 15f;
-        yAxis2.h(0f);
-        yAxis2.e = dashboardFragment.textColor;
+        yAxis2.setLabelCount();
+        yAxis2.mAxisValueFormatter = yAxisFormatter2;
+        yAxis2.mPosition = 1;
+        yAxis2.mSpacePercentTop = 15f;
+        yAxis2.setAxisMinimum(0f);
+        yAxis2.mTextColor = dashboardFragment.textColor;
 
         YAxis yAxis3 = dashboardFragment.expenseChart.getAxisRight();
-        yAxis3.e = dashboardFragment.textColor;
-        yAxis3.s = false;
-        yAxis3.j();
-        yAxis3.f = yAxisFormatter2;
-        yAxis3.H = 15f;
-        yAxis3.h(0f);
-        yAxis3.a = false;
+        yAxis3.mTextColor = dashboardFragment.textColor;
+        yAxis3.mDrawGridLines = false;
+        yAxis3.setLabelCount();
+        yAxis3.mAxisValueFormatter = yAxisFormatter2;
+        yAxis3.mSpacePercentTop = 15f;
+        yAxis3.setAxisMinimum(0f);
+        yAxis3.mEnabled = false;
 
         Legend legend2 = dashboardFragment.expenseChart.getLegend();
-        legend2.e = dashboardFragment.textColor;
-        legend2.h = 3;
-        legend2.g = 1;
-        legend2.i = 1;
-        legend2.j = false;
-        legend2.l = 4;
-        legend2.m = 9f;
-        legend2.a();
-        legend2.o = 4f;
+        legend2.mTextColor = dashboardFragment.textColor;
+        legend2.mVerticalAlignment = 3;
+        legend2.mHorizontalAlignment = 1;
+        legend2.mOrientation = 1;
+        legend2.mDrawInside = false;
+        legend2.mShape = 4;
+        legend2.mFormSize = 9f;
+        legend2.setTextSize();
+        legend2.mXEntrySpace = 4f;
 
         dashboardFragment.expenseChart.setFitBars(true);
         dashboardFragment.expenseChart.setDrawBarShadow(false);
         dashboardFragment.expenseChart.setDrawValueAboveBar(true);
-        dashboardFragment.expenseChart.getDescription().a = false;
+        dashboardFragment.expenseChart.getDescription().mEnabled = false;
         dashboardFragment.expenseChart.setPinchZoom(false);
         dashboardFragment.expenseChart.setDrawGridBackground(false);
-        dashboardFragment.expenseChart.getLegend().a = false;
+        dashboardFragment.expenseChart.getLegend().mEnabled = false;
         dashboardFragment.expenseChart.setDoubleTapToZoomEnabled(false);
 
         ArrayList<BarEntry> yValues2 = new ArrayList<>();
@@ -812,50 +812,50 @@ public class DashboardFragment extends Fragment implements AppConstants,
         MonthLabelFormatter xAxisFormatter3 = new MonthLabelFormatter(dashboardFragment.incomeChart, startDate3.get(Calendar.DAY_OF_YEAR) - 1);
 
         XAxis xAxis3 = dashboardFragment.incomeChart.getXAxis();
-        xAxis3.e = dashboardFragment.textColor;
-        xAxis3.H = 2;
-        xAxis3.s = false;
+        xAxis3.mTextColor = dashboardFragment.textColor;
+        xAxis3.mPosition = 2;
+        xAxis3.mDrawGridLines = false;
         xAxis3.i();
         xAxis3.v = false;
-        xAxis3.h(0.5f);
-        xAxis3.g(dashboardFragment.dateMillis.size() + 0.5f);
-        xAxis3.f = xAxisFormatter3;
+        xAxis3.setAxisMinimum(0.5f);
+        xAxis3.setAxisMaximum(dashboardFragment.dateMillis.size() + 0.5f);
+        xAxis3.mAxisValueFormatter = xAxisFormatter3;
 
         UnitValueFormatter yAxisFormatter3 = new UnitValueFormatter(dashboardFragment.currencySymbol);
         YAxis yAxis4 = dashboardFragment.incomeChart.getAxisLeft();
-        yAxis4.e = dashboardFragment.textColor;
-        yAxis4.j();
-        yAxis4.f = yAxisFormatter3;
-        yAxis4.J = 1;
-        yAxis4.H = 15f;
-        yAxis4.h(0f);
+        yAxis4.mTextColor = dashboardFragment.textColor;
+        yAxis4.setLabelCount();
+        yAxis4.mAxisValueFormatter = yAxisFormatter3;
+        yAxis4.mPosition = 1;
+        yAxis4.mSpacePercentTop = 15f;
+        yAxis4.setAxisMinimum(0f);
 
         YAxis yAxis5 = dashboardFragment.incomeChart.getAxisRight();
-        yAxis5.e = dashboardFragment.textColor;
-        yAxis5.s = false;
-        yAxis5.j();
-        yAxis5.f = yAxisFormatter3;
-        yAxis5.H = 15f;
-        yAxis5.h(0f);
-        yAxis5.a = false;
+        yAxis5.mTextColor = dashboardFragment.textColor;
+        yAxis5.mDrawGridLines = false;
+        yAxis5.setLabelCount();
+        yAxis5.mAxisValueFormatter = yAxisFormatter3;
+        yAxis5.mSpacePercentTop = 15f;
+        yAxis5.setAxisMinimum(0f);
+        yAxis5.mEnabled = false;
 
         Legend legend3 = dashboardFragment.incomeChart.getLegend();
-        legend3.h = 3;
-        legend3.g = 1;
-        legend3.i = 1;
-        legend3.j = false;
-        legend3.l = 4;
-        legend3.m = 9f;
-        legend3.a();
-        legend3.o = 4f;
+        legend3.mVerticalAlignment = 3;
+        legend3.mHorizontalAlignment = 1;
+        legend3.mOrientation = 1;
+        legend3.mDrawInside = false;
+        legend3.mShape = 4;
+        legend3.mFormSize = 9f;
+        legend3.setTextSize();
+        legend3.mXEntrySpace = 4f;
 
         dashboardFragment.incomeChart.setFitBars(true);
         dashboardFragment.incomeChart.setDrawBarShadow(false);
         dashboardFragment.incomeChart.setDrawValueAboveBar(true);
-        dashboardFragment.incomeChart.getDescription().a = false;
+        dashboardFragment.incomeChart.getDescription().mEnabled = false;
         dashboardFragment.incomeChart.setPinchZoom(false);
         dashboardFragment.incomeChart.setDrawGridBackground(false);
-        dashboardFragment.incomeChart.getLegend().a = false;
+        dashboardFragment.incomeChart.getLegend().mEnabled = false;
         dashboardFragment.incomeChart.setDoubleTapToZoomEnabled(false);
         dashboardFragment.incomeChart.setNoDataTextColor(dashboardFragment.textColor);
 
@@ -909,11 +909,11 @@ public class DashboardFragment extends Fragment implements AppConstants,
         pieDataSet.u = Utils.c(2f);
 
         Legend legend4 = dashboardFragment.pieChart.getLegend();
-        legend4.e = dashboardFragment.textColor;
-        legend4.h = 1;
-        legend4.g = 3;
-        legend4.i = 2;
-        legend4.j = false;
+        legend4.mTextColor = dashboardFragment.textColor;
+        legend4.mVerticalAlignment = 1;
+        legend4.mHorizontalAlignment = 3;
+        legend4.mOrientation = 2;
+        legend4.mDrawInside = false;
 
         ChartData pieData = new PieData(pieDataSet);
         PercentValueFormatter percentFormatter = new PercentValueFormatter();
@@ -928,7 +928,7 @@ public class DashboardFragment extends Fragment implements AppConstants,
 
         dashboardFragment.pieChart.setTouchEnabled(false);
 
-        dashboardFragment.pieChart.getDescription().a = false;
+        dashboardFragment.pieChart.getDescription().mEnabled = false;
         dashboardFragment.pieChart.setRotationEnabled(false);
         dashboardFragment.pieChart.setDrawHoleEnabled(false);
         // Slices show each category's share of the summed expenses rather than the raw amounts.

@@ -809,43 +809,43 @@ public class AccountsTransactionListActivity extends AppCompatActivity implement
 
         MonthLabelFormatter formatter = new MonthLabelFormatter(activity.lineChart, day - 1);
         XAxis xAxis = activity.lineChart.getXAxis();
-        xAxis.H = 2;
-        xAxis.s = false;
+        xAxis.mPosition = 2;
+        xAxis.mDrawGridLines = false;
         xAxis.i();
         xAxis.v = false;
 
-        xAxis.h(1.0F);
-        xAxis.g(activity.dailyTotals.values().size() + 1);
-        xAxis.f = formatter;
+        xAxis.setAxisMinimum(1.0F);
+        xAxis.setAxisMaximum(activity.dailyTotals.values().size() + 1);
+        xAxis.mAxisValueFormatter = formatter;
 
         UnitValueFormatter unitValueFormatter = new UnitValueFormatter(activity.currencySymbol);
         YAxis yAxisLeft = activity.lineChart.getAxisLeft();
 
-        yAxisLeft.j();
-        yAxisLeft.f = unitValueFormatter;
-        yAxisLeft.J = 1;
-        yAxisLeft.H = 15.0F;
-        yAxisLeft.h(0.0F);
+        yAxisLeft.setLabelCount();
+        yAxisLeft.mAxisValueFormatter = unitValueFormatter;
+        yAxisLeft.mPosition = 1;
+        yAxisLeft.mSpacePercentTop = 15.0F;
+        yAxisLeft.setAxisMinimum(0.0F);
 
         YAxis yAxisRight = activity.lineChart.getAxisRight();
-        yAxisRight.s = false;
+        yAxisRight.mDrawGridLines = false;
 
-        yAxisRight.j();
-        yAxisRight.f = unitValueFormatter;
-        yAxisRight.H = 15.0F;
-        yAxisRight.h(0.0F);
-        yAxisRight.a = false;
+        yAxisRight.setLabelCount();
+        yAxisRight.mAxisValueFormatter = unitValueFormatter;
+        yAxisRight.mSpacePercentTop = 15.0F;
+        yAxisRight.setAxisMinimum(0.0F);
+        yAxisRight.mEnabled = false;
 
         Legend legend = activity.lineChart.getLegend();
-        legend.h = 3;
-        legend.g = 1;
+        legend.mVerticalAlignment = 3;
+        legend.mHorizontalAlignment = 1;
 
-        legend.i = 1;
-        legend.j = false;
-        legend.l = 4;
-        legend.m = 9.0F;
-        legend.a();
-        legend.o = 4.0F;
+        legend.mOrientation = 1;
+        legend.mDrawInside = false;
+        legend.mShape = 4;
+        legend.mFormSize = 9.0F;
+        legend.setTextSize();
+        legend.mXEntrySpace = 4.0F;
 
         LineDataSet dataSetExpense = new LineDataSet(activity.getString(R.string.strExpense), entryExpense);
         dataSetExpense.l = false;
@@ -887,9 +887,9 @@ public class AccountsTransactionListActivity extends AppCompatActivity implement
 
         LineData lineData = new LineData(dataSets);
 
-        activity.lineChart.getLegend().a = false;
+        activity.lineChart.getLegend().mEnabled = false;
 
-        activity.lineChart.getDescription().a = false;
+        activity.lineChart.getDescription().mEnabled = false;
 
         activity.lineChart.setData(lineData);
         activity.lineChart.invalidate();

@@ -377,40 +377,40 @@ public class BudgetSummaryCategoryExpensesActivity extends AppCompatActivity imp
         // gives 0.
         MonthLabelFormatter xAxisFormatter = new MonthLabelFormatter(activity.lineChart, cal.get(Calendar.DAY_OF_YEAR) - 1);
         XAxis xAxis = activity.lineChart.getXAxis();
-        xAxis.H = 2;
-        xAxis.s = false;
+        xAxis.mPosition = 2;
+        xAxis.mDrawGridLines = false;
         xAxis.i();
         xAxis.v = false;
-        xAxis.h(1f);
+        xAxis.setAxisMinimum(1f);
         // One more than the day count, matching the last point's x value plus one when points are
         // numbered from 1.
-        xAxis.g(activity.dailyTotals.values().size() + 1);
-        xAxis.f = xAxisFormatter;
+        xAxis.setAxisMaximum(activity.dailyTotals.values().size() + 1);
+        xAxis.mAxisValueFormatter = xAxisFormatter;
 
         UnitValueFormatter yAxisValueFormatter = new UnitValueFormatter(activity.currencySymbol);
         YAxis leftAxis = activity.lineChart.getAxisLeft();
-        leftAxis.j();
-        leftAxis.f = yAxisValueFormatter;
-        leftAxis.J = 1;
-        leftAxis.H = 15f;
-        leftAxis.h(0f);
+        leftAxis.setLabelCount();
+        leftAxis.mAxisValueFormatter = yAxisValueFormatter;
+        leftAxis.mPosition = 1;
+        leftAxis.mSpacePercentTop = 15f;
+        leftAxis.setAxisMinimum(0f);
         YAxis rightAxis = activity.lineChart.getAxisRight();
-        rightAxis.s = false;
-        rightAxis.j();
-        rightAxis.f = yAxisValueFormatter;
-        rightAxis.H = 15f;
-        rightAxis.h(0f);
-        rightAxis.a = false;
+        rightAxis.mDrawGridLines = false;
+        rightAxis.setLabelCount();
+        rightAxis.mAxisValueFormatter = yAxisValueFormatter;
+        rightAxis.mSpacePercentTop = 15f;
+        rightAxis.setAxisMinimum(0f);
+        rightAxis.mEnabled = false;
 
         Legend legend = activity.lineChart.getLegend();
-        legend.h = 3;
-        legend.g = 1;
-        legend.i = 1;
-        legend.j = false;
-        legend.l = 4;
-        legend.m = 9f;
-        legend.a();
-        legend.o = 4f;
+        legend.mVerticalAlignment = 3;
+        legend.mHorizontalAlignment = 1;
+        legend.mOrientation = 1;
+        legend.mDrawInside = false;
+        legend.mShape = 4;
+        legend.mFormSize = 9f;
+        legend.setTextSize();
+        legend.mXEntrySpace = 4f;
 
         LineDataSet set1;
 
@@ -453,8 +453,8 @@ public class BudgetSummaryCategoryExpensesActivity extends AppCompatActivity imp
 
         // create a data object with the data sets
         LineData data = new LineData(dataSets);
-        activity.lineChart.getLegend().a = false;
-        activity.lineChart.getDescription().a = false;
+        activity.lineChart.getLegend().mEnabled = false;
+        activity.lineChart.getDescription().mEnabled = false;
 
         // set data
         activity.lineChart.setData(data);

@@ -811,41 +811,41 @@ public class LabelsExpensesActivity extends AppCompatActivity implements AppCons
         UnitValueFormatter uvf = new UnitValueFormatter(activity.currencySymbol);
 
         XAxis xAxis = chart.getXAxis();
-        xAxis.H = 2;
-        xAxis.s = false;
+        xAxis.mPosition = 2;
+        xAxis.mDrawGridLines = false;
         xAxis.i();
         xAxis.v = false;
-        xAxis.h(1.0f);
+        xAxis.setAxisMinimum(1.0f);
         // With x values from 1 to rangeSize, rangeSize + 1 is one past the last point. For
         // example, 31 days give 32.
         int rangeSize = activity.dailyTotals.values().size();
-        xAxis.g(rangeSize + 1);
-        xAxis.f = xAxisValueFormatter;
+        xAxis.setAxisMaximum(rangeSize + 1);
+        xAxis.mAxisValueFormatter = xAxisValueFormatter;
 
         YAxis yAxisLeft = chart.getAxisLeft();
-        yAxisLeft.j();
-        yAxisLeft.f = uvf;
-        yAxisLeft.J = 1;
-        yAxisLeft.H = 15.0f;
-        yAxisLeft.h(0f);
+        yAxisLeft.setLabelCount();
+        yAxisLeft.mAxisValueFormatter = uvf;
+        yAxisLeft.mPosition = 1;
+        yAxisLeft.mSpacePercentTop = 15.0f;
+        yAxisLeft.setAxisMinimum(0f);
 
         YAxis yAxisRight = chart.getAxisRight();
-        yAxisRight.s = false;
-        yAxisRight.j();
-        yAxisRight.f = uvf;
-        yAxisRight.H = 15.0f;
-        yAxisRight.h(0f);
-        yAxisRight.a = false;
+        yAxisRight.mDrawGridLines = false;
+        yAxisRight.setLabelCount();
+        yAxisRight.mAxisValueFormatter = uvf;
+        yAxisRight.mSpacePercentTop = 15.0f;
+        yAxisRight.setAxisMinimum(0f);
+        yAxisRight.mEnabled = false;
 
         Legend l = chart.getLegend();
-        l.h = 3;
-        l.g = 1;
-        l.i = 1;
-        l.j = false;
-        l.l = 4;
-        l.m = 9f;
-        l.a();
-        l.o = 4.0f;
+        l.mVerticalAlignment = 3;
+        l.mHorizontalAlignment = 1;
+        l.mOrientation = 1;
+        l.mDrawInside = false;
+        l.mShape = 4;
+        l.mFormSize = 9f;
+        l.setTextSize();
+        l.mXEntrySpace = 4.0f;
 
         LineDataSet expenseDataSet = new LineDataSet(activity.getString(R.string.strExpense), expenseEntryList);
         expenseDataSet.l = false;
@@ -883,8 +883,8 @@ public class LabelsExpensesActivity extends AppCompatActivity implements AppCons
 
         LineData data = new LineData(dataSets);
 
-        chart.getLegend().a = false;
-        chart.getDescription().a = false;
+        chart.getLegend().mEnabled = false;
+        chart.getDescription().mEnabled = false;
 
         chart.setData(data);
         chart.invalidate();

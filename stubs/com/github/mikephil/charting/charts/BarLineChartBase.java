@@ -91,7 +91,7 @@ public abstract class BarLineChartBase<T extends ChartData> extends Chart<T> {
     }
 
     private String label(AxisBase axis, float value) {
-        return (axis.f != null ? axis.f : new ValueFormatter()).a(value, axis);
+        return (axis.mAxisValueFormatter != null ? axis.mAxisValueFormatter : new ValueFormatter()).a(value, axis);
     }
 
     @Override
@@ -109,7 +109,7 @@ public abstract class BarLineChartBase<T extends ChartData> extends Chart<T> {
             yMax = yMin + 1f;
         }
         if (Float.isNaN(axisLeft.maximum)) {
-            yMax += (yMax - yMin) * axisLeft.H / 100f;
+            yMax += (yMax - yMin) * axisLeft.mSpacePercentTop / 100f;
         }
         float[] y = {yMin, yMax};
         if (x[1] <= x[0]) {
@@ -126,10 +126,10 @@ public abstract class BarLineChartBase<T extends ChartData> extends Chart<T> {
             leftWidth = Math.max(leftWidth, paint.measureText(label(axisLeft, value)));
             rightWidth = Math.max(rightWidth, paint.measureText(label(axisRight, value)));
         }
-        RectF plot = new RectF(area.left + (axisLeft.a ? leftWidth + gap : 0f), area.top + line / 2,
-                area.right - (axisRight.a ? rightWidth + gap : gap),
-                area.bottom - (xAxis.a ? line + gap : 0f));
-        if (xAxis.a && xAxis.H == 1) {
+        RectF plot = new RectF(area.left + (axisLeft.mEnabled ? leftWidth + gap : 0f), area.top + line / 2,
+                area.right - (axisRight.mEnabled ? rightWidth + gap : gap),
+                area.bottom - (xAxis.mEnabled ? line + gap : 0f));
+        if (xAxis.mEnabled && xAxis.mPosition == 1) {
             plot.top += line + gap;
             plot.bottom += line + gap;
         }
@@ -137,24 +137,24 @@ public abstract class BarLineChartBase<T extends ChartData> extends Chart<T> {
         for (int k = 0; k <= 4; k++) {
             float value = yMin + (yMax - yMin) * k / 4f;
             float py = plot.bottom - plot.height() * k / 4f;
-            if (axisLeft.s) {
+            if (axisLeft.mDrawGridLines) {
                 paint.setColor(Color.LTGRAY);
                 canvas.drawLine(plot.left, py, plot.right, py, paint);
             }
-            if (axisLeft.a) {
-                paint.setColor(axisLeft.e);
+            if (axisLeft.mEnabled) {
+                paint.setColor(axisLeft.mTextColor);
                 String text = label(axisLeft, value);
                 canvas.drawText(text, plot.left - gap - paint.measureText(text), py + line / 3, paint);
             }
-            if (axisRight.a) {
-                paint.setColor(axisRight.e);
+            if (axisRight.mEnabled) {
+                paint.setColor(axisRight.mTextColor);
                 canvas.drawText(label(axisRight, value), plot.right + gap, py + line / 3, paint);
             }
         }
 
-        if (xAxis.a) {
-            paint.setColor(xAxis.e);
-            float labelY = xAxis.H == 1 ? area.top + line : plot.bottom + gap + line - paint.descent();
+        if (xAxis.mEnabled) {
+            paint.setColor(xAxis.mTextColor);
+            float labelY = xAxis.mPosition == 1 ? area.top + line : plot.bottom + gap + line - paint.descent();
             float widest = paint.measureText(label(xAxis, x[1])) + gap;
             float perUnit = plot.width() / (x[1] - x[0]);
             int step = Math.max(1, (int) Math.ceil(widest / Math.max(perUnit, 1e-3f)));

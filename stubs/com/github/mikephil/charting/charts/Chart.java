@@ -71,7 +71,7 @@ public abstract class Chart<T extends ChartData> extends View {
     protected RectF drawLegend(Canvas canvas) {
         RectF area = new RectF(getPaddingLeft(), getPaddingTop(), getWidth() - getPaddingRight(),
                 getHeight() - getPaddingBottom());
-        if (!legend.a || data == null) {
+        if (!legend.mEnabled || data == null) {
             return area;
         }
         List<String> labels = new ArrayList<>();
@@ -91,8 +91,8 @@ public abstract class Chart<T extends ChartData> extends View {
             }
         }
         paint.setTextSize(Utils.c(11f));
-        float form = Utils.c(legend.m);
-        float space = Utils.c(legend.o);
+        float form = Utils.c(legend.mFormSize);
+        float space = Utils.c(legend.mXEntrySpace);
         float line = paint.getFontSpacing();
         float widest = 0f;
         float total = 0f;
@@ -101,21 +101,21 @@ public abstract class Chart<T extends ChartData> extends View {
             widest = Math.max(widest, w);
             total += w + space;
         }
-        boolean vertical = legend.i == 2;
+        boolean vertical = legend.mOrientation == 2;
         float x;
         float y;
         if (vertical) {
-            x = legend.g == 3 ? area.right - widest : area.left;
-            y = legend.h == 3 ? area.bottom - line * labels.size() : area.top;
-            if (legend.g == 3) {
+            x = legend.mHorizontalAlignment == 3 ? area.right - widest : area.left;
+            y = legend.mVerticalAlignment == 3 ? area.bottom - line * labels.size() : area.top;
+            if (legend.mHorizontalAlignment == 3) {
                 area.right -= widest + space;
             } else {
                 area.left += widest + space;
             }
         } else {
-            x = legend.g == 3 ? area.right - total : area.left;
-            y = legend.h == 1 ? area.top : area.bottom - line;
-            if (legend.h == 1) {
+            x = legend.mHorizontalAlignment == 3 ? area.right - total : area.left;
+            y = legend.mVerticalAlignment == 1 ? area.top : area.bottom - line;
+            if (legend.mVerticalAlignment == 1) {
                 area.top += line;
             } else {
                 area.bottom -= line;
@@ -125,7 +125,7 @@ public abstract class Chart<T extends ChartData> extends View {
             paint.setColor(colors.get(k));
             float top = y + (line - form) / 2;
             canvas.drawRect(x, top, x + form, top + form, paint);
-            paint.setColor(legend.e);
+            paint.setColor(legend.mTextColor);
             String label = labels.get(k) == null ? "" : labels.get(k);
             canvas.drawText(label, x + form + space / 2, y + line - paint.descent(), paint);
             if (vertical) {
