@@ -671,35 +671,35 @@ public class DashboardFragment extends Fragment implements AppConstants,
             legend.mXEntrySpace = 4f;
 
             LineDataSet dataSet = new LineDataSet(dashboardFragment.getString(R.string.strExpense), values1);
-            dataSet.l = false;
-            dataSet.H0(ContextCompat.getColor(dashboardFragment.requireContext(), R.color.colorExpense));
-            dataSet.O0(ContextCompat.getColor(dashboardFragment.requireContext(), R.color.colorExpense));
-            dataSet.N0();
-            dataSet.P0();
-            dataSet.K = false;
-            dataSet.w(9f);
-            dataSet.B = true;
-            dataSet.i = 1f;
-            dataSet.k = false;
+            dataSet.mDrawIcons = false;
+            dataSet.setColor(ContextCompat.getColor(dashboardFragment.requireContext(), R.color.colorExpense));
+            dataSet.setCircleColor(ContextCompat.getColor(dashboardFragment.requireContext(), R.color.colorExpense));
+            dataSet.setLineWidth();
+            dataSet.setCircleRadius();
+            dataSet.mDrawCircleHole = false;
+            dataSet.setValueTextSize(9f);
+            dataSet.mDrawFilled = true;
+            dataSet.mFormLineWidth = 1f;
+            dataSet.mDrawValues = false;
             // The dash pattern is 10 px drawn and 5 px skipped, starting at phase 0.
-            dataSet.j = new DashPathEffect(new float[]{10f, 5f}, 0f);
-            dataSet.h = 15.f;
-            dataSet.y = ContextCompat.getColor(dashboardFragment.requireContext(), R.color.colorExpense);
+            dataSet.mFormLineDashEffect = new DashPathEffect(new float[]{10f, 5f}, 0f);
+            dataSet.mFormSize = 15.f;
+            dataSet.mFillColor = ContextCompat.getColor(dashboardFragment.requireContext(), R.color.colorExpense);
 
             LineDataSet dataSet2 = new LineDataSet(dashboardFragment.getString(R.string.strIncome), values2);
-            dataSet2.l = false;
-            dataSet2.H0(ContextCompat.getColor(dashboardFragment.requireContext(), R.color.colorIncome));
-            dataSet2.O0(ContextCompat.getColor(dashboardFragment.requireContext(), R.color.colorIncome));
-            dataSet2.N0();
-            dataSet2.P0();
-            dataSet2.K = false;
-            dataSet2.w(9f);
-            dataSet2.B = true;
-            dataSet2.i = 1f;
-            dataSet2.k = false;
-            dataSet2.j = new DashPathEffect(new float[]{10f, 5f}, 0f);
-            dataSet2.h = 15.f;
-            dataSet2.y = ContextCompat.getColor(dashboardFragment.requireContext(), R.color.colorIncome);
+            dataSet2.mDrawIcons = false;
+            dataSet2.setColor(ContextCompat.getColor(dashboardFragment.requireContext(), R.color.colorIncome));
+            dataSet2.setCircleColor(ContextCompat.getColor(dashboardFragment.requireContext(), R.color.colorIncome));
+            dataSet2.setLineWidth();
+            dataSet2.setCircleRadius();
+            dataSet2.mDrawCircleHole = false;
+            dataSet2.setValueTextSize(9f);
+            dataSet2.mDrawFilled = true;
+            dataSet2.mFormLineWidth = 1f;
+            dataSet2.mDrawValues = false;
+            dataSet2.mFormLineDashEffect = new DashPathEffect(new float[]{10f, 5f}, 0f);
+            dataSet2.mFormSize = 15.f;
+            dataSet2.mFillColor = ContextCompat.getColor(dashboardFragment.requireContext(), R.color.colorIncome);
 
             ArrayList dataSets = new ArrayList<>();
             dataSets.add(dataSet);
@@ -779,24 +779,24 @@ public class DashboardFragment extends Fragment implements AppConstants,
             yValues2.add(new BarEntry(c, dashboardFragment.expenseTotals.get(c - 1).floatValue()));
         }
         BarDataSet set2;
-        if (dashboardFragment.expenseChart.getData() != null && ((BarData) dashboardFragment.expenseChart.getData()).c() > 0) {
-            set2 = (BarDataSet) ((BarData) dashboardFragment.expenseChart.getData()).b(0);
-            set2.p = yValues2;
+        if (dashboardFragment.expenseChart.getData() != null && ((BarData) dashboardFragment.expenseChart.getData()).getDataSetCount() > 0) {
+            set2 = (BarDataSet) ((BarData) dashboardFragment.expenseChart.getData()).getDataSetByIndex(0);
+            set2.mEntries = yValues2;
             set2.J0();
             ((BarData) dashboardFragment.expenseChart.getData()).a();
             dashboardFragment.expenseChart.j();
         } else {
             set2 = new BarDataSet(dashboardFragment.getString(R.string.strExpense), yValues2);
-            set2.H0(ContextCompat.getColor(dashboardFragment.requireContext(), R.color.colorExpense));
+            set2.setColor(ContextCompat.getColor(dashboardFragment.requireContext(), R.color.colorExpense));
         }
-        set2.e = false;
+        set2.mHighlightEnabled = false;
         BarData barData2 = new BarData(set2);
 
-        for (IDataSet set : barData2.i)
+        for (IDataSet set : barData2.mDataSets)
             set.j();
-        for (IDataSet set : barData2.i)
-            set.g0(dashboardFragment.textColor);
-        barData2.j = 0.75f;
+        for (IDataSet set : barData2.mDataSets)
+            set.setValueTextColor(dashboardFragment.textColor);
+        barData2.mBarWidth = 0.75f;
 
         dashboardFragment.expenseChart.setData(barData2);
         dashboardFragment.expenseChart.A.a(Easing.a);
@@ -867,22 +867,22 @@ public class DashboardFragment extends Fragment implements AppConstants,
             yValues3.add(new BarEntry(c, dashboardFragment.incomeTotals.get(c - 1).floatValue()));
         }
         BarDataSet set3;
-        if (dashboardFragment.incomeChart.getData() != null && ((BarData) dashboardFragment.incomeChart.getData()).c() > 0) {
-            set3 = (BarDataSet) ((BarData) dashboardFragment.incomeChart.getData()).b(0);
-            set3.p = yValues3;
+        if (dashboardFragment.incomeChart.getData() != null && ((BarData) dashboardFragment.incomeChart.getData()).getDataSetCount() > 0) {
+            set3 = (BarDataSet) ((BarData) dashboardFragment.incomeChart.getData()).getDataSetByIndex(0);
+            set3.mEntries = yValues3;
             set3.J0();
             ((BarData) dashboardFragment.incomeChart.getData()).a();
             dashboardFragment.incomeChart.j();
         } else {
             set3 = new BarDataSet(dashboardFragment.getString(R.string.strIncome), yValues3);
-            set3.H0(ContextCompat.getColor(dashboardFragment.requireContext(), R.color.colorIncome));
+            set3.setColor(ContextCompat.getColor(dashboardFragment.requireContext(), R.color.colorIncome));
         }
-        set3.e = false;
+        set3.mHighlightEnabled = false;
         BarData barData3 = new BarData(set3);
 
-        for (IDataSet set : barData3.i)
+        for (IDataSet set : barData3.mDataSets)
             set.j();
-        barData3.j = 0.75f;
+        barData3.mBarWidth = 0.75f;
 
         dashboardFragment.incomeChart.setData(barData3);
         dashboardFragment.incomeChart.A.a(Easing.a);
@@ -905,8 +905,8 @@ public class DashboardFragment extends Fragment implements AppConstants,
         }
         PieDataSet pieDataSet = new PieDataSet(pieValues);
 
-        pieDataSet.a = colors;
-        pieDataSet.u = Utils.c(2f);
+        pieDataSet.mColors = colors;
+        pieDataSet.mSliceSpace = Utils.c(2f);
 
         Legend legend4 = dashboardFragment.pieChart.getLegend();
         legend4.mTextColor = dashboardFragment.textColor;
@@ -917,14 +917,14 @@ public class DashboardFragment extends Fragment implements AppConstants,
 
         ChartData pieData = new PieData(pieDataSet);
         PercentValueFormatter percentFormatter = new PercentValueFormatter();
-        List<IDataSet> pieDataSets = pieData.i;
+        List<IDataSet> pieDataSets = pieData.mDataSets;
         for (IDataSet set : pieDataSets)
-            set.D0(percentFormatter);
+            set.setValueFormatter(percentFormatter);
         for (IDataSet set : pieDataSets)
-            set.w(12f);
+            set.setValueTextSize(12f);
         int white = ContextCompat.getColor(dashboardFragment.requireContext(), android.R.color.white);
         for (IDataSet set : pieDataSets)
-            set.g0(white);
+            set.setValueTextColor(white);
 
         dashboardFragment.pieChart.setTouchEnabled(false);
 

@@ -101,11 +101,11 @@ public class DashboardJobsTest {
 
         assertEquals(View.VISIBLE, dashboard.scrollView.getVisibility());
         int index = dashboard.dateMillis.indexOf(today());
-        Entry expense = (Entry) ((DataSet) dashboard.expenseChart.getData().i.get(0)).p.get(index);
-        Entry income = (Entry) ((DataSet) dashboard.incomeChart.getData().i.get(0)).p.get(index);
+        Entry expense = (Entry) ((DataSet) dashboard.expenseChart.getData().mDataSets.get(0)).mEntries.get(index);
+        Entry income = (Entry) ((DataSet) dashboard.incomeChart.getData().mDataSets.get(0)).mEntries.get(index);
         assertEquals(12.5f, expense.getY(), 0);
         assertEquals(40f, income.getY(), 0);
-        assertEquals(1, ((DataSet) dashboard.pieChart.getData().i.get(0)).p.size());
+        assertEquals(1, ((DataSet) dashboard.pieChart.getData().mDataSets.get(0)).mEntries.size());
         assertEquals(1, dashboard.layLineCharts.getChildCount());
     }
 
@@ -117,10 +117,10 @@ public class DashboardJobsTest {
         DashboardFragment dashboard = fragment(startMain(), DashboardFragment.class);
 
         assertEquals(View.VISIBLE, dashboard.scrollView.getVisibility());
-        Entry bar = (Entry) ((DataSet) dashboard.expenseChart.getData().i.get(0)).p.get(0);
+        Entry bar = (Entry) ((DataSet) dashboard.expenseChart.getData().mDataSets.get(0)).mEntries.get(0);
         assertEquals(9f, bar.getY(), 0);
         LineChart line = dashboard.layLineCharts.getChildAt(0).findViewById(R.id.lineChartLabel);
-        assertEquals(9f, ((Entry) ((DataSet) line.getData().i.get(0)).p.get(0)).getY(), 0);
+        assertEquals(9f, ((Entry) ((DataSet) line.getData().mDataSets.get(0)).mEntries.get(0)).getY(), 0);
     }
 
     @Test

@@ -848,38 +848,38 @@ public class AccountsTransactionListActivity extends AppCompatActivity implement
         legend.mXEntrySpace = 4.0F;
 
         LineDataSet dataSetExpense = new LineDataSet(activity.getString(R.string.strExpense), entryExpense);
-        dataSetExpense.l = false;
-        dataSetExpense.H0(ContextCompat.getColor(activity, R.color.colorExpense));
-        dataSetExpense.O0(ContextCompat.getColor(activity, R.color.colorExpense));
-        dataSetExpense.N0();
-        dataSetExpense.P0();
+        dataSetExpense.mDrawIcons = false;
+        dataSetExpense.setColor(ContextCompat.getColor(activity, R.color.colorExpense));
+        dataSetExpense.setCircleColor(ContextCompat.getColor(activity, R.color.colorExpense));
+        dataSetExpense.setLineWidth();
+        dataSetExpense.setCircleRadius();
 
-        dataSetExpense.K = false;
-        dataSetExpense.w(9.0F);
-        dataSetExpense.B = true;
-        dataSetExpense.i = 1.0F;
-        dataSetExpense.k = false;
+        dataSetExpense.mDrawCircleHole = false;
+        dataSetExpense.setValueTextSize(9.0F);
+        dataSetExpense.mDrawFilled = true;
+        dataSetExpense.mFormLineWidth = 1.0F;
+        dataSetExpense.mDrawValues = false;
         float pathLength = 10;
         // Dash pattern: 10 px drawn, then a 5 px gap.
-        dataSetExpense.j = new DashPathEffect(new float[]{pathLength, pathLength / 2}, 0);
-        dataSetExpense.h = 15.0F;
-        dataSetExpense.y = ContextCompat.getColor(activity, R.color.colorExpense);
+        dataSetExpense.mFormLineDashEffect = new DashPathEffect(new float[]{pathLength, pathLength / 2}, 0);
+        dataSetExpense.mFormSize = 15.0F;
+        dataSetExpense.mFillColor = ContextCompat.getColor(activity, R.color.colorExpense);
 
         LineDataSet dataSetIncome = new LineDataSet(activity.getString(R.string.strIncome), entryIncome);
-        dataSetIncome.l = false;
-        dataSetIncome.H0(ContextCompat.getColor(activity, R.color.colorIncome));
-        dataSetIncome.O0(ContextCompat.getColor(activity, R.color.colorIncome));
-        dataSetIncome.N0();
-        dataSetIncome.P0();
+        dataSetIncome.mDrawIcons = false;
+        dataSetIncome.setColor(ContextCompat.getColor(activity, R.color.colorIncome));
+        dataSetIncome.setCircleColor(ContextCompat.getColor(activity, R.color.colorIncome));
+        dataSetIncome.setLineWidth();
+        dataSetIncome.setCircleRadius();
 
-        dataSetIncome.K = false;
-        dataSetIncome.w(9.0F);
-        dataSetIncome.B = true;
-        dataSetIncome.i = 1.0F;
-        dataSetIncome.k = false;
-        dataSetIncome.j = new DashPathEffect(new float[]{pathLength, pathLength / 2}, 0);
-        dataSetIncome.h = 15.0F;
-        dataSetIncome.y = ContextCompat.getColor(activity, R.color.colorIncome);
+        dataSetIncome.mDrawCircleHole = false;
+        dataSetIncome.setValueTextSize(9.0F);
+        dataSetIncome.mDrawFilled = true;
+        dataSetIncome.mFormLineWidth = 1.0F;
+        dataSetIncome.mDrawValues = false;
+        dataSetIncome.mFormLineDashEffect = new DashPathEffect(new float[]{pathLength, pathLength / 2}, 0);
+        dataSetIncome.mFormSize = 15.0F;
+        dataSetIncome.mFillColor = ContextCompat.getColor(activity, R.color.colorIncome);
 
         ArrayList dataSets = new ArrayList();
         dataSets.add(dataSetExpense);

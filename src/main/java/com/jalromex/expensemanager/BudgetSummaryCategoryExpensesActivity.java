@@ -415,37 +415,37 @@ public class BudgetSummaryCategoryExpensesActivity extends AppCompatActivity imp
         LineDataSet set1;
 
         set1 = new LineDataSet(activity.getString(R.string.strExpense), yVal2);
-        set1.l = false;
-        set1.H0(ContextCompat.getColor(activity, R.color.colorExpense));
-        set1.O0(ContextCompat.getColor(activity, R.color.colorExpense));
-        set1.N0();
-        set1.P0();
-        set1.K = false;
-        set1.w(9f);
-        set1.B = true;
-        set1.i = 1f;
-        set1.k = false;
+        set1.mDrawIcons = false;
+        set1.setColor(ContextCompat.getColor(activity, R.color.colorExpense));
+        set1.setCircleColor(ContextCompat.getColor(activity, R.color.colorExpense));
+        set1.setLineWidth();
+        set1.setCircleRadius();
+        set1.mDrawCircleHole = false;
+        set1.setValueTextSize(9f);
+        set1.mDrawFilled = true;
+        set1.mFormLineWidth = 1f;
+        set1.mDrawValues = false;
         // Dash pattern of 10 on and 5 off, with no phase offset.
-        set1.j = new DashPathEffect(new float[]{10f, 5f}, 0f);
-        set1.h = 15f;
-        set1.y = ContextCompat.getColor(activity, R.color.colorExpense);
+        set1.mFormLineDashEffect = new DashPathEffect(new float[]{10f, 5f}, 0f);
+        set1.mFormSize = 15f;
+        set1.mFillColor = ContextCompat.getColor(activity, R.color.colorExpense);
 
         LineDataSet set2;
 
         set2 = new LineDataSet(activity.getString(R.string.strIncome), yVal1);
-        set2.l = false;
-        set2.H0(ContextCompat.getColor(activity, R.color.colorIncome));
-        set2.O0(ContextCompat.getColor(activity, R.color.colorIncome));
-        set2.N0();
-        set2.P0();
-        set2.K = false;
-        set2.w(9f);
-        set2.B = true;
-        set2.i = 1f;
-        set2.k = false;
-        set2.j = new DashPathEffect(new float[]{10f, 5f}, 0f);
-        set2.h = 15f;
-        set2.y = ContextCompat.getColor(activity, R.color.colorIncome);
+        set2.mDrawIcons = false;
+        set2.setColor(ContextCompat.getColor(activity, R.color.colorIncome));
+        set2.setCircleColor(ContextCompat.getColor(activity, R.color.colorIncome));
+        set2.setLineWidth();
+        set2.setCircleRadius();
+        set2.mDrawCircleHole = false;
+        set2.setValueTextSize(9f);
+        set2.mDrawFilled = true;
+        set2.mFormLineWidth = 1f;
+        set2.mDrawValues = false;
+        set2.mFormLineDashEffect = new DashPathEffect(new float[]{10f, 5f}, 0f);
+        set2.mFormSize = 15f;
+        set2.mFillColor = ContextCompat.getColor(activity, R.color.colorIncome);
 
         List<ILineDataSet> dataSets = new ArrayList<>();
         dataSets.add(set1); // add the data sets

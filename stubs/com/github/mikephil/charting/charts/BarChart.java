@@ -37,18 +37,18 @@ public class BarChart extends BarLineChartBase<BarData> {
     @Override
     protected void drawData(Canvas canvas, RectF area, float[] x, float[] y) {
         float perUnit = area.width() / (x[1] - x[0]);
-        for (IDataSet item : data.i) {
+        for (IDataSet item : data.mDataSets) {
             DataSet set = (DataSet) item;
-            if (set.p == null) {
+            if (set.mEntries == null) {
                 continue;
             }
             paint.setTextSize(Utils.c(set.valueTextSize));
-            for (int k = 0; k < set.p.size(); k++) {
-                Entry entry = (Entry) set.p.get(k);
+            for (int k = 0; k < set.mEntries.size(); k++) {
+                Entry entry = (Entry) set.mEntries.get(k);
                 float center = area.left + (entry.getX() - x[0]) * perUnit;
                 float top = area.bottom - (entry.getY() - y[0]) / (y[1] - y[0]) * area.height();
-                paint.setColor(set.a.get(k % set.a.size()));
-                float half = data.j * perUnit / 2;
+                paint.setColor(set.mColors.get(k % set.mColors.size()));
+                float half = data.mBarWidth * perUnit / 2;
                 canvas.drawRect(center - half, top, center + half, area.bottom, paint);
                 String text = set.valueFormatter.b(entry.getY());
                 paint.setColor(set.valueTextColor);

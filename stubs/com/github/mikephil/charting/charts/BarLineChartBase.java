@@ -76,11 +76,11 @@ public abstract class BarLineChartBase<T extends ChartData> extends Chart<T> {
         float min = Float.MAX_VALUE;
         float max = -Float.MAX_VALUE;
         if (data != null) {
-            for (IDataSet set : data.i) {
-                if (((DataSet) set).p == null) {
+            for (IDataSet set : data.mDataSets) {
+                if (((DataSet) set).mEntries == null) {
                     continue;
                 }
-                for (Object item : ((DataSet) set).p) {
+                for (Object item : ((DataSet) set).mEntries) {
                     float v = onX ? ((Entry) item).getX() : ((Entry) item).getY();
                     min = Math.min(min, v);
                     max = Math.max(max, v);

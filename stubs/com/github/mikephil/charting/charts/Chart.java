@@ -76,17 +76,17 @@ public abstract class Chart<T extends ChartData> extends View {
         }
         List<String> labels = new ArrayList<>();
         List<Integer> colors = new ArrayList<>();
-        for (IDataSet set : data.i) {
+        for (IDataSet set : data.mDataSets) {
             DataSet dataSet = (DataSet) set;
-            if (dataSet.p == null) {
+            if (dataSet.mEntries == null) {
                 continue;
             }
-            for (int k = 0; k < dataSet.p.size(); k++) {
-                Object entry = dataSet.p.get(k);
+            for (int k = 0; k < dataSet.mEntries.size(); k++) {
+                Object entry = dataSet.mEntries.get(k);
                 boolean slice = entry instanceof PieEntry;
                 if (slice || k == 0) {
                     labels.add(slice ? ((PieEntry) entry).label : dataSet.label);
-                    colors.add(dataSet.a.get(k % dataSet.a.size()));
+                    colors.add(dataSet.mColors.get(k % dataSet.mColors.size()));
                 }
             }
         }

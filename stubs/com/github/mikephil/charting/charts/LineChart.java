@@ -26,16 +26,16 @@ public class LineChart extends BarLineChartBase<LineData> {
 
     @Override
     protected void drawData(Canvas canvas, RectF area, float[] x, float[] y) {
-        for (IDataSet item : data.i) {
+        for (IDataSet item : data.mDataSets) {
             LineDataSet set = (LineDataSet) item;
-            if (set.p == null || set.p.isEmpty()) {
+            if (set.mEntries == null || set.mEntries.isEmpty()) {
                 continue;
             }
             Path line = new Path();
             float firstX = 0f;
             float lastX = 0f;
-            for (int k = 0; k < set.p.size(); k++) {
-                Entry entry = (Entry) set.p.get(k);
+            for (int k = 0; k < set.mEntries.size(); k++) {
+                Entry entry = (Entry) set.mEntries.get(k);
                 float px = area.left + (entry.getX() - x[0]) / (x[1] - x[0]) * area.width();
                 float py = area.bottom - (entry.getY() - y[0]) / (y[1] - y[0]) * area.height();
                 if (k == 0) {
@@ -46,23 +46,23 @@ public class LineChart extends BarLineChartBase<LineData> {
                 }
                 lastX = px;
             }
-            if (set.B) {
+            if (set.mDrawFilled) {
                 Path fill = new Path(line);
                 fill.lineTo(lastX, area.bottom);
                 fill.lineTo(firstX, area.bottom);
                 fill.close();
                 paint.setStyle(Paint.Style.FILL);
-                paint.setColor(set.y);
+                paint.setColor(set.mFillColor);
                 paint.setAlpha(85);
                 canvas.drawPath(fill, paint);
             }
             paint.setStyle(Paint.Style.STROKE);
             paint.setStrokeWidth(Utils.c(1f));
-            paint.setColor(set.a.get(0));
+            paint.setColor(set.mColors.get(0));
             canvas.drawPath(line, paint);
             paint.setStyle(Paint.Style.FILL);
             paint.setColor(set.circleColor);
-            for (Object item2 : set.p) {
+            for (Object item2 : set.mEntries) {
                 Entry entry = (Entry) item2;
                 float px = area.left + (entry.getX() - x[0]) / (x[1] - x[0]) * area.width();
                 float py = area.bottom - (entry.getY() - y[0]) / (y[1] - y[0]) * area.height();

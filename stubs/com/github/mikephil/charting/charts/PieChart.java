@@ -45,16 +45,16 @@ public class PieChart extends Chart<ChartData> {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        if (data == null || data.i.isEmpty()) {
+        if (data == null || data.mDataSets.isEmpty()) {
             return;
         }
         RectF area = drawLegend(canvas);
-        DataSet set = (DataSet) data.i.get(0);
-        if (set.p == null) {
+        DataSet set = (DataSet) data.mDataSets.get(0);
+        if (set.mEntries == null) {
             return;
         }
         float total = 0f;
-        for (Object entry : set.p) {
+        for (Object entry : set.mEntries) {
             total += ((Entry) entry).getY();
         }
         if (total <= 0f) {
@@ -63,14 +63,14 @@ public class PieChart extends Chart<ChartData> {
         float radius = Math.min(area.width(), area.height()) / 2;
         RectF oval = new RectF(area.centerX() - radius, area.centerY() - radius,
                 area.centerX() + radius, area.centerY() + radius);
-        float gap = set instanceof PieDataSet ? ((PieDataSet) set).u : 0f;
+        float gap = set instanceof PieDataSet ? ((PieDataSet) set).mSliceSpace : 0f;
         float gapAngle = (float) Math.toDegrees(gap / Math.max(radius, 1f));
         float angle = 270f;
         paint.setTextSize(Utils.c(set.valueTextSize));
-        for (int k = 0; k < set.p.size(); k++) {
-            float value = ((Entry) set.p.get(k)).getY();
+        for (int k = 0; k < set.mEntries.size(); k++) {
+            float value = ((Entry) set.mEntries.get(k)).getY();
             float sweep = value / total * 360f;
-            paint.setColor(set.a.get(k % set.a.size()));
+            paint.setColor(set.mColors.get(k % set.mColors.size()));
             canvas.drawArc(oval, angle + gapAngle / 2, Math.max(0f, sweep - gapAngle), true, paint);
             double middle = Math.toRadians(angle + sweep / 2);
             String text = set.valueFormatter.c(usePercentValues ? value / total * 100f : value);

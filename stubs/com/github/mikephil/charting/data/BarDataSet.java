@@ -5,7 +5,7 @@ package com.github.mikephil.charting.data;
 import java.util.List;
 
 public class BarDataSet extends DataSet {
-    public boolean e = true;
+    public boolean mHighlightEnabled = true;
 
     public BarDataSet(String label, List<BarEntry> entries) {
         super(label, entries);

@@ -1,4 +1,4 @@
-// Stand-in for MPAndroidChart's ChartData: the data sets (i) a chart draws.
+// Stand-in for MPAndroidChart's ChartData: the data sets (mDataSets) a chart draws.
 package com.github.mikephil.charting.data;
 
 import com.github.mikephil.charting.interfaces.datasets.IDataSet;
@@ -7,9 +7,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class ChartData {
-    public List<IDataSet> i;
+    public List<IDataSet> mDataSets;
 
     public ChartData(List<? extends IDataSet> sets) {
-        i = new ArrayList<>(sets);
+        mDataSets = new ArrayList<>(sets);
     }
 }

@@ -1,5 +1,5 @@
-// Stand-in for MPAndroidChart's DataSet: a labelled list of entries (p) with its colours (a) and
-// the value text colour, size and formatter the charts draw the values with.
+// Stand-in for MPAndroidChart's DataSet: a labelled list of entries (mEntries) with its colours
+// (mColors) and the value text colour, size and formatter the charts draw the values with.
 package com.github.mikephil.charting.data;
 
 import android.graphics.Color;
@@ -13,20 +13,20 @@ import java.util.List;
 
 public abstract class DataSet implements IDataSet {
     public final String label;
-    public List p;
-    public List<Integer> a = new ArrayList<>(Collections.singletonList(Color.rgb(140, 234, 255)));
+    public List mEntries;
+    public List<Integer> mColors = new ArrayList<>(Collections.singletonList(Color.rgb(140, 234, 255)));
     public int valueTextColor = Color.BLACK;
     public float valueTextSize = 9f;
     public ValueFormatter valueFormatter = new ValueFormatter();
 
     public DataSet(String label, List entries) {
         this.label = label;
-        this.p = entries;
+        this.mEntries = entries;
     }
 
     /** Sets one colour for the whole set. */
-    public void H0(int color) {
-        a = new ArrayList<>(Collections.singletonList(color));
+    public void setColor(int color) {
+        mColors = new ArrayList<>(Collections.singletonList(color));
     }
 
     /** Values are always drawn where the chart draws them, so there is nothing to set. */
@@ -35,18 +35,18 @@ public abstract class DataSet implements IDataSet {
     }
 
     @Override
-    public void g0(int color) {
+    public void setValueTextColor(int color) {
         valueTextColor = color;
     }
 
     @Override
-    public void D0(ValueFormatter formatter) {
+    public void setValueFormatter(ValueFormatter formatter) {
         valueFormatter = formatter;
     }
 
     /** Value text size in dp. */
     @Override
-    public void w(float size) {
+    public void setValueTextSize(float size) {
         valueTextSize = size;
     }
 }

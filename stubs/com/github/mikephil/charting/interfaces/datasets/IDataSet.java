@@ -1,5 +1,5 @@
-// Stand-in for MPAndroidChart's IDataSet: the value text colour (g0), formatter (D0) and text size
-// (w) a data set is drawn with.
+// Stand-in for MPAndroidChart's IDataSet: the value text colour, formatter and text size a data set
+// is drawn with.
 package com.github.mikephil.charting.interfaces.datasets;
 
 import com.github.mikephil.charting.formatter.ValueFormatter;
@@ -7,9 +7,9 @@ import com.github.mikephil.charting.formatter.ValueFormatter;
 public interface IDataSet {
     void j();
 
-    void g0(int color);
+    void setValueTextColor(int color);
 
-    void D0(ValueFormatter formatter);
+    void setValueFormatter(ValueFormatter formatter);
 
-    void w(float size);
+    void setValueTextSize(float size);
 }
