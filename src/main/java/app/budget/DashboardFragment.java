@@ -784,7 +784,7 @@ public class DashboardFragment extends Fragment implements AppConstants,
             set2.mEntries = yValues2;
             set2.J0();
             ((BarData) dashboardFragment.expenseChart.getData()).a();
-            dashboardFragment.expenseChart.j();
+            dashboardFragment.expenseChart.notifyDataSetChanged();
         } else {
             set2 = new BarDataSet(dashboardFragment.getString(R.string.strExpense), yValues2);
             set2.setColor(ContextCompat.getColor(dashboardFragment.requireContext(), R.color.colorExpense));
@@ -799,7 +799,7 @@ public class DashboardFragment extends Fragment implements AppConstants,
         barData2.mBarWidth = 0.75f;
 
         dashboardFragment.expenseChart.setData(barData2);
-        dashboardFragment.expenseChart.A.a(Easing.a);
+        dashboardFragment.expenseChart.mAnimator.a(Easing.a);
         dashboardFragment.expenseChart.invalidate();
 
 
@@ -872,7 +872,7 @@ public class DashboardFragment extends Fragment implements AppConstants,
             set3.mEntries = yValues3;
             set3.J0();
             ((BarData) dashboardFragment.incomeChart.getData()).a();
-            dashboardFragment.incomeChart.j();
+            dashboardFragment.incomeChart.notifyDataSetChanged();
         } else {
             set3 = new BarDataSet(dashboardFragment.getString(R.string.strIncome), yValues3);
             set3.setColor(ContextCompat.getColor(dashboardFragment.requireContext(), R.color.colorIncome));
@@ -885,7 +885,7 @@ public class DashboardFragment extends Fragment implements AppConstants,
         barData3.mBarWidth = 0.75f;
 
         dashboardFragment.incomeChart.setData(barData3);
-        dashboardFragment.incomeChart.A.a(Easing.a);
+        dashboardFragment.incomeChart.mAnimator.a(Easing.a);
         dashboardFragment.incomeChart.invalidate();
 
 
@@ -906,7 +906,7 @@ public class DashboardFragment extends Fragment implements AppConstants,
         PieDataSet pieDataSet = new PieDataSet(pieValues);
 
         pieDataSet.mColors = colors;
-        pieDataSet.mSliceSpace = Utils.c(2f);
+        pieDataSet.mSliceSpace = Utils.convertDpToPixel(2f);
 
         Legend legend4 = dashboardFragment.pieChart.getLegend();
         legend4.mTextColor = dashboardFragment.textColor;
@@ -937,7 +937,7 @@ public class DashboardFragment extends Fragment implements AppConstants,
 
         dashboardFragment.pieChart.setData(pieData);
 
-        dashboardFragment.pieChart.A.a(Easing.b);
+        dashboardFragment.pieChart.mAnimator.a(Easing.b);
         dashboardFragment.pieChart.invalidate();
 
     }

@@ -19,7 +19,7 @@ public final class MonthLabelFormatter extends ValueFormatter {
     }
 
     @Override
-    public final String b(float hopping) {
+    public final String getFormattedValue(float hopping) {
         // Day 40 falls in 2019. The loop passes January (31 days) and stops in month 1 after 59
         // days, giving "/02". A short range then shows "9/02", a wide range "/02/2019".
         int day = (int) hopping + dayOffset;

@@ -11,12 +11,12 @@ public final class PercentValueFormatter extends ValueFormatter {
     public final DecimalFormat percentFormat = new DecimalFormat("###,###,##0");
 
     @Override
-    public final String b(float value) {
+    public final String getFormattedValue(float value) {
         return percentFormat.format(value) + "%";
     }
 
     @Override
-    public final String c(float value) {
+    public final String getPieLabel(float value) {
         return percentFormat.format(value).concat("%");
     }
 }

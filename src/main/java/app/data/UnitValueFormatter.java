@@ -17,7 +17,7 @@ public final class UnitValueFormatter extends ValueFormatter {
     }
 
     @Override
-    public final String a(float value, AxisBase axis) {
+    public final String getAxisLabel(float value, AxisBase axis) {
         // Values on an XAxis never carry the unit.
         if (axis instanceof XAxis) {
             return this.format.format(value);
@@ -32,7 +32,7 @@ public final class UnitValueFormatter extends ValueFormatter {
     }
 
     @Override
-    public final String b(float value) {
+    public final String getFormattedValue(float value) {
         return this.format.format(value) + this.unit;
     }
 }

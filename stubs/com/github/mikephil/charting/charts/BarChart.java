@@ -42,7 +42,7 @@ public class BarChart extends BarLineChartBase<BarData> {
             if (set.mEntries == null) {
                 continue;
             }
-            paint.setTextSize(Utils.c(set.valueTextSize));
+            paint.setTextSize(Utils.convertDpToPixel(set.valueTextSize));
             for (int k = 0; k < set.mEntries.size(); k++) {
                 Entry entry = (Entry) set.mEntries.get(k);
                 float center = area.left + (entry.getX() - x[0]) * perUnit;
@@ -50,7 +50,7 @@ public class BarChart extends BarLineChartBase<BarData> {
                 paint.setColor(set.mColors.get(k % set.mColors.size()));
                 float half = data.mBarWidth * perUnit / 2;
                 canvas.drawRect(center - half, top, center + half, area.bottom, paint);
-                String text = set.valueFormatter.b(entry.getY());
+                String text = set.valueFormatter.getFormattedValue(entry.getY());
                 paint.setColor(set.valueTextColor);
                 canvas.drawText(text, center - paint.measureText(text) / 2, top - paint.descent(), paint);
             }

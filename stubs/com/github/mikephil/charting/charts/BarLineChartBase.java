@@ -91,7 +91,7 @@ public abstract class BarLineChartBase<T extends ChartData> extends Chart<T> {
     }
 
     private String label(AxisBase axis, float value) {
-        return (axis.mAxisValueFormatter != null ? axis.mAxisValueFormatter : new ValueFormatter()).a(value, axis);
+        return (axis.mAxisValueFormatter != null ? axis.mAxisValueFormatter : new ValueFormatter()).getAxisLabel(value, axis);
     }
 
     @Override
@@ -116,9 +116,9 @@ public abstract class BarLineChartBase<T extends ChartData> extends Chart<T> {
             x[1] = x[0] + 1f;
         }
 
-        paint.setTextSize(Utils.c(10f));
+        paint.setTextSize(Utils.convertDpToPixel(10f));
         float line = paint.getFontSpacing();
-        float gap = Utils.c(4f);
+        float gap = Utils.convertDpToPixel(4f);
         float leftWidth = 0f;
         float rightWidth = 0f;
         for (int k = 0; k <= 4; k++) {

@@ -1,6 +1,6 @@
 // Stand-in for MPAndroidChart's Chart base view: keeps the data, description, legend and animator
-// (A) the code sets and draws the legend (a coloured square and label per entry) on the side its
-// alignment names; the subclasses draw the data in the rest of the view.
+// (mAnimator) the code sets and draws the legend (a coloured square and label per entry) on the
+// side its alignment names; the subclasses draw the data in the rest of the view.
 package com.github.mikephil.charting.charts;
 
 import android.content.Context;
@@ -23,7 +23,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public abstract class Chart<T extends ChartData> extends View {
-    public final ChartAnimator A = new ChartAnimator();
+    public final ChartAnimator mAnimator = new ChartAnimator();
     protected final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     protected T data;
     private final Description description = new Description();
@@ -55,7 +55,7 @@ public abstract class Chart<T extends ChartData> extends View {
     }
 
     /** The data are read afresh at each draw, so a change only needs a redraw. */
-    public void j() {
+    public void notifyDataSetChanged() {
         invalidate();
     }
 
@@ -90,9 +90,9 @@ public abstract class Chart<T extends ChartData> extends View {
                 }
             }
         }
-        paint.setTextSize(Utils.c(11f));
-        float form = Utils.c(legend.mFormSize);
-        float space = Utils.c(legend.mXEntrySpace);
+        paint.setTextSize(Utils.convertDpToPixel(11f));
+        float form = Utils.convertDpToPixel(legend.mFormSize);
+        float space = Utils.convertDpToPixel(legend.mXEntrySpace);
         float line = paint.getFontSpacing();
         float widest = 0f;
         float total = 0f;

@@ -57,7 +57,7 @@ public class LineChart extends BarLineChartBase<LineData> {
                 canvas.drawPath(fill, paint);
             }
             paint.setStyle(Paint.Style.STROKE);
-            paint.setStrokeWidth(Utils.c(1f));
+            paint.setStrokeWidth(Utils.convertDpToPixel(1f));
             paint.setColor(set.mColors.get(0));
             canvas.drawPath(line, paint);
             paint.setStyle(Paint.Style.FILL);
@@ -66,7 +66,7 @@ public class LineChart extends BarLineChartBase<LineData> {
                 Entry entry = (Entry) item2;
                 float px = area.left + (entry.getX() - x[0]) / (x[1] - x[0]) * area.width();
                 float py = area.bottom - (entry.getY() - y[0]) / (y[1] - y[0]) * area.height();
-                canvas.drawCircle(px, py, Utils.c(3f), paint);
+                canvas.drawCircle(px, py, Utils.convertDpToPixel(3f), paint);
             }
         }
     }

@@ -66,14 +66,14 @@ public class PieChart extends Chart<ChartData> {
         float gap = set instanceof PieDataSet ? ((PieDataSet) set).mSliceSpace : 0f;
         float gapAngle = (float) Math.toDegrees(gap / Math.max(radius, 1f));
         float angle = 270f;
-        paint.setTextSize(Utils.c(set.valueTextSize));
+        paint.setTextSize(Utils.convertDpToPixel(set.valueTextSize));
         for (int k = 0; k < set.mEntries.size(); k++) {
             float value = ((Entry) set.mEntries.get(k)).getY();
             float sweep = value / total * 360f;
             paint.setColor(set.mColors.get(k % set.mColors.size()));
             canvas.drawArc(oval, angle + gapAngle / 2, Math.max(0f, sweep - gapAngle), true, paint);
             double middle = Math.toRadians(angle + sweep / 2);
-            String text = set.valueFormatter.c(usePercentValues ? value / total * 100f : value);
+            String text = set.valueFormatter.getPieLabel(usePercentValues ? value / total * 100f : value);
             paint.setColor(set.valueTextColor);
             float tx = (float) (oval.centerX() + Math.cos(middle) * radius * 0.6) - paint.measureText(text) / 2;
             float ty = (float) (oval.centerY() + Math.sin(middle) * radius * 0.6) + paint.getTextSize() / 3;
