@@ -287,7 +287,7 @@ public final class BackupListAdapter extends BaseAdapter implements AppConstants
     @Override
     public Object getItem(int position) {
         // Returns the entry's label, not the entry itself.
-        return backups.get(position).getLabel();
+        return backups.get(position).getName();
     }
 
     @Override
@@ -320,7 +320,7 @@ public final class BackupListAdapter extends BaseAdapter implements AppConstants
         viewHolder.deleteButton.setOnClickListener(new ListItemActionClickListener(2, this));
         // Slashes and the app_name2 prefix are removed. Text after the first underscore, minus
         // .zip, must match yyyy_MM_dd_HHmmss; with no underscore the whole name is tried.
-        String backupName = backups.get(position).getLabel().replace("/", "");
+        String backupName = backups.get(position).getName().replace("/", "");
         String appPrefix = context.getString(R.string.app_name2) + "_";
         backupName = backupName.replace(appPrefix, "");
         // A fixed English locale keeps parsing and formatting the same on any device locale.

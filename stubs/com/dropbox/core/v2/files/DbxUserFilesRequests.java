@@ -1,6 +1,6 @@
-// Stand-in for the Dropbox SDK's DbxUserFilesRequests on a local store (one folder): c lists a
-// folder's files oldest first, delete removes a file, download gives a downloader for a file at
-// a revision. Paths start with "/" and match names regardless of case, as on Dropbox.
+// Stand-in for the Dropbox SDK's DbxUserFilesRequests on a local store (one folder): listFolder
+// lists a folder's files oldest first, delete removes a file, download gives a downloader for a
+// file at a revision. Paths start with "/" and match names regardless of case, as on Dropbox.
 package com.dropbox.core.v2.files;
 
 import com.dropbox.core.DbxDownloader;
@@ -38,7 +38,7 @@ public class DbxUserFilesRequests {
                 Long.toHexString(file.lastModified()) + Long.toHexString(file.length()));
     }
 
-    public ListFolderResult c(String path) throws DbxException {
+    public ListFolderResult listFolder(String path) throws DbxException {
         File[] found = resolve(path).listFiles(File::isFile);
         if (found == null) {
             throw new DbxException("not a folder: " + path);

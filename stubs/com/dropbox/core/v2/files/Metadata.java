@@ -1,5 +1,5 @@
 // Stand-in for the Dropbox SDK's Metadata: an entry of the local store, its path ("/" + name) and
-// name (getLabel).
+// name (getName).
 package com.dropbox.core.v2.files;
 
 public class Metadata {
@@ -15,7 +15,7 @@ public class Metadata {
         return path;
     }
 
-    public String getLabel() {
+    public String getName() {
         return name;
     }
 }

@@ -1,5 +1,5 @@
-// Stand-in for the Dropbox SDK's UploadBuilder: V uploads a stream to the local store under the
-// builder's path and mode, and returns the new file's FileMetadata.
+// Stand-in for the Dropbox SDK's UploadBuilder: uploadAndFinish uploads a stream to the local store
+// under the builder's path and mode, and returns the new file's FileMetadata.
 package com.dropbox.core.v2.files;
 
 import com.dropbox.core.DbxException;
@@ -19,9 +19,9 @@ public class UploadBuilder {
         this.arg = arg;
     }
 
-    public Object V(InputStream in) throws DbxException, IOException {
+    public Object uploadAndFinish(InputStream in) throws DbxException, IOException {
         File file = files.resolve(arg.path);
-        if (arg.b != WriteMode.d && file.exists()) {
+        if (arg.mode != WriteMode.OVERWRITE && file.exists()) {
             throw new DbxException("conflict: " + arg.path);
         }
         try (OutputStream out = new FileOutputStream(file)) {

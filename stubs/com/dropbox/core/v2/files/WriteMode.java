@@ -1,7 +1,7 @@
-// Stand-in for the Dropbox SDK's WriteMode: c adds a new file (an existing one is a conflict), d
-// overwrites.
+// Stand-in for the Dropbox SDK's WriteMode: ADD adds a new file (an existing one is a conflict),
+// OVERWRITE overwrites.
 package com.dropbox.core.v2.files;
 
 public enum WriteMode {
-    c, d
+    ADD, OVERWRITE
 }

@@ -279,7 +279,7 @@ public class BackupAndRestoreActivity extends AppCompatActivity implements View.
             try {
                 // Only DbxException is caught. In that case null is returned and loadException
                 // records the cause.
-                return dropboxClient.files.c(pathArray[0]);
+                return dropboxClient.files.listFolder(pathArray[0]);
             } catch(DbxException e) {
                 loadException = e;
             }
@@ -296,7 +296,7 @@ public class BackupAndRestoreActivity extends AppCompatActivity implements View.
                     AppUtils.showAlert(BackupAndRestoreActivity.this, (getResources().getString(R.string.strFailedToLoadBackupFile)));
                 } else {
                     // Reverse the list entries
-                    backupEntries = listResult.a;
+                    backupEntries = listResult.entries;
                     Collections.reverse(backupEntries);
 
                     // Show the backup list in the list view.
@@ -422,9 +422,9 @@ public class BackupAndRestoreActivity extends AppCompatActivity implements View.
                 CommitInfo.Builder uploadArgs = new CommitInfo.Builder("/"+fileName);
 
                 UploadBuilder uploadAction = new UploadBuilder(remoteClient, uploadArgs);
-                WriteMode mode = WriteMode.d;
-                uploadArgs.b = mode == null ? WriteMode.c : mode;
-                metaData = (FileMetadata) uploadAction.V(fileInputStream);
+                WriteMode mode = WriteMode.OVERWRITE;
+                uploadArgs.mode = mode == null ? WriteMode.ADD : mode;
+                metaData = (FileMetadata) uploadAction.uploadAndFinish(fileInputStream);
             } catch (DbxException | IOException e) {
                 uploadException = e;
                 metaData = null;
