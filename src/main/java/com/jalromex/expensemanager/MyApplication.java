@@ -18,7 +18,7 @@ public class MyApplication extends Application
         // empty.
         if (AppUtils.getStringPref(MyApplication.this, "pref_pro_app_purchased", "").equals(""))
         {
-            MobileAds.a(MyApplication.this, new AppInitCallback());
+            MobileAds.initialize(MyApplication.this, new AppInitCallback());
             new AppOpenManager(MyApplication.this);
         }
     }

@@ -80,7 +80,7 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, L
     AdRequest request = new AdRequest(new AdRequest.Builder());
     Preconditions.checkNotNull(application, "Context cannot be null.");
     // Loading must start on the main thread.
-    Preconditions.b("#008 Must be called on the main UI thread.");
+    Preconditions.checkMainThread("#008 Must be called on the main UI thread.");
     sj.a(application);
     // Optionally load on a background executor
     if ((Boolean) al.d.e()) {

@@ -1,5 +1,5 @@
-// Stand-in for Play services' Preconditions: checkNotNull throws on null; b throws unless called on
-// the main thread.
+// Stand-in for Play services' Preconditions: checkNotNull throws on null; checkMainThread throws
+// unless called on the main thread.
 package com.google.android.gms.common.internal;
 
 import android.os.Looper;
@@ -12,7 +12,7 @@ public final class Preconditions {
         return reference;
     }
 
-    public static void b(String message) {
+    public static void checkMainThread(String message) {
         if (Looper.myLooper() != Looper.getMainLooper()) {
             throw new IllegalStateException(message);
         }
