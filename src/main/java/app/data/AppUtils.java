@@ -118,7 +118,7 @@ public final class AppUtils implements AppConstants {
 
     //method to pick a colour from the palette based on the string's hash
     public static int pickColor(String widgetId) {
-        ColorGenerator colorPalette = ColorGenerator.INSTANCE;
+        ColorGenerator colorPalette = ColorGenerator.MATERIAL;
         // The same id always maps to the same palette entry, because hashCode depends only on the
         // string. The palette must be non-empty.
         int colorNo = Math.abs(widgetId.hashCode());

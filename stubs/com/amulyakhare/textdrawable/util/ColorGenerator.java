@@ -1,12 +1,12 @@
-// Stand-in for the TextDrawable library's ColorGenerator: one fixed palette of colours (colors)
-// from which callers pick by a key's hashCode; INSTANCE is that palette.
+// Stand-in for the TextDrawable library's ColorGenerator: the material palette of colours (colors)
+// from which callers pick by a key's hashCode; MATERIAL is that palette.
 package com.amulyakhare.textdrawable.util;
 
 import java.util.Arrays;
 import java.util.List;
 
 public final class ColorGenerator {
-    public static final ColorGenerator INSTANCE = new ColorGenerator();
+    public static final ColorGenerator MATERIAL = new ColorGenerator();
 
     public final List<Integer> colors = Arrays.asList(0xffe57373, 0xfff06292, 0xffba68c8, 0xff9575cd,
             0xff7986cb, 0xff64b5f6, 0xff4fc3f7, 0xff4dd0e1, 0xff4db6ac, 0xff81c784, 0xffaed581,

@@ -390,7 +390,7 @@ public class CurrencyChangeActivity extends AppCompatActivity implements AppCons
 			holder.nameText.setText(currencyName);
 
 			// Pick a palette color from the hash of the currency name
-			ColorGenerator palette = ColorGenerator.INSTANCE;
+			ColorGenerator palette = ColorGenerator.MATERIAL;
 			String name = activity.currencies.get(position).getName();
 			int hash = Math.abs(name.hashCode());
 			List<Integer> colors = palette.colors;
