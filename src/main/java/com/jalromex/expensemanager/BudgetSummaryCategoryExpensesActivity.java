@@ -376,75 +376,75 @@ public class BudgetSummaryCategoryExpensesActivity extends AppCompatActivity imp
         // gives 0.
         MonthLabelFormatter xAxisFormatter = new MonthLabelFormatter(activity.lineChart, cal.get(Calendar.DAY_OF_YEAR) - 1);
         XAxis xAxis = activity.lineChart.getXAxis();
-        xAxis.H = 2;
-        xAxis.s = false;
+        xAxis.mPosition = 2;
+        xAxis.mDrawGridLines = false;
         xAxis.i();
         xAxis.v = false;
-        xAxis.h(1f);
+        xAxis.setAxisMinimum(1f);
         // One more than the day count, matching the last point's x value plus one when points are
         // numbered from 1.
-        xAxis.g(activity.dailyTotals.values().size() + 1);
-        xAxis.f = xAxisFormatter;
+        xAxis.setAxisMaximum(activity.dailyTotals.values().size() + 1);
+        xAxis.mAxisValueFormatter = xAxisFormatter;
 
         UnitValueFormatter yAxisValueFormatter = new UnitValueFormatter(activity.currencySymbol);
         YAxis leftAxis = activity.lineChart.getAxisLeft();
-        leftAxis.j();
-        leftAxis.f = yAxisValueFormatter;
-        leftAxis.J = 1;
-        leftAxis.H = 15f;
-        leftAxis.h(0f);
+        leftAxis.setLabelCount();
+        leftAxis.mAxisValueFormatter = yAxisValueFormatter;
+        leftAxis.mPosition = 1;
+        leftAxis.mSpacePercentTop = 15f;
+        leftAxis.setAxisMinimum(0f);
         YAxis rightAxis = activity.lineChart.getAxisRight();
-        rightAxis.s = false;
-        rightAxis.j();
-        rightAxis.f = yAxisValueFormatter;
-        rightAxis.H = 15f;
-        rightAxis.h(0f);
-        rightAxis.a = false;
+        rightAxis.mDrawGridLines = false;
+        rightAxis.setLabelCount();
+        rightAxis.mAxisValueFormatter = yAxisValueFormatter;
+        rightAxis.mSpacePercentTop = 15f;
+        rightAxis.setAxisMinimum(0f);
+        rightAxis.mEnabled = false;
 
         Legend legend = activity.lineChart.getLegend();
-        legend.h = 3;
-        legend.g = 1;
-        legend.i = 1;
-        legend.j = false;
-        legend.l = 4;
-        legend.m = 9f;
-        legend.a();
-        legend.o = 4f;
+        legend.mVerticalAlignment = 3;
+        legend.mHorizontalAlignment = 1;
+        legend.mOrientation = 1;
+        legend.mDrawInside = false;
+        legend.mShape = 4;
+        legend.mFormSize = 9f;
+        legend.setTextSize();
+        legend.mXEntrySpace = 4f;
 
         LineDataSet expenseSet;
 
         expenseSet = new LineDataSet(activity.getString(R.string.strExpense), expenseEntries);
-        expenseSet.l = false;
-        expenseSet.H0(ContextCompat.getColor(activity, R.color.colorExpense));
-        expenseSet.O0(ContextCompat.getColor(activity, R.color.colorExpense));
-        expenseSet.N0();
-        expenseSet.P0();
-        expenseSet.K = false;
-        expenseSet.w(9f);
-        expenseSet.B = true;
-        expenseSet.i = 1f;
-        expenseSet.k = false;
+        expenseSet.mDrawIcons = false;
+        expenseSet.setColor(ContextCompat.getColor(activity, R.color.colorExpense));
+        expenseSet.setCircleColor(ContextCompat.getColor(activity, R.color.colorExpense));
+        expenseSet.setLineWidth();
+        expenseSet.setCircleRadius();
+        expenseSet.mDrawCircleHole = false;
+        expenseSet.setValueTextSize(9f);
+        expenseSet.mDrawFilled = true;
+        expenseSet.mFormLineWidth = 1f;
+        expenseSet.mDrawValues = false;
         // Dash pattern of 10 on and 5 off, with no phase offset.
-        expenseSet.j = new DashPathEffect(new float[]{10f, 5f}, 0f);
-        expenseSet.h = 15f;
-        expenseSet.y = ContextCompat.getColor(activity, R.color.colorExpense);
+        expenseSet.mFormLineDashEffect = new DashPathEffect(new float[]{10f, 5f}, 0f);
+        expenseSet.mFormSize = 15f;
+        expenseSet.mFillColor = ContextCompat.getColor(activity, R.color.colorExpense);
 
         LineDataSet incomeSet;
 
         incomeSet = new LineDataSet(activity.getString(R.string.strIncome), incomeEntries);
-        incomeSet.l = false;
-        incomeSet.H0(ContextCompat.getColor(activity, R.color.colorIncome));
-        incomeSet.O0(ContextCompat.getColor(activity, R.color.colorIncome));
-        incomeSet.N0();
-        incomeSet.P0();
-        incomeSet.K = false;
-        incomeSet.w(9f);
-        incomeSet.B = true;
-        incomeSet.i = 1f;
-        incomeSet.k = false;
-        incomeSet.j = new DashPathEffect(new float[]{10f, 5f}, 0f);
-        incomeSet.h = 15f;
-        incomeSet.y = ContextCompat.getColor(activity, R.color.colorIncome);
+        incomeSet.mDrawIcons = false;
+        incomeSet.setColor(ContextCompat.getColor(activity, R.color.colorIncome));
+        incomeSet.setCircleColor(ContextCompat.getColor(activity, R.color.colorIncome));
+        incomeSet.setLineWidth();
+        incomeSet.setCircleRadius();
+        incomeSet.mDrawCircleHole = false;
+        incomeSet.setValueTextSize(9f);
+        incomeSet.mDrawFilled = true;
+        incomeSet.mFormLineWidth = 1f;
+        incomeSet.mDrawValues = false;
+        incomeSet.mFormLineDashEffect = new DashPathEffect(new float[]{10f, 5f}, 0f);
+        incomeSet.mFormSize = 15f;
+        incomeSet.mFillColor = ContextCompat.getColor(activity, R.color.colorIncome);
 
         List<ILineDataSet> dataSets = new ArrayList<>();
         dataSets.add(expenseSet); // add the data sets
@@ -452,8 +452,8 @@ public class BudgetSummaryCategoryExpensesActivity extends AppCompatActivity imp
 
         // create a data object with the data sets
         LineData data = new LineData(dataSets);
-        activity.lineChart.getLegend().a = false;
-        activity.lineChart.getDescription().a = false;
+        activity.lineChart.getLegend().mEnabled = false;
+        activity.lineChart.getDescription().mEnabled = false;
 
         // set data
         activity.lineChart.setData(data);

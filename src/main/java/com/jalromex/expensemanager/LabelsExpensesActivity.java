@@ -810,71 +810,71 @@ public class LabelsExpensesActivity extends AppCompatActivity implements AppCons
         UnitValueFormatter yAxisValueFormatter = new UnitValueFormatter(activity.currencySymbol);
 
         XAxis xAxis = chart.getXAxis();
-        xAxis.H = 2;
-        xAxis.s = false;
+        xAxis.mPosition = 2;
+        xAxis.mDrawGridLines = false;
         xAxis.i();
         xAxis.v = false;
-        xAxis.h(1.0f);
+        xAxis.setAxisMinimum(1.0f);
         // With x values from 1 to rangeSize, rangeSize + 1 is one past the last point. For
         // example, 31 days give 32.
         int rangeSize = activity.dailyTotals.values().size();
-        xAxis.g(rangeSize + 1);
-        xAxis.f = xAxisValueFormatter;
+        xAxis.setAxisMaximum(rangeSize + 1);
+        xAxis.mAxisValueFormatter = xAxisValueFormatter;
 
         YAxis yAxisLeft = chart.getAxisLeft();
-        yAxisLeft.j();
-        yAxisLeft.f = yAxisValueFormatter;
-        yAxisLeft.J = 1;
-        yAxisLeft.H = 15.0f;
-        yAxisLeft.h(0f);
+        yAxisLeft.setLabelCount();
+        yAxisLeft.mAxisValueFormatter = yAxisValueFormatter;
+        yAxisLeft.mPosition = 1;
+        yAxisLeft.mSpacePercentTop = 15.0f;
+        yAxisLeft.setAxisMinimum(0f);
 
         YAxis yAxisRight = chart.getAxisRight();
-        yAxisRight.s = false;
-        yAxisRight.j();
-        yAxisRight.f = yAxisValueFormatter;
-        yAxisRight.H = 15.0f;
-        yAxisRight.h(0f);
-        yAxisRight.a = false;
+        yAxisRight.mDrawGridLines = false;
+        yAxisRight.setLabelCount();
+        yAxisRight.mAxisValueFormatter = yAxisValueFormatter;
+        yAxisRight.mSpacePercentTop = 15.0f;
+        yAxisRight.setAxisMinimum(0f);
+        yAxisRight.mEnabled = false;
 
         Legend legend = chart.getLegend();
-        legend.h = 3;
-        legend.g = 1;
-        legend.i = 1;
-        legend.j = false;
-        legend.l = 4;
-        legend.m = 9f;
-        legend.a();
-        legend.o = 4.0f;
+        legend.mVerticalAlignment = 3;
+        legend.mHorizontalAlignment = 1;
+        legend.mOrientation = 1;
+        legend.mDrawInside = false;
+        legend.mShape = 4;
+        legend.mFormSize = 9f;
+        legend.setTextSize();
+        legend.mXEntrySpace = 4.0f;
 
         LineDataSet expenseDataSet = new LineDataSet(activity.getString(R.string.strExpense), expenseEntryList);
-        expenseDataSet.l = false;
-        expenseDataSet.H0(ContextCompat.getColor(activity, R.color.colorExpense));
-        expenseDataSet.O0(ContextCompat.getColor(activity, R.color.colorExpense));
-        expenseDataSet.N0();
-        expenseDataSet.P0();
-        expenseDataSet.K = false;
-        expenseDataSet.w(9.0f);
-        expenseDataSet.B = true;
-        expenseDataSet.i = 1f;
-        expenseDataSet.k = false;
-        expenseDataSet.j = new DashPathEffect(new float[]{10f, 5f}, 0f);
-        expenseDataSet.h = 15f;
-        expenseDataSet.y = ContextCompat.getColor(activity, R.color.colorExpense);
+        expenseDataSet.mDrawIcons = false;
+        expenseDataSet.setColor(ContextCompat.getColor(activity, R.color.colorExpense));
+        expenseDataSet.setCircleColor(ContextCompat.getColor(activity, R.color.colorExpense));
+        expenseDataSet.setLineWidth();
+        expenseDataSet.setCircleRadius();
+        expenseDataSet.mDrawCircleHole = false;
+        expenseDataSet.setValueTextSize(9.0f);
+        expenseDataSet.mDrawFilled = true;
+        expenseDataSet.mFormLineWidth = 1f;
+        expenseDataSet.mDrawValues = false;
+        expenseDataSet.mFormLineDashEffect = new DashPathEffect(new float[]{10f, 5f}, 0f);
+        expenseDataSet.mFormSize = 15f;
+        expenseDataSet.mFillColor = ContextCompat.getColor(activity, R.color.colorExpense);
 
         LineDataSet incomeDataSet = new LineDataSet(activity.getString(R.string.strIncome), incomeEntryList);
-        incomeDataSet.l = false;
-        incomeDataSet.H0(ContextCompat.getColor(activity, R.color.colorIncome));
-        incomeDataSet.O0(ContextCompat.getColor(activity, R.color.colorIncome));
-        incomeDataSet.N0();
-        incomeDataSet.P0();
-        incomeDataSet.K = false;
-        incomeDataSet.w(9.0f);
-        incomeDataSet.B = true;
-        incomeDataSet.i = 1f;
-        incomeDataSet.k = false;
-        incomeDataSet.j = new DashPathEffect(new float[]{10f, 5f}, 0f);
-        incomeDataSet.h = 15f;
-        incomeDataSet.y = ContextCompat.getColor(activity, R.color.colorIncome);
+        incomeDataSet.mDrawIcons = false;
+        incomeDataSet.setColor(ContextCompat.getColor(activity, R.color.colorIncome));
+        incomeDataSet.setCircleColor(ContextCompat.getColor(activity, R.color.colorIncome));
+        incomeDataSet.setLineWidth();
+        incomeDataSet.setCircleRadius();
+        incomeDataSet.mDrawCircleHole = false;
+        incomeDataSet.setValueTextSize(9.0f);
+        incomeDataSet.mDrawFilled = true;
+        incomeDataSet.mFormLineWidth = 1f;
+        incomeDataSet.mDrawValues = false;
+        incomeDataSet.mFormLineDashEffect = new DashPathEffect(new float[]{10f, 5f}, 0f);
+        incomeDataSet.mFormSize = 15f;
+        incomeDataSet.mFillColor = ContextCompat.getColor(activity, R.color.colorIncome);
 
         ArrayList<ILineDataSet> dataSets = new ArrayList<>();
         dataSets.add(expenseDataSet);
@@ -882,8 +882,8 @@ public class LabelsExpensesActivity extends AppCompatActivity implements AppCons
 
         LineData data = new LineData(dataSets);
 
-        chart.getLegend().a = false;
-        chart.getDescription().a = false;
+        chart.getLegend().mEnabled = false;
+        chart.getDescription().mEnabled = false;
 
         chart.setData(data);
         chart.invalidate();

@@ -1,6 +1,6 @@
 // Stand-in for MPAndroidChart's Chart base view: keeps the data, description, legend and animator
-// (A) the code sets and draws the legend (a coloured square and label per entry) on the side its
-// alignment names; the subclasses draw the data in the rest of the view.
+// (mAnimator) the code sets and draws the legend (a coloured square and label per entry) on the
+// side its alignment names; the subclasses draw the data in the rest of the view.
 package com.github.mikephil.charting.charts;
 
 import android.content.Context;
@@ -23,7 +23,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public abstract class Chart<T extends ChartData> extends View {
-    public final ChartAnimator A = new ChartAnimator();
+    public final ChartAnimator mAnimator = new ChartAnimator();
     protected final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     protected T data;
     private final Description description = new Description();
@@ -55,7 +55,7 @@ public abstract class Chart<T extends ChartData> extends View {
     }
 
     /** The data are read afresh at each draw, so a change only needs a redraw. */
-    public void j() {
+    public void notifyDataSetChanged() {
         invalidate();
     }
 
@@ -71,28 +71,28 @@ public abstract class Chart<T extends ChartData> extends View {
     protected RectF drawLegend(Canvas canvas) {
         RectF area = new RectF(getPaddingLeft(), getPaddingTop(), getWidth() - getPaddingRight(),
                 getHeight() - getPaddingBottom());
-        if (!legend.a || data == null) {
+        if (!legend.mEnabled || data == null) {
             return area;
         }
         List<String> labels = new ArrayList<>();
         List<Integer> colors = new ArrayList<>();
-        for (IDataSet set : data.i) {
+        for (IDataSet set : data.mDataSets) {
             DataSet dataSet = (DataSet) set;
-            if (dataSet.p == null) {
+            if (dataSet.mEntries == null) {
                 continue;
             }
-            for (int k = 0; k < dataSet.p.size(); k++) {
-                Object entry = dataSet.p.get(k);
+            for (int k = 0; k < dataSet.mEntries.size(); k++) {
+                Object entry = dataSet.mEntries.get(k);
                 boolean slice = entry instanceof PieEntry;
                 if (slice || k == 0) {
                     labels.add(slice ? ((PieEntry) entry).label : dataSet.label);
-                    colors.add(dataSet.a.get(k % dataSet.a.size()));
+                    colors.add(dataSet.mColors.get(k % dataSet.mColors.size()));
                 }
             }
         }
-        paint.setTextSize(Utils.c(11f));
-        float form = Utils.c(legend.m);
-        float space = Utils.c(legend.o);
+        paint.setTextSize(Utils.convertDpToPixel(11f));
+        float form = Utils.convertDpToPixel(legend.mFormSize);
+        float space = Utils.convertDpToPixel(legend.mXEntrySpace);
         float line = paint.getFontSpacing();
         float widest = 0f;
         float total = 0f;
@@ -101,21 +101,21 @@ public abstract class Chart<T extends ChartData> extends View {
             widest = Math.max(widest, w);
             total += w + space;
         }
-        boolean vertical = legend.i == 2;
+        boolean vertical = legend.mOrientation == 2;
         float x;
         float y;
         if (vertical) {
-            x = legend.g == 3 ? area.right - widest : area.left;
-            y = legend.h == 3 ? area.bottom - line * labels.size() : area.top;
-            if (legend.g == 3) {
+            x = legend.mHorizontalAlignment == 3 ? area.right - widest : area.left;
+            y = legend.mVerticalAlignment == 3 ? area.bottom - line * labels.size() : area.top;
+            if (legend.mHorizontalAlignment == 3) {
                 area.right -= widest + space;
             } else {
                 area.left += widest + space;
             }
         } else {
-            x = legend.g == 3 ? area.right - total : area.left;
-            y = legend.h == 1 ? area.top : area.bottom - line;
-            if (legend.h == 1) {
+            x = legend.mHorizontalAlignment == 3 ? area.right - total : area.left;
+            y = legend.mVerticalAlignment == 1 ? area.top : area.bottom - line;
+            if (legend.mVerticalAlignment == 1) {
                 area.top += line;
             } else {
                 area.bottom -= line;
@@ -125,7 +125,7 @@ public abstract class Chart<T extends ChartData> extends View {
             paint.setColor(colors.get(k));
             float top = y + (line - form) / 2;
             canvas.drawRect(x, top, x + form, top + form, paint);
-            paint.setColor(legend.e);
+            paint.setColor(legend.mTextColor);
             String label = labels.get(k) == null ? "" : labels.get(k);
             canvas.drawText(label, x + form + space / 2, y + line - paint.descent(), paint);
             if (vertical) {

@@ -25,7 +25,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import app.listeners.DialogOptionClickListener;
 import app.listeners.RateOrCurrencyClickListener;
 import ui.CancelClickListener;
-import ui.CurrencyAdListener;
+import ads.BannerAdListener;
 import ui.CurrencyItemClickListener;
 
 import app.data.AppConstants;
@@ -81,7 +81,7 @@ public class CurrencyChangeActivity extends AppCompatActivity implements AppCons
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setTitle(getString(R.string.strReviewChanges));
             builder.setMessage(getString(R.string.strYouHaveMadeChangesDoYouWantToDiscardOrSaveThem));
-            builder.setNegativeButton(getString(R.string.strCancel), new CancelClickListener(0));
+            builder.setNegativeButton(getString(R.string.strCancel), new CancelClickListener());
             builder.setPositiveButton(getString(R.string.strSave), new DialogOptionClickListener(3, this));
             builder.setNeutralButton(getString(R.string.strDiscard), new RateOrCurrencyClickListener(this, 1));
             builder.show();
@@ -196,7 +196,7 @@ public class CurrencyChangeActivity extends AppCompatActivity implements AppCons
                 final AdView mAdView = findViewById(R.id.adView);
                 mAdView.loadAd(adRequest);
 
-                mAdView.setAdListener(new CurrencyAdListener(mAdView));
+                mAdView.setAdListener(new BannerAdListener(mAdView));
             }
         }
 
@@ -390,7 +390,7 @@ public class CurrencyChangeActivity extends AppCompatActivity implements AppCons
 			holder.nameText.setText(currencyName);
 
 			// Pick a palette color from the hash of the currency name
-			ColorGenerator palette = ColorGenerator.INSTANCE;
+			ColorGenerator palette = ColorGenerator.MATERIAL;
 			String name = activity.currencies.get(position).getName();
 			int hash = Math.abs(name.hashCode());
 			List<Integer> colors = palette.colors;

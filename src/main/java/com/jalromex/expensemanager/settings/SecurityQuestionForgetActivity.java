@@ -17,8 +17,8 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import app.listeners.DateOptionDialogListener;
 
-import m2.AnswerMismatchDialogListener;
-import m2.SecurityQuestionForgetAdListener;
+import ui.CancelClickListener;
+import ads.BannerAdListener;
 
 import app.data.AppConstants;
 import app.data.AppUtils;
@@ -180,7 +180,7 @@ public class SecurityQuestionForgetActivity extends AppCompatActivity implements
                 AdRequest adRequest = new AdRequest(adRequestBuilder);
                 AdView adView = findViewById(R.id.adView);
                 adView.loadAd(adRequest);
-                adView.setAdListener(new SecurityQuestionForgetAdListener(adView));
+                adView.setAdListener(new BannerAdListener(adView));
             }
         }
 
@@ -222,7 +222,7 @@ public class SecurityQuestionForgetActivity extends AppCompatActivity implements
                 // Dialog title and message
                 alertDialog.setTitle(getString(R.string.strPasscode));
                 alertDialog.setMessage(getString(R.string.strAnswerNotMatchPleaseTryAgain));
-                alertDialog.setNegativeButton(getString(R.string.strOK), new AnswerMismatchDialogListener());
+                alertDialog.setNegativeButton(getString(R.string.strOK), new CancelClickListener());
                 alertDialog.show();
             }
         }
