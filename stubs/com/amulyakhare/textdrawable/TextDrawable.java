@@ -13,8 +13,6 @@ import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 
 public class TextDrawable extends Drawable {
-    public static int defaultValue;
-
     private final Paint shapePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final String text;
