@@ -6,7 +6,7 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdView;
 
 /**
- * Shows the banner once its ad has loaded.
+ * Shows the given banner view once its ad has loaded.
  */
 public final class BannerAdListener extends AdListener {
     public final AdView adView;

@@ -25,7 +25,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 
 import app.listeners.CategorySelectItemClickListener;
-import app.listeners.ShowAdTask;
+import ads.BannerAdListener;
 import app.listeners.ViewActionClickListener;
 
 import app.data.AppConstants;
@@ -196,7 +196,7 @@ public class CategorySelectActivity extends AppCompatActivity implements AppCons
 			AdRequest adRequest = new AdRequest(adRequestBuilder);
 			AdView mAdView = findViewById(R.id.adView);
 			mAdView.loadAd(adRequest);
-			mAdView.setAdListener(new ShowAdTask(mAdView));
+			mAdView.setAdListener(new BannerAdListener(mAdView));
 		}
 	}
 	
